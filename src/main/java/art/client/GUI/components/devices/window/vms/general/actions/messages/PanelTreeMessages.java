@@ -1,0 +1,169 @@
+package art.client.GUI.components.devices.window.vms.general.actions.messages;
+
+import art.client.GUI.components.PanelTreeFolders;
+import art.client.models.Shared;
+import art.library.utils.common.StringUtils;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Folder tree built from paths separated by "/" held in lfolder.
+ */
+public class PanelTreeMessages extends PanelTreeFolders 
+{
+	public String[] lfolder={"Folders"};
+	/*********************************************************************
+
+	Constructor 
+
+	*********************************************************************/
+	public PanelTreeMessages()
+	{
+		super(Shared.getMessage("Messages"));
+		reload();
+	}
+	/*********************************************************************
+
+	getRootName 
+
+	*********************************************************************/
+	public String getRootName()
+	{
+		return Shared.getMessage("Folders");
+	}
+
+	/*********************************************************************
+
+	getFolderName 
+
+	*********************************************************************/
+	public String getFolderName()
+	{
+		return Shared.getMessage("Folder");
+	}
+
+
+	/*********************************************************************************************************
+
+	reload
+
+	*********************************************************************************************************/
+	public void reload(String[] lfolder)
+	{
+		// The new list is stored before the reload because super.reload() builds the tree from
+		// lfolder.
+		this.lfolder=lfolder;
+		super.reload();
+	}
+	/*********************************************************************************************************
+
+	folders
+
+	*********************************************************************************************************/
+	public void folders(DefaultMutableTreeNode root)
+	{
+		// Nodes are keyed only by folder name, so two paths that share a segment name, such as
+		// "a/x" and "b/x", share one node and the second path adds no new node.
+		Map<String,DefaultMutableTreeNode> mfolder=new HashMap<String,DefaultMutableTreeNode>();
+		// Recorremos folder
+		for(String folder:lfolder)
+		{
+			String[] lsubFolder=folder.split("/");
+			StringUtils.getStringTokens(folder, "/");
+			for(int i=0;i<lsubFolder.length;i++)
+			{
+				String folderName=lsubFolder[i];
+				DefaultMutableTreeNode parent=null;
+	
+				parent=i>0?mfolder.get(lsubFolder[i-1]):mfolder.get(lsubFolder[0]);
+				DefaultMutableTreeNode node=mfolder.get(folderName);
+				if(parent==null)
+				{
+					parent=root;
+				}
+				
+				
+				// A segment whose name equals its parent's text is skipped, so the same name never
+				// appears as its own child.
+				if (!folderName.equals(parent.toString()) && node==null)
+				{
+					MyFolder myFolder=new MyFolder(folderName);
+					node=new DefaultMutableTreeNode(myFolder);
+					mfolder.put(folderName, node);
+					parent.add(node);
+					myFolder.setPath(getFolder(node));
+				}
+				
+				
+			}
+			
+		}
+		
+	}
+	
+	public void folders22(DefaultMutableTreeNode root)
+	{
+		// Recorremos folder
+		for(String path:lfolder)
+		{
+			createPath(root,path);
+		}
+	}
+	/*****************************************************
+	 * 
+	 * createPath
+	 * 
+	 * @param nodeList 	El nodo padre
+	 * @param path	Ruta de carpetas separadas por '/'
+	 ******************************************************/
+	private void createPath(DefaultMutableTreeNode nodeList,String path)
+	{
+		DefaultMutableTreeNode node = null;
+		MyFolder myFolder;
+		String folder="";
+		int p = path.indexOf('/');
+		if (p == -1)
+		{
+			folder = path;
+			path = "";
+		}
+		else
+		{
+		folder = path.substring(0,p);
+		path = path.substring(p + 1, path.length());
+		}
+		
+		node=null;
+		// The search covers the whole subtree from this node, starting at its root, and keeps the
+		// last match. The path saved on each node is compared to the single segment, ignoring
+		// case.
+		Enumeration<DefaultMutableTreeNode> e=nodeList.depthFirstEnumeration();
+		while(e.hasMoreElements())
+		{
+			DefaultMutableTreeNode nodeTmp=e.nextElement();
+			myFolder=(MyFolder)nodeTmp.getUserObject();
+			if (myFolder.getPath()!=null && myFolder.getPath().equalsIgnoreCase(folder))
+			{
+				node=nodeTmp;
+			}
+		}
+		
+		if(node==null)
+		{
+			myFolder=new MyFolder(folder);
+			node=new DefaultMutableTreeNode(myFolder);
+			nodeList.add(node);
+			myFolder.setPath(getFolder(node));
+		}
+		// This compares references. Only the "" assigned above stops recursion; an empty rest
+		// after a trailing "/" comes from substring and recurses once more with an empty segment.
+		if(path!="")createPath(node, path);
+		
+	}
+	
+	
+}

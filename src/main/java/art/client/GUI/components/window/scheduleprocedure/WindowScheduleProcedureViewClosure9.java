@@ -1,0 +1,29 @@
+package art.client.GUI.components.window.scheduleprocedure;
+
+import art.library.gui.flat.FlatDatePicker;
+
+/**
+ * Rebuilds the weekly tabs whenever the picker's time is set or changed. Searches are ignored.
+ */
+class WindowScheduleProcedureViewClosure9 extends FlatDatePicker.DatePickerListener {
+    final WindowScheduleProcedureView view;
+
+    WindowScheduleProcedureViewClosure9(final WindowScheduleProcedureView view, final FlatDatePicker datePicker) {
+        super(datePicker);
+        this.view = view;
+    }
+
+    @Override
+    public void time(final long timestamp) {
+        this.view.setWeeklyTabSchedules();
+    }
+
+    @Override
+    public void search(final long timestamp) {
+    }
+
+    @Override
+    public void timeChanged(final long timestamp) {
+        this.view.setWeeklyTabSchedules();
+    }
+}

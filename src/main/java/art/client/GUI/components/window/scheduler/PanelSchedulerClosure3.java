@@ -1,0 +1,37 @@
+package art.client.GUI.components.window.scheduler;
+
+import art.library.gui.flat.FlatDatePicker;
+
+/**
+ * Date picker listener that writes the picked time into the selected schedule.
+ */
+class PanelSchedulerClosure3 extends FlatDatePicker.DatePickerListener {
+        final PanelScheduler scheduler;
+
+        @Override
+        public void time(long timestamp) {
+        }
+
+        @Override
+        public void search(long timestamp) {
+        }
+
+        @Override
+        public void timeChanged(long timestamp) {
+            if (this.scheduler.getSelectedSchedule() != null) {
+                PanelScheduler.ScheduleMerge schedule = this.scheduler.getSelectedSchedule();
+                // Only schedules in interval mode 1 take the timestamp. Others still get the table
+                // repaint and the save-button update.
+                if (schedule.getIntervalModeInt() == 1) {
+                    schedule.getModelTask().scheduledTask.specificTimestamp = this.scheduler.datePicker.getTimestamp();
+                }
+                this.scheduler.tableSpecificSchedules.repaint();
+                this.scheduler.scheduleTaskManager.setButtonSaveState();
+            }
+        }
+
+        PanelSchedulerClosure3(PanelScheduler local, FlatDatePicker flatDatePicker) {
+            super(flatDatePicker);
+            this.scheduler = local;
+        }
+    }

@@ -1,0 +1,20 @@
+package art.client.GUI.components.window.scheduler;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button action that creates a new specific schedule.
+ */
+class PanelSchedulerClosure5 implements ActionListener {
+	final PanelScheduler scheduler;
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		this.scheduler.scheduleTaskManager.createNewSpecificSchedule();
+	}
+
+	PanelSchedulerClosure5(PanelScheduler local) {
+		this.scheduler = local;
+	}
+}

@@ -1,0 +1,10 @@
+package art.library.model.devices;
+
+/**
+ * Settings of a device that an operator may change.
+ */
+public class DeviceConfiguration {
+
+    public DeviceConfiguration() {
+    }
+}

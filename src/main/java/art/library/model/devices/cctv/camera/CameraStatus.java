@@ -1,0 +1,16 @@
+package art.library.model.devices.cctv.camera;
+
+import art.library.model.devices.DeviceStatus;
+import art.library.model.devices.cctv.camera.status.CameraStatusTranscoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CameraStatus extends DeviceStatus {
+
+    /** Whether each transcoder shares this camera. */
+    public List<CameraStatusTranscoder> ltranscoder = new ArrayList<>();
+
+    public CameraStatus() {
+    }
+}

@@ -1,0 +1,29 @@
+package art.library.model.devices.vms.rotapanel;
+
+import art.library.model.devices.Device;
+
+/**
+ * A rotating prism sign (rotapanel) with three faces, a light, and tests, that can turn by itself
+ * at an interval or at an hour of the day.
+ */
+public class VmsRotapanel extends Device {
+
+    public VmsRotapanel() {
+        super();
+    }
+
+    @Override
+    public VmsRotapanelInformation getDeviceInformation() {
+        return (VmsRotapanelInformation) information;
+    }
+
+    @Override
+    public VmsRotapanelConfiguration getDeviceConfiguration() {
+        return (VmsRotapanelConfiguration) configuration;
+    }
+
+    @Override
+    public VmsRotapanelCommands getDeviceCommandsEmpty() {
+        return new VmsRotapanelCommands();
+    }
+}

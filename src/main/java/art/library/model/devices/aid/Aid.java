@@ -1,0 +1,25 @@
+package art.library.model.devices.aid;
+
+import art.library.model.devices.Device;
+
+public class Aid extends Device {
+
+    public Aid() {
+        super();
+    }
+
+    @Override
+    public AidInformation getDeviceInformation() {
+        return (AidInformation) information;
+    }
+
+    @Override
+    public AidStatus getDeviceStatus() {
+        return (AidStatus) status;
+    }
+
+    @Override
+    public AidCommands getDeviceCommandsEmpty() {
+        return new AidCommands();
+    }
+}

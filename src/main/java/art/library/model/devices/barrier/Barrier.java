@@ -1,0 +1,25 @@
+package art.library.model.devices.barrier;
+
+import art.library.model.devices.Device;
+
+public class Barrier extends Device {
+
+    public Barrier() {
+        super();
+    }
+
+    @Override
+    public BarrierInformation getDeviceInformation() {
+        return (BarrierInformation) information;
+    }
+
+    @Override
+    public BarrierConfiguration getDeviceConfiguration() {
+        return (BarrierConfiguration) configuration;
+    }
+
+    @Override
+    public BarrierCommands getDeviceCommandsEmpty() {
+        return new BarrierCommands();
+    }
+}

@@ -1,0 +1,9 @@
+package art.library.model.devices.electricity.ups;
+
+import art.library.model.devices.DeviceCommands;
+
+public class UpsCommands extends DeviceCommands {
+
+    public UpsCommands() {
+    }
+}

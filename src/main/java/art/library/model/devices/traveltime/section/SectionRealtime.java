@@ -1,0 +1,9 @@
+package art.library.model.devices.traveltime.section;
+
+import art.library.model.devices.DeviceRealtime;
+
+public class SectionRealtime extends DeviceRealtime {
+
+    public SectionRealtime() {
+    }
+}

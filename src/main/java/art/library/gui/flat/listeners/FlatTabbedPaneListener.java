@@ -1,0 +1,18 @@
+package art.library.gui.flat.listeners;
+
+import art.library.gui.flat.FlatTabbedPane;
+
+import java.awt.Component;
+
+/**
+ * Told about the tabs of a FlatTabbedPane: a tab added, its close button pressed (the listener
+ * decides whether to remove it), or its title changed by the user.
+ */
+public abstract class FlatTabbedPaneListener {
+
+    public abstract void open(FlatTabbedPane flatTabbedPane, int index, Component component);
+
+    public abstract void close(FlatTabbedPane flatTabbedPane, int index, Component component);
+
+    public abstract void name(FlatTabbedPane flatTabbedPane, int index, Component component, String name);
+}

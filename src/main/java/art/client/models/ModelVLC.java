@@ -47,7 +47,7 @@ public class ModelVLC {
 
             try {
                 NativeLibrary.addSearchPath(RuntimeUtil.getLibVlcLibraryName(), getVLCPath());
-                Native.load(RuntimeUtil.getLibVlcLibraryName(), LibVlc.class);
+                NativeLibrary.getInstance(RuntimeUtil.getLibVlcLibraryName());
 
                 found = true;
             } catch (Exception e) {

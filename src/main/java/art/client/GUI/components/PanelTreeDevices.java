@@ -426,7 +426,7 @@ public class PanelTreeDevices extends FlatPanel {
   //**********************************************************************************
   private TreePath findDeviceTree(DefaultMutableTreeNode root, String identifier) {
     @SuppressWarnings("unchecked")
-    Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+    Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
     while (e.hasMoreElements()) {
       try {
         DefaultMutableTreeNode node = e.nextElement();

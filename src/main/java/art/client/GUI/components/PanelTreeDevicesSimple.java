@@ -468,7 +468,7 @@ public class PanelTreeDevicesSimple extends FlatPanel
 	private TreePath findDeviceTree(DefaultMutableTreeNode root, String s)
 	{
 		@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 		while(e.hasMoreElements())
 		{
 			try

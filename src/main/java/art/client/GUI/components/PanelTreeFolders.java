@@ -567,7 +567,7 @@ public class PanelTreeFolders extends FlatTreeFilter {
 	 */
 	protected DefaultMutableTreeNode findFolder(DefaultMutableTreeNode root, String s) {
 		DefaultMutableTreeNode node = null;
-		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			node = e.nextElement();
 			if (node.toString().equalsIgnoreCase(s)) {
@@ -579,7 +579,7 @@ public class PanelTreeFolders extends FlatTreeFilter {
 
 	protected TreePath findFolderTreePath(DefaultMutableTreeNode root, String s) {
 		DefaultMutableTreeNode node = null;
-		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			node = e.nextElement();
 			if (node.toString().equalsIgnoreCase(s)) {

@@ -70,6 +70,11 @@ public class FlatButton extends JButton {
         setIcon(url == null ? null : new ImageIcon(url));
     }
 
+    /** Shows the image of the resource at path; null (or an icon that is not shipped) shows no icon. */
+    public void setIcon(String path) {
+        setIcon(path == null ? null : FlatGUI.getResourceIcon(path));
+    }
+
     @Override
     public void setText(String text) {
         super.setText(Mnemonics.strip(text));

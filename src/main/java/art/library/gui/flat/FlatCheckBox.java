@@ -40,6 +40,9 @@ public class FlatCheckBox extends JCheckBox {
 
     private Look look = new Look();
 
+    /** Texts shown while selected and while not; null until setText(String, String). */
+    private String textSelected, textDeselected;
+
     public FlatCheckBox() {
         super();
         setIcon(new CheckIcon(true));
@@ -48,11 +51,23 @@ public class FlatCheckBox extends JCheckBox {
     public FlatCheckBox(String textSelected, String textDeselected) {
         super(textDeselected);
         setIcon(new CheckIcon(true));
-        addItemListener(new ItemListener() {
-            public void itemStateChanged(ItemEvent e) {
-                setText(isSelected() ? textSelected : textDeselected);
-            }
-        });
+        setText(textSelected, textDeselected);
+    }
+
+    /**
+     * Shows the first text while selected and the second otherwise.
+     */
+    public void setText(String textSelected, String textDeselected) {
+        if (this.textDeselected == null) {
+            addItemListener(new ItemListener() {
+                public void itemStateChanged(ItemEvent e) {
+                    setText(isSelected() ? FlatCheckBox.this.textSelected : FlatCheckBox.this.textDeselected);
+                }
+            });
+        }
+        this.textSelected = textSelected;
+        this.textDeselected = textDeselected;
+        setText(isSelected() ? textSelected : textDeselected);
     }
 
     public Look getLook() {

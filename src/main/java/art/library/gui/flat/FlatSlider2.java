@@ -53,6 +53,11 @@ public class FlatSlider2 extends FlatPanel {
         flatSlider.setValue(value);
     }
 
+    /** A value in fractions (seconds...), shown rounded to the slider's whole steps. */
+    public void setValue(float value) {
+        setValue(Math.round(value));
+    }
+
     /**
      * Sets the range and the value together (rounded); the range widens to take in a value
      * outside it, so (0, v, 0) shows v on a 0..v slider.

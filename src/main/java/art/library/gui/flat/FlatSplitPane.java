@@ -28,6 +28,11 @@ public class FlatSplitPane extends JSplitPane {
         setContinuousLayout(true);
     }
 
+    /** Shows the divider's arrows that collapse either side in one click. */
+    public void setOneTouchExpandable() {
+        setOneTouchExpandable(true);
+    }
+
     /** Divider width; 0 hides it. */
     public void changeDividerSize(int size) {
         setDividerSize(size);

@@ -140,6 +140,11 @@ public class FlatTreeFilter extends FlatPanel {
         tree.setListener(listener);
     }
 
+    /** The listeners of the tree, in the order they were added. */
+    public List<FlatTreeListener> getListeners() {
+        return tree.getListeners();
+    }
+
     /** Shows these objects. */
     public void reload(List<Object> lobject) {
         this.lobject = lobject == null ? new ArrayList<Object>() : new ArrayList<Object>(lobject);

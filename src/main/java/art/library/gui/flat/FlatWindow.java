@@ -5,11 +5,14 @@ import art.library.gui.FlatGUI;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GraphicsDevice;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.net.URL;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -32,6 +35,9 @@ public class FlatWindow extends JFrame {
     private final FlatToolBar menuButtons = new FlatToolBar();
     private final FlatPanel panelContent = new FlatPanel();
     private final FlatPanel panelFooter = new FlatPanel();
+    private final FlatPanel panelHeader = new FlatPanel();
+    /** The icon while it is hidden (hidePanelIcon) */
+    private Image iconHidden = null;
 
     public FlatWindow() {
         super();
@@ -63,7 +69,6 @@ public class FlatWindow extends JFrame {
             }
         });
 
-        FlatPanel panelHeader = new FlatPanel();
         panelHeader.setLayout(new BorderLayout());
         panelHeader.setPreferredSize(new Dimension(0, 36));
         panelHeader.setRaisedBorder(0, 0, 1, 0);
@@ -133,6 +138,80 @@ public class FlatWindow extends JFrame {
      */
     public void removeComponentMenu(Component... components) {
         menuButtons.removeComponents(components);
+    }
+
+    /*
+     * Parts of the window that can be hidden, e.g. for a full-screen view: the title bar (the
+     * system's: hiding it shows the window full screen), its icon and its buttons, the header
+     * (menu button and menu buttons), the menu button, the menu buttons and the footer.
+     */
+
+    public void hidePanelBar() {
+        getGraphicsConfiguration().getDevice().setFullScreenWindow(this);
+    }
+
+    public void showPanelBar() {
+        GraphicsDevice device = getGraphicsConfiguration().getDevice();
+        if (device.getFullScreenWindow() == this) {
+            device.setFullScreenWindow(null);
+        }
+    }
+
+    public void hidePanelIcon() {
+        if (getIconImage() != null) {
+            iconHidden = getIconImage();
+            setIconImages(new ArrayList<Image>());
+        }
+    }
+
+    public void showPanelIcon() {
+        if (iconHidden != null) {
+            setIconImage(iconHidden);
+            iconHidden = null;
+        }
+    }
+
+    /**
+     * Which buttons of the title bar act: minimize has no switch in a system title bar, maximize
+     * follows whether the window can be resized, close whether closing disposes of the window.
+     */
+    public void hidePanelButtons(boolean minimize, boolean maximize, boolean close) {
+        setResizable(maximize);
+        setDefaultCloseOperation(close ? DISPOSE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
+    }
+
+    public void hidePanelMenuBar() {
+        panelHeader.setVisible(false);
+    }
+
+    public void showPanelMenuBar() {
+        panelHeader.setVisible(true);
+    }
+
+    public void hideMenuWindow() {
+        buttonMenu.setVisible(false);
+    }
+
+    /** The menu button shows again when the menu has items. */
+    public void showMenuWindow() {
+        buttonMenu.setVisible(menu.getComponentCount() > 0);
+    }
+
+    public void hideMenuButtons() {
+        menuButtons.setVisible(false);
+    }
+
+    public void showMenuButtons() {
+        menuButtons.setVisible(true);
+    }
+
+    public void hidePanelFooter() {
+        panelFooter.setVisible(false);
+    }
+
+    /** The footer shows again when it has a content (setFooter). */
+    public void showPanelFooter() {
+        panelFooter.setVisible(panelFooter.getComponentCount() > 0);
     }
 
     /** True while this window is the active one. */

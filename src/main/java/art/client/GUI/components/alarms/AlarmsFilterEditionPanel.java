@@ -793,6 +793,9 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 				} else if (componentName.equals(Shared.getMessage("Alarms with notifications"))) {
 					alarmsFilterConfiguration.setFilter(Filter.Notifications, flatCheckBox.isSelected());
 
+				} else if (componentName.equals(Shared.getMessage("Alarms without notifications"))) {
+					alarmsFilterConfiguration.setFilter(Filter.NoNotifications, flatCheckBox.isSelected());
+
 				} else if (componentName.equals(Shared.getMessage("Timestamp activation start"))) {
 					alarmsFilterConfiguration.setFilter(Filter.timestampActivationInitial, flatCheckBox.isSelected());
 

@@ -329,6 +329,8 @@ public class AlarmsMainPanel extends ArticPanel {
                     // sendalarms
                     for (Alarm alarm : lalarmsToValidate) {
                         DeviceAlarmCommands deviceAlarmCommands = new DeviceAlarmCommands();
+                        deviceAlarmCommands.deviceIdentifier = alarm.alarmInformation.deviceIdentifier;
+                        deviceAlarmCommands.alarm = alarm.alarmInformation.alarmName;
                         deviceAlarmCommands.type = 0;
 
                         InvokesAlarm.sendAlarm(deviceAlarmCommands, alarm);

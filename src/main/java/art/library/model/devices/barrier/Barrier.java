@@ -19,6 +19,11 @@ public class Barrier extends Device {
     }
 
     @Override
+    public BarrierStatus getDeviceStatus() {
+        return (BarrierStatus) status;
+    }
+
+    @Override
     public BarrierCommands getDeviceCommandsEmpty() {
         return new BarrierCommands();
     }

@@ -18,8 +18,11 @@ public class Sos extends Device {
         return (SosStatus) status;
     }
 
+    /** New, empty commands addressed to this device (its server finds the device by them). */
     @Override
     public SosCommands getDeviceCommandsEmpty() {
-        return new SosCommands();
+        SosCommands commands = new SosCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -66,25 +66,32 @@ public class Alarm {
     }
 
     /**
-     * Time left until the alarm is enabled again, 0 when it is enabled.
+     * Seconds left (rounded up) until the alarm is enabled again, 0 when it is enabled.
      */
     public long getCountDownDisable() {
-        return Math.max(0, timestampDisable - System.currentTimeMillis());
+        return seconds(timestampDisable - System.currentTimeMillis());
     }
 
     /**
-     * Time left until the alarm sounds, 0 when it is due (or has no user configuration).
+     * Seconds left (rounded up) until the alarm sounds, 0 when it is due (or has no user
+     * configuration).
      */
     public int getCountDownSonority() {
         if (alarmUserConfiguration == null) return 0;
-        return (int) Math.max(0, timestampActivation + alarmUserConfiguration.soundDelay - System.currentTimeMillis());
+        return (int) seconds(timestampActivation + alarmUserConfiguration.soundDelay - System.currentTimeMillis());
     }
 
     /**
-     * Time left until the alarm pops up, 0 when it is due (or has no user configuration).
+     * Seconds left (rounded up) until the alarm pops up, 0 when it is due (or has no user
+     * configuration).
      */
     public long getCountDownNotification() {
         if (alarmUserConfiguration == null) return 0;
-        return Math.max(0, timestampActivation + alarmUserConfiguration.notificationDelay - System.currentTimeMillis());
+        return seconds(timestampActivation + alarmUserConfiguration.notificationDelay - System.currentTimeMillis());
+    }
+
+    /** Milliseconds to whole seconds, rounded up; 0 for none left. */
+    private static long seconds(long milliseconds) {
+        return (milliseconds <= 0) ? 0 : (milliseconds + 999) / 1000;
     }
 }

@@ -1,5 +1,7 @@
 package art.library.model.transactions.tutor;
 
+import art.library.model.transactions.tutor.diagram.DiagramEntityLink;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,7 @@ public class Procedure {
     public String folder;
     public String description;
     public List<ProcedureElementInformation> lelement = new ArrayList<>();
+    public List<DiagramEntityLink> llink = new ArrayList<>();
 
     public Procedure() {
     }

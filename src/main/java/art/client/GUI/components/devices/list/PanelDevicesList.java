@@ -33,7 +33,7 @@ public class PanelDevicesList extends ArticPanel{
 	
 	private FlatButton buttonOpenDevices;
 	
-	private List <Device> ldevice;
+	private List <Device> ldevice = new ArrayList<>();
 
 	private FlatTabbedPane flatTabbedPane=null;
 	public List<FlatTabbedPane> tabbedPaneDevices = new ArrayList<FlatTabbedPane> ();

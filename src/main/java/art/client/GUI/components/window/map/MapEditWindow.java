@@ -122,7 +122,7 @@ public class MapEditWindow extends ArticWindow{
         data.splitPaneWest.setBorder(new EmptyBorder(0, 0, 0, 0));
 
         data.splitPaneEast = new FlatSplitPane(FlatSplitPane.HORIZONTAL_SPLIT);
-        data.splitPaneEast.setOneTouchExpandable(0);
+        data.splitPaneEast.setOneTouchExpandable(false);
         data.splitPaneEast.setBorder(new EmptyBorder(0, 0, 0, 0));
         // The east split starts with no divider and with the divider at 100.0, so the east panel
         // stays hidden until something moves it.
@@ -292,6 +292,12 @@ public class MapEditWindow extends ArticWindow{
     }
 
     public void edit(boolean value, double dividerLocation) {
+        data.editing = value;
+    }
+
+    /** Whether the window is in editing mode (the Edit button pressed) */
+    public boolean isEditing() {
+        return data.editing;
     }
 
     /**

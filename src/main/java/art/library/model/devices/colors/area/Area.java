@@ -21,4 +21,9 @@ public class Area extends Device {
     public AreaConfiguration getDeviceConfiguration() {
         return (AreaConfiguration) configuration;
     }
+
+    @Override
+    public AreaStatus getDeviceStatus() {
+        return (AreaStatus) status;
+    }
 }

@@ -27,8 +27,11 @@ public class Asf extends Device {
         return (AsfStatus) status;
     }
 
+    /** New, empty commands addressed to this device (its server finds the device by them). */
     @Override
     public AsfCommands getDeviceCommandsEmpty() {
-        return new AsfCommands();
+        AsfCommands commands = new AsfCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -28,8 +28,11 @@ public class Banner extends Device {
         return (BannerStatus) status;
     }
 
+    /** New, empty commands addressed to this device (its server finds the device by them). */
     @Override
     public BannerCommands getDeviceCommandsEmpty() {
-        return new BannerCommands();
+        BannerCommands commands = new BannerCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -25,9 +25,12 @@ public class VmsGeneral extends Device {
         return (VmsGeneralStatus) status;
     }
 
+    /** New, empty commands addressed to this device (its server finds the device by them). */
     @Override
     public VmsGeneralCommands getDeviceCommandsEmpty() {
-        return new VmsGeneralCommands();
+        VmsGeneralCommands commands = new VmsGeneralCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 
     /** True when the sign shows a message with the locking priority. */

@@ -27,8 +27,11 @@ public class Pvv extends Device {
         return (PvvStatus) status;
     }
 
+    /** New, empty commands addressed to this device (its server finds the device by them). */
     @Override
     public PvvCommands getDeviceCommandsEmpty() {
-        return new PvvCommands();
+        PvvCommands commands = new PvvCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -23,7 +23,15 @@ public class VmsRotapanel extends Device {
     }
 
     @Override
+    public VmsRotapanelStatus getDeviceStatus() {
+        return (VmsRotapanelStatus) status;
+    }
+
+    /** New, empty commands addressed to this device (its server finds the device by them). */
+    @Override
     public VmsRotapanelCommands getDeviceCommandsEmpty() {
-        return new VmsRotapanelCommands();
+        VmsRotapanelCommands commands = new VmsRotapanelCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -377,7 +377,7 @@ public class PanelGeographicArea extends ArticPanel {
                 information.lvehicleExclusion.add(v.getIdentifier());
             }
             //actualizo el modelo de datos con la única información básica
-            ((ControllerDevice) Shared.model.getController(information.serverAddress, information.serverPort)).addDevices("geoarea", information);
+            ((ControllerDevice) Shared.model.getController(information.serverAddress, information.serverPort)).addDevices("geoarea", new GeographicAreaInformation[]{information});
             reload();
         } catch (Exception ex) {
             FlatDialog.showDialog(window, Shared.getMessage("Error"), Shared.getMessage("Error"), true, (byte) 3);

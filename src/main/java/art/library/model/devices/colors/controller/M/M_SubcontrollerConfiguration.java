@@ -8,9 +8,12 @@ import art.library.model.devices.colors.controller.M.configuration.ALUVISA_Plan;
 import art.library.model.devices.colors.controller.M.configuration.M_ActionOnDemand;
 import art.library.model.devices.colors.controller.M.configuration.M_Phase;
 import art.library.model.devices.colors.controller.M.configuration.M_Plan;
+import art.library.model.devices.colors.controller.M.configuration.M_SpecialDay;
 import art.library.model.devices.colors.controller.M.configuration.M_Structure;
+import art.library.model.devices.colors.controller.M.configuration.M_Timetable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -31,6 +34,8 @@ public class M_SubcontrollerConfiguration {
     public List<M_Structure> lstructure = new ArrayList<>();
     public List<M_Plan> lplan = new ArrayList<>();
     public List<M_ActionOnDemand> laction = new ArrayList<>();
+    /** Changes of plan of the weekly timetable. */
+    public List<M_Timetable> ltimetable = new ArrayList<>();
 
     public List<ALUVISA_Plan> listStructure = new ArrayList<>();
     public List<ALUVISA_Plan> listPlan = new ArrayList<>();
@@ -336,5 +341,37 @@ public class M_SubcontrollerConfiguration {
 
     public void removeAction(M_ActionOnDemand action) {
         laction.remove(action);
+    }
+
+    // Timetable ---------------------------------------------------------------------------------
+
+    /**
+     * The plan the timetable runs at the moment given: the plan of the last change at or before it
+     * in the week, or of the last change of the week when none comes before. A special day of the
+     * controller runs as its weekday. 0 when the timetable is empty.
+     */
+    public int getTimetablePlan(M_ControllerConfiguration controllerConfiguration, Calendar calendar) {
+        int weekday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        for (M_SpecialDay specialDay : controllerConfiguration.lspecialDay) {
+            if (specialDay.day == calendar.get(Calendar.DAY_OF_MONTH) && specialDay.month == calendar.get(Calendar.MONTH) + 1 && specialDay.weekday >= 1) {
+                weekday = specialDay.weekday;
+            }
+        }
+        int now = ((weekday - 1) * 24 + calendar.get(Calendar.HOUR_OF_DAY)) * 60 + calendar.get(Calendar.MINUTE);
+        M_Timetable before = null;
+        M_Timetable last = null;
+        for (M_Timetable timetable : ltimetable) {
+            int minutes = timetable.getMinutesOfWeek();
+            if (minutes <= now && (before == null || minutes > before.getMinutesOfWeek())) {
+                before = timetable;
+            }
+            if (last == null || minutes > last.getMinutesOfWeek()) {
+                last = timetable;
+            }
+        }
+        if (before != null) {
+            return before.plan;
+        }
+        return (last != null) ? last.plan : 0;
     }
 }

@@ -272,7 +272,7 @@ public class PanelCustomsHistoricalTTLResult extends FlatPanel {
         tableVertical.setNewable(false);
         
         // Refreshes the row count in the title each time a filter is applied.
-        tableVertical.addFlatFilterListener(new FlatTableVerticalFilter.FlatTableFilterListener(tableVertical) {
+        tableVertical.addFlatFilterListener(tableVertical.new FlatTableFilterListener() {
             @Override
             public void applied() {
                 updateTitleText();

@@ -16,12 +16,14 @@ import art.client.gis.osm.meta.Tile;
 import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.configuration.LookDesign;
+import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatMenuItemCheck;
 import art.library.gui.flat.FlatMenuItemRadio;
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.model.devices.Device;
+import art.library.model.devices.DeviceInformationCoordinates;
 import art.library.model.devices.DeviceSymbol;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.client.MapTileGeneralConfigurationData;
@@ -38,12 +40,15 @@ import art.library.utils.resources.Resources;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Composite;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
@@ -72,15 +77,16 @@ import java.util.logging.Logger;
 
 import javax.swing.ButtonGroup;
 import javax.swing.GroupLayout;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
-public class MapTileGeneral_v2 extends MapTile {
+public class MapTileGeneral extends MapTile {
 
     protected boolean sharedGeometry = true;
-    public MapTileGeneral_v2 me = null;
+    public MapTileGeneral me = null;
     public MapTileGeneralData data = null;
     protected MapTileListener myMapTileListener = null;
     protected ArrayList<MapTileListener> listeners = new ArrayList();
@@ -90,7 +96,7 @@ public class MapTileGeneral_v2 extends MapTile {
      * event handlers, overview map and menu are built, and the menu needs data and the overview to
      * exist.
      */
-    public MapTileGeneral_v2(ArticWindow window, OSM osm) {
+    public MapTileGeneral(ArticWindow window, OSM osm) {
         super(window);
         me = this;
         mapTileGeneral = this;
@@ -98,7 +104,7 @@ public class MapTileGeneral_v2 extends MapTile {
         data.osm = osm;
         Shared.model.modelOsm.getListMapTile().add(this);
         initComponents();
-        eventos();
+        events();
         createMapTileApproach();
         createPopupMenu();
         if (isSharedGeometry()) {
@@ -110,7 +116,7 @@ public class MapTileGeneral_v2 extends MapTile {
      * Reuses given state instead of a fresh MapTileGeneralData. osm is still overwritten with the
      * argument.
      */
-    public MapTileGeneral_v2(ArticWindow window, OSM osm, MapTileGeneralData data) {
+    public MapTileGeneral(ArticWindow window, OSM osm, MapTileGeneralData data) {
         super(window);
         mapTileGeneral = this;
         this.data = data;
@@ -118,7 +124,7 @@ public class MapTileGeneral_v2 extends MapTile {
         Shared.model.modelOsm.getListMapTile().add(this);
         this.metaReaderListener = metaReaderListener;
         initComponents();
-        eventos();
+        events();
         createMapTileApproach();
         createPopupMenu();
     }
@@ -965,7 +971,7 @@ public class MapTileGeneral_v2 extends MapTile {
             geometryCircle.paint(g2, data.zoom);
 
         } catch (InterruptedException ex) {
-            Logger.getLogger(MapTileGeneral_v2.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(MapTileGeneral.class.getName()).log(Level.SEVERE, null, ex);
         }
 
 
@@ -1483,7 +1489,7 @@ public class MapTileGeneral_v2 extends MapTile {
                 // the matching release return at once so it does not act as a map click.
                 if (SwingUtilities.isRightMouseButton(e) && (data.operation != 104)) {
                     data.operationMenu = true;
-                    showMenu(e.getX(), e.getY());
+                    showMenu(e);
                     return;
                 }
                 // A press on the pan pad starts the repeat thread; the release sets the operation
@@ -1604,7 +1610,7 @@ public class MapTileGeneral_v2 extends MapTile {
                                 P.setlNodes(nodeRoute.getlNodes());
                                 P.setNearestVertex(nodeRoute.getNearestVertex());
                             } catch (Exception ex) {
-                                Logger.getLogger(MapTileGeneral_v2.class.getName()).log(Level.SEVERE, null, ex);
+                                Logger.getLogger(MapTileGeneral.class.getName()).log(Level.SEVERE, null, ex);
                             }
                         }
 
@@ -1616,6 +1622,7 @@ public class MapTileGeneral_v2 extends MapTile {
                 }
 
                 if (e.getClickCount() == 2) {
+                    doubleClick(e);
                 }
                 if (data.operation == 106) {
                     PointGEO P = data.screenToGEOM(e.getX(), e.getY());
@@ -2283,7 +2290,27 @@ public class MapTileGeneral_v2 extends MapTile {
             createPopupMenu();
             refreshDeviceLayers(false);
             showMenuNavigation(x, y);
+        } else {
+            showMenuDevice(x, y);
         }
+    }
+
+    /**
+     * The context menu for a mouse event; it opens on the press of the right button, so callers
+     * may pass every press, click and release.
+     */
+    protected void showMenu(MouseEvent e) {
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && SwingUtilities.isRightMouseButton(e)) {
+            showMenu(e.getX(), e.getY());
+        }
+    }
+
+    /** The menu of the devices chosen under the mouse; maps with a device menu override it */
+    protected void showMenuDevice(int x, int y) {
+    }
+
+    /** A double click on the map; maps that open something on it override it */
+    protected void doubleClick(MouseEvent e) {
     }
 
     protected void showMenuNavigation(int x, int y) {
@@ -2391,13 +2418,149 @@ public class MapTileGeneral_v2 extends MapTile {
             setOperation(data.operation);
         }
     }
-    protected MapTileGeneral_v2 mapTileGeneral = null;
+    protected MapTileGeneral mapTileGeneral = null;
     protected LookDesign.WaitCursor waitcursor = null;
     protected FocusListener waitcursorListener = new MyWaitCursorListener();
     protected Timer timer = new Timer(500, new MyTimerActionListener());
     protected Timer timerWheelZoom = new Timer(200, new MyTimerWheelZoomActionListener());
     protected Timer timerMovement = new Timer(10000, new MyTimerMovement());
     protected MyPanTiltZoomMapController myPanTiltZoomMapController = null;
+    /** Editing layer of the map (the rotation dial); it acts only while data.editing is true */
+    protected MapTileGeneralEditing mapTileGeneralEditing = new MapTileGeneralEditing(this);
+    /** Key dispatcher a map registers with the focus manager; taken out when the map leaves its window */
+    protected KeyEventDispatcher keyEventDispacher = null;
+    /** Index of the map's tab in its pane, -1 while it is in none */
+    public int tabIndex = -1;
+
+    /*
+     * Navigation buttons: pan a quarter of the view up, left, down or right, back to the default
+     * location, the map menu, and zoom out or in. This map paints its own pan and zoom pad
+     * (paintPanTiltZoom) and lays none of them out; a map that shows them adds them where it
+     * wants, and they act on this map.
+     */
+    protected FlatButton buttonTop = createButtonMap("\u25B2", e -> moveCenter(0, -1));
+    protected FlatButton buttonLeft = createButtonMap("\u25C0", e -> moveCenter(-1, 0));
+    protected FlatButton buttonBottom = createButtonMap("\u25BC", e -> moveCenter(0, 1));
+    protected FlatButton buttonRight = createButtonMap("\u25B6", e -> moveCenter(1, 0));
+    protected FlatButton buttonCenter = createButtonMap("\u2302", e -> {
+        setLocationCenter(data.defaultLatitude, data.defaultLongitude, data.defaultZoom);
+        reload();
+        repaint();
+    });
+    protected FlatButton buttonMenu = createButtonMap("\u2261", e -> showMenu(((Component) e.getSource()).getX(), ((Component) e.getSource()).getY()));
+    protected FlatButton buttonMinus = createButtonMap("-", e -> setZoom(data.zoom - 1));
+    protected FlatButton buttonPlus = createButtonMap("+", e -> setZoom(data.zoom + 1));
+
+    private FlatButton createButtonMap(String text, ActionListener listener) {
+        FlatButton button = new FlatButton(text);
+        button.getLook().horizontalAlignment = SwingConstants.CENTER;
+        button.addActionListener(listener);
+        return button;
+    }
+
+    /** Moves the centre a quarter of the view in each direction given (-1, 0 or 1) */
+    private void moveCenter(int dx, int dy) {
+        PointGEO P = data.screenToGEOM(getWidth() / 2 + dx * getWidth() / 4, getHeight() / 2 + dy * getHeight() / 4);
+        setLocationCenter(P.getLatitude(), P.getLongitude(), data.zoom);
+        reload();
+        repaint();
+    }
+
+    /** Wires the map's event handlers (eventos); a map with handlers of its own overrides it */
+    protected void events() {
+        eventos();
+    }
+
+    @Override
+    public void removeNotify() {
+        if (keyEventDispacher != null) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispacher);
+        }
+        super.removeNotify();
+    }
+
+    /**
+     * Shows the area: the deepest zoom (up to zoomMax) at which it fits the map, centred on it. A
+     * map with no size yet keeps its zoom.
+     */
+    public void setZoomWindow(RectangleGEO R) {
+        int zoom = data.zoom;
+        if (getWidth() > 0 && getHeight() > 0) {
+            zoom = data.zoomMin;
+            for (int i = data.zoomMin; i <= data.zoomMax; i++) {
+                Rectangle2D r = R.getRectangle2D(i);
+                if (r.getWidth() < getWidth() && r.getHeight() < getHeight()) {
+                    zoom = i;
+                }
+            }
+        }
+        Rectangle2D r = R.getRectangle2D(zoom);
+        PointGEO center = new PointGEO(new Point2D.Double(r.getCenterX(), r.getCenterY()), zoom);
+        setLocationCenter(center.getLatitude(), center.getLongitude(), zoom);
+        data.tmx = 0;
+        data.tmy = 0;
+        timerMovement.restart();
+        reload();
+        repaint();
+    }
+
+    /**
+     * Marks the devices of the map (ldeviceAllowed) of the types shown that lie inside the area,
+     * at their location for the current zoom, and tells the layout listener.
+     */
+    public void setMultiSelectionWindow(RectangleGEO R) {
+        List<Object> lselected = new ArrayList<>();
+        for (Device device : data.ldeviceAllowed) {
+            try {
+                if (data.visibleDevicesTypes.containsKey(device.getClassName())) {
+                    DeviceInformationCoordinates coordinates = device.getLocationCoordinates(data.zoom);
+                    if (R.contains(coordinates.latitude, coordinates.longitude)) {
+                        lselected.add(device);
+                    }
+                }
+            } catch (Exception ex) {
+            }
+        }
+        data.listMarkedDevices = lselected;
+        data.zoomWindow = new Rectangle(0, 0, 0, 0);
+        if (layoutMapListener != null) {
+            if (lselected.isEmpty()) {
+                layoutMapListener.deselectDevices();
+            } else {
+                layoutMapListener.selectedDevices(lselected, (byte) 0);
+            }
+        }
+        repaint();
+    }
+
+    /**
+     * Marks the devices and brings them into view: centred on a single device at the current
+     * zoom, or the area that holds them all.
+     */
+    public void focusDevices(List<? extends Device> ldevice) {
+        if (ldevice.isEmpty()) {
+            return;
+        }
+        data.listMarkedDevices = new ArrayList<Object>(ldevice);
+        PointGEO PA = null;
+        PointGEO PB = null;
+        for (Device device : ldevice) {
+            DeviceInformationCoordinates coordinates = device.getLocationCoordinates(data.zoom);
+            if (PA == null) {
+                PA = new PointGEO(coordinates.latitude, coordinates.longitude);
+                PB = new PointGEO(coordinates.latitude, coordinates.longitude);
+            }
+            PA.setLocation(Math.min(PA.getLatitude(), coordinates.latitude), Math.min(PA.getLongitude(), coordinates.longitude));
+            PB.setLocation(Math.max(PB.getLatitude(), coordinates.latitude), Math.max(PB.getLongitude(), coordinates.longitude));
+        }
+        if (ldevice.size() == 1) {
+            setLocationCenter(PA.getLatitude(), PA.getLongitude(), data.zoom);
+            reload();
+            repaint();
+        } else {
+            setZoomWindow(new RectangleGEO(PA, PB));
+        }
+    }
 
     /**
      * Polls the last mouse position every 500 ms and notes when it has changed since the previous
@@ -2623,7 +2786,7 @@ public class MapTileGeneral_v2 extends MapTile {
             data.userSelected = dataConfiguration.userSelected;
 
         } catch (Exception ex) {
-            Logger.getLogger(MapTileGeneral_v2.class.getName()).log(Level.INFO, "", ex);
+            Logger.getLogger(MapTileGeneral.class.getName()).log(Level.INFO, "", ex);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Map tile that shows only a given device list and marked devices, with navigation, information,
  * layer and POI menus.
  */
-public class MapTileGeneralDevices extends MapTileGeneral_v2 {
+public class MapTileGeneralDevices extends MapTileGeneral {
 
 	public List<Device> ldevice = new ArrayList<Device>();
 	public boolean checkDevicePermissions = false;

@@ -10,6 +10,7 @@ import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatPopup;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceInformationCoordinates;
+import art.library.model.devices.DeviceSymbol;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.osm.OSM;
 import art.library.osm.geom.PointGEO;
@@ -18,6 +19,7 @@ import art.library.osm.model.NodeRoute;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
@@ -1096,6 +1098,51 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                 }
             }
         });
+    }
+
+    /**
+     * The devices this map shows and edits (the copies the edition works on), in place of the
+     * model's; the marking is dropped, since it held the previous objects. The first time, every
+     * device type is shown.
+     */
+    public void setDevicesAllowed(List<Device> ldevice) {
+        data.ldeviceAllowed = ldevice;
+        refreshDeviceLayers(data.visibleDevicesTypes.isEmpty());
+        data.listMarkedDevices = new ArrayList<Object>();
+        repaint();
+    }
+
+    /** Marks these devices (those a drag moves) and shows them */
+    public void selectDevices(List<Device> ldevice) {
+        data.listMarkedDevices = new ArrayList<Object>(ldevice);
+        repaint();
+    }
+
+    public void deselectDevices() {
+        data.listMarkedDevices = new ArrayList<Object>();
+        repaint();
+    }
+
+    @Override
+    public void setZoom(int zoom) {
+        super.setZoom(zoom);
+    }
+
+    /** Paints the devices of the map (ldeviceAllowed) of the types shown, marked ones highlighted */
+    @Override
+    protected void paintDevices(Graphics2D graphics) {
+        RectangleGEO R = new RectangleGEO(data.screenToGEOM(0, 0), data.screenToGEOM(getWidth(), getHeight()));
+        long currentTimestamp = System.currentTimeMillis();
+        for (Device device : data.ldeviceAllowed) {
+            boolean marked = data.listMarkedDevices.contains(device);
+            if (marked || data.visibleDevicesTypes.containsKey(device.getClassName())) {
+                try {
+                    DeviceSymbol deviceSymbol = Shared.model.modelDevices.getSymbol(device.getClassName(), device.getDeviceInformation().symbol, data.zoom);
+                    device.graphics.paint(deviceSymbol, graphics, R, data.zoom, marked, currentTimestamp);
+                } catch (Exception ex) {
+                }
+            }
+        }
     }
 
     public void setEditMode(boolean selected) {

@@ -15,7 +15,7 @@ import java.awt.RenderingHints;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapTileGeographicArea extends MapTileGeneral_v2
+public class MapTileGeographicArea extends MapTileGeneral
 {
 	public List<GeographicArea> lVisibleGeographicArea = new ArrayList<GeographicArea>();
 	

@@ -25,6 +25,8 @@ public class ALUVISA_Phase {
     public int maximumTime = DEFAULT_MAXIMUM_TIME;
     public int minimumTime = DEFAULT_MINIMUM_TIME;
     public int extensionTime = DEFAULT_EXTENSION_TIME;
+    /** True for a phase of a transition (its number is an intergreen phase), false for a stable phase. */
+    public boolean intergreen;
 
     public ALUVISA_Phase() {
     }
@@ -39,6 +41,7 @@ public class ALUVISA_Phase {
         phase.maximumTime = maximumTime;
         phase.minimumTime = minimumTime;
         phase.extensionTime = extensionTime;
+        phase.intergreen = intergreen;
         return phase;
     }
 
@@ -58,6 +61,7 @@ public class ALUVISA_Phase {
         phase.maximumTime = intergreen.duration;
         phase.minimumTime = intergreen.duration;
         phase.extensionTime = 0;
+        phase.intergreen = true;
         return phase;
     }
 
@@ -75,6 +79,7 @@ public class ALUVISA_Phase {
                 phase.maximumTime = DEFAULT_INTERGREEN_TIME;
                 phase.minimumTime = DEFAULT_INTERGREEN_TIME;
                 phase.extensionTime = 0;
+                phase.intergreen = true;
                 ltransition.add(phase);
             } else {
                 ltransition.add(intergreen(subcontroller.lintergreenPhase.get(ltransition.size() % subcontroller.lintergreenPhase.size())));

@@ -141,7 +141,7 @@ public class PanelTreeMessages extends PanelTreeFolders
 		// The search covers the whole subtree from this node, starting at its root, and keeps the
 		// last match. The path saved on each node is compared to the single segment, ignoring
 		// case.
-		Enumeration<DefaultMutableTreeNode> e=nodeList.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e=(Enumeration) nodeList.depthFirstEnumeration();
 		while(e.hasMoreElements())
 		{
 			DefaultMutableTreeNode nodeTmp=e.nextElement();

@@ -1,0 +1,110 @@
+package art.client;
+
+import art.client.GUI.components.alarms.AlarmsCustomFilter;
+import art.client.GUI.components.alarms.AlarmsMainPanel;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.model.transactions.alarms.Alarm;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J3: an active alarm of a stand-in device reaches the client's alarms, the tabs of the alarms
+ * panel keep or drop it by their filters, and validating it from the panel reaches the stand-in.
+ */
+class AlarmsTest {
+
+    private static final String CAMERA_OFFLINE = "CAM-001.alarm_offline";
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+        if (!Shared.model.controllerAlarms.isAlive()) Shared.model.controllerAlarms.start();
+    }
+
+    @Test
+    void standInAlarmIsListedFilteredAndValidated() throws Exception {
+        assertTrue(StandInFixture.await(() -> activeAlarm() != null && activeAlarm().alarmUserConfiguration != null));
+        assertEquals(1765530000000L, activeAlarm().timestampActivation);
+
+        String cameraName = Shared.model.modelDevices.getDevice("CAM-001").toString();
+        AlarmsCustomFilter camera = new AlarmsCustomFilter("Camera");
+        camera.setFilter(AlarmsCustomFilter.Filter.DeviceName, true);
+        camera.addAllowedDeviceName(cameraName);
+        AlarmsCustomFilter sign = new AlarmsCustomFilter("Sign");
+        sign.setFilter(AlarmsCustomFilter.Filter.DeviceName, true);
+        sign.addAllowedDeviceName("Sign 1");
+
+        AlarmsMainPanel[] panel = new AlarmsMainPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new AlarmsMainPanel(null);
+            panel[0].addFilter(camera);
+            panel[0].addFilter(sign);
+            panel[0].reload();
+            panel[0].timer();
+        });
+        FlatTabbedPane tabs = find(panel[0], FlatTabbedPane.class).get(0);
+        assertEquals(List.of("Pending alarms (1)", "Total alarms (1)", "Disabled alarms (0)", "Camera (1)", "Sign (0)"), titles(tabs));
+
+        // The operator selects the alarm in the pending tab and validates it.
+        SwingUtilities.invokeAndWait(() -> {
+            FlatTableVerticalFilter pending = find((Container) tabs.getComponentAt(0), FlatTableVerticalFilter.class).get(0);
+            pending.table.setRowSelectionInterval(0, 0);
+            for (FlatButton button : find(panel[0], FlatButton.class)) {
+                if (button.getText().equals("Validate")) button.doClick();
+            }
+        });
+        assertTrue(StandInFixture.await(() -> validatedOnStandIn() != null));
+        assertEquals(1765530000000L, validatedOnStandIn().timestampActivation);
+
+        SwingUtilities.invokeAndWait(() -> panel[0].timer());
+        assertEquals("Pending alarms (0)", titles(tabs).get(0));
+        assertEquals("Total alarms (1)", titles(tabs).get(1));
+    }
+
+    private static Alarm activeAlarm() {
+        for (Alarm alarm : Shared.model.modelAlarms.getAlarmsList()) {
+            if (alarm.getIdentifier().equals(CAMERA_OFFLINE) && alarm.isActive()) return alarm;
+        }
+        return null;
+    }
+
+    private static Alarm validatedOnStandIn() {
+        synchronized (StandInFixture.data) {
+            for (Alarm alarm : StandInFixture.data.alarms) {
+                if (alarm.getIdentifier().equals(CAMERA_OFFLINE) && alarm.wasValidated()) return alarm;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(FlatTabbedPane tabs) {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) result.add(tabs.getTitleAt(i));
+        return result;
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,140 @@
+package art.client;
+
+import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.devices.management.DeviceManagerWindow;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.listeners.FlatTreeListener;
+import art.library.model.devices.Device;
+import art.library.model.devices.cctv.camera.Camera;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J16: in the devices manager the operator adds a camera, edits it and deletes it; each save
+ * reaches the stand-in camera server and the client's model, and a device left unchanged is not
+ * sent again.
+ */
+class DevicesManagerTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+    }
+
+    @Test
+    void cameraAddedEditedAndDeletedInTheManagerReachesServerAndModel() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
+        long unchangedTimestamp = standInDevice("CAM-001").getLastTimestampUpdate();
+
+        DeviceManagerWindow[] window = new DeviceManagerWindow[1];
+        PanelTreeFolderObjects[] tree = new PanelTreeFolderObjects[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new DeviceManagerWindow();
+            window[0].setSize(1200, 800);
+            window[0].setVisible(true);
+            tree[0] = find(window[0], PanelTreeFolderObjects.class).get(0);
+            // The operator selects the camera, enters edit mode and asks for a new camera.
+            select(tree[0], "CAM-001");
+            window[0].getEditButton().doClick();
+            for (Component button : window[0].getMenuButtons().getComponents()) {
+                if (Camera.class.getName().equals(button.getName())) ((FlatButton) button).doClick();
+            }
+        });
+        Device added = (Device) tree[0].getSelected().getObject();
+        String identifier = added.getIdentifier();
+        SwingUtilities.invokeAndWait(() -> nameField(window[0]).setText("Gate camera"));
+        save(window[0]);
+
+        assertEquals("Gate camera", standInDevice(identifier).information.name);
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice(identifier) != null
+                && "Gate camera".equals(Shared.model.modelDevices.getDevice(identifier).information.name)));
+        assertEquals(unchangedTimestamp, standInDevice("CAM-001").getLastTimestampUpdate());
+
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree[0], identifier);
+            nameField(window[0]).setText("North gate camera");
+        });
+        save(window[0]);
+
+        assertTrue(StandInFixture.await(() -> "North gate camera".equals(Shared.model.modelDevices.getDevice(identifier).information.name)));
+        synchronized (StandInFixture.data) {
+            assertEquals(1, StandInFixture.data.devices.stream().filter(device -> device.getIdentifier().equals(identifier)).count());
+        }
+
+        // The operator deletes it with the Delete key on the tree.
+        SwingUtilities.invokeAndWait(() -> {
+            select(tree[0], identifier);
+            KeyEvent delete = new KeyEvent(tree[0].tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+            for (FlatTreeListener listener : tree[0].getListeners()) listener.keyPressed(delete);
+        });
+        save(window[0]);
+
+        assertNull(standInDevice(identifier));
+        assertNull(Shared.model.modelDevices.getDevice(identifier));
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    /** Waits for the changes monitor to enable Save, then presses it */
+    private static void save(DeviceManagerWindow window) throws Exception {
+        FlatButton save = null;
+        for (Component component : window.getMenuButtons().getComponents()) {
+            if (component instanceof FlatButton && Shared.getMessage("Save").equals(((FlatButton) component).getText())) save = (FlatButton) component;
+        }
+        FlatButton button = save;
+        assertTrue(StandInFixture.await(() -> button.isVisible() && button.isEnabled()));
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    private static void select(PanelTreeFolderObjects tree, String identifier) {
+        for (PanelTreeFolderObjects.MyTreePathObject object : tree.getFolders()) {
+            if (object.getObject() instanceof Device && identifier.equals(((Device) object.getObject()).getIdentifier())) {
+                tree.selectObjects(List.of(object.getObject()));
+            }
+        }
+    }
+
+    /** The Name field of the device tabs shown */
+    private static JTextComponent nameField(Container window) {
+        for (FlatTableInput table : find(window, FlatTableInput.class)) {
+            Component field = table.getComponentValue(Shared.getMessage("Name"));
+            if (field instanceof JTextComponent && ((JTextComponent) field).isEditable()) return (JTextComponent) field;
+        }
+        throw new AssertionError("No editable Name field");
+    }
+
+    private static Device standInDevice(String identifier) {
+        synchronized (StandInFixture.data) {
+            for (Device device : StandInFixture.data.devices) {
+                if (device.getIdentifier().equals(identifier)) return device;
+            }
+            return null;
+        }
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
+    }
+}

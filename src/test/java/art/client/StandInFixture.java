@@ -1,0 +1,48 @@
+package art.client;
+
+import art.client.configuration.Configuration;
+import art.client.configuration.ConfigurationServer;
+import art.client.models.Model;
+import art.client.models.Shared;
+import art.stubs.StandInData;
+import art.stubs.StandInServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts, once per test run, the stand-in servers on free ports and the client as Start does
+ * (shipped configuration, model, a controller per server), without the login window.
+ */
+final class StandInFixture {
+
+    private static StandInServer standIn;
+
+    /** The stand-in's state, to check what the client's requests changed there. */
+    static StandInData data;
+
+    private StandInFixture() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (standIn != null) return;
+        Configuration configuration = Start.readConfiguration();
+        for (ConfigurationServer server : configuration.lserver) server.port = 0;
+        data = StandInServer.readData(StandInServer.DATA);
+        standIn = StandInServer.start(configuration, data);
+        Shared.configuration = configuration;
+        Shared.model = new Model();
+        for (ConfigurationServer server : configuration.lserver) {
+            Shared.model.lcontroller.add(Start.createController(server));
+        }
+    }
+
+    /** Waits up to 15 seconds for the condition (the controllers poll every few seconds). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+}

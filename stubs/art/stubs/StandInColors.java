@@ -1,0 +1,85 @@
+// STAND-IN (test scope), not the real server: carries out the commands to traffic-light controllers on the stand-in data.
+package art.stubs;
+
+import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.colors.controller.M.M_ControllerCommands;
+import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
+import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguration;
+import art.library.model.devices.colors.controller.M.configuration.M_Plan;
+import art.library.model.devices.colors.controller.M.configuration.M_Structure;
+import art.library.model.devices.colors.controller.M.realtime.M_ControllerRealtimeSubcontroller;
+
+import java.util.Calendar;
+
+/**
+ * STAND-IN (test scope) for the traffic-light server: a command to a subcontroller of an M
+ * controller changes its state at once (a real controller takes it at the end of its cycle).
+ */
+class StandInColors {
+
+    private static final int PLAN_SELECTION_TIMETABLE = 0;
+    private static final int PLAN_SELECTION_CENTRALIZED = 2;
+
+    private StandInColors() {
+    }
+
+    /**
+     * Colours and operation modes are taken as ordered. Plan 0 gives the subcontroller back to its
+     * timetable, which runs the plan of the time; another plan must be one of the subcontroller's
+     * and is run from the centre. A new plan starts its cycle at its first phase. Answers why the
+     * commands were refused, or null when they were carried out.
+     */
+    static String apply(M_Controller controller, M_ControllerCommands commands) {
+        M_ControllerStatusSubcontroller status = controller.getDeviceStatus().getStatusSubcontroller(commands.subcontroller);
+        M_SubcontrollerConfiguration configuration = controller.getDeviceConfiguration().getSubcontroller(commands.subcontroller);
+        if (status == null || configuration == null) {
+            return "Unknown subcontroller " + commands.subcontroller + " of " + controller.getIdentifier();
+        }
+        if (commands.plan > 0 && getPlan(configuration, commands.plan) == null) {
+            return "Unknown plan " + commands.plan + " of subcontroller " + commands.subcontroller;
+        }
+        if (commands.colorsMode >= 0) status.colorsMode = commands.colorsMode;
+        if (commands.operationMode >= 0) status.operationMode = commands.operationMode;
+        if (commands.plan >= 0) applyPlan(controller, configuration, status, commands.plan);
+        StandInVms.touchStatus(controller);
+        return null;
+    }
+
+    private static void applyPlan(M_Controller controller, M_SubcontrollerConfiguration configuration, M_ControllerStatusSubcontroller status, int plan) {
+        if (plan == 0) {
+            status.planSelection = PLAN_SELECTION_TIMETABLE;
+            status.centralizedMode = 0;
+            plan = configuration.getTimetablePlan(controller.getDeviceConfiguration(), Calendar.getInstance());
+            if (plan == 0) plan = status.plan;
+        } else {
+            status.planSelection = PLAN_SELECTION_CENTRALIZED;
+            status.centralizedMode = 1;
+        }
+        if (plan != status.plan) {
+            status.plan = plan;
+            restartCycle(controller, configuration, plan);
+        }
+    }
+
+    private static M_Plan getPlan(M_SubcontrollerConfiguration configuration, int number) {
+        for (M_Plan plan : configuration.lplan) {
+            if (plan.number == number) return plan;
+        }
+        return null;
+    }
+
+    /**
+     * The realtime of the subcontroller goes to the first second and phase of the plan.
+     */
+    private static void restartCycle(M_Controller controller, M_SubcontrollerConfiguration configuration, int plan) {
+        if (controller.getDeviceRealtime() == null) return;
+        M_ControllerRealtimeSubcontroller realtime = controller.getDeviceRealtime().getRealtimeSubcontroller(configuration.number);
+        if (realtime != null) {
+            M_Structure structure = configuration.getStructure(getPlan(configuration, plan).structure);
+            realtime.cycle = 0;
+            realtime.phase = (structure != null && !structure.lphase.isEmpty()) ? structure.lphase.get(0) : 0;
+            realtime.adjust = 0;
+        }
+        controller.getDeviceRealtime().lastTimestampUpdate = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,182 @@
+// STAND-IN (test scope), not the real server: replaces the customs server (manual registration of vehicles and its history).
+package art.stubs;
+
+import art.library.interop.InteropParameters;
+import art.library.interop.serialization.SerializationException;
+import art.library.model.devices.Device;
+import art.library.model.devices.rzeszow.customs.Customs;
+import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
+import art.library.model.devices.rzeszow.customs.information.CustomsInformationArea;
+import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
+import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeave;
+import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
+import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetection;
+import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetectionAccess;
+import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetectionTicket;
+import art.stubs.StandInRecords.CustomsRecords;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * STAND-IN (test scope) for a customs server: an operator registers a vehicle by hand in an area
+ * of a customs terminal (a parking gives it a ticket with its time to leave; the border input lets
+ * a vehicle with a ticket through), and the terminal's history of detections and tickets is
+ * searched by plate and period.
+ */
+public class StandInCustoms {
+
+    private static final int AREA_PARKING = 1;
+    private static final int ACCESS_MANUAL = 5;
+    private static final int ACCESS_OK = 1;
+    private static final int ACCESS_NOT_REGISTERED = 2;
+
+    private StandInCustoms() {
+    }
+
+    /**
+     * In a parking the plate gets a ticket (numbered after the terminal's last one) to leave when
+     * the time to leave in force for its priority has passed: the ticket is the answer. At the
+     * border input the vehicle (by plate or ticket number) passes if it has a ticket: the answer
+     * is whether it had one.
+     */
+    static Object setVehicleManualRegistration(StandInData data, List<Device> ldevice, InteropParameters parameters) throws SerializationException {
+        CustomsCommandsVehicleManualRegistration registration = (CustomsCommandsVehicleManualRegistration) parameters.getBodyContentValue(CustomsCommandsVehicleManualRegistration.class);
+        Customs customs = null;
+        CustomsInformationArea area = null;
+        for (Device device : ldevice) {
+            if (!(device instanceof Customs)) continue;
+            for (CustomsInformationArea customsArea : ((Customs) device).getDeviceInformation().larea) {
+                if (customsArea.name.equals(registration.identifier)) {
+                    customs = (Customs) device;
+                    area = customsArea;
+                }
+            }
+        }
+        if (area == null) throw new SerializationException("Unknown area: " + registration.identifier);
+
+        data.records.resolve(data.timestampLoad);
+        CustomsRecords records = data.records.getCustoms(customs.getIdentifier());
+        long now = System.currentTimeMillis();
+        CustomsHistoricalDetection detection = new CustomsHistoricalDetection();
+        detection.timestamp = now;
+        detection.location = area.name;
+
+        if (area.type == AREA_PARKING) {
+            CustomsTicketInformationTicket ticket = new CustomsTicketInformationTicket();
+            ticket.plate = registration.plate;
+            ticket.priority = "Yes".equals(registration.priority);
+            ticket.timestamp = now;
+            ticket.timeToLeave = now + (long) (getTimeToLeaveParking(customs, ticket.priority) * 60000);
+            for (CustomsTicketInformationTicket previous : records.tickets) {
+                ticket.absoluteNumber = Math.max(ticket.absoluteNumber, previous.absoluteNumber);
+                ticket.relativeNumber = Math.max(ticket.relativeNumber, previous.relativeNumber);
+            }
+            ticket.absoluteNumber++;
+            ticket.relativeNumber++;
+            records.tickets.add(ticket);
+            detection.plate = ticket.plate;
+            detection.ticket = new CustomsHistoricalDetectionTicket();
+            detection.ticket.ticket = ticket;
+            detection.ticket.manual = true;
+            records.detections.add(detection);
+            return ticket;
+        }
+
+        CustomsTicketInformationTicket ticket = null;
+        for (CustomsTicketInformationTicket registered : records.tickets) {
+            if ((registration.plate != null && registration.plate.equals(registered.plate))
+                    || (registration.ticketNumber != null && registration.ticketNumber.equals(String.valueOf(registered.relativeNumber)))) {
+                ticket = registered;
+            }
+        }
+        detection.plate = ticket != null ? ticket.plate : registration.plate;
+        detection.access = new CustomsHistoricalDetectionAccess();
+        detection.access.type = ACCESS_MANUAL;
+        detection.access.accessErrorCode = ticket != null ? ACCESS_OK : ACCESS_NOT_REGISTERED;
+        records.detections.add(detection);
+        return ticket != null;
+    }
+
+    /** Minutes to leave a parking: forced by an operator (above 0) or calculated. */
+    private static double getTimeToLeaveParking(Customs customs, boolean priority) {
+        CustomsStatusTimeToLeave ttl = customs.getDeviceStatus().ttl;
+        if (ttl == null) return 0;
+        double forced = priority ? ttl.forcedTimeToLeaveParkingPriority : ttl.forcedTimeToLeaveParkingNoPriority;
+        return forced > 0 ? forced : (priority ? ttl.timeToLeaveParkingPriority : ttl.timeToLeaveParkingNoPriority);
+    }
+
+    /**
+     * The detections in the period whose plate holds the text asked (any plate when empty), of the
+     * terminals of the service (the request names none).
+     */
+    static CustomsHistoricalDetection[] getHistoricalDetections(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        long from = getLong(parameters, "from");
+        long to = getLong(parameters, "to");
+        String plate = getPlate(parameters);
+        List<CustomsHistoricalDetection> result = new ArrayList<>();
+        for (CustomsRecords records : getRecords(data, ldevice)) {
+            for (CustomsHistoricalDetection detection : records.detections) {
+                if (detection.timestamp >= from && detection.timestamp <= to && matches(detection.plate, plate)) result.add(detection);
+            }
+        }
+        return result.toArray(new CustomsHistoricalDetection[0]);
+    }
+
+    /**
+     * The tickets given in the period to the plates asked, with the time each vehicle really left
+     * (its first access to the border after the ticket; 0 while it has not).
+     */
+    static CustomsStatusTimeToLeavePlate[] getHistoricalPlateTtl(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        long from = getLong(parameters, "from");
+        long to = getLong(parameters, "to");
+        String plate = getPlate(parameters);
+        List<CustomsStatusTimeToLeavePlate> result = new ArrayList<>();
+        for (CustomsRecords records : getRecords(data, ldevice)) {
+            for (CustomsTicketInformationTicket ticket : records.tickets) {
+                if (ticket.timestamp >= from && ticket.timestamp <= to && matches(ticket.plate, plate)) result.add(getTimeToLeave(records, ticket));
+            }
+        }
+        return result.toArray(new CustomsStatusTimeToLeavePlate[0]);
+    }
+
+    private static CustomsStatusTimeToLeavePlate getTimeToLeave(CustomsRecords records, CustomsTicketInformationTicket ticket) {
+        CustomsStatusTimeToLeavePlate ttl = new CustomsStatusTimeToLeavePlate();
+        ttl.plate = ticket.plate;
+        ttl.ticketTimestamp = ticket.timestamp;
+        ttl.ticketTimeToLeave = ticket.timeToLeave;
+        ttl.priority = ticket.priority;
+        for (CustomsHistoricalDetection detection : records.detections) {
+            if (detection.ticket != null && detection.ticket.ticket != null && detection.ticket.ticket.absoluteNumber == ticket.absoluteNumber) {
+                ttl.manual = detection.ticket.manual;
+            }
+            if (detection.access != null && detection.access.accessErrorCode == ACCESS_OK && ticket.plate.equals(detection.plate)
+                    && detection.timestamp >= ticket.timestamp && ttl.realTimeToLeave == 0) {
+                ttl.realTimeToLeave = detection.timestamp;
+            }
+        }
+        return ttl;
+    }
+
+    private static List<CustomsRecords> getRecords(StandInData data, List<Device> ldevice) {
+        data.records.resolve(data.timestampLoad);
+        List<CustomsRecords> result = new ArrayList<>();
+        for (Device device : ldevice) {
+            if (device instanceof Customs) result.add(data.records.getCustoms(device.getIdentifier()));
+        }
+        return result;
+    }
+
+    private static long getLong(InteropParameters parameters, String name) {
+        return Long.parseLong(String.valueOf(parameters.getParameterValue(name)));
+    }
+
+    private static String getPlate(InteropParameters parameters) {
+        Object plate = parameters.getParameterValue("plate");
+        return plate == null ? "" : plate.toString().trim().toUpperCase();
+    }
+
+    private static boolean matches(String plate, String text) {
+        return text.isEmpty() || (plate != null && plate.toUpperCase().contains(text));
+    }
+}

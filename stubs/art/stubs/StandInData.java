@@ -1,0 +1,78 @@
+// STAND-IN (test scope), not the real server: replaces the databases of the transactions and device servers.
+package art.stubs;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceSymbol;
+import art.library.model.devices.application.Application;
+import art.library.model.devices.user.User;
+import art.library.model.devices.user.UserPermission;
+import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
+import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogram;
+import art.library.model.transactions.alarms.Alarm;
+import art.library.model.transactions.gis.ExternalLayer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN (test scope): the state of the stand-in servers, replacing the databases of the
+ * transactions server and of the device servers. Read from stubs/standin-data.json with
+ * Serialization; commands and the client's changes update it in memory only.
+ */
+public class StandInData {
+
+    /** Users, with their password (information.password) and group (information.group). */
+    public List<User> users = new ArrayList<>();
+
+    /** Permissions granted to the users of each group, by group name. */
+    public Map<String, UserPermission> groups = new LinkedHashMap<>();
+
+    /** Devices of every device service (information.serverServiceName says which). */
+    public List<Device> devices = new ArrayList<>();
+
+    /** The server application of each service (information.serverServiceName says which). */
+    public List<Application> applications = new ArrayList<>();
+
+    /** Map symbols of the device types (symbol.type is the device class name). */
+    public List<DeviceSymbol> symbols = new ArrayList<>();
+
+    public List<ExternalLayer> externalLayers = new ArrayList<>();
+
+    /** Records of the device alarms the operators acted on (validated), one per activation. */
+    public List<Alarm> alarms = new ArrayList<>();
+
+    /** Past states of the devices and the customs terminals' tickets and detections (StandInFamilies, StandInCustoms). */
+    public StandInRecords records = new StandInRecords();
+
+    /** Messages of the VMS message library (type, folder and name identify one). */
+    public List<VmsGeneralCommandsMessage> vmsMessages = new ArrayList<>();
+
+    /** Pictograms of the VMS pictogram library (name and size identify one). */
+    public List<VmsGeneralCommandsPictogram> vmsPictograms = new ArrayList<>();
+
+    /** Objects of the transactions server's store (macros...), of any class: class, folder and name identify one. */
+    public List<Object> objects = new ArrayList<>();
+
+    /** When the data was loaded: the timestamp of everything not changed since. */
+    public transient long timestampLoad;
+
+    public StandInData() {
+    }
+
+    public User getUser(String username) {
+        for (User user : users) {
+            if (user.username != null && user.username.equals(username)) return user;
+        }
+        return null;
+    }
+
+    /**
+     * A timestamp for a change of the device, later than its previous one even within the same
+     * millisecond, so a poll that saw the previous state always sees the change.
+     */
+    public static void touch(Device device) {
+        device.setLastTimestampUpdate(Math.max(System.currentTimeMillis(), device.getLastTimestampUpdate() + 1));
+    }
+}

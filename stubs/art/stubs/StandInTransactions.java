@@ -1,0 +1,169 @@
+// STAND-IN (test scope), not the real server: replaces the transactions server (users, sessions, permissions, alarms information).
+package art.stubs;
+
+import art.library.interop.InteropParameters;
+import art.library.interop.InteropResponse;
+import art.library.interop.serialization.SerializationException;
+import art.library.model.devices.Device;
+import art.library.model.devices.user.User;
+import art.library.model.devices.user.UserIdentification;
+import art.library.model.devices.user.UserPermission;
+import art.library.model.transactions.alarms.AlarmInformation;
+import art.library.model.transactions.gis.ExternalLayer;
+import art.library.model.transactions.sessions.Session;
+import art.library.model.transactions.sessions.SessionIdentification;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * STAND-IN (test scope) for the transactions server: users and their passwords and permission
+ * groups, sessions, alarms information and the external layers, looked up in the stand-in data.
+ * Serves the operations the client sends at start and login.
+ */
+public class StandInTransactions {
+
+    private static final String ALARM_PREFIX = "alarm_";
+
+    private final StandInData data;
+
+    public StandInTransactions(StandInData data) {
+        this.data = data;
+    }
+
+    public InteropResponse get(InteropParameters parameters) throws SerializationException {
+        return serve(parameters);
+    }
+
+    public InteropResponse set(InteropParameters parameters) throws SerializationException {
+        return serve(parameters);
+    }
+
+    private InteropResponse serve(InteropParameters parameters) throws SerializationException {
+        String operation = (String) parameters.getParameterValue("operation");
+        synchronized (data) {
+            switch (String.valueOf(operation)) {
+                case "startSession":
+                    return new InteropResponse(startSession(parameters));
+                case "getUsers":
+                    return new InteropResponse(getUsers(parameters));
+                case "addUsers":
+                    return new InteropResponse(addUsers(parameters));
+                case "getAlarmsInformation":
+                    return new InteropResponse(getAlarmsInformation());
+                case "getAlarmsUserConfiguration":
+                    return new InteropResponse(StandInAlarms.getAlarmsUserConfiguration(data, parameters));
+                case "addAlarmAction":
+                    return new InteropResponse(StandInAlarms.addAlarmAction(data, parameters));
+                case "getExternalLayers":
+                    return new InteropResponse(data.externalLayers.toArray(new ExternalLayer[0]));
+                case "getApplication":
+                    return new InteropResponse(StandInDevices.getApplication(data, "transactions", parameters));
+                case "getVmsLibraryMessages":
+                    return new InteropResponse(StandInVmsLibrary.getMessages(data));
+                case "updateVmsLibraryMessage":
+                    return new InteropResponse(StandInVmsLibrary.updateMessage(data, parameters));
+                case "deleteVmsLibraryMessage":
+                    return new InteropResponse(StandInVmsLibrary.deleteMessage(data, parameters));
+                case "getVmsLibraryPictograms":
+                    return new InteropResponse(StandInVmsLibrary.getPictograms(data));
+                case "updateVmsLibraryPictogram":
+                    return new InteropResponse(StandInVmsLibrary.updatePictogram(data, parameters));
+                case "deleteVmsLibraryPictogram":
+                    return new InteropResponse(StandInVmsLibrary.deletePictogram(data, parameters));
+                case "getObjectsSummary":
+                    return new InteropResponse(StandInMaps.getObjectsSummary(data, parameters));
+                case "getObjects":
+                    return StandInMaps.getObjects(data, parameters);
+                case "addObject":
+                    return new InteropResponse(StandInMaps.addObject(data, parameters));
+                case "listFiles":
+                    return new InteropResponse(StandInMaps.listFiles(parameters));
+                case "getFile":
+                    return new InteropResponse(StandInMaps.getFile(parameters));
+                default:
+                    throw new SerializationException("Operation not served by the stand-in: " + operation);
+            }
+        }
+    }
+
+    /**
+     * Checks the password of every user and answers the session with the permissions of their
+     * groups and their own; one wrong password refuses the whole session.
+     */
+    private Session startSession(InteropParameters parameters) throws SerializationException {
+        UserIdentification[] luserIdentification = (UserIdentification[]) parameters.getBodyContentValue(UserIdentification[].class);
+        SessionIdentification identification = (SessionIdentification) parameters.getParameterValue("sessionIdentification");
+
+        Session session = new Session();
+        if (identification != null) session.identification = identification;
+        session.identification.timestampStart = System.currentTimeMillis();
+        session.identification.luser = new ArrayList<>();
+        for (UserIdentification userIdentification : luserIdentification) {
+            User user = data.getUser(userIdentification.username);
+            if (user == null || userIdentification.password == null
+                    || !userIdentification.password.equals(user.getDeviceInformation().password)) {
+                throw new SerializationException("Wrong user or password");
+            }
+            UserIdentification logged = new UserIdentification();
+            logged.username = user.username;
+            logged.group = user.getGroup();
+            logged.timestampStart = session.identification.timestampStart;
+            session.identification.luser.add(logged);
+
+            add(session.permission, data.groups.get(user.getGroup()));
+            if (user.getDeviceConfiguration() != null) add(session.permission, user.getDeviceConfiguration().permissions);
+        }
+        return session;
+    }
+
+    private static void add(UserPermission to, UserPermission from) {
+        if (from == null) return;
+        to.lPermissionFeature.addAll(from.lPermissionFeature);
+        to.lPermissionDeviceRead.addAll(from.lPermissionDeviceRead);
+        to.lPermissionDeviceWrite.addAll(from.lPermissionDeviceWrite);
+        to.lPermissionDeviceFeature.addAll(from.lPermissionDeviceFeature);
+    }
+
+    /**
+     * The users of the names in the body changed after the timestamp.
+     */
+    private User[] getUsers(InteropParameters parameters) throws SerializationException {
+        List<String> lusername = Arrays.asList((String[]) parameters.getBodyContentValue(String[].class));
+        long timestamp = Long.parseLong(String.valueOf(parameters.getParameterValue("timestamp")));
+        List<User> result = new ArrayList<>();
+        for (User user : data.users) {
+            if (lusername.contains(user.username) && user.getLastTimestampUpdate() > timestamp) result.add(user);
+        }
+        return result.toArray(new User[0]);
+    }
+
+    /**
+     * Adds the users of the body, replacing those of the same name.
+     */
+    private boolean addUsers(InteropParameters parameters) throws SerializationException {
+        for (User user : (User[]) parameters.getBodyContentValue(User[].class)) {
+            User current = data.getUser(user.username);
+            if (current != null) data.users.remove(current);
+            StandInData.touch(user);
+            data.users.add(user);
+        }
+        return true;
+    }
+
+    /**
+     * One description per alarm field of every device.
+     */
+    private AlarmInformation[] getAlarmsInformation() {
+        List<AlarmInformation> result = new ArrayList<>();
+        for (Device device : data.devices) {
+            if (device.alarms == null) continue;
+            for (String alarmName : device.alarms.getAlarmsFieldsNames()) {
+                String description = alarmName.startsWith(ALARM_PREFIX) ? alarmName.substring(ALARM_PREFIX.length()) : alarmName;
+                result.add(new AlarmInformation(device.getIdentifier(), alarmName, description.replace('_', ' ')));
+            }
+        }
+        return result.toArray(new AlarmInformation[0]);
+    }
+}

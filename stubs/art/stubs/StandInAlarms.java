@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * STAND-IN (test scope) for the alarm operations of the transactions server: the alarm
- * configuration of a user (every alarm of every device pops up and sounds at once, white on red,
- * for any known user) and the operators' actions on the alarms of the devices (alarm_* fields),
+ * configuration of a user (the one it stored, else every alarm of every device pops up and sounds
+ * at once, white on red) and the operators' actions on the alarms of the devices (alarm_* fields),
  * kept in StandInData.alarms.
  */
 final class StandInAlarms {
@@ -27,7 +27,8 @@ final class StandInAlarms {
     }
 
     /**
-     * The configuration of every alarm of every device for the user named (encrypted) in the body.
+     * The configuration of every alarm of every device for the user named (encrypted) in the body:
+     * the one the user stored (StandInUsers), else the default.
      */
     static AlarmUserConfiguration[] getAlarmsUserConfiguration(StandInData data, InteropParameters parameters) throws SerializationException {
         String[] lusername = (String[]) parameters.getBodyContentValue(String[].class);
@@ -43,6 +44,11 @@ final class StandInAlarms {
         for (Device device : data.devices) {
             if (device.alarms == null) continue;
             for (String alarmName : device.alarms.getAlarmsFieldsNames()) {
+                AlarmUserConfiguration stored = StandInUsers.getAlarmUserConfiguration(data, username, device.getIdentifier() + "." + alarmName);
+                if (stored != null) {
+                    result.add(stored);
+                    continue;
+                }
                 AlarmUserConfiguration configuration = new AlarmUserConfiguration();
                 configuration.alarmIdentifier = device.getIdentifier() + "." + alarmName;
                 configuration.background = 0xC00000;

@@ -1,6 +1,8 @@
 // STAND-IN (test scope), not the real server: carries out the commands to traffic-light controllers on the stand-in data.
 package art.stubs;
 
+import art.library.interop.serialization.Serialization;
+import art.library.model.devices.Device;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.colors.controller.M.M_ControllerCommands;
 import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
@@ -21,6 +23,15 @@ class StandInColors {
     private static final int PLAN_SELECTION_CENTRALIZED = 2;
 
     private StandInColors() {
+    }
+
+    /**
+     * The server sends its controllers' tables decoded into ALUVISA structures and plans.
+     */
+    static void decode(StandInData data) {
+        for (Device device : data.devices) {
+            if (device instanceof M_Controller) ((M_Controller) device).getDeviceConfiguration().toAluvisa();
+        }
     }
 
     /**
@@ -55,8 +66,10 @@ class StandInColors {
             status.planSelection = PLAN_SELECTION_CENTRALIZED;
             status.centralizedMode = 1;
         }
-        if (plan != status.plan) {
+        if (plan != status.plan && getPlan(configuration, plan) != null) {
             status.plan = plan;
+            // the controller reports the plan in force with its times
+            status.recordablePlan = Serialization.clone(getPlan(configuration, plan));
             restartCycle(controller, configuration, plan);
         }
     }

@@ -9,7 +9,10 @@ import art.library.model.devices.user.UserPermission;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogram;
 import art.library.model.transactions.alarms.Alarm;
+import art.library.model.transactions.alarms.AlarmUserConfiguration;
 import art.library.model.transactions.gis.ExternalLayer;
+import art.library.model.transactions.gis.GeoLine;
+import art.library.osm.renderdLayers.RenderdLayerData;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,8 +43,23 @@ public class StandInData {
 
     public List<ExternalLayer> externalLayers = new ArrayList<>();
 
+    /** Line styles of the configuration layers, per layer and zoom (StandInGis): the id identifies one. */
+    public List<GeoLine> geoLines = new ArrayList<>();
+
+    /** Layers the GIS server's GeoServer draws (road classes), whose line styles can be configured. */
+    public List<String> gisLayers = new ArrayList<>();
+
+    /** Style GeoServer draws each layer with: its stored lines, made by createListFeatureStyle. */
+    public Map<String, List<GeoLine>> featureStyles = new LinkedHashMap<>();
+
+    /** Pre-rendering of external layers' tiles asked of the GIS server, oldest first. */
+    public List<RenderdLayerData> renderRequests = new ArrayList<>();
+
     /** Records of the device alarms the operators acted on (validated), one per activation. */
     public List<Alarm> alarms = new ArrayList<>();
+
+    /** The alarm configuration each user stored (by user name), over the default one (StandInAlarms). */
+    public Map<String, List<AlarmUserConfiguration>> alarmsUserConfiguration = new LinkedHashMap<>();
 
     /** Past states of the devices and the customs terminals' tickets and detections (StandInFamilies, StandInCustoms). */
     public StandInRecords records = new StandInRecords();
@@ -54,6 +72,12 @@ public class StandInData {
 
     /** Objects of the transactions server's store (macros...), of any class: class, folder and name identify one. */
     public List<Object> objects = new ArrayList<>();
+
+    /** Plates each plate reader (LPR) read (StandInCctv). */
+    public List<StandInCctv.PlateRecords> plates = new ArrayList<>();
+
+    /** Operators' answers to the runs of the scheduled procedures (StandInProcedures): accepted or not, by task and run. */
+    public transient Map<String, Boolean> scheduledAnswers = new LinkedHashMap<>();
 
     /** When the data was loaded: the timestamp of everything not changed since. */
     public transient long timestampLoad;

@@ -62,6 +62,13 @@ public class StandInDevices {
                     return new InteropResponse(sendCommands(parameters));
                 case "getHistorical":
                     return new InteropResponse(StandInFamilies.getHistorical(data, getServiceDevices(), parameters));
+                case "getVehicles":
+                    if (service.equals("lpr")) return new InteropResponse(StandInCctv.getDetections(data, getServiceDevices(), parameters));
+                    return new InteropResponse(StandInFamilies.getVehicles(data, getServiceDevices(), parameters));
+                case "continousMove": case "stopMove": case "gotoPreset":
+                case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
+                case "connect": case "disconnect": case "share": case "unshare":
+                    return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
                 case "getScalableVectorGraphics":
                     return new InteropResponse(StandInFamilies.getScalableVectorGraphics(data, getServiceDevices(), parameters));
                 case "setVehicleManualRegistration":
@@ -147,6 +154,7 @@ public class StandInDevices {
         for (Device serviceDevice : getServiceDevices()) {
             if (serviceDevice.getIdentifier().equals(commands.deviceIdentifier)) device = serviceDevice;
         }
+        if (device == null) device = StandInCctv.getAddressee(getServiceDevices(), commands);
         if (device == null) throw new SerializationException("Unknown device: " + commands.deviceIdentifier);
 
         long requestTimestamp = System.currentTimeMillis();
@@ -158,6 +166,8 @@ public class StandInDevices {
             // lane signals, speed signs, rotapanels, SOS posts and banners
         } else if (StandInFamilies.serves(device, commands)) {
             refused = StandInFamilies.apply(data, device, commands);
+        } else if (StandInCctv.serves(device, commands)) {
+            refused = StandInCctv.apply(data, device, commands);
         } else if (device instanceof M_Controller && commands instanceof M_ControllerCommands) {
             refused = StandInColors.apply((M_Controller) device, (M_ControllerCommands) commands);
         } else {

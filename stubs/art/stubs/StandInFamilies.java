@@ -29,6 +29,8 @@ import art.library.model.devices.tunnel.jetfan.JetFanStatus;
 import art.library.model.devices.tunnel.semaphore.Semaphore;
 import art.library.model.devices.tunnel.semaphore.SemaphoreCommands;
 import art.library.model.devices.tunnel.semaphore.SemaphoreStatus;
+import art.library.model.devices.tunnel.types.SignalInformation;
+import art.library.model.devices.tunnel.types.SignalStatus;
 import art.library.model.devices.tunnel.ventilationzone.VentilationZone;
 import art.library.model.devices.tunnel.ventilationzone.VentilationZoneCommands;
 import art.library.model.devices.tunnel.ventilationzone.VentilationZoneStatus;
@@ -45,6 +47,8 @@ import java.util.List;
  * device went through in a period.
  */
 public class StandInFamilies {
+
+    private static final int SIGNAL_DIGITAL_OUTPUT = 2;
 
     private StandInFamilies() {
     }
@@ -120,6 +124,22 @@ public class StandInFamilies {
     }
 
     /**
+     * The vehicles the service's detectors or parkings saw after the timestamp (the request names
+     * no device), oldest first.
+     */
+    static Object[] getVehicles(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        long timestamp = Long.parseLong(String.valueOf(parameters.getParameterValue("timestamp")));
+        data.records.resolve(data.timestampLoad);
+        List<Object> result = new ArrayList<>();
+        for (StandInRecords.VehicleRecords records : data.records.vehicles) {
+            if (ldevice.stream().noneMatch(device -> device.getIdentifier().equals(records.identifier))) continue;
+            records.etd.stream().filter(vehicle -> vehicle.timestamp > timestamp).forEach(result::add);
+            records.parking.stream().filter(vehicle -> vehicle.timestamp > timestamp).forEach(result::add);
+        }
+        return result.toArray();
+    }
+
+    /**
      * The drawing of the service's devices: the symbol of their class with the name asked (any of
      * them without a name); empty when there is none.
      */
@@ -183,12 +203,22 @@ public class StandInFamilies {
         return null;
     }
 
-    /** The commands count from 1 (1 off, 2 red, 3 yellow, 4 green, 5 flashing yellow), the state from 0. */
+    /**
+     * The commands count from 1 (1 off, 2 red, 3 yellow, 4 green, 5 flashing yellow), the state from
+     * 0. The lamps are the controller's digital outputs 1 red, 2 yellow and 3 green: the one of
+     * the state is lit (1), the others not (0).
+     */
     private static String apply(Semaphore semaphore, SemaphoreCommands commands) {
         SemaphoreStatus status = semaphore.getDeviceStatus();
-        if (commands.state > 0) {
-            status.state = commands.state - 1;
-            status.timestampOrder = System.currentTimeMillis();
+        if (commands.state <= 0) return null;
+        status.state = commands.state - 1;
+        status.timestampOrder = System.currentTimeMillis();
+        int lamp = new int[] {0, 1, 2, 3, 2}[status.state];
+        for (SignalInformation signal : semaphore.getDeviceInformation().signals) {
+            if (signal.type != SIGNAL_DIGITAL_OUTPUT || signal.number < 1 || signal.number > 3) continue;
+            for (SignalStatus signalStatus : status.signals) {
+                if (signal.name.equals(signalStatus.name)) signalStatus.value = signal.number == lamp ? 1 : 0;
+            }
         }
         return null;
     }

@@ -3,6 +3,8 @@ package art.stubs;
 
 import art.library.model.devices.DeviceAlarms;
 import art.library.model.devices.DeviceStatus;
+import art.library.model.devices.etd.status.EtdStatusVehicle;
+import art.library.model.devices.parking.status.ParkingStatusVehicle;
 import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
 import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetection;
 
@@ -22,6 +24,9 @@ public class StandInRecords {
 
     /** Tickets and detections of each customs terminal (getHistoricalDetections, getHistoricalPlateTtl). */
     public List<CustomsRecords> customs = new ArrayList<>();
+
+    /** Vehicles that traffic detectors and parkings saw, by device (getVehicles). */
+    public List<VehicleRecords> vehicles = new ArrayList<>();
 
     private transient boolean resolved = false;
 
@@ -49,6 +54,16 @@ public class StandInRecords {
         }
     }
 
+    /** The vehicles a detector (etd) or a parking (parking) saw, oldest first. */
+    public static class VehicleRecords {
+        public String identifier;
+        public List<EtdStatusVehicle> etd = new ArrayList<>();
+        public List<ParkingStatusVehicle> parking = new ArrayList<>();
+
+        public VehicleRecords() {
+        }
+    }
+
     /** The records of a customs terminal, created when it has none yet. */
     public CustomsRecords getCustoms(String identifier) {
         for (CustomsRecords records : customs) {
@@ -66,6 +81,17 @@ public class StandInRecords {
         resolved = true;
         for (HistoryRecord record : history) {
             if (record.timestamp <= 0) record.timestamp += timestampLoad;
+        }
+        for (VehicleRecords records : vehicles) {
+            for (EtdStatusVehicle vehicle : records.etd) {
+                if (vehicle.timestamp <= 0) vehicle.timestamp += timestampLoad;
+            }
+            for (ParkingStatusVehicle vehicle : records.parking) {
+                if (vehicle.timestamp <= 0) vehicle.timestamp += timestampLoad;
+                if (vehicle.ticketTimestamp <= 0) vehicle.ticketTimestamp += timestampLoad;
+                if (vehicle.timeToLeave <= 0) vehicle.timeToLeave += timestampLoad;
+                if (vehicle.lastTimestampChange <= 0) vehicle.lastTimestampChange += timestampLoad;
+            }
         }
         for (CustomsRecords records : customs) {
             for (CustomsTicketInformationTicket ticket : records.tickets) {

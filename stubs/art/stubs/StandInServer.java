@@ -50,6 +50,7 @@ public class StandInServer {
             for (Device device : data.devices) device.setLastTimestampUpdate(data.timestampLoad);
             for (Device device : data.applications) device.setLastTimestampUpdate(data.timestampLoad);
             for (Device device : data.users) device.setLastTimestampUpdate(data.timestampLoad);
+            StandInColors.decode(data);
             return data;
         }
     }
@@ -69,6 +70,7 @@ public class StandInServer {
             Object implementation = server.serverServiceName.equals("transactions")
                     ? new StandInTransactions(data)
                     : server.serverServiceName.equals("report") ? new StandInReports(data)
+                    : server.serverServiceName.equals("gis") ? new StandInGis(data)
                     : new StandInDevices(data, server.serverServiceName);
             standIn.lserverSocket.add(serverSocket);
             daemon("Stand-in " + server.serverServiceName, () -> accept(serverSocket, implementation));

@@ -6,8 +6,8 @@ import art.library.interop.InteropResponse;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.Device;
 import art.library.model.devices.user.User;
+import art.library.model.devices.user.UserConfiguration;
 import art.library.model.devices.user.UserIdentification;
-import art.library.model.devices.user.UserPermission;
 import art.library.model.transactions.alarms.AlarmInformation;
 import art.library.model.transactions.gis.ExternalLayer;
 import art.library.model.transactions.sessions.Session;
@@ -50,6 +50,22 @@ public class StandInTransactions {
                     return new InteropResponse(getUsers(parameters));
                 case "addUsers":
                     return new InteropResponse(addUsers(parameters));
+                case "deleteUsers":
+                    return new InteropResponse(StandInUsers.deleteUsers(data, parameters));
+                case "getGroups":
+                    return new InteropResponse(StandInUsers.getGroups(data));
+                case "getUsersIdentification":
+                    return new InteropResponse(StandInUsers.getUsersIdentification(data, parameters));
+                case "getPermissions":
+                    return new InteropResponse(StandInUsers.getPermissions(data));
+                case "getUserPermission":
+                    return new InteropResponse(StandInUsers.getUserPermission(data, parameters));
+                case "addUsersSession":
+                    return new InteropResponse(StandInUsers.addUsersSession(data, parameters));
+                case "updateSessionConfiguration":
+                    return new InteropResponse(StandInUsers.updateSessionConfiguration(data, parameters));
+                case "setAlarmsUserConfiguration":
+                    return new InteropResponse(StandInUsers.setAlarmsUserConfiguration(data, parameters));
                 case "getAlarmsInformation":
                     return new InteropResponse(getAlarmsInformation());
                 case "getAlarmsUserConfiguration":
@@ -58,6 +74,18 @@ public class StandInTransactions {
                     return new InteropResponse(StandInAlarms.addAlarmAction(data, parameters));
                 case "getExternalLayers":
                     return new InteropResponse(data.externalLayers.toArray(new ExternalLayer[0]));
+                case "updateExternalLayer":
+                    return new InteropResponse(StandInGis.updateExternalLayer(data, parameters));
+                case "deleteExternalLayer":
+                    return new InteropResponse(StandInGis.deleteExternalLayer(data, parameters));
+                case "getLayerConfigurationByLayerAndZoom":
+                    return new InteropResponse(StandInGis.getLayerConfigurationByLayerAndZoom(data, parameters));
+                case "createConfigurationGeoline":
+                    return new InteropResponse(StandInGis.createConfigurationGeoline(data, parameters));
+                case "updateConfigurationGeoline":
+                    return new InteropResponse(StandInGis.updateConfigurationGeoline(data, parameters));
+                case "deleteConfigurationGeoline":
+                    return new InteropResponse(StandInGis.deleteConfigurationGeoline(data, parameters));
                 case "getApplication":
                     return new InteropResponse(StandInDevices.getApplication(data, "transactions", parameters));
                 case "getVmsLibraryMessages":
@@ -78,6 +106,18 @@ public class StandInTransactions {
                     return StandInMaps.getObjects(data, parameters);
                 case "addObject":
                     return new InteropResponse(StandInMaps.addObject(data, parameters));
+                case "getObjectsFolders":
+                    return new InteropResponse(StandInProcedures.getObjectsFolders(data, parameters));
+                case "removeObject":
+                    return new InteropResponse(StandInProcedures.removeObject(data, parameters));
+                case "getScheduledTasks":
+                    return new InteropResponse(StandInProcedures.getScheduledTasks(data, parameters));
+                case "getScheduledProceduresManual":
+                    return new InteropResponse(StandInProcedures.getScheduledProceduresManual(data));
+                case "isScheduledProcedureValid":
+                    return new InteropResponse(StandInProcedures.isScheduledProcedureValid(data, parameters));
+                case "setScheduledProcedureState":
+                    return new InteropResponse(StandInProcedures.setScheduledProcedureState(data, parameters));
                 case "listFiles":
                     return new InteropResponse(StandInMaps.listFiles(parameters));
                 case "getFile":
@@ -89,8 +129,8 @@ public class StandInTransactions {
     }
 
     /**
-     * Checks the password of every user and answers the session with the permissions of their
-     * groups and their own; one wrong password refuses the whole session.
+     * Checks the password of every user and answers the session with the permissions of its users
+     * (see StandInUsers.getPermission); one wrong password or disabled user refuses the whole session.
      */
     private Session startSession(InteropParameters parameters) throws SerializationException {
         UserIdentification[] luserIdentification = (UserIdentification[]) parameters.getBodyContentValue(UserIdentification[].class);
@@ -106,24 +146,16 @@ public class StandInTransactions {
                     || !userIdentification.password.equals(user.getDeviceInformation().password)) {
                 throw new SerializationException("Wrong user or password");
             }
+            if (StandInUsers.isDisabled(user)) throw new SerializationException("user disabled");
             UserIdentification logged = new UserIdentification();
             logged.username = user.username;
             logged.group = user.getGroup();
             logged.timestampStart = session.identification.timestampStart;
             session.identification.luser.add(logged);
 
-            add(session.permission, data.groups.get(user.getGroup()));
-            if (user.getDeviceConfiguration() != null) add(session.permission, user.getDeviceConfiguration().permissions);
+            StandInUsers.add(session.permission, StandInUsers.getPermission(data, user));
         }
         return session;
-    }
-
-    private static void add(UserPermission to, UserPermission from) {
-        if (from == null) return;
-        to.lPermissionFeature.addAll(from.lPermissionFeature);
-        to.lPermissionDeviceRead.addAll(from.lPermissionDeviceRead);
-        to.lPermissionDeviceWrite.addAll(from.lPermissionDeviceWrite);
-        to.lPermissionDeviceFeature.addAll(from.lPermissionDeviceFeature);
     }
 
     /**
@@ -146,6 +178,8 @@ public class StandInTransactions {
         for (User user : (User[]) parameters.getBodyContentValue(User[].class)) {
             User current = data.getUser(user.username);
             if (current != null) data.users.remove(current);
+            // A new user starts with an empty configuration (no layers, its group's permissions).
+            if (user.configuration == null) user.configuration = new UserConfiguration();
             StandInData.touch(user);
             data.users.add(user);
         }

@@ -59,12 +59,17 @@ class AlarmsTest {
             panel[0].timer();
         });
         FlatTabbedPane tabs = find(panel[0], FlatTabbedPane.class).get(0);
-        assertEquals(List.of("Pending alarms (1)", "Total alarms (1)", "Disabled alarms (0)", "Camera (1)", "Sign (0)"), titles(tabs));
+        // Other devices of the stand-in may have alarms too: the custom filters keep only theirs.
+        List<String> before = titles(tabs);
+        assertEquals(List.of("Disabled alarms (0)", "Camera (1)", "Sign (0)"), before.subList(2, 5));
+        int pending = count(before.get(0));
+        int total = count(before.get(1));
 
-        // The operator selects the alarm in the pending tab and validates it.
+        // The operator selects the alarm in the camera's tab and validates it.
         SwingUtilities.invokeAndWait(() -> {
-            FlatTableVerticalFilter pending = find((Container) tabs.getComponentAt(0), FlatTableVerticalFilter.class).get(0);
-            pending.table.setRowSelectionInterval(0, 0);
+            tabs.setSelectedIndex(3);
+            FlatTableVerticalFilter cameraTable = find((Container) tabs.getComponentAt(3), FlatTableVerticalFilter.class).get(0);
+            cameraTable.table.setRowSelectionInterval(0, 0);
             for (FlatButton button : find(panel[0], FlatButton.class)) {
                 if (button.getText().equals("Validate")) button.doClick();
             }
@@ -73,8 +78,8 @@ class AlarmsTest {
         assertEquals(1765530000000L, validatedOnStandIn().timestampActivation);
 
         SwingUtilities.invokeAndWait(() -> panel[0].timer());
-        assertEquals("Pending alarms (0)", titles(tabs).get(0));
-        assertEquals("Total alarms (1)", titles(tabs).get(1));
+        assertEquals("Pending alarms (" + (pending - 1) + ")", titles(tabs).get(0));
+        assertEquals("Total alarms (" + total + ")", titles(tabs).get(1));
     }
 
     private static Alarm activeAlarm() {
@@ -91,6 +96,10 @@ class AlarmsTest {
             }
         }
         return null;
+    }
+
+    private static int count(String title) {
+        return Integer.parseInt(title.replaceAll("\\D", ""));
     }
 
     private static List<String> titles(FlatTabbedPane tabs) {

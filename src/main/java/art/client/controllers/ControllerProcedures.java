@@ -125,7 +125,7 @@ public class ControllerProcedures extends Thread
 						GuiManager.newTutorWindow(new ArrayList<Procedure>(Arrays.asList(scheduledtask.scheduledTask.procedure)));	
 				}
 			}
-			catch (InterruptedException e) {e.printStackTrace();}
+			catch (InterruptedException e) {interrupt();}
 			catch (SerializationException e) {e.printStackTrace();}	
 		}
 	}

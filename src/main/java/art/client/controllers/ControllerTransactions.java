@@ -169,6 +169,15 @@ public class ControllerTransactions extends ControllerServer {
         InteropResponse response = get(parameters);
         return Arrays.copyOf(response.getValue(), response.getValue().length, AlarmUserConfiguration[].class);
     }
+
+    /**
+     * Stores how the user wants the given alarms shown (replacing its configuration of them).
+     */
+    public boolean setAlarmsUserConfiguration(String username, AlarmUserConfiguration[] lconfiguration) throws SerializationException {
+        InteropParameters parameters = getParameters("setAlarmsUserConfiguration", lconfiguration);
+        parameters.addParameter("username", username);
+        return (boolean) set(parameters).getResponse();
+    }
     //#endregion
 
     //#region MESSAGES

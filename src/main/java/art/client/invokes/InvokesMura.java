@@ -344,6 +344,19 @@ public class InvokesMura extends Invokes {
 	}
 
 	/**
+	 * Moves the window (by caption) to its Z order on the wall; higher Z is drawn on top.
+	 */
+	public static void Z(Mura mura, MuraConfigurationLayoutWindow muraWindow) throws SerializationException {
+		InteropParameters parameters = new InteropParameters();
+		parameters.addParameter(new InteropParameter("language", Shared.configuration.general.language));
+		parameters.addParameter(new InteropParameter("service", "mura"));
+		parameters.addParameter(new InteropParameter("operation", "Z"));
+		parameters.addParameter(new InteropParameter("caption", muraWindow.caption));
+		parameters.addParameter(new InteropParameter("Z", muraWindow.Z));
+		mura.invoke("set", parameters, 5000, Shared.isConnectionExternal);
+	}
+
+	/**
 	 * Forwards a pointer event in wall coordinates. Points outside 0 to the total resolution are
 	 * dropped silently; the bounds are inclusive, so x equal to the width is still sent.
 	 */

@@ -26,6 +26,7 @@ public class PanelSimpleLogin extends FlatPanel {
         tableLogin.addTitle(Shared.getMessage("Login"));
         tableLogin.addTextField(Shared.getMessage("Username"));
         tableLogin.addPasswordField(Shared.getMessage("Password"));
+        tableLogin.setEditable(true);
 
         FlatButton buttonAccept = new FlatButton(Shared.getMessage("Accept"));
         buttonAccept.addActionListener(e -> {

@@ -274,6 +274,12 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         reload(list.toArray(new MyTreePathObject[0]));
     }
 
+    /** Shows the objects of a list handed over as one Object (as reload(List)) */
+    @SuppressWarnings("unchecked")
+    public void reload(Object lobject) {
+        reload((List<Object>) lobject);
+    }
+
     /**
      * Rebuilds the folders and leaves from the objects whose name or path holds the filter text,
      * keeping the folders expanded and the objects selected.

@@ -167,7 +167,13 @@ public class FlatButton extends JButton {
     @Override
     protected void paintComponent(Graphics g) {
         paintBackground(this, look, g);
-        super.paintComponent(g);
+        // Text and icon only: the UI's update() would fill an opaque button again with getBackground()
+        Graphics scratch = g.create();
+        try {
+            ui.paint(scratch, this);
+        } finally {
+            scratch.dispose();
+        }
     }
 
     /** Flat settings shared by FlatButton and FlatToggleButton. */

@@ -162,7 +162,7 @@ public class FlatDialog extends JDialog {
                 color = FlatGUI.lookDesign.getColor("toast.color.warning");
                 symbol = "!";
                 break;
-            case ERROR:
+            case FlatDialog.ERROR: // unqualified, ERROR would be the ImageObserver constant a component inherits
                 color = FlatGUI.lookDesign.getColor("toast.color.error");
                 symbol = "x";
                 break;

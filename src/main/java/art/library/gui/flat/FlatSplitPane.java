@@ -11,6 +11,8 @@ public class FlatSplitPane extends JSplitPane {
 
     /** Divider location before collapse(), -1 when not collapsed. */
     private int locationBeforeCollapse = -1;
+    /** Proportional location waiting for the first layout with a size, -1 when none. */
+    private double pendingLocation = -1;
 
     public FlatSplitPane() {
         super();
@@ -38,9 +40,35 @@ public class FlatSplitPane extends JSplitPane {
         setDividerSize(size);
     }
 
+    /**
+     * A proportion of a pane not laid out yet (no size) would give location 0: it is kept and
+     * applied at the first layout with a size. Resizing the pane then shares the space in the same
+     * proportion.
+     */
     @Override
     public void setDividerLocation(double proportionalLocation) {
-        super.setDividerLocation(Math.max(0.0, Math.min(1.0, proportionalLocation)));
+        double location = Math.max(0.0, Math.min(1.0, proportionalLocation));
+        setResizeWeight(location);
+        if ((getOrientation() == HORIZONTAL_SPLIT ? getWidth() : getHeight()) <= 0) {
+            pendingLocation = location;
+            return;
+        }
+        super.setDividerLocation(location);
+    }
+
+    /** A location in pixels replaces a proportion still waiting for the first layout. */
+    @Override
+    public void setDividerLocation(int location) {
+        pendingLocation = -1;
+        super.setDividerLocation(location);
+    }
+
+    @Override
+    public void doLayout() {
+        if (pendingLocation >= 0 && (getOrientation() == HORIZONTAL_SPLIT ? getWidth() : getHeight()) > 0) {
+            super.setDividerLocation(pendingLocation);
+        }
+        super.doLayout();
     }
 
     /** Divider location as a fraction of the space it moves in: 0 and 1 at the ends. */

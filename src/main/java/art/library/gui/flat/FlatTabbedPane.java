@@ -16,12 +16,13 @@ import javax.swing.SwingConstants;
 
 /**
  * Flat tabbed pane. Every tab shows a FlatTab (its title, and a close button for tabs added with
- * addTabClose). A double click on a title lets the user rename the tab unless
- * allowTitleChange(false); the listener hears of added tabs, close buttons and new titles.
+ * addTabClose, an open button for tabs added with addTabOpen). A double click on a title lets the
+ * user rename the tab unless allowTitleChange(false); the listener hears of open and close buttons
+ * and new titles.
  */
 public class FlatTabbedPane extends JTabbedPane {
 
-    /** The head of a tab: its label, and a close button for closable tabs. */
+    /** The head of a tab: its label, and a close button for closable tabs or an open one for open tabs. */
     public class FlatTab extends FlatPanel {
 
         /** The title. */
@@ -29,7 +30,7 @@ public class FlatTabbedPane extends JTabbedPane {
         /** The component the tab shows. */
         public Component componente;
 
-        FlatTab(String title, Component component, boolean closable) {
+        FlatTab(String title, Component component, boolean closable, boolean openable) {
             super();
             componente = component;
             label.setText(title);
@@ -58,6 +59,15 @@ public class FlatTabbedPane extends JTabbedPane {
                 buttonClose.addActionListener(e -> close(componente));
                 add(buttonClose, BorderLayout.EAST);
             }
+            if (openable) {
+                FlatButton buttonOpen = new FlatButton("+");
+                buttonOpen.getLook().horizontalAlignment = SwingConstants.CENTER;
+                buttonOpen.getLook().margin = new Insets(0, 2, 0, 2);
+                buttonOpen.setFocusable(false);
+                buttonOpen.setPreferredSize(new Dimension(18, 18));
+                buttonOpen.addActionListener(e -> open(componente));
+                add(buttonOpen, BorderLayout.EAST);
+            }
         }
 
         public String getTitle() {
@@ -79,6 +89,8 @@ public class FlatTabbedPane extends JTabbedPane {
     private boolean titleChange = true;
     /** Set while addTabClose adds its tab, so insertTab makes it closable. */
     private boolean closable = false;
+    /** Set while addTabOpen adds its tab, so insertTab gives it an open button. */
+    private boolean openable = false;
 
     public FlatTabbedPane() {
         super();
@@ -105,9 +117,14 @@ public class FlatTabbedPane extends JTabbedPane {
         return getTab(indexOfComponent(component));
     }
 
-    /** Adds a tab without a close button; returns its head. */
+    /** Adds a tab with an open button (the listener opens another tab) and no close button; returns its head. */
     public FlatTab addTabOpen(String title, Component component) {
-        addTab(title, component);
+        openable = true;
+        try {
+            addTab(title, component);
+        } finally {
+            openable = false;
+        }
         return getTab(indexOfComponent(component));
     }
 
@@ -128,10 +145,7 @@ public class FlatTabbedPane extends JTabbedPane {
     public void insertTab(String title, Icon icon, Component component, String tip, int index) {
         super.insertTab(title, icon, component, tip, index);
         int position = indexOfComponent(component);
-        setTabComponentAt(position, new FlatTab(title, component, closable));
-        if (listener != null) {
-            listener.open(this, position, component);
-        }
+        setTabComponentAt(position, new FlatTab(title, component, closable, openable));
     }
 
     @Override
@@ -140,6 +154,14 @@ public class FlatTabbedPane extends JTabbedPane {
         FlatTab tab = getTab(index);
         if (tab != null) {
             tab.label.setText(title);
+        }
+    }
+
+    /** The open button of a tab: the listener opens what it wants. */
+    private void open(Component component) {
+        int index = indexOfComponent(component);
+        if (index >= 0 && listener != null) {
+            listener.open(this, index, component);
         }
     }
 

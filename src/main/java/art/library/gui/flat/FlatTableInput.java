@@ -63,7 +63,8 @@ public class FlatTableInput extends FlatPanel {
     private final Map<String, Row> rows = new LinkedHashMap<String, Row>();
     private final int labelWidth;
     private Look look;
-    private boolean editable = true;
+    /** A table shows its values until setEditable(true): callers skip their refresh while it is editable. */
+    private boolean editable = false;
     /** True while setValue runs: changes are then not written to the bound objects. */
     private boolean loading = false;
     private FlatScrollPane scrollPane;

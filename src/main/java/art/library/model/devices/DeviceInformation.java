@@ -127,4 +127,10 @@ public class DeviceInformation {
         result.zoom = zoom;
         return result;
     }
+
+    /** The name of the device, or its identifier when it has none (as Device.toString) */
+    @Override
+    public String toString() {
+        return name != null ? name : identifier;
+    }
 }

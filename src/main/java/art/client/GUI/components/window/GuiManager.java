@@ -4,8 +4,21 @@ import art.client.GUI.components.alarms.AlarmsCustomFilter;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
 import art.client.GUI.components.devices.list.DevicesListWindow;
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
+import art.client.GUI.components.devices.window.banner.WindowBanner;
+import art.client.GUI.components.devices.window.colors.area.WindowArea;
+import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.vehiclemanualregister.WindowVehicleManualRegistration;
+import art.client.GUI.components.devices.window.vms.asf.WindowAsf;
+import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
+import art.client.GUI.components.devices.window.vms.pvv.WindowPvv;
+import art.client.GUI.components.devices.window.vms.rotapanel.WindowVmsRotapanel;
+import art.client.GUI.components.devices.window.vms.sos.WindowSos;
+import art.client.GUI.components.window.etd.map.EtdsMapWindow;
+import art.client.GUI.components.window.map.MapEditWindow;
+import art.client.GUI.components.window.map.MapHistoricalWindow;
 import art.client.GUI.components.window.map.MapWindow;
+import art.client.GUI.components.window.map.edition.MapEditionWindow;
+import art.client.GUI.components.window.map.schema.MapSchemaWindow;
 import art.client.GUI.components.window.reports.WindowReports;
 import art.client.GUI.components.window.vms.messagelibrary.WindowVmsMessageLibrary;
 import art.client.GUI.components.window.vms.overview.WindowVmsOverview;
@@ -15,8 +28,16 @@ import art.client.gis.osm.meta.TileServer;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
+import art.library.model.devices.colors.area.Area;
+import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.rzeszow.customs.Customs;
+import art.library.model.devices.sos.Sos;
+import art.library.model.devices.vms.asf.Asf;
+import art.library.model.devices.vms.banner.Banner;
+import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralInformation;
+import art.library.model.devices.vms.pvv.Pvv;
+import art.library.model.devices.vms.rotapanel.VmsRotapanel;
 import art.library.model.transactions.client.ParametersWindow;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.osm.OSM;
@@ -32,21 +53,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.swing.Timer;
-
 /**
  * Opens the client windows and keeps the list of those open. A window opened here is registered,
- * gets its grants() (which may take it out again when the session does not allow it) and is shown;
- * while open it gets timer() every second; closing it takes it out of the list. Each window issue
- * adds its new...Window method and the device families their case of openDeviceWindowProperties.
+ * gets its grants() (which may take it out again when the session does not allow it) and is shown
+ * (its own timer then runs its timer() every second); closing it takes it out of the list. Each
+ * window issue adds its new...Window method and the device families their case of
+ * openDeviceWindowProperties.
  */
 public class GuiManager {
 
     /** Windows open, oldest first */
     private static final List<FlatWindow> lwindow = new CopyOnWriteArrayList<>();
-
-    /** Runs timer() of the open windows every second */
-    private static Timer timer = null;
 
     /** The windows open, oldest first (a copy-on-write list: it can be walked while windows close) */
     public static List<FlatWindow> getWindows() {
@@ -64,6 +81,35 @@ public class GuiManager {
     private static MapWindow createMapWindow() {
         startTileReaders();
         return new MapWindow(new OSM());
+    }
+
+    /** Opens the macros map (the map of the devices, with the devices tree; Edit enters its edit mode) */
+    public static void newMapEditWindow() {
+        startTileReaders();
+        openWindow(new MapEditWindow(new OSM()));
+    }
+
+    /** Opens the schematic maps (the drawings kept by the transactions server) */
+    public static void newMapSchemaWindow() {
+        openWindow(new MapSchemaWindow());
+    }
+
+    /** Opens the edition of the devices' locations on the map */
+    public static void newEditCoordinatesWindow() {
+        startTileReaders();
+        openWindow(new MapEditionWindow());
+    }
+
+    /** Opens the historical map (the devices in the states they had in a period) */
+    public static void newMapHistoricalWindow() {
+        startTileReaders();
+        openWindow(new MapHistoricalWindow(new OSM()));
+    }
+
+    /** Opens the traffic data map (the lanes of the traffic detectors and their data) */
+    public static void newEtdsLanesMapWindow() {
+        startTileReaders();
+        openWindow(new EtdsMapWindow());
     }
 
     /** Shows the alarms list (tab "Alarms") at a side of the map window, with custom filters (null: the base ones) */
@@ -137,6 +183,23 @@ public class GuiManager {
 
     /** Opens the window of a device; each device family adds its window here */
     public static void openDeviceWindowProperties(Device device) {
+        if (device instanceof M_Controller) {
+            openWindow(new WindowJunction(device));
+        } else if (device instanceof Area) {
+            openWindow(new WindowArea(device));
+        } else if (device instanceof VmsGeneral) {
+            openWindow(new WindowVmsGeneral(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Asf) {
+            openWindow(new WindowAsf(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Pvv) {
+            openWindow(new WindowPvv(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof VmsRotapanel) {
+            openWindow(new WindowVmsRotapanel(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Sos) {
+            openWindow(new WindowSos(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Banner) {
+            openWindow(new WindowBanner(device, device.getDeviceCommandsEmpty()));
+        }
     }
 
     /** Opens the window described (a workspace, or the listener asking to show it) */
@@ -236,7 +299,6 @@ public class GuiManager {
             }
         });
         lwindow.add(window);
-        startTimer();
         window.grants();
         if (!lwindow.contains(window)) {
             return;
@@ -251,24 +313,6 @@ public class GuiManager {
     private static void closeWindow(FlatWindow window) {
         lwindow.remove(window);
         window.dispose();
-    }
-
-    private static synchronized void startTimer() {
-        if (timer != null) {
-            return;
-        }
-        timer = new Timer(1000, e -> {
-            for (FlatWindow flatWindow : lwindow) {
-                if (flatWindow instanceof ArticWindow) {
-                    try {
-                        ((ArticWindow) flatWindow).timer();
-                    } catch (Exception ex) {
-                        Logger.getLogger(GuiManager.class.getName()).log(Level.INFO, "", ex);
-                    }
-                }
-            }
-        });
-        timer.start();
     }
 
     /** One tile reader per tile server of the configuration, made the first time a map opens */

@@ -5,8 +5,9 @@ import art.library.gui.flat.FlatTabbedPane;
 import java.awt.Component;
 
 /**
- * Told about the tabs of a FlatTabbedPane: a tab added, its close button pressed (the listener
- * decides whether to remove it), or its title changed by the user.
+ * Told about the tabs of a FlatTabbedPane: the open button of a tab pressed (the listener opens
+ * what it wants), its close button pressed (the listener decides whether to remove it), or its
+ * title changed by the user.
  */
 public abstract class FlatTabbedPaneListener {
 

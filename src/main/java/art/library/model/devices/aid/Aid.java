@@ -20,6 +20,8 @@ public class Aid extends Device {
 
     @Override
     public AidCommands getDeviceCommandsEmpty() {
-        return new AidCommands();
+        AidCommands commands = new AidCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -25,6 +25,8 @@ public class Barrier extends Device {
 
     @Override
     public BarrierCommands getDeviceCommandsEmpty() {
-        return new BarrierCommands();
+        BarrierCommands commands = new BarrierCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -25,6 +25,8 @@ public class Parking extends Device {
 
     @Override
     public ParkingCommands getDeviceCommandsEmpty() {
-        return new ParkingCommands();
+        ParkingCommands commands = new ParkingCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

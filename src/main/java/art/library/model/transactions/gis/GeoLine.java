@@ -10,7 +10,8 @@ import java.awt.Color;
 public class GeoLine {
 
     private long id;
-    private String layer;
+    /** "" while not set: callers take a line of no layer as absent */
+    private String layer = "";
     private int zoom;
     /** RGB colour, as stored. */
     private int colorLineInt;

@@ -8,6 +8,7 @@ public class ScheduledTask {
 
     public String name;
     public String folder;
+    public String description;
     public ScheduledProcedure scheduledTask = new ScheduledProcedure();
 
     public ScheduledTask() {

@@ -111,7 +111,7 @@ public class LayersController {
         UserLayers userLayers = new UserLayers(userId, lLayers);
         try {
             User[] lUser = controller.getUsers(new String[]{userId}, 0l);
-            if (lUser != null) {
+            if (lUser != null && lUser.length > 0) {
                 lUser[0].getDeviceConfiguration().layers = userLayers;
                 return controller.addUsers(lUser);
             } else {

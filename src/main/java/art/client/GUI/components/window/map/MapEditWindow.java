@@ -214,7 +214,7 @@ public class MapEditWindow extends ArticWindow{
             return;
         }
         super.reload();
-        data.panelTreeDevices.reload();
+        data.panelTreeDevices.reload(new ArrayList<Object>(Shared.model.modelDevices.getDevicesListRead()));
         for (ListMap listMap : data.maps) {
             for (MapTileGeneral mapa : listMap.maps) {
                 mapa.reload();
@@ -262,7 +262,7 @@ public class MapEditWindow extends ArticWindow{
                 mapa.grants();
             }
         }
-        data.panelTreeDevices.reload();
+        data.panelTreeDevices.reload(new ArrayList<Object>(Shared.model.modelDevices.getDevicesListRead()));
 
     }
 

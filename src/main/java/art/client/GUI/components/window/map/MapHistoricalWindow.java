@@ -69,7 +69,7 @@ public class MapHistoricalWindow extends ArticWindow {
         map.setTimeZoom(Shared.configuration.gis.map.zoomTime);
         map.setMinimumSize(new Dimension(0, 0));
 
-        panelCalendar = new PanelCalendar(32, true);
+        panelCalendar = new PanelCalendar(32, false);
 
         slider = new FlatSlider(FlatSlider.HORIZONTAL, 0, STEPS, 0);
         slider.setEnabled(false);
@@ -88,7 +88,7 @@ public class MapHistoricalWindow extends ArticWindow {
         panelWest.setLayout(new BorderLayout());
         panelWest.add(panelCalendar, BorderLayout.NORTH);
         panelWest.add(panelInstant, BorderLayout.SOUTH);
-        panelWest.setPreferredSize(new Dimension(320, 0));
+        panelWest.setPreferredSize(new Dimension(480, 0));
 
         FlatSplitPane splitPane = new FlatSplitPane();
         splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);

@@ -9,7 +9,7 @@ class WindowScheduleProcedureViewClosure9 extends FlatDatePicker.DatePickerListe
     final WindowScheduleProcedureView view;
 
     WindowScheduleProcedureViewClosure9(final WindowScheduleProcedureView view, final FlatDatePicker datePicker) {
-        super(datePicker);
+        datePicker.super();
         this.view = view;
     }
 

@@ -31,7 +31,7 @@ class PanelSchedulerClosure3 extends FlatDatePicker.DatePickerListener {
         }
 
         PanelSchedulerClosure3(PanelScheduler local, FlatDatePicker flatDatePicker) {
-            super(flatDatePicker);
+            flatDatePicker.super();
             this.scheduler = local;
         }
     }

@@ -112,7 +112,7 @@ public class PanelLocalSession extends ArticPanel {
         panelHeader.add(header, BorderLayout.CENTER);
         panelTableSessionUsers.add(panelHeader, BorderLayout.NORTH);
 
-        // Column order matters: selectUser reads column index 3 by position.
+        // Column order matters: selectUser reads column index 1 (the user name) by position.
         tableSessionUsers = new FlatTableVerticalFilter("table.currentsessionusers");
         TableDataColumn groupColumn = new TableDataColumn();
         groupColumn.editable = false;
@@ -125,7 +125,7 @@ public class PanelLocalSession extends ArticPanel {
         groupColumn.renderType = 0;
         groupColumn.editorType = 1;
         // Field paths are resolved on each SessionUserBean, so they start from its public members.
-        groupColumn.field = "userIdentification.rol";
+        groupColumn.field = "userIdentification.group";
         groupColumn.horizontalAlingment = 2;
         tableSessionUsers.tableData.addTableColumn(groupColumn);
 
@@ -376,12 +376,12 @@ public class PanelLocalSession extends ArticPanel {
     }
 
     /**
-     * Compares column 3 by position with equals; a null cell value throws.
+     * Compares column 1 (the user name) by position with equals; a null cell value throws.
      */
     void selectUser(String loginUsername) {
         this.tableSessionUsers.table.clearSelection();                
         for(int i=0;i<this.tableSessionUsers.table.getRowCount();i++){
-            if(tableSessionUsers.table.getValueAt(i, 3).equals(loginUsername)){
+            if(tableSessionUsers.table.getValueAt(i, 1).equals(loginUsername)){
                 this.tableSessionUsers.setSelectedRow(i);
             }
         }

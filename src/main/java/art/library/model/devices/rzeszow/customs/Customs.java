@@ -25,6 +25,8 @@ public class Customs extends Device {
 
     @Override
     public CustomsCommands getDeviceCommandsEmpty() {
-        return new CustomsCommands();
+        CustomsCommands commands = new CustomsCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -20,6 +20,8 @@ public class JetFan extends Device {
 
     @Override
     public JetFanCommands getDeviceCommandsEmpty() {
-        return new JetFanCommands();
+        JetFanCommands commands = new JetFanCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -25,6 +25,8 @@ public class Semaphore extends Device {
 
     @Override
     public SemaphoreCommands getDeviceCommandsEmpty() {
-        return new SemaphoreCommands();
+        SemaphoreCommands commands = new SemaphoreCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -20,6 +20,8 @@ public class VentilationZone extends Device {
 
     @Override
     public VentilationZoneCommands getDeviceCommandsEmpty() {
-        return new VentilationZoneCommands();
+        VentilationZoneCommands commands = new VentilationZoneCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 }

@@ -30,7 +30,7 @@ public class PanelCalendar extends FlatPanel {
         flatDatePickerEnd.setTimestamp(now);
 
         int rowHeight = visibleDate ? height * 6 : height;
-        FlatTableInput tableInput = new FlatTableInput(100);
+        FlatTableInput tableInput = new FlatTableInput(60);
         tableInput.addTitle(Shared.getMessage("Period"), height);
         tableInput.addComponent(Shared.getMessage("Start"), flatDatePickerStart, rowHeight);
         tableInput.addComponent(Shared.getMessage("End"), flatDatePickerEnd, rowHeight);

@@ -19,6 +19,8 @@ import art.library.model.devices.Device;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,8 @@ import javax.swing.SwingUtilities;
  * rows the family makes of them, oldest first. Subclasses give the columns and the rows.
  */
 public abstract class PanelHistoricalDevices extends ArticPanel {
+
+    private static final int LEFT_WIDTH = 400;
 
     private final Class<? extends Device> deviceClass;
     /** The device of a device window; null to choose among the devices of the class. */
@@ -81,7 +85,8 @@ public abstract class PanelHistoricalDevices extends ArticPanel {
      */
     public void getData() {
         final long from = panelCalendar.flatDatePickerStart.getTimestamp();
-        final long to = panelCalendar.flatDatePickerEnd.getTimestamp();
+        // The dates are to the minute: the period takes the whole minute of its end.
+        final long to = panelCalendar.flatDatePickerEnd.getTimestamp() + 59999;
         final List<Device> ldevice = getSelectedDevices();
         if (ldevice.isEmpty()) {
             toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("Select at least one device") + ".", (byte) 1);
@@ -215,8 +220,14 @@ public abstract class PanelHistoricalDevices extends ArticPanel {
         splitPane.changeDividerSize(16);
         splitPane.setLeftComponent(leftPanel);
         splitPane.setRightComponent(flatTabbedPane);
-        splitPane.setDividerLocation(360);
-        leftPanel.setPreferredSize(new Dimension(360, 0));
+        leftPanel.setPreferredSize(new Dimension(LEFT_WIDTH, 0));
+        // The list and period keep their width when the panel is resized.
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                splitPane.setDividerLocation(LEFT_WIDTH);
+            }
+        });
 
         setLayout(new BorderLayout());
         add(splitPane, BorderLayout.CENTER);

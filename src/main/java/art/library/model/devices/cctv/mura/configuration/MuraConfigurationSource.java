@@ -28,6 +28,12 @@ public class MuraConfigurationSource {
     public MuraConfigurationSource() {
     }
 
+    /** The name, as the source trees show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     /**
      * Kind of source, as the sources window names it.
      */

@@ -2,24 +2,58 @@ package art.client.GUI.components.devices.window.parking.historical;
 
 import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.Model.TableData;
 import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.model.devices.Device;
 import art.library.model.devices.parking.Parking;
 import art.library.model.devices.parking.ParkingStatus;
+import art.library.utils.resources.Resources;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * History tab of an infopark parking: its state, free and occupied spaces through the period.
  */
 public class PanelParkingHistoricalInfopark extends PanelHistoricalDevices {
 
+    private final FlatButton buttonGetData;
+
     public PanelParkingHistoricalInfopark(Parking parking) {
         super(Parking.class, parking);
+        buttonGetData = new FlatButton(Shared.getMessage("&GetData"));
+        buttonGetData.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/execute.png"));
+        buttonGetData.setPreferredSize(new Dimension(buttonGetData.getStringWidth(), 0));
+        buttonGetData.addActionListener(evt -> getData());
+    }
+
+    /** Get data sits in the window's menu while the tab is shown */
+    @Override
+    public void selection() {
+        deselection();
+        if (SwingUtilities.getRoot(this) instanceof FlatWindow) {
+            FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
+            window.addButtonSeparator();
+            window.addButtonMenu(buttonGetData);
+            window.revalidate();
+            window.repaint();
+        }
+    }
+
+    @Override
+    public void deselection() {
+        if (SwingUtilities.getRoot(this) instanceof FlatWindow) {
+            FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
+            window.removeComponentMenu(buttonGetData);
+            window.revalidate();
+            window.repaint();
+        }
     }
 
     @Override

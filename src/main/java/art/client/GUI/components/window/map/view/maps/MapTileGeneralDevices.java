@@ -135,7 +135,7 @@ public class MapTileGeneralDevices extends MapTileGeneral {
 					// devices below use the shared symbol directly and are painted with the
 					// highlight flag.
 					DeviceSymbol deviceSymbol2 = (DeviceSymbol) Serialization.clone(deviceSymbol);
-					deviceSymbol2.diagram = (SVGDiagram) Serialization.clone(deviceSymbol2.dataSVG);
+					if (deviceSymbol2 != null) deviceSymbol2.diagram = (SVGDiagram) Serialization.clone(deviceSymbol2.dataSVG);
 					device.graphics.paint(deviceSymbol2, graphics, R, this.data.zoom, false, currentTimestamp);
 				} catch (Exception e) {
 				}

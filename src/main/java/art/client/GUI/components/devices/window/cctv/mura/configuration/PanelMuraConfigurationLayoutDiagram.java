@@ -153,7 +153,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 	 * type.
 	 */
 	public void sourceSelection(Object object) {
-		if (editing = false) {
+		if (editing == false) {
 			return;
 		}
 		try {
@@ -182,7 +182,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 	 * reloaded only when the target is also the selected window, so its detail view stays in step.
 	 */
 	public void sourceDragDrop(Object object) {
-		if (editing = false) {
+		if (editing == false) {
 			return;
 		}
 		try {
@@ -204,7 +204,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 	 * relative to this component, then mapped into videowall pixels like the mouse handlers do.
 	 */
 	public void sourceDragging(Object object) {
-		if (editing = false) {
+		if (editing == false) {
 			return;
 		}
 		try {

@@ -1,5 +1,6 @@
 package art.client.GUI.components.devices.window.cctv.mura.status;
 
+import art.client.GUI.components.PanelTreeFolderObjects;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
 import art.client.GUI.components.window.cctv.sequences.edit.PanelSequencesInformation;
 import art.client.invokes.InvokesMura;
@@ -571,7 +572,7 @@ public class PanelMuraStatusLayout extends FlatPanel {
             try {
                 // Double-clicking a tree node that is not a MuraConfigurationSource fails the
                 // cast, which is caught, so nothing is connected.
-                connectSource((MuraConfigurationSource) object);
+                connectSource((MuraConfigurationSource) ((PanelTreeFolderObjects.MyTreePathObject) object).getObject());
             } catch (Exception e) {
             }
         }

@@ -41,7 +41,6 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 	protected void initialise() {
 		super.initialise();
 		table = new FlatTableInput(200);
-		table.addTitle(Shared.getMessage("Subcontroller"), 24);
 		table.addComboBox(Shared.getMessage(SUBCONTROLLER), getSubcontrollers(), 24);
 		table.addTitle(Shared.getMessage("Commands"), 24);
 		table.addComboBox(Shared.getMessage(COLORS), messages("No change", "Off", "Flashing", "Colors"), 24);

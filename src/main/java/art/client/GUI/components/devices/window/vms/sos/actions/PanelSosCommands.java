@@ -978,6 +978,7 @@ public class PanelSosCommands extends PanelDeviceCommands {
 				break;
 			}
 
+			panelRight.revalidate();
 			panelRight.repaint();
 			panelDeviceCommandsGeneralSvg.reload();
 		}

@@ -11,9 +11,12 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 /**
@@ -108,6 +111,9 @@ class PanelAreaStatusRouteBandsChart extends PanelAreaStatusRouteBandsNavigation
             g2.drawString("" + t, (float) x(t) - 6, getHeight() - BOTTOM + 14);
         }
 
+        // nothing is drawn out of the two cycles
+        Shape clip = g2.getClip();
+        g2.clip(new Rectangle2D.Double(x(0) - 5, TOP - 10, x(duration) - x(0) + 10, getHeight() - BOTTOM - TOP + 20));
         paintJunctions(g2, route.ldirectRecord, -3, cycle, duration);
         paintJunctions(g2, route.lreverseRecord, 3, cycle, duration);
         if (showDirectBand) {
@@ -119,6 +125,12 @@ class PanelAreaStatusRouteBandsChart extends PanelAreaStatusRouteBandsNavigation
         g2.setColor(Color.black);
         for (MyIntersection intersection : lintersection) {
             g2.fill(intersection.shape);
+        }
+        g2.setClip(clip);
+        g2.setColor(Color.darkGray);
+        g2.setFont(new Font("Arial", Font.BOLD, 11));
+        for (AreaStatusBandRecord record : route.ldirectRecord) {
+            g2.drawString(record.junction, 4, (float) y(record.distance) + 4);
         }
     }
 
@@ -139,9 +151,6 @@ class PanelAreaStatusRouteBandsChart extends PanelAreaStatusRouteBandsNavigation
                     g2.draw(new Line2D.Double(x(Math.max(start, 0)), yj, x(Math.min(end, duration)), yj));
                 }
             }
-            g2.setColor(Color.darkGray);
-            g2.setFont(new Font("Arial", Font.BOLD, 11));
-            g2.drawString(record.junction, 4, (float) y(record.distance) + 4);
         }
     }
 
@@ -184,7 +193,7 @@ class PanelAreaStatusRouteBandsChart extends PanelAreaStatusRouteBandsNavigation
                 if (time < 0 || time > duration) continue;
                 MyJunction junction = new MyJunction(record, new Line2D.Double(x(0), y(record.distance), x(duration), y(record.distance)));
                 MyIntersection intersection = new MyIntersection(junction, myBand);
-                intersection.point = new java.awt.geom.Point2D.Double(x(time), y(record.distance));
+                intersection.point = new Point2D.Double(x(time), y(record.distance));
                 intersection.shape = new Ellipse2D.Double(x(time) - 4, y(record.distance) - 4, 8, 8);
                 intersection.time = getRelativeTime(time, record, cycle);
                 intersection.distance = (int) Math.round(record.distance);

@@ -69,6 +69,7 @@ public class PanelTreeMessages extends PanelTreeFolders
 		// Nodes are keyed only by folder name, so two paths that share a segment name, such as
 		// "a/x" and "b/x", share one node and the second path adds no new node.
 		Map<String,DefaultMutableTreeNode> mfolder=new HashMap<String,DefaultMutableTreeNode>();
+		if(lfolder==null)return; // the base class builds the tree before this class sets lfolder
 		// Recorremos folder
 		for(String folder:lfolder)
 		{

@@ -135,6 +135,7 @@ public class PanelVmsMessages extends ArticPanel
 			if (folder != null && folder.length() > 0 && !lfolder.contains(folder)) lfolder.add(folder);
 		}
 		panelTreeMessages.reload(lfolder.toArray(new String[0]));
+		panelTreeMessages.tree.expandRow(0);
 		showGraphics();
 	}
 

@@ -1,0 +1,111 @@
+package art.client.GUI.components.window.card.cctv;
+
+import art.client.models.ModelVLC;
+import art.client.models.Shared;
+import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.cctv.camera.information.CameraInformationConnection;
+
+import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import uk.co.caprica.vlcj.factory.MediaPlayerFactory;
+import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery;
+import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer;
+
+/**
+ * Video of a camera of a card, drawn by libVLC on a canvas, with the overlay of buttons (presets,
+ * snapshot, recording) over it. The media player is only made when a stream is played and libVLC
+ * is found: without it, or without a stream, the panel stays dark.
+ */
+public class PanelCameraVideoRender extends JPanel {
+
+    /** libVLC found (null: not looked for yet) */
+    private static Boolean vlcFound = null;
+
+    public Camera camera = null;
+    public EmbeddedMediaPlayer mediaPlayer = null;
+    public OverlayClient overlay;
+    private MediaPlayerFactory mediaPlayerFactory = null;
+    private final Canvas canvas;
+
+    public PanelCameraVideoRender(Camera camera, JFrame frame) {
+        this.camera = camera;
+        this.canvas = new Canvas();
+        this.canvas.setBackground(new Color(50, 50, 50));
+        this.setLayout(new BorderLayout());
+        this.add(canvas, BorderLayout.CENTER);
+        this.overlay = new OverlayClient(frame, this);
+    }
+
+    /**
+     * Plays the camera's stream (its session description, else its media URL), on the external connection when the
+     * client runs outside. Does nothing more than keep the camera when it has no stream or libVLC
+     * is missing.
+     */
+    public void play(Camera camera) {
+        this.camera = camera;
+        overlay.setCamera(camera);
+        if (camera == null) {
+            return;
+        }
+        CameraInformationConnection connection = Shared.isConnectionExternal ? camera.getDeviceInformation().connectionExternal : camera.getDeviceInformation().connection;
+        String mrl = camera.getMediaURL(Shared.isConnectionExternal);
+        if (connection == null || mrl == null || !isVlcFound()) {
+            return;
+        }
+        try {
+            destroy();
+            mediaPlayerFactory = new MediaPlayerFactory(ModelVLC.getVlcArgs(connection));
+            mediaPlayer = mediaPlayerFactory.mediaPlayers().newEmbeddedMediaPlayer();
+            mediaPlayer.videoSurface().set(mediaPlayerFactory.videoSurfaces().newVideoSurface(canvas));
+            mediaPlayer.overlay().set(overlay);
+            mediaPlayer.input().enableMouseInputHandling(false);
+            mediaPlayer.input().enableKeyInputHandling(false);
+            mediaPlayer.media().play(mrl);
+            mediaPlayer.overlay().enable(true);
+        } catch (Exception ex) {
+            Logger.getLogger(PanelCameraVideoRender.class.getName()).log(Level.INFO, "", ex);
+        }
+    }
+
+    /** Shows the overlay again, so that it repaints its buttons over the video */
+    public void reloadOverlay() {
+        if (mediaPlayer != null) {
+            mediaPlayer.overlay().enable(false);
+            mediaPlayer.overlay().enable(true);
+        }
+        overlay.repaint();
+        canvas.requestFocus();
+    }
+
+    /** Stops and releases the media player */
+    public void destroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.controls().stop();
+            mediaPlayer.release();
+        }
+        if (mediaPlayerFactory != null) {
+            mediaPlayerFactory.release();
+        }
+        mediaPlayer = null;
+        mediaPlayerFactory = null;
+    }
+
+    /** Looks for libVLC once; unlike ModelVLC.initializeVLC() a missing library ends nothing */
+    private static synchronized boolean isVlcFound() {
+        if (vlcFound == null) {
+            try {
+                vlcFound = new NativeDiscovery().discover();
+            } catch (Throwable ex) {
+                vlcFound = false;
+            }
+        }
+        return vlcFound;
+    }
+}

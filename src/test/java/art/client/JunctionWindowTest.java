@@ -1,0 +1,109 @@
+package art.client;
+
+import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
+import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatTableInput;
+import art.library.model.devices.Device;
+import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
+import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguration;
+import art.library.model.devices.colors.controller.M.configuration.M_SpecialDay;
+import art.library.model.devices.colors.controller.M.configuration.M_Timetable;
+import art.library.model.devices.colors.controller.M.M_ControllerConfiguration;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Calendar;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4 junction: a plan ordered from the junction window's actions reaches the controller on the
+ * stand-in and comes back to the client; the timetable decides the plan of the time.
+ */
+class JunctionWindowTest {
+
+    @Test
+    void planOrderedFromWindowIsRunByController() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JCT-001") != null));
+        M_Controller controller = (M_Controller) Shared.model.modelDevices.getDevice("JCT-001");
+        assertEquals(1, controller.getDeviceStatus().getStatusSubcontroller(1).plan);
+
+        WindowJunction[] window = new WindowJunction[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowJunction(controller);
+            PanelJunctionCommands commands = find(window[0], PanelJunctionCommands.class);
+            FlatTableInput table = find(commands, FlatTableInput.class);
+            table.setValue(Shared.getMessage("Subcontroller"), "1");
+            table.setValue(Shared.getMessage("Plan"), "2");
+            commands.sendActions();
+        });
+
+        assertTrue(StandInFixture.await(() -> controller.getDeviceStatus().getStatusSubcontroller(1).plan == 2));
+        M_ControllerStatusSubcontroller status = controller.getDeviceStatus().getStatusSubcontroller(1);
+        assertEquals(2, status.planSelection);
+        assertEquals(1, status.centralizedMode);
+        Device standIn = StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("JCT-001")).findFirst().get();
+        assertEquals(2, ((M_Controller) standIn).getDeviceStatus().getStatusSubcontroller(1).plan);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void timetableRunsThePlanOfTheLastChange() {
+        M_ControllerConfiguration controller = new M_ControllerConfiguration();
+        M_SubcontrollerConfiguration subcontroller = new M_SubcontrollerConfiguration();
+        subcontroller.ltimetable.add(change(1, 7, 0, 2));
+        subcontroller.ltimetable.add(change(5, 21, 0, 1));
+        subcontroller.ltimetable.add(change(3, 7, 30, 3));
+
+        // Wednesday 18 December 2024
+        assertEquals(2, subcontroller.getTimetablePlan(controller, at(2024, Calendar.DECEMBER, 18, 7, 29)));
+        assertEquals(3, subcontroller.getTimetablePlan(controller, at(2024, Calendar.DECEMBER, 18, 7, 30)));
+        // Monday before its first change: the week's last change still runs
+        assertEquals(1, subcontroller.getTimetablePlan(controller, at(2024, Calendar.DECEMBER, 16, 6, 0)));
+
+        // A special day runs as its weekday: Wednesday 25 December as a Sunday
+        M_SpecialDay christmas = new M_SpecialDay();
+        christmas.day = 25;
+        christmas.month = 12;
+        christmas.weekday = 7;
+        controller.addSpecialDay(christmas);
+        assertEquals(1, subcontroller.getTimetablePlan(controller, at(2024, Calendar.DECEMBER, 25, 9, 0)));
+        assertEquals(3, subcontroller.getTimetablePlan(controller, at(2024, Calendar.DECEMBER, 18, 9, 0)));
+    }
+
+    private static M_Timetable change(int weekday, int hour, int minute, int plan) {
+        M_Timetable timetable = new M_Timetable();
+        timetable.weekday = weekday;
+        timetable.hour = hour;
+        timetable.minute = minute;
+        timetable.plan = plan;
+        return timetable;
+    }
+
+    private static Calendar at(int year, int month, int day, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, minute);
+        return calendar;
+    }
+
+    /** The first component of the class in the tree, depth first. */
+    static <T> T find(Component component, Class<T> type) {
+        if (type.isInstance(component)) return type.cast(component);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                T found = find(child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,226 @@
+package art.client;
+
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
+import art.client.GUI.components.window.etd.historical.PanelEtdHistorical.EtdHistoricalBean;
+import art.client.GUI.components.window.etd.map.PanelEtdMap;
+import art.client.GUI.components.window.map.MapHistoricalWindow;
+import art.client.GUI.components.window.map.edition.MapEditionWindow;
+import art.client.GUI.components.window.map.macroCommands.DeviceCommandsWorker;
+import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
+import art.client.GUI.components.window.map.schema.PanelMapSchema;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneralEdition;
+import art.client.invokes.InvokesTransactions;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.interop.serialization.Serialization;
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceGraphics;
+import art.library.model.devices.DeviceMacro;
+import art.library.model.devices.etd.Etd;
+import art.library.model.devices.vms.pvv.PvvCommands;
+import art.library.model.devices.vms.pvv.PvvStatus;
+import art.library.model.devices.vms.pvv.commands.PvvCommandsMessage;
+import art.library.osm.OSM;
+import art.library.osm.geom.PointGEO;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J5, the map menu: a device dragged in the locations edition is saved to its server and comes
+ * back at its new place; a macro stored on the transactions server and run sends its commands; the
+ * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map
+ * gives the data of the lane pressed; the historical map's state at an instant; the axis order of
+ * the drawn areas.
+ */
+class MapsTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001") != null
+                && Shared.model.modelDevices.getDevice("PVV-001") != null && Shared.model.modelDevices.getDevice("ETD-001") != null));
+    }
+
+    @Test
+    void deviceDraggedInTheLocationsEditionIsSavedAndComesBackAtItsNewPlace() throws Exception {
+        double longitude = standInDevice("BAN-001").information.longitude;
+        MapEditionWindow[] window = new MapEditionWindow[1];
+        MapTileGeneralEdition[] map = new MapTileGeneralEdition[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new MapEditionWindow();
+            window[0].setSize(1200, 800);
+            window[0].setVisible(true);
+            map[0] = find(window[0], MapTileGeneralEdition.class).get(0);
+            button(window[0], FlatToggleButton.class, "Edit").doClick();
+            Device copy = map[0].data.ldeviceAllowed.stream().filter(d -> d.getIdentifier().equals("BAN-001")).findFirst().get();
+            map[0].setLocationCenter(copy.information.latitude, copy.information.longitude, 18);
+            map[0].reload();
+        });
+        // The operator drags the banner 40 pixels east.
+        SwingUtilities.invokeAndWait(() -> {
+            int x = map[0].getWidth() / 2;
+            int y = map[0].getHeight() / 2;
+            mouse(map[0], MouseEvent.MOUSE_PRESSED, x, y);
+            mouse(map[0], MouseEvent.MOUSE_DRAGGED, x + 40, y);
+            mouse(map[0], MouseEvent.MOUSE_RELEASED, x + 40, y);
+        });
+        FlatButton save = button(window[0], FlatButton.class, "Save");
+        assertTrue(StandInFixture.await(save::isEnabled));
+        SwingUtilities.invokeLater(save::doClick);
+        confirm();
+
+        assertTrue(StandInFixture.await(() -> standInDevice("BAN-001").information.longitude > longitude + 0.0001));
+        double saved = standInDevice("BAN-001").information.longitude;
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001").information.longitude == saved));
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void macroStoredOnTheServerAndRunSendsItsCommands() throws Exception {
+        PvvCommands commands = new PvvCommands();
+        commands.deviceIdentifier = "PVV-001";
+        commands.message = new PvvCommandsMessage();
+        commands.message.speed = 60;
+        DeviceMacro macro = new DeviceMacro();
+        macro.name = "Speed 60";
+        macro.folder = "Incidents";
+        macro.setDeviceCommand(commands);
+        assertTrue(InvokesTransactions.addMacro(macro));
+        assertTrue(List.of(InvokesTransactions.getMacrosSummary("")).stream().anyMatch(m -> m.name.equals("Speed 60")));
+
+        DeviceMacro stored = InvokesTransactions.getMacro("Speed 60", "Incidents");
+        FlatTableVerticalFilter table = new FlatTableVerticalFilter();
+        SwingUtilities.invokeAndWait(() -> new PanelDeviceCommandsResult(table));
+        DeviceCommandsWorker worker = new DeviceCommandsWorker(stored, table);
+        worker.execute();
+        assertEquals(1, worker.get().get(0).getResultCode());
+        assertEquals(60, ((PvvStatus) standInDevice("PVV-001").status).speed);
+        assertTrue(StandInFixture.await(() -> table.getData().length == 1 && table.getData()[0] instanceof DeviceActionBean));
+    }
+
+    @Test
+    void schematicMapShowsTheDrawingWithEachDeviceInTheColourOfItsStatus() throws Exception {
+        PanelMapSchema[] panel = new PanelMapSchema[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new PanelMapSchema());
+        assertEquals(1, panel[0].getMaps().length);
+        assertEquals(1, panel[0].getInstances().length);
+        panel[0].timer();
+        String fill = panel[0].getMaps()[0].getDiagram().getElement("VMS-001").getPresAbsolute("fill").getStringValue();
+        int rgb = DeviceGraphics.getColorStatus(Shared.model.modelDevices.getDevice("VMS-001").getStatus()).getRGB() & 0xffffff;
+        assertEquals(String.format("#%06x", rgb), fill);
+    }
+
+    @Test
+    void trafficDataMapGivesTheDataOfTheLanePressed() throws Exception {
+        Etd etd = (Etd) Shared.model.modelDevices.getDevice("ETD-001");
+        PanelEtdMap[] panel = new PanelEtdMap[1];
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new PanelEtdMap();
+            panel[0].getData(etd.getDeviceInformation().lLane.get(0), etd);
+        });
+        FlatTabbedPane tabs = find(panel[0], FlatTabbedPane.class).get(0);
+        assertTrue(StandInFixture.await(() -> tabs.getTabCount() == 1));
+        Object[] rows = ((FlatTableVerticalFilter) tabs.getComponentAt(0)).getData();
+        assertTrue(rows.length >= 6, "rows: " + rows.length);
+        for (Object row : rows) assertEquals("Girona", ((EtdHistoricalBean) row).lane);
+    }
+
+    @Test
+    void historicalMapShowsEachDeviceInItsLastStateUpToTheInstant() {
+        Map<String, List<Device>> mrecord = new LinkedHashMap<>();
+        mrecord.put("VMS-001", List.of(state("VMS-001", 100), state("VMS-001", 200), state("VMS-001", 300)));
+        mrecord.put("MET-001", List.of(state("MET-001", 250)));
+        assertEquals(List.of(), times(MapHistoricalWindow.getStatesAt(mrecord, 50)));
+        assertEquals(List.of(100L), times(MapHistoricalWindow.getStatesAt(mrecord, 150)));
+        assertEquals(List.of(200L, 250L), times(MapHistoricalWindow.getStatesAt(mrecord, 260)));
+    }
+
+    @Test
+    void drawnAreaKeepsLongitudeAsXAndLatitudeAsY() {
+        GeometryGeoArea area = new GeometryGeoArea();
+        area.addPoint(new PointGEO(41.54, 2.44));
+        area.addPoint(new PointGEO(41.55, 2.43));
+        assertEquals(GeometryGeoArea.transformCoords2XY(area.getPointsGEO(), 15), area.transformCoords2XY_(new ArrayList<>(area.getPoints2D()), 15));
+        area.setPoints2D(area.getPoints2D());
+        assertEquals(41.55, area.getPointsGEO().get(1).getLatitude(), 1e-9);
+        assertEquals(2.43, area.getPointsGEO().get(1).getLongitude(), 1e-9);
+        assertTrue(OSM.mercator.latitudeToY(41.55, 15) < OSM.mercator.latitudeToY(41.54, 15));
+    }
+
+    private static Device state(String identifier, long timestamp) {
+        Device state = Serialization.clone(Shared.model.modelDevices.getDevice(identifier));
+        state.setLastTimestampUpdate(timestamp);
+        return state;
+    }
+
+    private static List<Long> times(List<Device> ldevice) {
+        List<Long> result = new ArrayList<>();
+        for (Device device : ldevice) result.add(device.getLastTimestampUpdate());
+        return result;
+    }
+
+    private static void mouse(Component component, int id, int x, int y) {
+        int modifiers = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+        component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** Waits for the confirmation dialog and answers Yes */
+    private static void confirm() throws Exception {
+        FlatDialog[] dialog = new FlatDialog[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof FlatDialog && window.isVisible()) dialog[0] = (FlatDialog) window;
+            }
+            return dialog[0] != null;
+        }));
+        SwingUtilities.invokeAndWait(() -> dialog[0].getRootPane().getDefaultButton().doClick());
+    }
+
+    private static <T extends Component> T button(MapEditionWindow window, Class<T> type, String text) {
+        for (Component component : window.getMenuButtons().getComponents()) {
+            if (type.isInstance(component) && Shared.getMessage(text).equals(((javax.swing.AbstractButton) component).getText())) return type.cast(component);
+        }
+        throw new AssertionError("No button " + text);
+    }
+
+    private static Device standInDevice(String identifier) {
+        synchronized (StandInFixture.data) {
+            for (Device device : StandInFixture.data.devices) {
+                if (device.getIdentifier().equals(identifier)) return device;
+            }
+            return null;
+        }
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,119 @@
+package art.client;
+
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
+import art.client.invokes.Invokes;
+import art.client.models.Shared;
+import art.library.interop.InteropResponse;
+import art.library.model.devices.DeviceAction;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.vms.asf.Asf;
+import art.library.model.devices.vms.asf.AsfCommands;
+import art.library.model.devices.vms.asf.AsfStatus;
+import art.library.model.devices.vms.general.VmsGeneral;
+import art.library.model.devices.vms.general.VmsGeneralCommands;
+import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
+import art.library.vmsboard.BoardDocument;
+import art.library.vmsboard.BoardText;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4 signs: a message composed on the board editor and sent is what the sign shows after the next
+ * poll, and liberating the sign clears it; the other sign families (lane signal for them) take
+ * the same path with commands addressed by their device.
+ */
+class VmsSignsTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("VMS-001") != null
+                && Shared.model.modelDevices.getDevice("ASF-001") != null));
+    }
+
+    @Test
+    void messageComposedOnTheBoardIsShownBySignAfterPoll() throws Exception {
+        VmsGeneral vms = (VmsGeneral) Shared.model.modelDevices.getDevice("VMS-001");
+        VmsGeneralCommandsMessage[] message = new VmsGeneralCommandsMessage[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                // As the operator: text tool, a click on the board at dot (2, 2), then the keys.
+                PanelVmsEditorBoard editor = new PanelVmsEditorBoard(vms.getDeviceInformation(), false);
+                PanelBoard board = editor.panelBoard;
+                board.setSize(vms.getDeviceInformation().width * 10, vms.getDeviceInformation().height * 10);
+                board.paint(new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+                board.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
+                board.modelo.mousePressed(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 25, 25, 1, false));
+                for (char c : "SLOW DOWN".toCharArray()) {
+                    board.modelo.keyTyped(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+                }
+                message[0] = editor.getVmsGeneralCommandsMessage();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+
+        VmsGeneralCommands commands = vms.getDeviceCommandsEmpty();
+        commands.sequence = new ArrayList<>(List.of(message[0]));
+        commands.priority = 16;
+        send(vms.getIdentifier(), commands);
+
+        assertTrue(StandInFixture.await(() -> vms.getDeviceStatus().priority == 16 && vms.getDeviceStatus().hasMessages()));
+        BoardDocument shown = vms.getDeviceStatus().lmessage.get(0).document;
+        List<BoardText> ltext = shown.getObjects(BoardText.class);
+        assertEquals("SLOW DOWN", ltext.get(0).getText());
+        assertEquals(2, (int) ltext.get(0).getBounds().getMinX());
+        // The sign lights dots where the text is and none left of it.
+        BufferedImage face = shown.getBufferedImage();
+        assertTrue(litDots(face, 2, face.getWidth()) > 0);
+        assertEquals(0, litDots(face, 0, 2));
+
+        VmsGeneralCommands liberate = vms.getDeviceCommandsEmpty();
+        liberate.liberate = 1;
+        send(vms.getIdentifier(), liberate);
+        assertTrue(StandInFixture.await(() -> !vms.getDeviceStatus().hasMessages() && vms.getDeviceStatus().priority == 0));
+    }
+
+    @Test
+    void laneSignalShowsStateSentAfterPoll() throws Exception {
+        Asf asf = (Asf) Shared.model.modelDevices.getDevice("ASF-001");
+        AsfCommands commands = asf.getDeviceCommandsEmpty();
+        commands.state = 3;
+        commands.priority = 32;
+        send(asf.getIdentifier(), commands);
+
+        assertTrue(StandInFixture.await(() -> ((AsfStatus) asf.status).state == 3));
+        assertEquals(32, asf.getDeviceStatus().priority);
+    }
+
+    /** Sends commands as the device windows do; the commands name the device they go to */
+    private static void send(String identifier, DeviceCommands commands) throws Exception {
+        assertEquals(identifier, commands.deviceIdentifier);
+        InteropResponse response = Invokes.sendCommands("vms", Shared.model.modelDevices.getDevice(identifier), commands);
+        assertEquals(1, ((DeviceAction) response.getValue()[0]).resultCode);
+    }
+
+    private static int litDots(BufferedImage face, int x0, int x1) {
+        int lit = 0;
+        for (int y = 0; y < face.getHeight(); y++) {
+            for (int x = x0; x < x1; x++) {
+                if ((face.getRGB(x, y) & 0xFFFFFF) != 0) lit++;
+            }
+        }
+        return lit;
+    }
+}

@@ -1,0 +1,459 @@
+// STAND-IN (test scope), not the real server: carries out the commands of cameras, videowalls (mura), transcoders, plate readers (LPR) and public address systems on the stand-in data.
+package art.stubs;
+
+import art.library.interop.InteropParameters;
+import art.library.interop.serialization.Serialization;
+import art.library.interop.serialization.SerializationException;
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceActionResult;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.DeviceRealtime;
+import art.library.model.devices.audio.PA.Pa;
+import art.library.model.devices.audio.PA.PaCommands;
+import art.library.model.devices.audio.PA.realtime.PaRealtimeMessage;
+import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.cctv.camera.CameraCommands;
+import art.library.model.devices.cctv.camera.CameraStatus;
+import art.library.model.devices.cctv.camera.commands.CameraCommandsTranscoder;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationTour;
+import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
+import art.library.model.devices.cctv.camera.status.CameraStatusTranscoder;
+import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
+import art.library.model.devices.cctv.mura.Mura;
+import art.library.model.devices.cctv.mura.MuraCommands;
+import art.library.model.devices.cctv.mura.MuraRealtime;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
+import art.library.model.devices.cctv.transcoding.VideoTranscoder;
+import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationOutput;
+import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSource;
+import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
+import art.library.model.devices.lpr.neural.NeuralCamera;
+import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * STAND-IN (test scope) for the servers of the CCTV and audio families. Cameras go to presets and
+ * move as ordered (their position is in their status); videowalls show the layout applied and the
+ * sources put in its windows (their realtime); transcoders send to their outputs the cameras
+ * connected and share or unshare cameras (their status and the cameras'); plate readers answer
+ * the plates read after a time; public address systems queue the speeches sent (their realtime).
+ * The operations of these servers other than sendCommands name no device: the request goes to the
+ * one device of its kind in the service.
+ */
+public class StandInCctv {
+
+    /** Position units a full speed (100) moves in a second: pan and tilt run -1 to 1, zoom 0 to 1. */
+    private static final double SPEED_UNITS = 0.1;
+
+    /** Speeds of the cameras moving now (continousMove until stopMove). */
+    private static final Map<Device, Movement> mmovement = new WeakHashMap<>();
+
+    private StandInCctv() {
+    }
+
+    /** Plates read by a plate reader, oldest first; a timestamp of 0 or less counts from the load. */
+    public static class PlateRecords {
+        public String identifier;
+        public List<NeuralCameraDetection> detections = new ArrayList<>();
+
+        public PlateRecords() {
+        }
+    }
+
+    private static class Movement {
+        double pan, tilt, zoom;
+        long timestamp;
+    }
+
+    /** True for the commands (sendCommands) this class carries out on the device. */
+    static boolean serves(Device device, DeviceCommands commands) {
+        return (device instanceof Camera && commands instanceof CameraCommands)
+                || (device instanceof Mura && commands instanceof MuraCommands)
+                || (device instanceof Pa && commands instanceof PaCommands);
+    }
+
+    /**
+     * The device of commands that name none (the camera, videowall and public address windows send
+     * them so): the one device of the service they are for, or null.
+     */
+    static Device getAddressee(List<Device> ldevice, DeviceCommands commands) {
+        if (commands.deviceIdentifier != null) return null;
+        Device result = null;
+        for (Device device : ldevice) {
+            if (serves(device, commands)) {
+                if (result != null) return null;
+                result = device;
+            }
+        }
+        return result;
+    }
+
+    /** Carries out the commands; answers why they were refused, or null when carried out. */
+    static String apply(StandInData data, Device device, DeviceCommands commands) {
+        if (device instanceof Camera) return apply(data, (Camera) device, (CameraCommands) commands);
+        if (device instanceof Mura) return applyLayout((Mura) device, ((MuraCommands) commands).layout) ? null : "Unknown layout " + ((MuraCommands) commands).layout;
+        return apply((Pa) device, (PaCommands) commands);
+    }
+
+    /**
+     * The operations of the camera, videowall and transcoder servers other than sendCommands.
+     */
+    static Object serve(StandInData data, List<Device> ldevice, InteropParameters parameters) throws SerializationException {
+        String operation = (String) parameters.getParameterValue("operation");
+        switch (operation) {
+            case "continousMove":
+            case "stopMove":
+            case "gotoPreset": {
+                Camera camera = getDevice(ldevice, Camera.class, operation);
+                boolean done = operation.equals("gotoPreset") ? gotoPreset(camera, (String) parameters.getParameterValue("name")) : move(camera, parameters);
+                if (done) touchStatus(camera);
+                return done;
+            }
+            case "applyLayout": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                return result(applyLayout(mura, (String) parameters.getParameterValue("layout")), mura);
+            }
+            case "addLayout": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                MuraConfigurationLayout layout = (MuraConfigurationLayout) parameters.getBodyContentValue(MuraConfigurationLayout.class);
+                mura.getDeviceConfiguration().llayout.removeIf(l -> l.name != null && l.name.equals(layout.name));
+                mura.getDeviceConfiguration().llayout.add(layout);
+                touch(mura, "lastTimestampConfigurationUpdate");
+                StandInData.touch(mura);
+                return result(true, null);
+            }
+            case "setWindowSource": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                MuraConfigurationSource source = mura.getDeviceConfiguration().getSource((String) parameters.getParameterValue("source"));
+                MuraConfigurationLayoutWindow window = getWindow(mura, (String) parameters.getParameterValue("caption"));
+                if (source != null && window != null) mura.getDeviceRealtime().setWindowSource(window.caption, source);
+                return result(source != null && window != null, mura);
+            }
+            case "setSequence": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                CameraInformationSequence sequence = (CameraInformationSequence) parameters.getBodyContentValue(CameraInformationSequence.class);
+                MuraConfigurationLayoutWindow window = getWindow(mura, (String) parameters.getParameterValue("window"));
+                if (sequence != null && window != null) mura.getDeviceRealtime().setWindowSource(window.caption, sequence);
+                return result(sequence != null && window != null, mura);
+            }
+            case "createWindow":
+            case "setWindow": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                MuraConfigurationLayoutWindow window = (MuraConfigurationLayoutWindow) parameters.getBodyContentValue(MuraConfigurationLayoutWindow.class);
+                boolean exists = getWindow(mura, window.caption) != null;
+                // a new window needs a new caption, a window set an existing one
+                boolean done = exists != operation.equals("createWindow") && window.position != null;
+                if (done) mura.getDeviceRealtime().layout.updateWindow(window);
+                return result(done, mura);
+            }
+            case "deleteWindow": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                String caption = (String) parameters.getParameterValue("caption");
+                boolean done = getWindow(mura, caption) != null;
+                mura.getDeviceRealtime().layout.removeWindow(caption);
+                return result(done, mura);
+            }
+            case "Z": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                MuraConfigurationLayoutWindow window = getWindow(mura, (String) parameters.getParameterValue("caption"));
+                String Z = String.valueOf(parameters.getParameterValue("Z"));
+                boolean done = window != null && Z.matches("\\d+");
+                if (done) window.Z = Z;
+                return result(done, mura);
+            }
+            case "connect":
+            case "disconnect": {
+                VideoTranscoder transcoder = getDevice(ldevice, VideoTranscoder.class, operation);
+                String source = (String) parameters.getParameterValue("source");
+                boolean done = connect(transcoder, Integer.parseInt(String.valueOf(parameters.getParameterValue("output"))), source);
+                if (done) touchStatus(transcoder);
+                return result(done, null);
+            }
+            case "share":
+            case "unshare": {
+                VideoTranscoder transcoder = getDevice(ldevice, VideoTranscoder.class, operation);
+                String[] lsource = (String[]) parameters.getBodyContentValue(String[].class);
+                boolean done = true;
+                for (String source : lsource) done &= setShared(data, transcoder, source, operation.equals("share"));
+                return result(done, null);
+            }
+            default:
+                throw new SerializationException("Operation not served by the stand-in: " + operation);
+        }
+    }
+
+    /** The plates the service's readers read after the timestamp (the request names no reader), oldest first. */
+    static NeuralCameraDetection[] getDetections(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        long timestamp = Long.parseLong(String.valueOf(parameters.getParameterValue("timestamp")));
+        List<NeuralCameraDetection> result = new ArrayList<>();
+        for (PlateRecords records : data.plates) {
+            if (ldevice.stream().noneMatch(device -> device instanceof NeuralCamera && device.getIdentifier().equals(records.identifier))) continue;
+            for (NeuralCameraDetection detection : records.detections) {
+                if (detection.timestamp <= 0) detection.timestamp += data.timestampLoad;
+                if (detection.timestamp > timestamp) result.add(detection);
+            }
+        }
+        result.sort(Comparator.comparingLong(detection -> detection.timestamp));
+        return result.toArray(new NeuralCameraDetection[0]);
+    }
+
+    /** The one device of the kind in the service: the request does not say which. */
+    private static <T extends Device> T getDevice(List<Device> ldevice, Class<T> type, String operation) throws SerializationException {
+        List<Device> lfound = new ArrayList<>();
+        for (Device device : ldevice) {
+            if (type.isInstance(device)) lfound.add(device);
+        }
+        if (lfound.size() != 1) throw new SerializationException("The stand-in serves " + operation + " to one " + type.getSimpleName() + " per service, not " + lfound.size());
+        return type.cast(lfound.get(0));
+    }
+
+    /** The answer of the videowall and transcoder operations; a change of the videowall goes out with the next poll. */
+    private static DeviceActionResult result(boolean done, Mura changed) {
+        if (done && changed != null) {
+            DeviceRealtime realtime = changed.getDeviceRealtime();
+            realtime.lastTimestampUpdate = Math.max(System.currentTimeMillis(), realtime.lastTimestampUpdate + 1);
+            StandInData.touch(changed);
+        }
+        DeviceActionResult result = new DeviceActionResult();
+        result.resultCode = (byte) (done ? 1 : 0);
+        return result;
+    }
+
+    // Cameras --------------------------------------------------------------------------------
+
+    /**
+     * A preset or a tour (its first stop) points the camera there; transcoders share or unshare it;
+     * a reset changes nothing the camera reports.
+     */
+    private static String apply(StandInData data, Camera camera, CameraCommands commands) {
+        if (commands.preset != null && !gotoPreset(camera, commands.preset)) return "Unknown preset " + commands.preset;
+        if (commands.tour != null) {
+            CameraConfigurationTour tour = null;
+            for (CameraConfigurationTour t : camera.getDeviceConfiguration().ltour) {
+                if (t.name.equals(commands.tour)) tour = t;
+            }
+            if (tour == null) return "Unknown tour " + commands.tour;
+            if (!tour.lpreset.isEmpty()) point(camera, tour.lpreset.get(0).x, tour.lpreset.get(0).y, tour.lpreset.get(0).z);
+        }
+        for (CameraCommandsTranscoder command : commands.ltranscoders) {
+            Device transcoder = null;
+            for (Device device : data.devices) {
+                if (device instanceof VideoTranscoder && device.getIdentifier().equals(command.transcoder)) transcoder = device;
+            }
+            if (transcoder == null) return "Unknown transcoder " + command.transcoder;
+            if (!setShared(data, (VideoTranscoder) transcoder, camera.getIdentifier(), command.shared == 1)) return "The transcoder " + command.transcoder + " cannot unshare the camera";
+        }
+        touchStatus(camera);
+        return null;
+    }
+
+    private static boolean gotoPreset(Camera camera, String name) {
+        for (CameraConfigurationPreset preset : camera.getDeviceConfiguration().lpreset) {
+            if (preset.name.equals(name)) {
+                mmovement.remove(camera);
+                point(camera, preset.x, preset.y, preset.z);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * continousMove: the camera moves at the speeds (per cent, negative the other way) until
+     * stopMove, which stops the axes named (not 0) or all. The position moves by the time run.
+     */
+    private static boolean move(Camera camera, InteropParameters parameters) {
+        if (!camera.getDeviceInformation().ptzFeatures.movement) return false;
+        Movement movement = mmovement.get(camera);
+        long now = System.currentTimeMillis();
+        if (movement != null) {
+            double seconds = (now - movement.timestamp) / 1000.0;
+            CameraStatusPosition position = getPosition(camera);
+            point(camera, position.pan + movement.pan * SPEED_UNITS / 100 * seconds, position.tilt + movement.tilt * SPEED_UNITS / 100 * seconds,
+                    position.zoom + movement.zoom * SPEED_UNITS / 100 * seconds);
+        } else {
+            movement = new Movement();
+        }
+        movement.timestamp = now;
+        int pan = getInt(parameters, "pan"), tilt = getInt(parameters, "tilt"), zoom = getInt(parameters, "zoom");
+        if (parameters.getParameterValue("operation").equals("continousMove")) {
+            movement.pan = pan;
+            movement.tilt = tilt;
+            movement.zoom = zoom;
+        } else if (pan == 0 && tilt == 0 && zoom == 0) {
+            movement.pan = movement.tilt = movement.zoom = 0;
+        } else {
+            if (pan != 0) movement.pan = 0;
+            if (tilt != 0) movement.tilt = 0;
+            if (zoom != 0) movement.zoom = 0;
+        }
+        mmovement.put(camera, movement);
+        return true;
+    }
+
+    private static int getInt(InteropParameters parameters, String name) {
+        Object value = parameters.getParameterValue(name);
+        return value == null ? 0 : Integer.parseInt(String.valueOf(value));
+    }
+
+    private static CameraStatusPosition getPosition(Camera camera) {
+        CameraStatus status = camera.getDeviceStatus();
+        if (status.position == null) status.position = new CameraStatusPosition();
+        return status.position;
+    }
+
+    /** Pan turns round (-1 and 1 meet behind the camera); tilt and zoom stop at their ends. */
+    private static void point(Camera camera, double pan, double tilt, double zoom) {
+        CameraStatusPosition position = getPosition(camera);
+        position.pan = ((pan + 1) % 2 + 2) % 2 - 1;
+        position.tilt = Math.max(-1, Math.min(1, tilt));
+        position.zoom = Math.max(0, Math.min(1, zoom));
+    }
+
+    // Videowalls ---------------------------------------------------------------------------------
+
+    /** The videowall shows a copy of the layout of its configuration with that name. */
+    private static boolean applyLayout(Mura mura, String name) {
+        MuraConfigurationLayout layout = mura.getDeviceConfiguration().getLayout(name);
+        if (layout == null) return false;
+        if (mura.realtime == null) {
+            mura.realtime = new MuraRealtime();
+            mura.realtime.identifier = mura.getIdentifier();
+        }
+        mura.getDeviceRealtime().layout = Serialization.clone(layout);
+        mura.getDeviceRealtime().lastTimestampUpdate = Math.max(System.currentTimeMillis(), mura.realtime.lastTimestampUpdate + 1);
+        StandInData.touch(mura);
+        return true;
+    }
+
+    private static MuraConfigurationLayoutWindow getWindow(Mura mura, String caption) {
+        if (mura.getDeviceRealtime() == null || caption == null) return null;
+        for (MuraConfigurationLayoutWindow window : mura.getDeviceRealtime().layout.lwindow) {
+            if (caption.equals(window.caption)) return window;
+        }
+        return null;
+    }
+
+    // Transcoders --------------------------------------------------------------------------------
+
+    /**
+     * Sends a camera (null: none) to an output of the transcoder; only its sources, and only
+     * while they are shared, can be sent.
+     */
+    private static boolean connect(VideoTranscoder transcoder, int number, String source) {
+        boolean output = false;
+        for (VideoTranscoderInformationOutput informationOutput : transcoder.getDeviceInformation().loutput) {
+            output |= informationOutput.number == number;
+        }
+        if (!output) return false;
+        if (source != null && (!isSource(transcoder, source) || transcoder.getDeviceStatus().lcameraDisabled.contains(source))) return false;
+        VideoTranscoderStatusOutput statusOutput = null;
+        for (VideoTranscoderStatusOutput o : transcoder.getDeviceStatus().loutput) {
+            if (o.number == number) statusOutput = o;
+        }
+        if (statusOutput == null) {
+            statusOutput = new VideoTranscoderStatusOutput();
+            statusOutput.number = number;
+            transcoder.getDeviceStatus().loutput.add(statusOutput);
+        }
+        statusOutput.source = source;
+        statusOutput.connectionTimestamp = (source != null) ? System.currentTimeMillis() : 0;
+        statusOutput.status = 1;
+        return true;
+    }
+
+    private static boolean isSource(VideoTranscoder transcoder, String camera) {
+        for (VideoTranscoderInformationSource source : transcoder.getDeviceInformation().lvideoSource) {
+            if (camera.equals(source.identifier)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Shares or unshares a source camera of the transcoder (one it cannot inhibit stays shared);
+     * an unshared camera leaves the outputs that sent it. The camera's status follows.
+     */
+    private static boolean setShared(StandInData data, VideoTranscoder transcoder, String camera, boolean shared) {
+        if (!isSource(transcoder, camera) || (!shared && transcoder.isCameraAlwaysShared(camera))) return false;
+        List<String> ldisabled = transcoder.getDeviceStatus().lcameraDisabled;
+        ldisabled.remove(camera);
+        if (!shared) {
+            ldisabled.add(camera);
+            for (VideoTranscoderStatusOutput output : transcoder.getDeviceStatus().loutput) {
+                if (camera.equals(output.source)) connect(transcoder, output.number, null);
+            }
+        }
+        touchStatus(transcoder);
+        for (Device device : data.devices) {
+            if (!(device instanceof Camera) || !device.getIdentifier().equals(camera)) continue;
+            CameraStatusTranscoder statusTranscoder = null;
+            for (CameraStatusTranscoder t : ((Camera) device).getDeviceStatus().ltranscoder) {
+                if (t.transcoder.equals(transcoder.getIdentifier())) statusTranscoder = t;
+            }
+            if (statusTranscoder == null) {
+                statusTranscoder = new CameraStatusTranscoder();
+                statusTranscoder.transcoder = transcoder.getIdentifier();
+                ((Camera) device).getDeviceStatus().ltranscoder.add(statusTranscoder);
+            }
+            statusTranscoder.shared = shared;
+            touchStatus(device);
+        }
+        return true;
+    }
+
+    // Public address -------------------------------------------------------------------------------
+
+    /**
+     * Clears the queue (clearSpeechs 1), removes the messages named (deleteSpeechs) and queues the
+     * speech sent; the queue plays by priority, then in the order the speeches came, and a speech
+     * lasts by its text, about 15 characters a second, and its loops.
+     */
+    private static String apply(Pa pa, PaCommands commands) {
+        boolean speech = commands.speech != null && commands.speech.text != null && !commands.speech.text.trim().isEmpty();
+        boolean delete = commands.deleteSpeechs != null && !commands.deleteSpeechs.isEmpty();
+        if (commands.clearSpeechs != 1 && !delete && !speech) return "No speech to send";
+        List<PaRealtimeMessage> lmessage = pa.getDeviceRealtime().lmessage;
+        if (commands.clearSpeechs == 1) lmessage.clear();
+        if (delete) lmessage.removeIf(message -> commands.deleteSpeechs.contains(message.number));
+        if (speech && commands.clearSpeechs != 1) {
+            PaRealtimeMessage message = new PaRealtimeMessage();
+            message.number = lmessage.stream().mapToLong(m -> m.number).max().orElse(0) + 1;
+            message.speech = commands.speech;
+            message.seconds = (int) Math.ceil(commands.speech.text.length() / 15.0) * Math.max(1, commands.speech.loops);
+            lmessage.add(message);
+        }
+        lmessage.sort(Comparator.comparingInt((PaRealtimeMessage m) -> -m.speech.priority).thenComparingLong(m -> m.number));
+        for (int i = 0; i < lmessage.size(); i++) {
+            lmessage.get(i).order = i + 1;
+            lmessage.get(i).playing = i == 0;
+        }
+        DeviceRealtime realtime = pa.getDeviceRealtime();
+        realtime.lastTimestampUpdate = Math.max(System.currentTimeMillis(), realtime.lastTimestampUpdate + 1);
+        return null;
+    }
+
+    private static void touchStatus(Device device) {
+        touch(device, "lastTimestampStatusUpdate");
+        StandInData.touch(device);
+    }
+
+    /** Stamps a change of a part of the device, as its server does (Device keeps the stamps private). */
+    private static void touch(Device device, String fieldName) {
+        try {
+            Field field = Device.class.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.setLong(device, Math.max(System.currentTimeMillis(), field.getLong(device) + 1));
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+}

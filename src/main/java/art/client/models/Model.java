@@ -83,12 +83,12 @@ public class Model {
     /**
      * Funtion to get a controller
      * 
-     * @param controllerClassName Controller classname as a string. For example art.server.AbatisUGTController.
+     * @param controllerClassName Controller classname as a string, or its server service name. For example art.server.AbatisUGTController, or gis.
      * @return  ControllerServer.
      */
     public ControllerServer getController(String controllerClassName) {
         for (ControllerServer controller : lcontroller) {
-            if (controller.getConfiguration().controllerClassName.equalsIgnoreCase(controllerClassName)) {
+            if (controller.getConfiguration().controllerClassName.equalsIgnoreCase(controllerClassName) || controllerClassName.equalsIgnoreCase(controller.getConfiguration().serverServiceName)) {
                 return controller;
             }
         }

@@ -1,6 +1,7 @@
 package art.client.GUI.components.window;
 
 import art.client.GUI.components.alarms.AlarmsCustomFilter;
+import art.client.GUI.components.debugger.WindowDebugger;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
 import art.client.GUI.components.devices.list.DevicesListWindow;
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
@@ -13,19 +14,30 @@ import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.devices.window.vms.pvv.WindowPvv;
 import art.client.GUI.components.devices.window.vms.rotapanel.WindowVmsRotapanel;
 import art.client.GUI.components.devices.window.vms.sos.WindowSos;
+import art.client.GUI.components.window.alarms.AlarmsManagementWindow;
+import art.client.GUI.components.window.card.edition.WindowCardEdition;
+import art.client.GUI.components.window.cctv.sequences.SequencesWindow;
 import art.client.GUI.components.window.etd.map.EtdsMapWindow;
+import art.client.GUI.components.window.gismanager.WindowGisManager;
+import art.client.GUI.components.window.help.WindowHelp;
 import art.client.GUI.components.window.map.MapEditWindow;
 import art.client.GUI.components.window.map.MapHistoricalWindow;
 import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.map.edition.MapEditionWindow;
 import art.client.GUI.components.window.map.schema.MapSchemaWindow;
+import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
 import art.client.GUI.components.window.reports.WindowReports;
+import art.client.GUI.components.window.scheduleprocedure.WindowScheduleProcedureView;
+import art.client.GUI.components.window.scheduler.WindowScheduler;
+import art.client.GUI.components.window.sessions.SessionManagementWindow;
+import art.client.GUI.components.window.users.WindowUser;
 import art.client.GUI.components.window.vms.messagelibrary.WindowVmsMessageLibrary;
 import art.client.GUI.components.window.vms.overview.WindowVmsOverview;
 import art.client.GUI.components.window.vms.pictogramlibrary.WindowVmsPictogramLibrary;
 import art.client.gis.osm.meta.MetaReaderTile;
 import art.client.gis.osm.meta.TileServer;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
 import art.library.model.devices.colors.area.Area;
@@ -166,6 +178,63 @@ public class GuiManager {
         return null;
     }
 
+    /** Opens the schedule editor */
+    public static void newScheduleEditorWindow() {
+        openWindow(new WindowScheduler());
+    }
+
+    /** Opens the schedule viewer */
+    public static void newProceduresScheduleWindow() {
+        openWindow(new WindowScheduleProcedureView());
+    }
+
+    /** Opens the sequences manager (camera sequences of the users) */
+    public static void newSequencesManagementWindow() {
+        openWindow(new SequencesWindow());
+    }
+
+    /** Opens the cards window */
+    public static void newCardsWindow() {
+        openWindow(new WindowCardEdition());
+    }
+
+    /** Opens the layers manager: per-user layer order, configuration layers and external layers */
+    public static void newGisManagerWindow() {
+        openWindow(new WindowGisManager());
+    }
+
+    /** Opens the help window: the version and the help source of the configuration */
+    public static void newHelpWindow() {
+        openWindow(new WindowHelp());
+    }
+
+    /** Asks the operator to confirm, then ends the client */
+    public static void closeApplication(FlatWindow window) {
+        if (FlatDialog.showDialog(window, Shared.getMessage("Exit application"), Shared.getMessage("Do you want to exit the application?"), true, (byte) 1) == 0) {
+            System.exit(0);
+        }
+    }
+
+    /** Opens the users manager */
+    public static void newUserWindow() {
+        openWindow(new WindowUser());
+    }
+
+    /** Opens the sessions manager */
+    public static void newSessionWindow() {
+        openWindow(new SessionManagementWindow());
+    }
+
+    /** Opens the permissions manager */
+    public static void newPermissionsManagementWindow() {
+        openWindow(new WindowPermissionsManagement());
+    }
+
+    /** Opens the alarms manager */
+    public static void newAlarmsManagementWindow() {
+        openWindow(new AlarmsManagementWindow());
+    }
+
     /** Opens the procedure editor */
     public static void newTutorWindow() {
         openWindow(new WindowProcedureEditor());
@@ -237,6 +306,21 @@ public class GuiManager {
                 }
             }
             window = devicesListWindow != null ? devicesListWindow : new DevicesListWindow();
+        }
+        if (SequencesWindow.class.getName().equals(parameters.className)) {
+            window = new SequencesWindow();
+        }
+        if (WindowCardEdition.class.getName().equals(parameters.className)) {
+            window = new WindowCardEdition();
+        }
+        if (WindowGisManager.class.getName().equals(parameters.className)) {
+            window = new WindowGisManager();
+        }
+        if (WindowHelp.class.getName().equals(parameters.className)) {
+            window = new WindowHelp();
+        }
+        if (WindowDebugger.class.getName().equals(parameters.className)) {
+            window = new WindowDebugger();
         }
         if (window == null) {
             return;

@@ -1,0 +1,74 @@
+package art.client;
+
+import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.window.card.edition.WindowCardEdition;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatTree;
+import art.library.model.transactions.card.CardEvent;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * J12: the cards window lists its cards; a card double-clicked opens in a tab, and the name typed
+ * on its first page renames the card and its tab (an empty name is ignored). The first commit
+ * keeps cards in the window only (no server operation for cards exists in it).
+ */
+class CardsTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+    }
+
+    @Test
+    void cardOpensInTabAndTypedNameRenamesIt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            WindowCardEdition window = new WindowCardEdition();
+            FlatTree tree = find(window, FlatTree.class).get(0);
+            assertEquals(6, tree.getRowCount());
+            Object node = ((DefaultMutableTreeNode) tree.getPathForRow(2).getLastPathComponent()).getUserObject();
+            CardEvent card = (CardEvent) ((PanelTreeFolderObjects.MyTreePathObject) node).getObject();
+            assertEquals("Test1", card.name);
+
+            Rectangle row = tree.getRowBounds(2);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    row.x + 5, row.y + row.height / 2, 2, false, MouseEvent.BUTTON1));
+            FlatTabbedPane tabs = find(window, FlatTabbedPane.class).get(0);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("Test1", tabs.getTab(0).getTitle());
+
+            FlatTextField name = find(tabs, FlatTextField.class).get(0);
+            name.setText("Tunnel fire");
+            assertEquals("Tunnel fire", tabs.getTab(0).getTitle());
+            assertEquals("Tunnel fire", card.name);
+            name.setText("");
+            assertEquals("Tunnel fire", tabs.getTab(0).getTitle());
+            assertEquals("Tunnel fire", card.name);
+            window.dispose();
+        });
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
+    }
+}

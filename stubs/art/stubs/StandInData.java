@@ -12,6 +12,7 @@ import art.library.model.transactions.alarms.Alarm;
 import art.library.model.transactions.alarms.AlarmUserConfiguration;
 import art.library.model.transactions.gis.ExternalLayer;
 import art.library.model.transactions.gis.GeoLine;
+import art.library.model.transactions.messages.ConfigurationLanguage;
 import art.library.osm.renderdLayers.RenderdLayerData;
 
 import java.util.ArrayList;
@@ -72,6 +73,9 @@ public class StandInData {
 
     /** Objects of the transactions server's store (macros...), of any class: class, folder and name identify one. */
     public List<Object> objects = new ArrayList<>();
+
+    /** Messages of every language, by language key (StandInWorkspaces): the translations manager replaces them. */
+    public ConfigurationLanguage configurationLanguage = new ConfigurationLanguage();
 
     /** Plates each plate reader (LPR) read (StandInCctv). */
     public List<StandInCctv.PlateRecords> plates = new ArrayList<>();

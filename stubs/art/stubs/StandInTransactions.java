@@ -101,7 +101,7 @@ public class StandInTransactions {
                 case "deleteVmsLibraryPictogram":
                     return new InteropResponse(StandInVmsLibrary.deletePictogram(data, parameters));
                 case "getObjectsSummary":
-                    return new InteropResponse(StandInMaps.getObjectsSummary(data, parameters));
+                    return new InteropResponse(StandInWorkspaces.getObjectsSummary(data, parameters));
                 case "getObjects":
                     return StandInMaps.getObjects(data, parameters);
                 case "addObject":
@@ -122,6 +122,12 @@ public class StandInTransactions {
                     return new InteropResponse(StandInMaps.listFiles(parameters));
                 case "getFile":
                     return new InteropResponse(StandInMaps.getFile(parameters));
+                case "renameObjectFolder":
+                    return new InteropResponse(StandInWorkspaces.renameObjectFolder(data, parameters));
+                case "getConfigurationLanguage":
+                    return new InteropResponse(StandInWorkspaces.getConfigurationLanguage(data));
+                case "setConfigurationLanguage":
+                    return new InteropResponse(StandInWorkspaces.setConfigurationLanguage(data, parameters));
                 default:
                     throw new SerializationException("Operation not served by the stand-in: " + operation);
             }

@@ -49,6 +49,25 @@ public class FlatWindow extends JFrame {
         initialise();
     }
 
+    /** Shows the menu button while the menu has items */
+    private final ContainerListener menuListener = new ContainerListener() {
+        public void componentAdded(ContainerEvent e) {
+            buttonMenu.setVisible(true);
+        }
+
+        public void componentRemoved(ContainerEvent e) {
+            buttonMenu.setVisible(menu.getComponentCount() > 0);
+        }
+    };
+
+    /** Replaces the menu opened from the header's menu button (e.g. by a window's main menu) */
+    protected void setMenu(FlatPopupMenu menu) {
+        this.menu.removeContainerListener(menuListener);
+        this.menu = menu;
+        menu.addContainerListener(menuListener);
+        buttonMenu.setVisible(menu.getComponentCount() > 0);
+    }
+
     private void initialise() {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
@@ -59,15 +78,7 @@ public class FlatWindow extends JFrame {
                 menu.show(buttonMenu, 0, buttonMenu.getHeight());
             }
         });
-        menu.addContainerListener(new ContainerListener() {
-            public void componentAdded(ContainerEvent e) {
-                buttonMenu.setVisible(true);
-            }
-
-            public void componentRemoved(ContainerEvent e) {
-                buttonMenu.setVisible(menu.getComponentCount() > 0);
-            }
-        });
+        menu.addContainerListener(menuListener);
 
         panelHeader.setLayout(new BorderLayout());
         panelHeader.setPreferredSize(new Dimension(0, 36));

@@ -1,5 +1,6 @@
 package art.client.GUI.components.window;
 
+import art.client.GUI.components.MainMenu;
 import art.client.GUI.components.PanelReloj;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatWindow;
@@ -75,10 +76,10 @@ public class ArticWindow extends FlatWindow {
     public void help() {
     }
 
-    /**
-     * Reloads the window menu (the main menu, with its recent workspaces); the main menu joins the
-     * windows with the issue that adds its last window.
-     */
+    /** Reloads the window menu, when it is the main menu (its recent workspaces) */
     public void reloadMenuWindow() {
+        if (menu instanceof MainMenu) {
+            ((MainMenu) menu).reload();
+        }
     }
 }

@@ -1,14 +1,31 @@
 package art.client.GUI.components.window;
 
 import art.client.GUI.components.alarms.AlarmsCustomFilter;
-import art.client.GUI.components.debugger.WindowDebugger;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
 import art.client.GUI.components.devices.list.DevicesListWindow;
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
+import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.devices.window.aid.WindowAid;
+import art.client.GUI.components.devices.window.application.WindowApplication;
 import art.client.GUI.components.devices.window.banner.WindowBanner;
+import art.client.GUI.components.devices.window.barrier.WindowBarrier;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
+import art.client.GUI.components.devices.window.customs.WindowCustoms;
+import art.client.GUI.components.devices.window.eru.WindowEru;
+import art.client.GUI.components.devices.window.etd.WindowEtd;
+import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
+import art.client.GUI.components.devices.window.meteo.WindowMeteo;
+import art.client.GUI.components.devices.window.parking.WindowParking;
+import art.client.GUI.components.devices.window.poi.WindowPoi;
+import art.client.GUI.components.devices.window.roadsensor.WindowRoadSensor;
+import art.client.GUI.components.devices.window.semaphore.WindowSemaphore;
+import art.client.GUI.components.devices.window.ticketmachine.WindowTicketMachine;
+import art.client.GUI.components.devices.window.traveltime.section.WindowSection;
+import art.client.GUI.components.devices.window.ups.WindowUps;
+import art.client.GUI.components.devices.window.vehicle.WindowVehicle;
 import art.client.GUI.components.devices.window.vehiclemanualregister.WindowVehicleManualRegistration;
+import art.client.GUI.components.devices.window.ventilationZone.WindowVentilationZone;
 import art.client.GUI.components.devices.window.vms.asf.WindowAsf;
 import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.devices.window.vms.pvv.WindowPvv;
@@ -17,6 +34,8 @@ import art.client.GUI.components.devices.window.vms.sos.WindowSos;
 import art.client.GUI.components.window.alarms.AlarmsManagementWindow;
 import art.client.GUI.components.window.card.edition.WindowCardEdition;
 import art.client.GUI.components.window.cctv.sequences.SequencesWindow;
+import art.client.GUI.components.window.configuration.WindowTranslations;
+import art.client.GUI.components.window.etd.historical.EtdsHistoricalWindow;
 import art.client.GUI.components.window.etd.map.EtdsMapWindow;
 import art.client.GUI.components.window.gismanager.WindowGisManager;
 import art.client.GUI.components.window.help.WindowHelp;
@@ -25,6 +44,9 @@ import art.client.GUI.components.window.map.MapHistoricalWindow;
 import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.map.edition.MapEditionWindow;
 import art.client.GUI.components.window.map.schema.MapSchemaWindow;
+import art.client.GUI.components.window.map.view.maps.ListMap;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.GUI.components.window.meteo.historical.MeteosHistoricalWindow;
 import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
 import art.client.GUI.components.window.reports.WindowReports;
 import art.client.GUI.components.window.scheduleprocedure.WindowScheduleProcedureView;
@@ -34,22 +56,41 @@ import art.client.GUI.components.window.users.WindowUser;
 import art.client.GUI.components.window.vms.messagelibrary.WindowVmsMessageLibrary;
 import art.client.GUI.components.window.vms.overview.WindowVmsOverview;
 import art.client.GUI.components.window.vms.pictogramlibrary.WindowVmsPictogramLibrary;
+import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
 import art.client.gis.osm.meta.MetaReaderTile;
 import art.client.gis.osm.meta.TileServer;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
+import art.library.model.devices.aid.Aid;
+import art.library.model.devices.application.Application;
+import art.library.model.devices.barrier.Barrier;
 import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.electricity.ups.Ups;
+import art.library.model.devices.eru.Eru;
+import art.library.model.devices.etd.Etd;
+import art.library.model.devices.meteo.Meteo;
+import art.library.model.devices.parking.Parking;
+import art.library.model.devices.poi.Poi;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.sos.Sos;
+import art.library.model.devices.ticketmachine.TicketMachine;
+import art.library.model.devices.traveltime.section.Section;
+import art.library.model.devices.tunnel.jetfan.JetFan;
+import art.library.model.devices.tunnel.semaphore.Semaphore;
+import art.library.model.devices.tunnel.ventilationzone.VentilationZone;
+import art.library.model.devices.vehicle.Vehicle;
 import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.banner.Banner;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralInformation;
 import art.library.model.devices.vms.pvv.Pvv;
 import art.library.model.devices.vms.rotapanel.VmsRotapanel;
+import art.library.model.devices.weather.roadsensor.RoadSensor;
+import art.library.model.transactions.client.AlarmsFilterConfigurationTransaction;
+import art.library.model.transactions.client.ParametersMapWindowDistribution;
 import art.library.model.transactions.client.ParametersWindow;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.osm.OSM;
@@ -131,6 +172,16 @@ public class GuiManager {
         panel.reload();
         window.addMenuOption(side, Shared.getMessage("Alarms"), panel);
         return panel;
+    }
+
+    /** Opens the workspaces manager (saves the open windows as a workspace, loads one) */
+    public static void newWindowsManagerWindow() {
+        openWindow(new WindowsWorkSpace());
+    }
+
+    /** Opens the translations manager (the messages of every language) */
+    public static void newTranslationsWindow() {
+        openWindow(new WindowTranslations());
     }
 
     /** Opens the devices manager */
@@ -235,6 +286,16 @@ public class GuiManager {
         openWindow(new AlarmsManagementWindow());
     }
 
+    /** Opens the historical traffic data (ETD) */
+    public static void newEtdsHistoricalWindow() {
+        openWindow(new EtdsHistoricalWindow());
+    }
+
+    /** Opens the historical meteo data */
+    public static void newMeteosHistoricalWindow() {
+        openWindow(new MeteosHistoricalWindow());
+    }
+
     /** Opens the procedure editor */
     public static void newTutorWindow() {
         openWindow(new WindowProcedureEditor());
@@ -268,6 +329,40 @@ public class GuiManager {
             openWindow(new WindowSos(device, device.getDeviceCommandsEmpty()));
         } else if (device instanceof Banner) {
             openWindow(new WindowBanner(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof JetFan) {
+            openWindow(new WindowJetFan(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof VentilationZone) {
+            openWindow(new WindowVentilationZone(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Semaphore) {
+            openWindow(new WindowSemaphore(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Barrier) {
+            openWindow(new WindowBarrier(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Aid) {
+            openWindow(new WindowAid(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Parking) {
+            openWindow(new WindowParking(device, device.getDeviceCommandsEmpty()));
+        } else if (device instanceof Customs) {
+            openWindow(new WindowCustoms(device, ((Customs) device).getDeviceCommandsEmpty()));
+        } else if (device instanceof Application) {
+            openWindow(new WindowApplication(device));
+        } else if (device instanceof Eru) {
+            openWindow(new WindowEru(device));
+        } else if (device instanceof Etd) {
+            openWindow(new WindowEtd(device));
+        } else if (device instanceof Meteo) {
+            openWindow(new WindowMeteo(device));
+        } else if (device instanceof RoadSensor) {
+            openWindow(new WindowRoadSensor(device));
+        } else if (device instanceof Poi) {
+            openWindow(new WindowPoi(device));
+        } else if (device instanceof TicketMachine) {
+            openWindow(new WindowTicketMachine(device));
+        } else if (device instanceof Section) {
+            openWindow(new WindowSection(device));
+        } else if (device instanceof Ups) {
+            openWindow(new WindowUps(device));
+        } else if (device instanceof Vehicle) {
+            openWindow(new WindowVehicle(device));
         }
     }
 
@@ -285,13 +380,35 @@ public class GuiManager {
         if (MapWindow.class.getName().equals(parameters.className)) {
             MapWindow mapWindow = createMapWindow();
             mapWindow.changeMapsDistribution(parameters.distribution);
+            newAlarmsPanels(mapWindow, parameters.lAlarmFilters);
+            setMapsView(mapWindow, parameters.lMaps);
             window = mapWindow;
         }
-        if (DeviceManagerWindow.class.getName().equals(parameters.className)) {
-            window = new DeviceManagerWindow();
+        if (MapEditWindow.class.getName().equals(parameters.className)) {
+            startTileReaders();
+            window = new MapEditWindow(new OSM());
         }
-        if (WindowReports.class.getName().equals(parameters.className)) {
-            window = new WindowReports();
+        if (MapHistoricalWindow.class.getName().equals(parameters.className)) {
+            startTileReaders();
+            window = new MapHistoricalWindow(new OSM());
+        }
+        if (MapEditionWindow.class.getName().equals(parameters.className)) {
+            startTileReaders();
+            window = new MapEditionWindow();
+        }
+        if (EtdsMapWindow.class.getName().equals(parameters.className)) {
+            startTileReaders();
+            window = new EtdsMapWindow();
+        }
+        if (WindowVehicleManualRegistration.class.getName().equals(parameters.className)) {
+            // deviceId holds the identifier of its customs post
+            Device customs = Shared.model.modelDevices.getDevice(parameters.deviceId);
+            if (customs instanceof Customs) {
+                window = new WindowVehicleManualRegistration(customs);
+            }
+        } else if (parameters.deviceId != null) {
+            openDeviceWindowWithParameters(parameters);
+            return;
         }
         if (DevicesListWindow.class.getName().equals(parameters.className)) {
             DevicesListWindow devicesListWindow = null;
@@ -307,29 +424,114 @@ public class GuiManager {
             }
             window = devicesListWindow != null ? devicesListWindow : new DevicesListWindow();
         }
-        if (SequencesWindow.class.getName().equals(parameters.className)) {
-            window = new SequencesWindow();
-        }
-        if (WindowCardEdition.class.getName().equals(parameters.className)) {
-            window = new WindowCardEdition();
-        }
-        if (WindowGisManager.class.getName().equals(parameters.className)) {
-            window = new WindowGisManager();
-        }
-        if (WindowHelp.class.getName().equals(parameters.className)) {
-            window = new WindowHelp();
-        }
-        if (WindowDebugger.class.getName().equals(parameters.className)) {
-            window = new WindowDebugger();
-        }
         if (window == null) {
-            return;
+            // The other windows (devices manager, reports, layers, help, debugger, sequences,
+            // cards...) open with their no-argument constructor
+            try {
+                Class<?> type = Class.forName(parameters.className);
+                if (!ArticWindow.class.isAssignableFrom(type)) {
+                    return;
+                }
+                window = (ArticWindow) type.getConstructor().newInstance();
+            } catch (ReflectiveOperationException ex) {
+                Logger.getLogger(GuiManager.class.getName()).log(Level.INFO, parameters.className, ex);
+                return;
+            }
         }
         window.identifier = parameters.identifier;
         if (parameters.w > 0 && parameters.h > 0) {
             window.setBounds(parameters.x, parameters.y, parameters.w, parameters.h);
         }
         openWindow(window);
+    }
+
+    /** Opens the window of the saved device, at its saved bounds */
+    private static void openDeviceWindowWithParameters(ParametersWindow parameters) {
+        Device device = Shared.model.modelDevices.getDevice(parameters.deviceId);
+        if (device == null) {
+            return;
+        }
+        openDeviceWindowProperties(device);
+        FlatWindow opened = lwindow.isEmpty() ? null : lwindow.get(lwindow.size() - 1);
+        if (opened instanceof DeviceWindow && ((DeviceWindow) opened).getDevice() == device) {
+            opened.identifier = parameters.identifier;
+            if (parameters.w > 0 && parameters.h > 0) {
+                opened.setBounds(parameters.x, parameters.y, parameters.w, parameters.h);
+            }
+        }
+    }
+
+    /**
+     * The alarms panels of a saved map window: one at each side some record names (its
+     * layoutDistributionOrientation, "North", "South", "West" or "East" as translated when
+     * saved), with the custom filters of that side's records; a record without a filter name
+     * only tells that the side had a panel with the base filters.
+     */
+    private static void newAlarmsPanels(MapWindow window, List<AlarmsFilterConfigurationTransaction> lrecord) {
+        if (lrecord == null) {
+            return;
+        }
+        String[] lside = new String[4];
+        lside[MapWindow.NORTH] = Shared.getMessage("North");
+        lside[MapWindow.SOUTH] = Shared.getMessage("South");
+        lside[MapWindow.WEST] = Shared.getMessage("West");
+        lside[MapWindow.EAST] = Shared.getMessage("East");
+        for (int side = 0; side < lside.length; side++) {
+            List<AlarmsCustomFilter> lfilter = null;
+            for (AlarmsFilterConfigurationTransaction record : lrecord) {
+                if (!lside[side].equals(record.layoutDistributionOrientation)) {
+                    continue;
+                }
+                if (lfilter == null) {
+                    lfilter = new ArrayList<>();
+                }
+                if (record.filterName != null) {
+                    lfilter.add(getAlarmsCustomFilter(record));
+                }
+            }
+            if (lfilter != null) {
+                newAlarmsPanel(window, side, lfilter.isEmpty() ? null : lfilter);
+            }
+        }
+    }
+
+    /** The alarms filter a workspace record keeps */
+    private static AlarmsCustomFilter getAlarmsCustomFilter(AlarmsFilterConfigurationTransaction record) {
+        AlarmsCustomFilter filter = new AlarmsCustomFilter(record.filterName);
+        if (record.tableFilters != null) {
+            filter.tableFilters = record.tableFilters;
+        }
+        if (record.lDeviceTypesFilter != null) {
+            filter.lDeviceTypesFilter = record.lDeviceTypesFilter;
+        }
+        if (record.lDeviceGroupsFilter != null) {
+            filter.lDeviceGroupsFilter = record.lDeviceGroupsFilter;
+        }
+        if (record.lDeviceNameFilter != null) {
+            filter.lDeviceNameFilter = record.lDeviceNameFilter;
+        }
+        if (record.lAlarmNameFilter != null) {
+            filter.lAlarmNameFilter = record.lAlarmNameFilter;
+        }
+        filter.timestampActivationInitial = record.timestampActivationInitial;
+        filter.timestampActivationEnd = record.timestampActivationEnd;
+        return filter;
+    }
+
+    /** Centres the maps of a saved map window where they were (pane and tab the window has) */
+    private static void setMapsView(MapWindow window, List<ParametersMapWindowDistribution> lmap) {
+        if (lmap == null) {
+            return;
+        }
+        for (ParametersMapWindowDistribution parametersMap : lmap) {
+            if (parametersMap.divisionIndex < window.data.maps.size()) {
+                ListMap listMap = window.data.maps.get(parametersMap.divisionIndex);
+                if (parametersMap.tabIndex >= 0 && parametersMap.tabIndex < listMap.maps.size()) {
+                    MapTileGeneral map = listMap.maps.get(parametersMap.tabIndex);
+                    map.setLocationCenter(parametersMap.latitude, parametersMap.longitude, parametersMap.zoom);
+                }
+            }
+        }
     }
 
     /** Closes the windows with this identifier (or of this class) */

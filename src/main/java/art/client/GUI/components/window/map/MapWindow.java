@@ -2,6 +2,7 @@ package art.client.GUI.components.window.map;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.FlatTreeDeviceListener;
+import art.client.GUI.components.MainMenu;
 import art.client.GUI.components.PanelTreeDevices;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.GUI.components.window.ArticWindow;
@@ -67,6 +68,7 @@ public class MapWindow extends ArticWindow {
         setIcon(Resources.getResourceURL("data/art.client/icons/24x24/map49.png"));
         setTitle(Shared.getMessage("Devices Map"));
 
+        setMenu(new MainMenu(this));
         data = new MapWindowData();
         data.osm = osm;
         for (int i = 0; i < 4; i++) {
@@ -221,6 +223,7 @@ public class MapWindow extends ArticWindow {
             return;
         }
         super.grants();
+        ((MainMenu) menu).grants();
         for (ListMap listMap : data.maps) {
             for (MapTileGeneral map : listMap.maps) {
                 grants(map);

@@ -1,0 +1,206 @@
+package art.client;
+
+import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
+import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
+import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
+import art.client.invokes.Invokes;
+import art.client.invokes.InvokesCustoms;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatToggleButton;
+import art.library.interop.InteropResponse;
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAction;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.barrier.Barrier;
+import art.library.model.devices.barrier.BarrierCommands;
+import art.library.model.devices.barrier.BarrierStatus;
+import art.library.model.devices.parking.Parking;
+import art.library.model.devices.parking.ParkingCommands;
+import art.library.model.devices.parking.status.ParkingStatusEtdCustomsLpr;
+import art.library.model.devices.rzeszow.customs.Customs;
+import art.library.model.devices.rzeszow.customs.CustomsCommands;
+import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
+import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
+import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
+import art.library.model.devices.tunnel.jetfan.JetFan;
+import art.library.model.devices.tunnel.jetfan.JetFanStatus;
+import art.library.model.devices.tunnel.semaphore.Semaphore;
+import art.library.model.devices.tunnel.semaphore.SemaphoreCommands;
+import art.library.model.devices.tunnel.semaphore.SemaphoreStatus;
+import art.library.model.devices.tunnel.types.SignalStatus;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4 (tunnel, barrier, parking, customs and the other families of the stand-in's device
+ * servers): a command sent from a device window changes the device, the client sees it on its
+ * next poll and the device's history keeps the states of a period; the servers apply the rules
+ * of each family; a vehicle registered by hand at a customs terminal gets its ticket and its
+ * passage to the border is in the terminal's history.
+ */
+class DeviceFamiliesTest {
+
+    private static final long HOUR = 3600000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JF-001") != null
+                && Shared.model.modelDevices.getDevice("CUS-001") != null));
+    }
+
+    @Test
+    void jetFanStartedFromItsWindowRunsAfterPollAndHistoryKeepsItsStates() throws Exception {
+        JetFan jetFan = (JetFan) Shared.model.modelDevices.getDevice("JF-001");
+        int starts = jetFan.getDeviceStatus().startsNumber;
+        long sent = System.currentTimeMillis();
+        SwingUtilities.invokeAndWait(() -> {
+            PanelJetFanCommands panel = find(new WindowJetFan(jetFan, jetFan.getDeviceCommandsEmpty()), PanelJetFanCommands.class, c -> true);
+            find(panel, FlatToggleButton.class, button -> "Direct".equals(button.getText())).doClick();
+            panel.sendActions();
+        });
+
+        assertTrue(StandInFixture.await(() -> jetFan.getDeviceStatus().state == JetFanStatus.JETFAN_STATE_DIRECT));
+        assertEquals(starts + 1, jetFan.getDeviceStatus().startsNumber);
+
+        // Seeded 5 h before the load (direct), the state it left (off), the state it is in.
+        List<Device> lrecord = PanelHistoricalDevices.getHistorical(jetFan, sent - 6 * HOUR, System.currentTimeMillis());
+        assertEquals(3, lrecord.size());
+        assertEquals(List.of(2, 1, 2), lrecord.stream().map(record -> ((JetFan) record).getDeviceStatus().state).toList());
+        assertEquals(1, PanelHistoricalDevices.getHistorical(jetFan, sent - 6 * HOUR, sent - 4 * HOUR).size());
+    }
+
+    @Test
+    void serversApplyTheRulesOfEachFamily() throws Exception {
+        // Semaphore: the commands count from 1 (2 red), the state from 0; the lamp of the state is lit.
+        Semaphore semaphore = (Semaphore) device("SEM-001");
+        SemaphoreCommands red = semaphore.getDeviceCommandsEmpty();
+        red.state = 2;
+        assertEquals(null, send(semaphore, red));
+        SemaphoreStatus semaphoreStatus = ((Semaphore) standIn("SEM-001")).getDeviceStatus();
+        assertEquals(1, semaphoreStatus.state);
+        assertEquals(List.of("Red lamp"), semaphoreStatus.signals.stream().filter(signal -> signal.value == 1).map(signal -> signal.name).toList());
+
+        // Barrier: locked down it stays closed and refuses to open; unlocked in the same commands it opens.
+        Barrier barrier = (Barrier) device("BAR-001");
+        BarrierCommands lockDown = barrier.getDeviceCommandsEmpty();
+        lockDown.lock = 2;
+        assertEquals(null, send(barrier, lockDown));
+        BarrierCommands open = barrier.getDeviceCommandsEmpty();
+        open.position = 1;
+        assertEquals("The barrier is locked", send(barrier, open));
+        BarrierStatus barrierStatus = ((Barrier) standIn("BAR-001")).getDeviceStatus();
+        assertEquals(2, barrierStatus.position);
+        open.lock = 3;
+        assertEquals(null, send(barrier, open));
+        assertEquals(1, barrierStatus.position);
+        assertEquals(0, barrierStatus.lock);
+
+        // Nothing set is nothing to do.
+        assertEquals("No command selected", send(barrier, barrier.getDeviceCommandsEmpty()));
+    }
+
+    @Test
+    void parkingStateFollowsOccupancyThroughItsLimits() throws Exception {
+        // 160 spaces; up at 85 % (almost complete) and 95 % (complete), down below 90 % and 80 %.
+        Parking parking = (Parking) device("PRK-001");
+        ParkingStatusEtdCustomsLpr status = ((Parking) standIn("PRK-001")).getDeviceStatus().etdCustomsLpr;
+        int[][] occupiedState = {{112, 38, 2}, {120, 36, 1}, {108, 38, 1}, {104, 36, 2}, {90, 30, 3}};
+        for (int[] step : occupiedState) {
+            ParkingCommands commands = parking.getDeviceCommandsEmpty();
+            commands.occupiedCarSpaces = step[0];
+            commands.occupiedTruckSpaces = step[1];
+            assertEquals(null, send(parking, commands));
+            assertEquals(step[2], status.state, "occupied " + (step[0] + step[1]));
+        }
+        assertEquals(30, status.carSpaces);
+        assertEquals(10, status.truckSpaces);
+
+        ParkingCommands tooMany = parking.getDeviceCommandsEmpty();
+        tooMany.occupiedTruckSpaces = 41;
+        assertEquals("More occupied spaces than spaces", send(parking, tooMany));
+    }
+
+    @Test
+    void vehicleRegisteredByHandGetsTicketAndPassesTheBorder() throws Exception {
+        Customs customs = (Customs) device("CUS-001");
+        // An operator forces 20 minutes to leave the parking without priority.
+        CustomsCommands forced = customs.getDeviceCommandsEmpty();
+        forced.timeToLeaveParkingNoPriority = 20;
+        assertEquals(null, send(customs, forced));
+
+        long from = System.currentTimeMillis();
+        Object answer = register(customs, "Parking A", "B 1234 XY", null);
+        CustomsTicketInformationTicket ticket = (CustomsTicketInformationTicket) answer;
+        assertEquals(20 * 60000, ticket.timeToLeave - ticket.timestamp);
+        assertTrue(ticket.relativeNumber > 18, "numbered after the seeded tickets");
+        assertEquals(true, register(customs, "Border input", "B 1234 XY", null));
+        assertEquals(true, register(customs, "Border input", null, String.valueOf(ticket.relativeNumber)));
+        assertEquals(false, register(customs, "Border input", "X 0000 ZZ", null));
+
+        long to = System.currentTimeMillis();
+        InteropResponse detections = InvokesCustoms.getHistoricalDetections(customs, "1234", String.valueOf(from), String.valueOf(to));
+        assertEquals(3, detections.getValue().length);
+        CustomsStatusTimeToLeavePlate ttl = (CustomsStatusTimeToLeavePlate) InvokesCustoms.getHistoricalPlateTtl(customs, "b 1234", String.valueOf(from), String.valueOf(to)).getValue()[0];
+        assertTrue(ttl.manual);
+        assertTrue(ttl.realTimeToLeave >= ttl.ticketTimestamp);
+    }
+
+    /** The registration as the manual registration window sends it */
+    private static Object register(Customs customs, String area, String plate, String ticketNumber) throws Exception {
+        CustomsCommandsVehicleManualRegistration registration = new CustomsCommandsVehicleManualRegistration();
+        registration.identifier = area;
+        registration.plate = plate;
+        registration.ticketNumber = ticketNumber;
+        if ("Parking A".equals(area)) {
+            registration.vehicleType = "Truck";
+            registration.priority = "No";
+            registration.print = "No";
+        }
+        return customs.invoke("set", Invokes.getParametersWithBodyContent("customs", "setVehicleManualRegistration", registration),
+                5000, Shared.isConnectionExternal).getValue()[0];
+    }
+
+    /** Sends commands as the device windows do; null when carried out, else why they were refused */
+    private static String send(Device device, DeviceCommands commands) throws Exception {
+        assertEquals(device.getIdentifier(), commands.deviceIdentifier);
+        DeviceAction action = (DeviceAction) Invokes.sendCommands("unknown", device, commands).getValue()[0];
+        return action.resultCode == 1 ? null : action.resultMessage;
+    }
+
+    private static Device device(String identifier) {
+        Device device = Shared.model.modelDevices.getDevice(identifier);
+        assertNotNull(device, identifier);
+        return device;
+    }
+
+    /** The device as the stand-in holds it */
+    private static Device standIn(String identifier) {
+        return StandInFixture.data.devices.stream().filter(device -> device.getIdentifier().equals(identifier)).findFirst().orElseThrow();
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> condition) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && condition.test(type.cast(component))) return type.cast(component);
+            if (component instanceof Container) {
+                T found = find((Container) component, type, condition);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,131 @@
+package art.client;
+
+import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.cctv.sequences.PanelSequences;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.table.FlatTable;
+import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
+import art.library.model.devices.user.User;
+import art.library.model.devices.user.UserIdentification;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J9: a sequence made in the sequences manager is saved in the user's configuration on the
+ * stand-in transactions server and listed again; Save with nothing changed sends nothing.
+ */
+class SequencesTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+    }
+
+    @Test
+    @Timeout(60)
+    void newSequenceIsSavedInUserConfigurationAndListedAgain() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
+
+        ArticWindow[] window = new ArticWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // The content of SequencesWindow
+            window[0] = new ArticWindow();
+            window[0].setContent(new PanelSequences());
+            ((PanelSequences) find(window[0], PanelSequences.class).get(0)).edit(true);
+            table(window[0], UserIdentification.class).setSelectedRow(0);
+            click(window[0], "&New Sequence");
+            FlatTableInput input = find(window[0], FlatTableInput.class).get(0);
+            ((JTextComponent) input.getComponentValue(Shared.getMessage("Name"))).setText("Tunnel north");
+            table(window[0], Camera.class).setSelectedRow(0);
+            click(window[0], "&Add source");
+        });
+        // Saving reloads the users; the panel then asks whether to save the list of the user it
+        // drops (the copy it holds is the one before saving): not again
+        runClosingDialogs(() -> click(window[0], "&Save"));
+
+        User stored = StandInFixture.data.getUser("operator");
+        List<CameraInformationSequence> lsequence = stored.getDeviceConfiguration().video.lcameraSequence;
+        assertEquals(1, lsequence.size());
+        assertEquals("Tunnel north", lsequence.get(0).name);
+        assertEquals("CAM-001", lsequence.get(0).lcamera.get(0).source);
+        assertEquals(10, lsequence.get(0).lcamera.get(0).seconds);
+
+        long timestamp = stored.getLastTimestampUpdate();
+        List<String> listed = new ArrayList<>();
+        runClosingDialogs(() -> {
+            // Choosing the user again reads it back from the server
+            table(window[0], UserIdentification.class).setSelectedRow(0);
+            for (Object row : table(window[0], CameraInformationSequence.class).getData()) {
+                listed.add(((CameraInformationSequence) row).name);
+            }
+            click(window[0], "&Save");
+        });
+        assertEquals(List.of("Tunnel north"), listed);
+        assertEquals(timestamp, StandInFixture.data.getUser("operator").getLastTimestampUpdate());
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    /** Runs on the event thread, closing (answer: none) the questions it asks */
+    private static void runClosingDialogs(Runnable runnable) throws Exception {
+        boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(() -> {
+            runnable.run();
+            done[0] = true;
+        });
+        assertTrue(StandInFixture.await(() -> {
+            for (Window dialog : Window.getWindows()) {
+                if (dialog instanceof FlatDialog && dialog.isShowing()) SwingUtilities.invokeLater(dialog::dispose);
+            }
+            return done[0];
+        }));
+    }
+
+    /** The table whose rows are of this type */
+    private static FlatTable table(Container container, Class<?> rowType) {
+        for (FlatTable table : find(container, FlatTable.class)) {
+            Object[] data = table.getData();
+            if (data.length > 0 && rowType.isInstance(data[0])) return table;
+        }
+        throw new AssertionError("no table of " + rowType.getSimpleName());
+    }
+
+    private static void click(Container container, String message) {
+        String text = Shared.getMessage(message).replaceFirst("&", "");
+        for (AbstractButton button : find(container, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                button.doClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
+    }
+}

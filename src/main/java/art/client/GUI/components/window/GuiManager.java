@@ -9,18 +9,23 @@ import art.client.GUI.components.devices.window.aid.WindowAid;
 import art.client.GUI.components.devices.window.application.WindowApplication;
 import art.client.GUI.components.devices.window.banner.WindowBanner;
 import art.client.GUI.components.devices.window.barrier.WindowBarrier;
+import art.client.GUI.components.devices.window.camera.WindowCamera;
+import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.customs.WindowCustoms;
 import art.client.GUI.components.devices.window.eru.WindowEru;
 import art.client.GUI.components.devices.window.etd.WindowEtd;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
+import art.client.GUI.components.devices.window.lpr.WindowLpr;
 import art.client.GUI.components.devices.window.meteo.WindowMeteo;
+import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.parking.WindowParking;
 import art.client.GUI.components.devices.window.poi.WindowPoi;
 import art.client.GUI.components.devices.window.roadsensor.WindowRoadSensor;
 import art.client.GUI.components.devices.window.semaphore.WindowSemaphore;
 import art.client.GUI.components.devices.window.ticketmachine.WindowTicketMachine;
+import art.client.GUI.components.devices.window.transcoder.WindowTranscoder;
 import art.client.GUI.components.devices.window.traveltime.section.WindowSection;
 import art.client.GUI.components.devices.window.ups.WindowUps;
 import art.client.GUI.components.devices.window.vehicle.WindowVehicle;
@@ -65,12 +70,17 @@ import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
 import art.library.model.devices.aid.Aid;
 import art.library.model.devices.application.Application;
+import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.barrier.Barrier;
+import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.cctv.mura.Mura;
+import art.library.model.devices.cctv.transcoding.VideoTranscoder;
 import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.electricity.ups.Ups;
 import art.library.model.devices.eru.Eru;
 import art.library.model.devices.etd.Etd;
+import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.meteo.Meteo;
 import art.library.model.devices.parking.Parking;
 import art.library.model.devices.poi.Poi;
@@ -363,6 +373,16 @@ public class GuiManager {
             openWindow(new WindowUps(device));
         } else if (device instanceof Vehicle) {
             openWindow(new WindowVehicle(device));
+        } else if (device instanceof Camera) {
+            openWindow(new WindowCamera(device));
+        } else if (device instanceof Mura) {
+            openWindow(new WindowMura(device));
+        } else if (device instanceof VideoTranscoder) {
+            openWindow(new WindowTranscoder(device));
+        } else if (device instanceof NeuralCamera) {
+            openWindow(new WindowLpr(device));
+        } else if (device instanceof Pa) {
+            openWindow(new WindowPA(device));
         }
     }
 

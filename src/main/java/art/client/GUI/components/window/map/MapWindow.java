@@ -156,7 +156,7 @@ public class MapWindow extends ArticWindow {
     public void addMenuOption(int side, String title, Component panel) {
         panel.setName(title);
         lmenuOptionsPanel[side].add(panel);
-        lflatTabbedPaneMenuOptions[side].addTabOpen(title, panel);
+        lflatTabbedPaneMenuOptions[side].addTab(title, panel);
         layoutMenuOptions();
     }
 
@@ -330,6 +330,7 @@ public class MapWindow extends ArticWindow {
         flatTabbedPane.removeAll();
         for (int i = 0; i < listMap.maps.size(); i++) {
             MapTileGeneral map = listMap.maps.get(i);
+            map.tabIndex = i;
             if (i == 0) {
                 flatTabbedPane.addTabOpen(map.data.name, map);
             } else {
@@ -361,7 +362,10 @@ public class MapWindow extends ArticWindow {
         lremove.clear();
     }
 
-    /** One tab pane per pane of the largest layout; closing a tab drops its map, renaming it renames the map */
+    /**
+     * One tab pane per pane of the largest layout; the first tab opens another map, closing a tab
+     * drops its map, renaming it renames the map
+     */
     private void createTabbedPanes() {
         for (int i = 0; i < 4; i++) {
             FlatTabbedPane flatTabbedPane = new FlatTabbedPane();
@@ -369,14 +373,25 @@ public class MapWindow extends ArticWindow {
             data.tabbedPaneMaps.add(flatTabbedPane);
             flatTabbedPane.setFlatTabbedPaneListener(new FlatTabbedPaneListener() {
                 public void open(FlatTabbedPane pane, int index, Component component) {
+                    int j = data.tabbedPaneMaps.indexOf(pane);
+                    if (j >= 0) {
+                        List<MapTileGeneral> lmap = getListMap(j).maps;
+                        MapTileGeneral map = createMap();
+                        map.tabIndex = lmap.size();
+                        lmap.add(map);
+                        pane.addTabClose(map.data.name, map);
+                    }
                 }
 
                 public void close(FlatTabbedPane pane, int index, Component component) {
                     int j = data.tabbedPaneMaps.indexOf(pane);
                     if (j >= 0 && j < data.maps.size() && index > 0) {
-                        MapTileGeneral map = data.maps.get(j).maps.remove(index);
-                        map.clearCache();
+                        List<MapTileGeneral> lmap = data.maps.get(j).maps;
+                        lmap.remove(index).clearCache();
                         pane.removeTabAt(index);
+                        for (int i = index; i < lmap.size(); i++) {
+                            lmap.get(i).tabIndex = i;
+                        }
                     }
                 }
 

@@ -1,0 +1,217 @@
+package art.client;
+
+import art.client.GUI.components.PanelTreeDevices;
+import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.devices.window.camera.PanelCameraVideo;
+import art.client.GUI.components.devices.window.camera.WindowCamera;
+import art.client.GUI.components.devices.window.camera.actions.PanelCameraCommands;
+import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
+import art.client.GUI.components.devices.window.cctv.mura.layouts.PanelMuraActionsLayoutDiagram;
+import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayout;
+import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayoutDiagram;
+import art.client.GUI.components.devices.window.lpr.realtime.PanelLprRealTime;
+import art.client.GUI.components.devices.window.pa.WindowPA;
+import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
+import art.client.GUI.components.devices.window.transcoder.WindowTranscoder;
+import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnect;
+import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnectOutputMonitors;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatTextAreaScrollable;
+import art.library.gui.flat.listeners.FlatTreeListener;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.model.devices.Device;
+import art.library.model.devices.audio.PA.Pa;
+import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
+import art.library.model.devices.cctv.mura.Mura;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
+import art.library.model.devices.cctv.transcoding.VideoTranscoder;
+import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
+import art.library.model.devices.lpr.neural.NeuralCamera;
+import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
+import art.stubs.StandInCctv;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4 CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
+ * send their commands to the stand-in servers, and the new state comes back with the polls. No
+ * video plays here (no stream, maybe no libVLC): the windows must open all the same.
+ */
+class CctvWindowsTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+    }
+
+    private static Device await(String identifier) throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice(identifier) != null));
+        return Shared.model.modelDevices.getDevice(identifier);
+    }
+
+    private static Device standIn(String identifier) {
+        return StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
+    }
+
+    @Test
+    void cameraGoesToPresetSentFromItsWindowAndMovesFromLiveView() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        WindowCamera[] window = new WindowCamera[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowCamera(camera);
+            PanelCameraCommands commands = find(window[0], PanelCameraCommands.class);
+            FlatTableVerticalFilter presets = find(commands, FlatTableVerticalFilter.class);
+            for (Object preset : presets.tableData.getData()) {
+                if (((CameraConfigurationPreset) preset).name.equals("Toll plaza")) presets.setSelectedObjects(new Object[]{preset});
+            }
+            commands.sendActions();
+        });
+        assertTrue(StandInFixture.await(() -> camera.getDeviceStatus().position != null && Math.abs(camera.getDeviceStatus().position.pan - 0.35) < 1e-9));
+        assertEquals(0.4, camera.getDeviceStatus().position.zoom);
+
+        // Right arrow held a second on the live view: the camera pans right at half speed
+        PanelCameraVideo video = find(window[0], PanelCameraVideo.class);
+        video.panelCameraVideoRender.panTiltZoom(4, true);
+        Thread.sleep(1000);
+        video.panelCameraVideoRender.panTiltZoom(0, false);
+        assertTrue(StandInFixture.await(() -> camera.getDeviceStatus().position.pan > 0.38));
+        assertTrue(camera.getDeviceStatus().position.pan < 0.5);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void videowallAppliesLayoutAndShowsSourcePutInWindow() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        WindowMura[] window = new WindowMura[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowMura(mura);
+            for (PanelMuraActionsLayoutDiagram diagram : findAll(window[0], PanelMuraActionsLayoutDiagram.class)) {
+                if (diagram.getLayoutConfiguration().name.equals("Single")) diagram.doClick();
+            }
+        });
+        assertTrue(StandInFixture.await(() -> mura.getDeviceRealtime().layout.name.equals("Single")));
+        assertEquals(1, mura.getDeviceRealtime().layout.lwindow.size());
+
+        // The source "Input 1", double-clicked in the sources tree, goes to the window selected
+        SwingUtilities.invokeAndWait(() -> {
+            PanelMuraStatusLayout status = find(window[0], PanelMuraStatusLayout.class);
+            // the diagram finds its videowall when it first draws
+            PanelMuraStatusLayoutDiagram diagram = find(status, PanelMuraStatusLayoutDiagram.class);
+            diagram.setSize(600, 300);
+            diagram.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+            diagram.setMonitorSelected(1);
+            PanelTreeFolderObjects tree = find(find(status, PanelMuraConfigurationSourceSelection.class), PanelTreeFolderObjects.class);
+            Object node = null;
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.tree.getModel().getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                Object object = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
+                if (object instanceof PanelTreeFolderObjects.MyTreePathObject && "Input 1".equals(((PanelTreeFolderObjects.MyTreePathObject) object).getObject().toString())) node = object;
+            }
+            assertNotNull(node);
+            for (FlatTreeListener listener : tree.tree.getListeners()) listener.doubleClick(node);
+        });
+        MuraConfigurationLayoutWindow standInWindow = ((Mura) standIn("MUR-001")).getDeviceRealtime().layout.lwindow.get(0);
+        assertEquals("Input 1", standInWindow.source);
+        assertEquals("Input", standInWindow.sourceType);
+        assertTrue(StandInFixture.await(() -> "Input 1".equals(mura.getDeviceRealtime().layout.lwindow.get(0).source)));
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void transcoderSendsCameraConnectedToOutput() throws Exception {
+        VideoTranscoder transcoder = (VideoTranscoder) await("TRC-001");
+        Camera camera = (Camera) await("CAM-001");
+        assertEquals(null, output(transcoder, 2).source);
+        WindowTranscoder[] window = new WindowTranscoder[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowTranscoder(transcoder);
+            PanelTranscoderActionsConnectOutputMonitors monitors = find(window[0], PanelTranscoderActionsConnectOutputMonitors.class);
+            List<Device> lcamera = new ArrayList<>();
+            lcamera.add(camera);
+            find(find(window[0], PanelTranscoderActionsConnect.class), PanelTreeDevices.class).selectDevices(lcamera);
+            // the second monitor's Connect button
+            findAll(monitors, FlatButton.class).stream().filter(b -> b.getText().equals(Shared.getMessage("Connect"))).skip(1).findFirst().get().doClick();
+        });
+        assertTrue(StandInFixture.await(() -> "CAM-001".equals(output(transcoder, 2).source)));
+        assertTrue(output(transcoder, 2).connectionTimestamp > 0);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    private static VideoTranscoderStatusOutput output(VideoTranscoder transcoder, int number) {
+        return transcoder.getDeviceStatus().loutput.stream().filter(o -> o.number == number).findFirst().get();
+    }
+
+    @Test
+    void plateReaderListsPlatesReadAfterTheLastOne() throws Exception {
+        NeuralCamera lpr = (NeuralCamera) await("LPR-001");
+        PanelLprRealTime[] panel = new PanelLprRealTime[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new PanelLprRealTime(lpr));
+        FlatTableVerticalFilter table = find(panel[0], FlatTableVerticalFilter.class);
+        panel[0].getServerDetections();
+        assertTrue(StandInFixture.await(() -> table.tableData.getData().length == 3));
+
+        // The reader reads a new plate: the next request brings only that one
+        StandInCctv.PlateRecords records = StandInFixture.data.plates.get(0);
+        NeuralCameraDetection detection = new NeuralCameraDetection();
+        detection.timestamp = System.currentTimeMillis();
+        detection.plate = "3456MNP";
+        detection.plateConfidence = 90;
+        synchronized (StandInFixture.data) {
+            records.detections.add(detection);
+        }
+        Thread.sleep(200);
+        panel[0].getServerDetections();
+        assertTrue(StandInFixture.await(() -> table.tableData.getData().length == 4));
+    }
+
+    @Test
+    void publicAddressQueuesSpeechSentFromItsWindow() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        WindowPA[] window = new WindowPA[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowPA(pa);
+            PanelPACommands commands = find(window[0], PanelPACommands.class);
+            find(commands, FlatTextAreaScrollable.class).setText("The tunnel is closed, please follow the detour");
+            commands.sendActions();
+        });
+        assertTrue(StandInFixture.await(() -> pa.getDeviceRealtime().lmessage.size() == 1));
+        assertEquals("The tunnel is closed, please follow the detour", pa.getDeviceRealtime().lmessage.get(0).speech.text);
+        assertTrue(pa.getDeviceRealtime().lmessage.get(0).playing);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    /** The first component of the class in the tree, depth first. */
+    static <T> T find(Component component, Class<T> type) {
+        List<T> result = findAll(component, type);
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    static <T> List<T> findAll(Component component, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        if (type.isInstance(component)) result.add(type.cast(component));
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) result.addAll(findAll(child, type));
+        }
+        return result;
+    }
+}

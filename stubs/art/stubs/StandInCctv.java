@@ -16,7 +16,9 @@ import art.library.model.devices.cctv.camera.CameraCommands;
 import art.library.model.devices.cctv.camera.CameraStatus;
 import art.library.model.devices.cctv.camera.commands.CameraCommandsTranscoder;
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationProfile;
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationTour;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationVideoSource;
 import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
 import art.library.model.devices.cctv.camera.status.CameraStatusTranscoder;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
@@ -33,16 +35,29 @@ import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
- * STAND-IN (test scope) for the servers of the CCTV and audio families. Cameras go to presets and
- * move as ordered (their position is in their status); videowalls show the layout applied and the
+ * STAND-IN (test scope) for the servers of the CCTV and audio families. Cameras go to presets,
+ * tours and home, turn and move as ordered (their position is in their status) and take snapshots
+ * drawn from where they point; videowalls show the layout applied and the
  * sources put in its windows (their realtime); transcoders send to their outputs the cameras
  * connected and share or unshare cameras (their status and the cameras'); plate readers answer
  * the plates read after a time; public address systems queue the speeches sent (their realtime).
@@ -53,6 +68,9 @@ public class StandInCctv {
 
     /** Position units a full speed (100) moves in a second: pan and tilt run -1 to 1, zoom 0 to 1. */
     private static final double SPEED_UNITS = 0.1;
+
+    /** Focus mode of a video source focused by hand (CameraConfigurationVideoSourceFocus.mode). */
+    private static final int FOCUS_MANUAL = 1;
 
     /** Speeds of the cameras moving now (continousMove until stopMove). */
     private static final Map<Device, Movement> mmovement = new WeakHashMap<>();
@@ -118,6 +136,20 @@ public class StandInCctv {
                 if (done) touchStatus(camera);
                 return done;
             }
+            case "move180":
+            case "setHomePosition":
+            case "gotoTour": {
+                Camera camera = getDevice(ldevice, Camera.class, operation);
+                boolean done = operation.equals("gotoTour") ? gotoTour(camera, (String) parameters.getParameterValue("name")) : turn(camera, operation.equals("move180"));
+                if (done) touchStatus(camera);
+                return done;
+            }
+            case "continousFocus":
+                return focus(getDevice(ldevice, Camera.class, operation));
+            case "addPreset":
+                return addPreset(getDevice(ldevice, Camera.class, operation), (String) parameters.getParameterValue("name"));
+            case "takeImage":
+                return takeImage(getDevice(ldevice, Camera.class, operation), parameters);
             case "applyLayout": {
                 Mura mura = getDevice(ldevice, Mura.class, operation);
                 return result(applyLayout(mura, (String) parameters.getParameterValue("layout")), mura);
@@ -236,14 +268,7 @@ public class StandInCctv {
      */
     private static String apply(StandInData data, Camera camera, CameraCommands commands) {
         if (commands.preset != null && !gotoPreset(camera, commands.preset)) return "Unknown preset " + commands.preset;
-        if (commands.tour != null) {
-            CameraConfigurationTour tour = null;
-            for (CameraConfigurationTour t : camera.getDeviceConfiguration().ltour) {
-                if (t.name.equals(commands.tour)) tour = t;
-            }
-            if (tour == null) return "Unknown tour " + commands.tour;
-            if (!tour.lpreset.isEmpty()) point(camera, tour.lpreset.get(0).x, tour.lpreset.get(0).y, tour.lpreset.get(0).z);
-        }
+        if (commands.tour != null && !gotoTour(camera, commands.tour)) return "Unknown tour " + commands.tour;
         for (CameraCommandsTranscoder command : commands.ltranscoders) {
             Device transcoder = null;
             for (Device device : data.devices) {
@@ -265,6 +290,144 @@ public class StandInCctv {
             }
         }
         return false;
+    }
+
+    /** The camera starts the tour of that name at its first stop. */
+    private static boolean gotoTour(Camera camera, String name) {
+        for (CameraConfigurationTour tour : camera.getDeviceConfiguration().ltour) {
+            if (tour.name.equals(name)) {
+                mmovement.remove(camera);
+                if (!tour.lpreset.isEmpty()) point(camera, tour.lpreset.get(0).x, tour.lpreset.get(0).y, tour.lpreset.get(0).z);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * move180 turns the camera half round (pan 1 further); setHomePosition sends it home,
+     * straight ahead (pan and tilt 0) at its widest zoom. Only a camera that moves does either.
+     */
+    private static boolean turn(Camera camera, boolean halfRound) {
+        if (camera.getDeviceInformation().ptzFeatures == null || !camera.getDeviceInformation().ptzFeatures.movement) return false;
+        mmovement.remove(camera);
+        CameraStatusPosition position = getPosition(camera);
+        if (halfRound) {
+            point(camera, position.pan + 1, position.tilt, position.zoom);
+        } else {
+            point(camera, 0, 0, 0);
+        }
+        return true;
+    }
+
+    /**
+     * continousFocus: a camera focused by hand leaves its automatic focus (its video sources'
+     * focus goes manual); a camera with no focus control refuses it. stopMove ends the focusing.
+     */
+    private static boolean focus(Camera camera) {
+        boolean done = false;
+        for (CameraConfigurationVideoSource source : camera.getDeviceConfiguration().lvideoSource) {
+            if (source.focus != null) {
+                source.focus.mode = FOCUS_MANUAL;
+                done = true;
+            }
+        }
+        if (done) {
+            touch(camera, "lastTimestampConfigurationUpdate");
+            StandInData.touch(camera);
+        }
+        return done;
+    }
+
+    /**
+     * Stores where the camera points as the preset of that name: the preset of that name moves
+     * there, or a new one is numbered after the others.
+     */
+    private static boolean addPreset(Camera camera, String name) {
+        if (name == null || name.trim().isEmpty()) return false;
+        CameraConfigurationPreset preset = null;
+        int number = 0;
+        for (CameraConfigurationPreset p : camera.getDeviceConfiguration().lpreset) {
+            if (p.name.equals(name)) preset = p;
+            if (p.identifier != null && p.identifier.matches("\\d+")) number = Math.max(number, Integer.parseInt(p.identifier));
+        }
+        if (preset == null) {
+            preset = new CameraConfigurationPreset();
+            preset.identifier = String.valueOf(number + 1);
+            preset.name = name;
+            camera.getDeviceConfiguration().lpreset.add(preset);
+        }
+        CameraStatusPosition position = getPosition(camera);
+        preset.x = position.pan;
+        preset.y = position.tilt;
+        preset.z = position.zoom;
+        touch(camera, "lastTimestampConfigurationUpdate");
+        StandInData.touch(camera);
+        return true;
+    }
+
+    /**
+     * A snapshot of the profile's stream (PNG), drawn as the camera would see the road where it
+     * points: the horizon follows the tilt, the road runs across with the pan and widens with the
+     * zoom; over it, as a camera's overlay, its name, the time, where it points and the profile.
+     * Its size is the one asked when scaled (and given), else the stream's own.
+     */
+    private static byte[] takeImage(Camera camera, InteropParameters parameters) throws SerializationException {
+        String name = (String) parameters.getParameterValue("profile");
+        CameraConfigurationProfile profile = null;
+        for (CameraConfigurationProfile p : camera.getDeviceConfiguration().lprofile) {
+            if (p.name.equals(name)) profile = p;
+        }
+        if (profile == null) throw new SerializationException("Unknown profile " + name + " of " + camera.getIdentifier());
+        int width = 704, height = 576;
+        if (profile.videoEncoder != null && profile.videoEncoder.resolution != null) {
+            width = profile.videoEncoder.resolution.width;
+            height = profile.videoEncoder.resolution.height;
+        }
+        if (Boolean.parseBoolean(String.valueOf(parameters.getParameterValue("scale"))) && getInt(parameters, "width") > 0 && getInt(parameters, "height") > 0) {
+            width = Math.min(getInt(parameters, "width"), 4096);
+            height = Math.min(getInt(parameters, "height"), 4096);
+        }
+
+        CameraStatusPosition position = getPosition(camera);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        int horizon = (int) (height * (0.45 + 0.4 * position.tilt));
+        g.setColor(new Color(140, 175, 210));
+        g.fillRect(0, 0, width, horizon);
+        g.setColor(new Color(95, 115, 80));
+        g.fillRect(0, horizon, width, height - horizon);
+        // the road runs both ways: turned half round the camera sees it again
+        int vanishing = (int) (width * (0.5 - (position.pan - Math.rint(position.pan))));
+        int half = (int) (width * 0.4 * (1 + 2 * position.zoom));
+        g.setColor(new Color(70, 70, 75));
+        g.fillPolygon(new int[]{vanishing, vanishing - half, vanishing + half}, new int[]{horizon, height, height}, 3);
+        g.setColor(Color.WHITE);
+        g.setStroke(new BasicStroke(Math.max(2, width / 200f), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{height / 20f, height / 30f}, 0));
+        g.drawLine(vanishing, horizon, vanishing, height);
+
+        String[] ltext = {
+            camera.getDeviceInformation().getName(),
+            new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()),
+            String.format("Pan %.2f  Tilt %.2f  Zoom %.2f", position.pan, position.tilt, position.zoom),
+            profile.name + "  " + width + " x " + height};
+        int size = Math.max(10, height / 26);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+        for (int i = 0; i < ltext.length; i++) {
+            g.setColor(Color.BLACK);
+            g.drawString(ltext[i], size / 2 + 1, size * (i + 1) + 1);
+            g.setColor(Color.YELLOW);
+            g.drawString(ltext[i], size / 2, size * (i + 1));
+        }
+        g.dispose();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException ex) {
+            throw new SerializationException(ex.getMessage(), ex);
+        }
     }
 
     /**

@@ -2,8 +2,10 @@
 package art.stubs;
 
 import art.library.interop.InteropParameters;
+import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.Device;
+import art.library.model.devices.parking.status.ParkingStatusVehicle;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
 import art.library.model.devices.rzeszow.customs.information.CustomsInformationArea;
@@ -13,6 +15,7 @@ import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToL
 import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetection;
 import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetectionAccess;
 import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetectionTicket;
+import art.library.model.devices.ticketmachine.status.TicketMachineStatusRegister;
 import art.stubs.StandInRecords.CustomsRecords;
 
 import java.util.ArrayList;
@@ -22,7 +25,8 @@ import java.util.List;
  * STAND-IN (test scope) for a customs server: an operator registers a vehicle by hand in an area
  * of a customs terminal (a parking gives it a ticket with its time to leave; the border input lets
  * a vehicle with a ticket through), and the terminal's history of detections and tickets is
- * searched by plate and period.
+ * searched by plate and period. The terminal's lists show the vehicles at each stage of their way
+ * (parking, allowed to leave, transit, border, terminal); an operator removes a vehicle from them.
  */
 public class StandInCustoms {
 
@@ -30,6 +34,12 @@ public class StandInCustoms {
     private static final int ACCESS_MANUAL = 5;
     private static final int ACCESS_OK = 1;
     private static final int ACCESS_NOT_REGISTERED = 2;
+    /** Stages of a vehicle on the lists (ParkingStatusVehicle.type). */
+    private static final int LIST_PARKING = 1;
+    private static final int LIST_ALLOWED = 2;
+    private static final int LIST_TRANSIT = 3;
+    private static final int LIST_BORDER = 4;
+    private static final int LIST_TERMINAL = 5;
 
     private StandInCustoms() {
     }
@@ -80,6 +90,16 @@ public class StandInCustoms {
             detection.ticket.ticket = ticket;
             detection.ticket.manual = true;
             records.detections.add(detection);
+            // the vehicle waits in the area's parking
+            ParkingStatusVehicle vehicle = new ParkingStatusVehicle();
+            vehicle.plate = ticket.plate;
+            vehicle.type = LIST_PARKING;
+            vehicle.parking = area.parking != null ? area.parking.parking : null;
+            vehicle.priority = ticket.priority;
+            vehicle.manual = true;
+            vehicle.timestamp = vehicle.ticketTimestamp = vehicle.lastTimestampChange = now;
+            vehicle.timeToLeave = ticket.timeToLeave;
+            records.vehicles.add(vehicle);
             return ticket;
         }
 
@@ -95,7 +115,90 @@ public class StandInCustoms {
         detection.access.type = ACCESS_MANUAL;
         detection.access.accessErrorCode = ticket != null ? ACCESS_OK : ACCESS_NOT_REGISTERED;
         records.detections.add(detection);
+        if (ticket != null) {
+            // the vehicle on the lists goes through the border barrier, let through by the operator
+            for (ParkingStatusVehicle vehicle : records.vehicles) {
+                if (vehicle.removeTimestamp == 0 && ticket.plate.equalsIgnoreCase(vehicle.plate)) {
+                    vehicle.type = LIST_BORDER;
+                    vehicle.barrier2Timestamp = now;
+                    vehicle.barrier2AccessMethod = ACCESS_MANUAL;
+                    vehicle.lastTimestampChange = Math.max(now, vehicle.lastTimestampChange + 1);
+                }
+            }
+        }
         return ticket != null;
+    }
+
+    /**
+     * The vehicles of the list the operation names, of the service's terminals (the request names
+     * none), changed after the timestamp: parking (of the parking asked), allowed, transit, border
+     * and terminal are the stages; the registered lists hold the vehicles with a ticket, in a
+     * parking, on their way to the border or all. A vehicle changed after the timestamp that is
+     * not (or no longer) on the list goes out removed, so the client drops it.
+     */
+    static ParkingStatusVehicle[] getVehicles(StandInData data, List<Device> ldevice, InteropParameters parameters) throws SerializationException {
+        String operation = (String) parameters.getParameterValue("operation");
+        long timestamp = getLong(parameters, "timestamp");
+        Object parking = parameters.getParameterValue("parking");
+        List<ParkingStatusVehicle> result = new ArrayList<>();
+        for (CustomsRecords records : getRecords(data, ldevice)) {
+            for (ParkingStatusVehicle vehicle : records.vehicles) {
+                if (Math.max(vehicle.lastTimestampChange, vehicle.removeTimestamp) <= timestamp) continue;
+                if (isOnList(operation, vehicle) && (parking == null || parking.equals(vehicle.parking))) {
+                    result.add(vehicle);
+                } else if (timestamp > 0 && vehicle.removeTimestamp == 0) {
+                    ParkingStatusVehicle left = Serialization.clone(vehicle);
+                    left.removeTimestamp = vehicle.lastTimestampChange;
+                    result.add(left);
+                }
+            }
+        }
+        return result.toArray(new ParkingStatusVehicle[0]);
+    }
+
+    private static boolean isOnList(String operation, ParkingStatusVehicle vehicle) throws SerializationException {
+        boolean registered = vehicle.ticketTimestamp > 0;
+        switch (operation) {
+            case "getParkingVehiclesLastChange": return vehicle.type == LIST_PARKING;
+            case "getAllowedVehiclesLastChange": return vehicle.type == LIST_ALLOWED;
+            case "getTransitVehiclesLastChange": return vehicle.type == LIST_TRANSIT;
+            case "getBorderVehiclesLastChange": return vehicle.type == LIST_BORDER;
+            case "getTerminalVehiclesLastChange": return vehicle.type == LIST_TERMINAL;
+            case "getRegisteredParkingVehiclesLastChange": return registered && (vehicle.type == LIST_PARKING || vehicle.type == LIST_ALLOWED);
+            case "getRegisteredOnWayVehiclesLastChange": return registered && (vehicle.type == LIST_TRANSIT || vehicle.type == LIST_BORDER);
+            case "getRegisteredTotalVehiclesLastChange": return registered;
+            default: throw new SerializationException("Operation not served by the stand-in: " + operation);
+        }
+    }
+
+    /**
+     * Takes the vehicle of the plate off the lists of the service's terminals; false when no
+     * vehicle of that plate is on them.
+     */
+    static boolean removeVehicle(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        String plate = (String) parameters.getParameterValue("plate");
+        boolean removed = false;
+        for (CustomsRecords records : getRecords(data, ldevice)) {
+            for (ParkingStatusVehicle vehicle : records.vehicles) {
+                if (vehicle.removeTimestamp == 0 && vehicle.plate.equalsIgnoreCase(plate)) {
+                    vehicle.removeTimestamp = Math.max(System.currentTimeMillis(), vehicle.lastTimestampChange + 1);
+                    removed = true;
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** What the ticket machines of the service's terminals were asked after the timestamp. */
+    static TicketMachineStatusRegister[] getTicketMachineRegisters(StandInData data, List<Device> ldevice, InteropParameters parameters) {
+        long timestamp = getLong(parameters, "timestamp");
+        List<TicketMachineStatusRegister> result = new ArrayList<>();
+        for (CustomsRecords records : getRecords(data, ldevice)) {
+            for (TicketMachineStatusRegister register : records.registers) {
+                if (register.timestamp > timestamp) result.add(register);
+            }
+        }
+        return result.toArray(new TicketMachineStatusRegister[0]);
     }
 
     /** Minutes to leave a parking: forced by an operator (above 0) or calculated. */
@@ -158,11 +261,22 @@ public class StandInCustoms {
         return ttl;
     }
 
+    /**
+     * The records of the service's terminals. A vehicle with a ticket and no time to leave yet (the
+     * data gives none) leaves at its ticket's time plus the time to leave the parking in force.
+     */
     private static List<CustomsRecords> getRecords(StandInData data, List<Device> ldevice) {
         data.records.resolve(data.timestampLoad);
         List<CustomsRecords> result = new ArrayList<>();
         for (Device device : ldevice) {
-            if (device instanceof Customs) result.add(data.records.getCustoms(device.getIdentifier()));
+            if (!(device instanceof Customs)) continue;
+            CustomsRecords records = data.records.getCustoms(device.getIdentifier());
+            for (ParkingStatusVehicle vehicle : records.vehicles) {
+                if (vehicle.ticketTimestamp > 0 && vehicle.timeToLeave == 0) {
+                    vehicle.timeToLeave = vehicle.ticketTimestamp + (long) (getTimeToLeaveParking((Customs) device, vehicle.priority) * 60000);
+                }
+            }
+            result.add(records);
         }
         return result;
     }

@@ -77,6 +77,9 @@ public class StandInData {
     /** Messages of every language, by language key (StandInWorkspaces): the translations manager replaces them. */
     public ConfigurationLanguage configurationLanguage = new ConfigurationLanguage();
 
+    /** SVG maps of the junctions, of a subcontroller or of an area's junction (StandInColors). */
+    public List<StandInColors.JunctionMap> junctionMaps = new ArrayList<>();
+
     /** Plates each plate reader (LPR) read (StandInCctv). */
     public List<StandInCctv.PlateRecords> plates = new ArrayList<>();
 

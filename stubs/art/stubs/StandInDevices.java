@@ -66,6 +66,7 @@ public class StandInDevices {
                     if (service.equals("lpr")) return new InteropResponse(StandInCctv.getDetections(data, getServiceDevices(), parameters));
                     return new InteropResponse(StandInFamilies.getVehicles(data, getServiceDevices(), parameters));
                 case "continousMove": case "stopMove": case "gotoPreset":
+                case "continousFocus": case "move180": case "setHomePosition": case "addPreset": case "gotoTour": case "takeImage":
                 case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
@@ -77,6 +78,22 @@ public class StandInDevices {
                     return new InteropResponse(StandInCustoms.getHistoricalDetections(data, getServiceDevices(), parameters));
                 case "getHistoricalPlateTtl":
                     return new InteropResponse(StandInCustoms.getHistoricalPlateTtl(data, getServiceDevices(), parameters));
+                case "getParkingVehiclesLastChange": case "getAllowedVehiclesLastChange": case "getTransitVehiclesLastChange":
+                case "getBorderVehiclesLastChange": case "getTerminalVehiclesLastChange": case "getRegisteredParkingVehiclesLastChange":
+                case "getRegisteredOnWayVehiclesLastChange": case "getRegisteredTotalVehiclesLastChange":
+                    return new InteropResponse(StandInCustoms.getVehicles(data, getServiceDevices(), parameters));
+                case "getTicketMachineRegisters":
+                    return new InteropResponse(StandInCustoms.getTicketMachineRegisters(data, getServiceDevices(), parameters));
+                case "removeVehicle":
+                    return new InteropResponse(StandInCustoms.removeVehicle(data, getServiceDevices(), parameters));
+                case "listMaps":
+                    return new InteropResponse(StandInColors.listMaps(data, parameters));
+                case "getMap":
+                    return new InteropResponse(StandInColors.getMap(data, parameters));
+                case "deleteMap":
+                    return new InteropResponse(StandInColors.deleteMap(data, parameters));
+                case "addMap":
+                    return new InteropResponse(StandInColors.addMap(data, parameters));
                 case "addDevices":
                     return new InteropResponse(StandInDevicesManager.addDevices(data, service, parameters));
                 case "deleteDevices":

@@ -22,10 +22,9 @@ public class StandInDevicesManager {
     private StandInDevicesManager() {
     }
 
-    /** addDevices: a body of Device[] or DeviceInformation[]; answers the devices as kept */
-    static Device[] addDevices(StandInData data, String service, InteropParameters parameters) throws SerializationException {
+    /** addDevices: a body of Device[] or DeviceInformation[]; answers true once they are kept */
+    static boolean addDevices(StandInData data, String service, InteropParameters parameters) throws SerializationException {
         Object[] body = (Object[]) parameters.getBodyContentValue(Object[].class);
-        List<Device> result = new ArrayList<>();
         for (Object object : body == null ? new Object[0] : body) {
             Device sent = object instanceof Device ? (Device) object : null;
             DeviceInformation information = sent != null ? sent.information : (DeviceInformation) object;
@@ -40,9 +39,8 @@ public class StandInDevicesManager {
                 if (sent != null && sent.configuration != null) device.configuration = sent.configuration;
             }
             StandInData.touch(device);
-            result.add(device);
         }
-        return result.toArray(new Device[0]);
+        return true;
     }
 
     /** deleteDevices: a body of String[] identifiers; answers those that were deleted */

@@ -7,6 +7,7 @@ import art.library.model.devices.etd.status.EtdStatusVehicle;
 import art.library.model.devices.parking.status.ParkingStatusVehicle;
 import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
 import art.library.model.devices.rzeszow.customs.types.historical.CustomsHistoricalDetection;
+import art.library.model.devices.ticketmachine.status.TicketMachineStatusRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,17 @@ public class StandInRecords {
         }
     }
 
-    /** What a customs terminal registered: the tickets it gave and the vehicles it detected. */
+    /**
+     * What a customs terminal registered: the tickets it gave, the vehicles it detected, the
+     * vehicles on its lists now (StandInCustoms; their type is the list) and what its ticket
+     * machines were asked.
+     */
     public static class CustomsRecords {
         public String identifier;
         public List<CustomsTicketInformationTicket> tickets = new ArrayList<>();
         public List<CustomsHistoricalDetection> detections = new ArrayList<>();
+        public List<ParkingStatusVehicle> vehicles = new ArrayList<>();
+        public List<TicketMachineStatusRegister> registers = new ArrayList<>();
 
         public CustomsRecords() {
         }
@@ -98,6 +105,21 @@ public class StandInRecords {
                 if (ticket.timestamp <= 0) ticket.timestamp += timestampLoad;
                 if (ticket.timeToLeave <= 0) ticket.timeToLeave += timestampLoad;
             }
+            // On the lists 0 is a time not come yet: only the times below 0 count from the load.
+            for (ParkingStatusVehicle vehicle : records.vehicles) {
+                vehicle.timestamp = relative(vehicle.timestamp, timestampLoad);
+                vehicle.ticketTimestamp = relative(vehicle.ticketTimestamp, timestampLoad);
+                vehicle.timeToLeave = relative(vehicle.timeToLeave, timestampLoad);
+                vehicle.timeToLeaveReal = relative(vehicle.timeToLeaveReal, timestampLoad);
+                vehicle.exitTimestamp = relative(vehicle.exitTimestamp, timestampLoad);
+                vehicle.barrier1Timestamp = relative(vehicle.barrier1Timestamp, timestampLoad);
+                vehicle.barrier2Timestamp = relative(vehicle.barrier2Timestamp, timestampLoad);
+                vehicle.lastTimestampChange = relative(vehicle.lastTimestampChange, timestampLoad);
+            }
+            for (TicketMachineStatusRegister register : records.registers) {
+                register.timestamp = relative(register.timestamp, timestampLoad);
+                register.ticketTimeToLeave = relative(register.ticketTimeToLeave, timestampLoad);
+            }
             for (CustomsHistoricalDetection detection : records.detections) {
                 if (detection.timestamp <= 0) detection.timestamp += timestampLoad;
                 if (detection.ticket != null && detection.ticket.ticket != null) {
@@ -106,5 +128,9 @@ public class StandInRecords {
                 }
             }
         }
+    }
+
+    private static long relative(long timestamp, long timestampLoad) {
+        return timestamp < 0 ? timestamp + timestampLoad : timestamp;
     }
 }

@@ -16,8 +16,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * STAND-IN (test scope) for the servers of the system: the transactions server and the device
@@ -30,8 +28,6 @@ import java.util.List;
 public class StandInServer {
 
     public static final String DATA = "stubs/standin-data.json";
-
-    private final List<ServerSocket> lserverSocket = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         StandInData data = readData(args.length > 0 ? args[0] : DATA);
@@ -72,16 +68,9 @@ public class StandInServer {
                     : server.serverServiceName.equals("report") ? new StandInReports(data)
                     : server.serverServiceName.equals("gis") ? new StandInGis(data)
                     : new StandInDevices(data, server.serverServiceName);
-            standIn.lserverSocket.add(serverSocket);
             daemon("Stand-in " + server.serverServiceName, () -> accept(serverSocket, implementation));
         }
         return standIn;
-    }
-
-    public void close() {
-        for (ServerSocket serverSocket : lserverSocket) {
-            try { serverSocket.close(); } catch (IOException ex) { }
-        }
     }
 
     private static void locate(Device device, ConfigurationServer server) {

@@ -1,16 +1,34 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.colors.area.WindowArea;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctionGeneral;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.band.PanelAreaStatusRouteBands;
+import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.colors.area.Area;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
+import art.stubs.StandInColors;
 
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -47,5 +65,71 @@ class AreaWindowTest {
         FlatTableInput route = JunctionWindowTest.find(bands, FlatTableInput.class);
         assertEquals("R1", route.getValue(Shared.getMessage("Name")));
         assertEquals("65", route.getValue(Shared.getMessage("Cycle")));
+    }
+
+    @Test
+    @Timeout(60)
+    void junctionMapSetWhileEditingTheConfigurationReachesTheServer() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        Area area = (Area) Shared.model.modelDevices.getDevice("AREA-001");
+        String svg = "<svg xmlns='http://www.w3.org/2000/svg' width='200' height='100' viewBox='0 0 200 100'>"
+                + "<rect width='200' height='100' fill='#556b2f'/><text x='10' y='50'>00002</text></svg>";
+        Path file = Files.createTempFile("junction-00002", ".svg");
+        Files.write(file, svg.getBytes(StandardCharsets.UTF_8));
+
+        WindowArea[] window = new WindowArea[1];
+        FlatButton[] buttonMap = new FlatButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowArea(area);
+            select(window[0], "Configuration");
+            select(window[0], "Junctions");
+            // Edit is in the menu while the configuration is shown
+            button(window[0], FlatToggleButton.class, "Edit").doClick();
+            PanelAreaConfigurationJunctions junctions = JunctionWindowTest.find(window[0], PanelAreaConfigurationJunctions.class);
+            for (FlatTableVerticalFilter table : CctvWindowsTest.findAll(junctions, FlatTableVerticalFilter.class)) {
+                for (Object junction : table.tableData.getData()) {
+                    if (junction instanceof AreaConfigurationJunction && ((AreaConfigurationJunction) junction).identifier.equals("00002")) table.setSelectedObjects(new Object[]{junction});
+                }
+            }
+            buttonMap[0] = button(window[0], FlatButton.class, "Map");
+        });
+        // the map is chosen from a file
+        SwingUtilities.invokeLater(() -> buttonMap[0].doClick());
+        JFileChooser[] chooser = new JFileChooser[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window dialog : Window.getWindows()) {
+                if (dialog.isShowing() && JunctionWindowTest.find(dialog, JFileChooser.class) != null) chooser[0] = JunctionWindowTest.find(dialog, JFileChooser.class);
+            }
+            return chooser[0] != null;
+        }));
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0].setSelectedFile(file.toFile());
+            chooser[0].approveSelection();
+        });
+
+        assertTrue(StandInFixture.await(() -> {
+            for (StandInColors.JunctionMap map : StandInFixture.data.junctionMaps) {
+                if ("00002".equals(map.junction) && map.name.equals("General") && map.svg.equals(svg)) return true;
+            }
+            return false;
+        }));
+        PanelAreaConfigurationJunctionGeneral general = JunctionWindowTest.find(window[0], PanelAreaConfigurationJunctionGeneral.class);
+        assertTrue(StandInFixture.await(() -> JunctionWindowTest.find(general, PanelScaleVectorGraphics.class).isValid()));
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+        Files.delete(file);
+    }
+
+    private static void select(Window window, String title) {
+        for (JTabbedPane tabs : CctvWindowsTest.findAll(window, JTabbedPane.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
+            }
+        }
+    }
+
+    private static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
+        List<T> lbutton = CctvWindowsTest.findAll(window, type);
+        return lbutton.stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 }

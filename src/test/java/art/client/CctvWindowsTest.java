@@ -2,6 +2,7 @@ package art.client;
 
 import art.client.GUI.components.PanelTreeDevices;
 import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.devices.window.camera.PanelCameraInformationSnapshotCanvas;
 import art.client.GUI.components.devices.window.camera.PanelCameraVideo;
 import art.client.GUI.components.devices.window.camera.WindowCamera;
 import art.client.GUI.components.devices.window.camera.actions.PanelCameraCommands;
@@ -16,16 +17,19 @@ import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
 import art.client.GUI.components.devices.window.transcoder.WindowTranscoder;
 import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnect;
 import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnectOutputMonitors;
+import art.client.invokes.InvokesCamera;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTextAreaScrollable;
+import art.library.interop.serialization.Serialization;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
+import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
@@ -41,11 +45,13 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -201,6 +207,60 @@ class CctvWindowsTest {
     }
 
     /** The first component of the class in the tree, depth first. */
+    @Test
+    @Timeout(60)
+    void imageTakenFromCameraWindowShowsTheRoadItPointsAt() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        BufferedImage shown = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            WindowCamera window = new WindowCamera(camera);
+            // Information, then its Snapshot tab, which puts Get image in the window's menu
+            for (JTabbedPane tabs : findAll(window, JTabbedPane.class)) {
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (tabs.getTitleAt(i).equals(Shared.getMessage("Information")) || tabs.getTitleAt(i).equals(Shared.getMessage("Snapshot"))) tabs.setSelectedIndex(i);
+                }
+            }
+            findAll(window, FlatButton.class).stream().filter(b -> "Get image".equals(b.getText().replace("&", ""))).findFirst().get().doClick();
+            PanelCameraInformationSnapshotCanvas canvas = find(window, PanelCameraInformationSnapshotCanvas.class);
+            canvas.setSize(shown.getWidth(), shown.getHeight());
+            canvas.paint(shown.createGraphics());
+            window.dispose();
+        });
+        // sky over the horizon (the overlay's text is on the left), no sky at the bottom
+        assertEquals(0x8cafd2, shown.getRGB(shown.getWidth() - 2, 2) & 0xffffff);
+        assertTrue((shown.getRGB(shown.getWidth() - 2, shown.getHeight() - 2) & 0xffffff) != 0x8cafd2);
+    }
+
+    @Test
+    @Timeout(60)
+    void cameraTurnsRoundStoresPresetRunsTourGoesHomeAndFocusesByHand() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        Camera standIn = (Camera) standIn("CAM-001");
+        WindowCamera[] window = new WindowCamera[1];
+        SwingUtilities.invokeAndWait(() -> window[0] = new WindowCamera(camera));
+        PanelCameraVideo video = find(window[0], PanelCameraVideo.class);
+        CameraStatusPosition position = Serialization.clone(standIn.getDeviceStatus().position);
+
+        // 180 degrees: pan 1 further (-1 and 1 meet behind the camera)
+        video.panelCameraVideoRender.panTiltZoom(6, true);
+        video.panelCameraVideoRender.panTiltZoom(6, false);
+        double behind = ((position.pan + 2) % 2 + 2) % 2 - 1;
+        assertTrue(StandInFixture.await(() -> Math.abs(standIn.getDeviceStatus().position.pan - behind) < 1e-9));
+        assertTrue(InvokesCamera.addPreset(camera, "Behind"));
+        assertTrue(StandInFixture.await(() -> camera.getDeviceConfiguration().lpreset.stream().anyMatch(p -> p.name.equals("Behind") && Math.abs(p.x - behind) < 1e-9)));
+
+        InvokesCamera.gotoTour(camera, "Patrol");
+        assertEquals(0.35, standIn.getDeviceStatus().position.pan, 1e-9);
+        video.panelCameraVideoRender.panTiltZoom(5, true);
+        video.panelCameraVideoRender.panTiltZoom(5, false);
+        assertTrue(StandInFixture.await(() -> standIn.getDeviceStatus().position.pan == 0 && standIn.getDeviceStatus().position.zoom == 0));
+
+        video.panelCameraVideoRender.panTiltZoom(9, true);
+        video.panelCameraVideoRender.panTiltZoom(9, false);
+        assertTrue(StandInFixture.await(() -> camera.getDeviceConfiguration().lvideoSource.get(0).focus.mode == 1));
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
     static <T> T find(Component component, Class<T> type) {
         List<T> result = findAll(component, type);
         return result.isEmpty() ? null : result.get(0);

@@ -1,5 +1,7 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.customs.status.beans.ParkingStatusVehicleBean;
+import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusParkingVehicles;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
 import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
@@ -7,7 +9,9 @@ import art.client.invokes.Invokes;
 import art.client.invokes.InvokesCustoms;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.InteropResponse;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
@@ -32,6 +36,7 @@ import art.library.model.devices.tunnel.types.SignalStatus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -39,6 +44,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -158,6 +164,29 @@ class DeviceFamiliesTest {
         CustomsStatusTimeToLeavePlate ttl = (CustomsStatusTimeToLeavePlate) InvokesCustoms.getHistoricalPlateTtl(customs, "b 1234", String.valueOf(from), String.valueOf(to)).getValue()[0];
         assertTrue(ttl.manual);
         assertTrue(ttl.realTimeToLeave >= ttl.ticketTimestamp);
+    }
+
+    @Test
+    @Timeout(60)
+    void customsParkingListShowsItsVehiclesAndOperatorRemovesOne() throws Exception {
+        Customs customs = (Customs) device("CUS-001");
+        PanelCustomsStatusParkingVehicles[] panel = new PanelCustomsStatusParkingVehicles[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new PanelCustomsStatusParkingVehicles(customs));
+        FlatTableVerticalFilter table = find(panel[0], FlatTableVerticalFilter.class, t -> true);
+        panel[0].getServerData();
+        // waiting in parking A: one with a ticket, one detected without
+        assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("DW 88213", "KR 5T190"))));
+
+        Object vehicle = Arrays.stream(table.tableData.getData()).filter(v -> ((ParkingStatusVehicleBean) v).getPlate().equals("DW 88213")).findFirst().get();
+        Shared.model.modelCustoms.deleteVehicles(panel[0], customs, new FlatToast(), new Object[]{vehicle});
+        assertTrue(StandInFixture.await(() -> StandInFixture.data.records.getCustoms("CUS-001").vehicles.stream()
+                .anyMatch(v -> v.plate.equals("DW 88213") && v.removeTimestamp > 0)));
+        panel[0].getServerData();
+        assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("KR 5T190"))));
+    }
+
+    private static List<String> plates(FlatTableVerticalFilter table) {
+        return Arrays.stream(table.tableData.getData()).map(v -> ((ParkingStatusVehicleBean) v).getPlate()).sorted().toList();
     }
 
     /** The registration as the manual registration window sends it */

@@ -2,8 +2,12 @@ package art.client;
 
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
+import art.client.GUI.components.devices.window.colors.junction.status.PanelJunctionStatusMaps;
+import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
+import art.client.invokes.InvokesColors;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.model.devices.Device;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
@@ -19,8 +23,10 @@ import java.util.Calendar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -53,6 +59,26 @@ class JunctionWindowTest {
         Device standIn = StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("JCT-001")).findFirst().get();
         assertEquals(2, ((M_Controller) standIn).getDeviceStatus().getStatusSubcontroller(1).plan);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    @Timeout(60)
+    void mapsOfTheSubcontrollerAreShownAndOneIsDeleted() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JCT-001") != null));
+        M_Controller controller = (M_Controller) Shared.model.modelDevices.getDevice("JCT-001");
+
+        PanelJunctionStatusMaps[] panel = new PanelJunctionStatusMaps[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new PanelJunctionStatusMaps(controller, 1));
+        FlatTabbedPane tabs = find(panel[0], FlatTabbedPane.class);
+        assertTrue(StandInFixture.await(() -> tabs.getTabCount() == 1));
+        assertEquals("Junction.svg", tabs.getTitleAt(0));
+        assertTrue(((PanelScaleVectorGraphics) tabs.getComponentAt(0)).isValid());
+        assertEquals(0, InvokesColors.listMaps(controller, 2).length);
+
+        assertTrue(InvokesColors.deleteMap(controller, 1, "Junction.svg"));
+        assertFalse(InvokesColors.deleteMap(controller, 1, "Junction.svg"));
+        assertEquals(0, InvokesColors.listMaps(controller, 1).length);
     }
 
     @Test

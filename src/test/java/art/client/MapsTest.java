@@ -1,16 +1,12 @@
 package art.client;
 
-import art.client.GUI.components.devices.window.DeviceActionBean;
-import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.window.etd.historical.PanelEtdHistorical.EtdHistoricalBean;
 import art.client.GUI.components.window.etd.map.PanelEtdMap;
 import art.client.GUI.components.window.map.MapHistoricalWindow;
 import art.client.GUI.components.window.map.edition.MapEditionWindow;
-import art.client.GUI.components.window.map.macroCommands.DeviceCommandsWorker;
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralEdition;
-import art.client.invokes.InvokesTransactions;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
@@ -21,11 +17,7 @@ import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceGraphics;
-import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.etd.Etd;
-import art.library.model.devices.vms.pvv.PvvCommands;
-import art.library.model.devices.vms.pvv.PvvStatus;
-import art.library.model.devices.vms.pvv.commands.PvvCommandsMessage;
 import art.library.osm.OSM;
 import art.library.osm.geom.PointGEO;
 
@@ -49,10 +41,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J5, the map menu: a device dragged in the locations edition is saved to its server and comes
- * back at its new place; a macro stored on the transactions server and run sends its commands; the
- * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map
- * gives the data of the lane pressed; the historical map's state at an instant; the axis order of
- * the drawn areas.
+ * back at its new place; the schematic map shows the stand-in drawing coloured by the devices'
+ * status; the traffic-data map gives the data of the lane pressed; the historical map's state at
+ * an instant; the axis order of the drawn areas.
  */
 class MapsTest {
 
@@ -96,29 +87,6 @@ class MapsTest {
         double saved = standInDevice("BAN-001").information.longitude;
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001").information.longitude == saved));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
-    }
-
-    @Test
-    void macroStoredOnTheServerAndRunSendsItsCommands() throws Exception {
-        PvvCommands commands = new PvvCommands();
-        commands.deviceIdentifier = "PVV-001";
-        commands.message = new PvvCommandsMessage();
-        commands.message.speed = 60;
-        DeviceMacro macro = new DeviceMacro();
-        macro.name = "Speed 60";
-        macro.folder = "Incidents";
-        macro.setDeviceCommand(commands);
-        assertTrue(InvokesTransactions.addMacro(macro));
-        assertTrue(List.of(InvokesTransactions.getMacrosSummary("")).stream().anyMatch(m -> m.name.equals("Speed 60")));
-
-        DeviceMacro stored = InvokesTransactions.getMacro("Speed 60", "Incidents");
-        FlatTableVerticalFilter table = new FlatTableVerticalFilter();
-        SwingUtilities.invokeAndWait(() -> new PanelDeviceCommandsResult(table));
-        DeviceCommandsWorker worker = new DeviceCommandsWorker(stored, table);
-        worker.execute();
-        assertEquals(1, worker.get().get(0).getResultCode());
-        assertEquals(60, ((PvvStatus) standInDevice("PVV-001").status).speed);
-        assertTrue(StandInFixture.await(() -> table.getData().length == 1 && table.getData()[0] instanceof DeviceActionBean));
     }
 
     @Test

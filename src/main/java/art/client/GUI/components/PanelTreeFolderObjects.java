@@ -116,10 +116,6 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
             this.path = path;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public String getPath() {
             return path;
         }

@@ -166,14 +166,7 @@ public class FlatButton extends JButton {
 
     @Override
     protected void paintComponent(Graphics g) {
-        paintBackground(this, look, g);
-        // Text and icon only: the UI's update() would fill an opaque button again with getBackground()
-        Graphics scratch = g.create();
-        try {
-            ui.paint(scratch, this);
-        } finally {
-            scratch.dispose();
-        }
+        paint(this, look, g);
     }
 
     /** Flat settings shared by FlatButton and FlatToggleButton. */
@@ -211,11 +204,23 @@ public class FlatButton extends JButton {
         return width;
     }
 
+    /** Paints a flat button (also FlatToggleButton): its background and border, then its text and icon. */
+    static void paint(AbstractButton button, Look look, Graphics g) {
+        paintBackground(button, look, g);
+        // Text and icon only: the UI's update() would fill an opaque button again with getBackground()
+        Graphics scratch = g.create();
+        try {
+            button.getUI().paint(scratch, button);
+        } finally {
+            scratch.dispose();
+        }
+    }
+
     /**
      * Background and border of a flat button for its state: disabled, pressed or selected,
      * rollover, or idle (painted only when opaque).
      */
-    static void paintBackground(AbstractButton button, Look look, Graphics g) {
+    private static void paintBackground(AbstractButton button, Look look, Graphics g) {
         ButtonModel model = button.getModel();
         boolean selected = model.isPressed() || model.isSelected();
         boolean rollover = model.isRollover();

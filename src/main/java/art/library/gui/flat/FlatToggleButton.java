@@ -128,7 +128,6 @@ public class FlatToggleButton extends JToggleButton {
 
     @Override
     protected void paintComponent(Graphics g) {
-        FlatButton.paintBackground(this, look, g);
-        super.paintComponent(g);
+        FlatButton.paint(this, look, g);
     }
 }

@@ -37,15 +37,6 @@ public class Device {
     }
 
     /**
-     * A new device with the given identifier (families create their own information class).
-     */
-    public Device(String identifier) {
-        this();
-        information = new DeviceInformation();
-        information.identifier = identifier;
-    }
-
-    /**
      * The device's identifier, kept in its information.
      */
     public String getIdentifier() {

@@ -48,10 +48,6 @@ public class DeviceInformation {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }

@@ -1,29 +1,43 @@
 package art.library.utils.synchro;
 
-import java.util.concurrent.locks.ReentrantReadWriteLock;
-
 /**
- * A write lock, plus a wake-up signal for a worker thread (esperar waits for signal).
+ * A write lock, plus a wake-up signal for a worker thread (esperar waits for signal). The lock has
+ * no owner: the panels that poll in the background take it before handing the request to a
+ * worker, and the worker releases it when the request ends.
  */
 public class Mutex {
 
-    private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    private boolean writeLocked = false;
     private boolean signalled = false;
 
-    public void lockWrite() {
-        lock.writeLock().lock();
+    /**
+     * Waits until the write lock is free and takes it (an interrupt does not stop the wait; the
+     * thread keeps its interrupt status).
+     */
+    public synchronized void lockWrite() {
+        boolean interrupted = false;
+        while (writeLocked) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        writeLocked = true;
+        if (interrupted) Thread.currentThread().interrupt();
     }
 
     /**
-     * Releases the write lock when the current thread holds it; otherwise does nothing, so a
+     * Releases the write lock, whichever thread took it; does nothing when it is free, so a
      * finally block may call it after a failed lock.
      */
-    public void releaseWrite() {
-        if (lock.isWriteLockedByCurrentThread()) lock.writeLock().unlock();
+    public synchronized void releaseWrite() {
+        writeLocked = false;
+        notifyAll();
     }
 
-    public boolean isWriteLocked() {
-        return lock.isWriteLocked();
+    public synchronized boolean isWriteLocked() {
+        return writeLocked;
     }
 
     /**

@@ -3,14 +3,7 @@ package art.client.GUI.components.devices.window;
 import art.library.gui.flat.FlatPanel;
 
 /**
- * Base of the panels that list a device's alarms; the device window refreshes them through reload
- * and timer.
+ * Base of the panels that list a device's alarms.
  */
 public abstract class PanelDeviceAlarms extends FlatPanel {
-
-	public abstract void reload();
-
-	public abstract void timer();
-
-	public abstract void edit(boolean value);
 }

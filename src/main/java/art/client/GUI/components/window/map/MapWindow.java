@@ -457,29 +457,6 @@ public class MapWindow extends ArticWindow {
         }
 
         @Override
-        public void newMap(Map map) {
-            for (ListMap listMap : data.maps) {
-                if (listMap.maps.contains(map)) {
-                    listMap.maps.add(createMap());
-                    changeMapsDistribution(data.type);
-                    return;
-                }
-            }
-        }
-
-        @Override
-        public void removeMap(Map map) {
-            for (ListMap listMap : data.maps) {
-                if (listMap.maps.indexOf(map) > 0) {
-                    listMap.maps.remove(map);
-                    ((MapTileGeneral) map).clearCache();
-                    changeMapsDistribution(data.type);
-                    return;
-                }
-            }
-        }
-
-        @Override
         public void selectedMap(Map selected, boolean isControlDown) {
             for (ListMap listMap : data.maps) {
                 for (MapTileGeneral map : listMap.maps) {

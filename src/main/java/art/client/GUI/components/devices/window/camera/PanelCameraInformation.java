@@ -102,6 +102,13 @@ public class PanelCameraInformation extends PanelDeviceInformation {
 	panelCameraInformationSnapshot = new PanelCameraInformationSnapshot(cameraInformation.lsnapshot);
 	flatTabbedPane.addTab(Shared.getMessage("General"), panelCameraInformationGeneral);
 	flatTabbedPane.addTab(Shared.getMessage("Snapshot"), panelCameraInformationSnapshot);
+	flatTabbedPane.addChangeListener((e) -> {
+	    if (panelSelected != null) {
+		panelSelected.deselection();
+	    }
+	    panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();
+	    panelSelected.selection();
+	});
 	setLayout(new BorderLayout());
 	add(flatTabbedPane, BorderLayout.CENTER);
 	panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();

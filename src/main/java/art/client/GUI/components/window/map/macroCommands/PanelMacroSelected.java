@@ -1,23 +1,19 @@
 package art.client.GUI.components.window.map.macroCommands;
 
-import art.client.GUI.components.PanelTreeFolderObjects.MyTreePathObject;
 import art.client.GUI.components.window.map.MapEditWindow;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralMacro;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatPopupMenu;
-import art.library.gui.flat.FlatSplitPane;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceMacro;
 
-import java.awt.BorderLayout;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -35,26 +31,6 @@ public class PanelMacroSelected extends FlatPanel {
 	private MapEditWindow window = null;
 	private DeviceMacro macro = null;
 	private PanelTreeCommandsDevices treeCommandsDevices = null;
-
-	public PanelMacroSelected(MapEditWindow window, DeviceMacro macro) {
-		this.window = window;
-		this.macro = macro;
-
-		treeCommandsDevices = new PanelTreeCommandsDevices(macro, this);
-		List<MyTreePathObject> lobject = new ArrayList<MyTreePathObject>();
-		for (Device device : Shared.model.modelDevices.getDevicesListRead()) {
-			lobject.add(treeCommandsDevices.new MacroTreePathObject(device, device.getGroup(), device.toString()));
-		}
-		treeCommandsDevices.reload(lobject.toArray(new MyTreePathObject[0]));
-
-		mapTileGeneralCommands = new MapTileGeneralMacro(window, window.data.osm);
-
-		FlatSplitPane splitPane = new FlatSplitPane(FlatSplitPane.HORIZONTAL_SPLIT);
-		splitPane.setLeftComponent(treeCommandsDevices);
-		splitPane.setRightComponent(mapTileGeneralCommands);
-		setLayout(new BorderLayout());
-		add(splitPane, BorderLayout.CENTER);
-	}
 
 	/** The window whose edit mode allows changing the macro */
 	public MapEditWindow getPanelMacroCommands() {

@@ -38,7 +38,9 @@ public class M_Controller extends Device {
 
     @Override
     public M_ControllerCommands getDeviceCommandsEmpty() {
-        return new M_ControllerCommands();
+        M_ControllerCommands commands = new M_ControllerCommands();
+        commands.deviceIdentifier = getIdentifier();
+        return commands;
     }
 
     /**

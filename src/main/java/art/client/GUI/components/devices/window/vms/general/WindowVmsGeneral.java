@@ -34,12 +34,6 @@ public class WindowVmsGeneral extends DeviceWindow
 	private PanelVmsGeneralActions panelActions;
 	private PanelDeviceHistory panelDeviceHistory;
 
-	public WindowVmsGeneral(Device device)
-	{
-		// Uses an empty command set when the caller gives none.
-		this(device, new VmsGeneralCommands());
-	}
-	
 	public WindowVmsGeneral(Device device, DeviceCommands deviceCommands)
 	{
 		super(device);

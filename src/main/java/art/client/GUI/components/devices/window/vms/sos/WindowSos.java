@@ -34,12 +34,6 @@ public class WindowSos extends DeviceWindow
 	private PanelSosActions panelActions;
 	private PanelDeviceHistory panelDeviceHistory;
 
-	public WindowSos(Device device)
-	{
-		// Uses an empty command set when the caller gives none.
-		this(device, new SosCommands());
-	}
-	
 	public WindowSos(Device device, DeviceCommands deviceCommands)
 	{
 		super(device);

@@ -67,11 +67,15 @@ public class PanelAreaConfiguration extends PanelDeviceConfiguration {
 
     @Override
     public void selection() {
-        // Everything is deselected first, which also takes the Edit button out of the window menu.
-        // Then only the visible sub-tab is reselected.
+        // Everything is deselected first, which also takes the Edit button out of the window menu;
+        // then the Edit button goes back in and only the visible sub-tab is reselected.
         deselection();
         super.selection();
         selected = true;
+        try {
+            ((FlatWindow) SwingUtilities.getRoot(this)).addButtonMenu(new FlatToggleButton[]{buttonEdit});
+        } catch (Exception e) {
+        }
         // The loop only confirms the selected component is one of the tabs. It assumes every tab
         // is a FlatPanel.
         for (int i = 0; i < flatTabbedPane.getTabCount(); i++) {

@@ -6,6 +6,7 @@ import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatTree;
 import art.library.gui.flat.FlatTreeFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceGraphics;
@@ -40,7 +41,8 @@ import javax.swing.tree.TreePath;
  * Tree of objects kept in folders. Each object comes in a MyTreePathObject with its folder path
  * ("a/b", empty for the root) and its name; the folders of the paths become nodes (holding a
  * MyTreePathObject of a MyFolder) and the objects their leaves. The listeners hear the
- * MyTreePathObjects of the nodes. With the edit options on, folders can be added and renamed; a
+ * MyTreePathObjects of the nodes (a drag, the object itself: the tree's last user object selected
+ * is the object of the node). With the edit options on, folders can be added and renamed; a
  * renamed folder is reported to the NodeRenamedListeners.
  */
 public class PanelTreeFolderObjects extends FlatTreeFilter {
@@ -185,6 +187,19 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         menuItemCollapseAll.addActionListener(e -> tree.collapseAll(tree.getSelectionPath()));
         enableEditOptions(true);
         tree.setPopupNode(popup);
+    }
+
+    /** A tree whose last user object selected is the object of the node (a MyFolder for a folder) */
+    @Override
+    protected FlatTree newTree(DefaultMutableTreeNode root, boolean check) {
+        return new FlatTree(root, check) {
+            @Override
+            public Object getLastUserObjectSelected() {
+                Object node = getLastSelectedPathComponent();
+                MyTreePathObject object = node == null ? null : getUserObject(node);
+                return object == null ? super.getLastUserObjectSelected() : object.getObject();
+            }
+        };
     }
 
     private static ImageIcon icon(Color color, String path) {

@@ -72,7 +72,7 @@ public class FlatTreeFilter extends FlatPanel {
 
     private FlatTreeFilter(String headerName, String rootName, byte type) {
         check = type == TYPE_CHECK;
-        tree = new FlatTree(node(rootName == null ? "" : rootName), check);
+        tree = newTree(node(rootName == null ? "" : rootName), check);
         tree.setRootVisible(rootName != null && !rootName.isEmpty());
         tree.setShowsRootHandles(true);
         textFilter.setDefaultText(headerName);
@@ -105,6 +105,11 @@ public class FlatTreeFilter extends FlatPanel {
 
     public FlatTree getTree() {
         return tree;
+    }
+
+    /** The tree shown, made while this panel is built; a subclass may give a tree of its own. */
+    protected FlatTree newTree(DefaultMutableTreeNode root, boolean check) {
+        return new FlatTree(root, check);
     }
 
     /** Text typed in the filter field. */

@@ -10,7 +10,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.fasterxml.jackson.databind.jsontype.impl.LaissezFaireSubTypeValidator;
+import com.kitfox.svg.SVGDiagram;
+import com.kitfox.svg.SVGUniverse;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -107,6 +110,20 @@ public class Serialization {
     public static <T> T clone(Object object) {
         try {
             return (T) decode(encode(object));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * A new diagram read from SVG data (as the client loads a device symbol's), so that whoever
+     * draws with it does not touch the diagram of the data's owner; null for no data.
+     */
+    public static SVGDiagram clone(byte[] dataSVG) {
+        if (dataSVG.length == 0) return null;
+        try (ByteArrayInputStream bis = new ByteArrayInputStream(dataSVG)) {
+            SVGUniverse svgUniverse = new SVGUniverse();
+            return svgUniverse.getDiagram(svgUniverse.loadSVG(bis, "diagram", true));
         } catch (IOException e) {
             throw new IllegalArgumentException(e.getMessage(), e);
         }

@@ -19,4 +19,11 @@ public class UserIdentification {
     public String getIdentifier() {
         return username;
     }
+
+    /**
+     * The user's role, which is its group.
+     */
+    public String rol() {
+        return group;
+    }
 }

@@ -17,9 +17,15 @@ public class GeoComplexLine {
         this.geoFillLine = geoFillLine;
     }
 
-    public GeoComplexLine(GeoLine geoFillLine, GeoLine geoBorderLine) {
-        this.geoFillLine = geoFillLine;
-        this.geoBorderLine = geoBorderLine;
+    /**
+     * The two lines of a layer at one zoom, in either order: the wider is the border and the
+     * other the fill (the first at equal widths); a line of no layer (an empty GeoLine) is the
+     * absent border.
+     */
+    public GeoComplexLine(GeoLine line1, GeoLine line2) {
+        boolean firstIsBorder = "".equals(line1.getLayer()) || line1.getWidth() > line2.getWidth();
+        this.geoFillLine = firstIsBorder ? line2 : line1;
+        this.geoBorderLine = firstIsBorder ? line1 : line2;
         this.border = geoBorderLine != null;
     }
 

@@ -125,7 +125,7 @@ public class PanelLocalSession extends ArticPanel {
         groupColumn.renderType = 0;
         groupColumn.editorType = 1;
         // Field paths are resolved on each SessionUserBean, so they start from its public members.
-        groupColumn.field = "userIdentification.group";
+        groupColumn.field = "userIdentification.rol";
         groupColumn.horizontalAlingment = 2;
         tableSessionUsers.tableData.addTableColumn(groupColumn);
 

@@ -189,12 +189,12 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                         if (lGeoLine.size() > 0) {
                             GeoComplexLine currentGeoComplexLine = new GeoComplexLine();
                             // With two lines from the controller, index 1 is passed as the first
-                            // constructor argument and index 0 as the second; a single line is
-                            // the fill, with an empty GeoLine (no layer) as the absent border.
+                            // constructor argument and index 0 as the second; with one line an
+                            // empty GeoLine fills the first argument.
                             if (lGeoLine.size() > 1) {
                                 currentGeoComplexLine = new GeoComplexLine(lGeoLine.get(1), lGeoLine.get(0));
                             } else {
-                                currentGeoComplexLine = new GeoComplexLine(lGeoLine.get(0), new GeoLine());
+                                currentGeoComplexLine = new GeoComplexLine(new GeoLine(), lGeoLine.get(0));
                             }
                             saveGeoComplexLine((String) comboLayer.getSelectedItem() + selectedZoom, currentGeoComplexLine);
                         }

@@ -130,11 +130,12 @@ public class MapTileGeneralDevices extends MapTileGeneral {
 			for (Device device : this.ldevice) {
 				try {
 					DeviceSymbol deviceSymbol = Shared.model.modelDevices.getSymbol(device.getClassName(), device.getDeviceInformation().symbol, this.data.zoom);
-					// The symbol is cloned before painting, and the clone draws with the cached
-					// symbol's SVG diagram and script. Marked devices below use the shared symbol
-					// directly and are painted with the highlight flag.
+					// The symbol and its SVG diagram are cloned before painting, so per-device
+					// changes made while drawing do not touch the shared cached symbol. Marked
+					// devices below use the shared symbol directly and are painted with the
+					// highlight flag.
 					DeviceSymbol deviceSymbol2 = (DeviceSymbol) Serialization.clone(deviceSymbol);
-					if (deviceSymbol2 != null) { deviceSymbol2.diagram = deviceSymbol.diagram; deviceSymbol2.clazz = deviceSymbol.clazz; }
+					deviceSymbol2.diagram = (SVGDiagram) Serialization.clone(deviceSymbol2.dataSVG);
 					device.graphics.paint(deviceSymbol2, graphics, R, this.data.zoom, false, currentTimestamp);
 				} catch (Exception e) {
 				}

@@ -65,10 +65,7 @@ public class PanelMuraConfigurationSourceSelection extends FlatPanel {
 	 * leaf holds a MuraConfigurationSource, which reload guarantees.
 	 */
 	public MuraConfigurationSource getSelected() {
-		// The tree's nodes hold the sources in tree path objects; a folder is no source.
-		Object object=flatTreeObjects.tree.getLastUserObjectSelected();
-		if(object instanceof PanelTreeFolderObjects.MyTreePathObject) object=((PanelTreeFolderObjects.MyTreePathObject)object).getObject();
-		return (object instanceof MuraConfigurationSource)?(MuraConfigurationSource)object:null;
+		return (MuraConfigurationSource)flatTreeObjects.tree.getLastUserObjectSelected();
 	}
 
 	/**

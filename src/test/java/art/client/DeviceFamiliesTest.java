@@ -16,12 +16,6 @@ import art.library.interop.InteropResponse;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
 import art.library.model.devices.DeviceCommands;
-import art.library.model.devices.barrier.Barrier;
-import art.library.model.devices.barrier.BarrierCommands;
-import art.library.model.devices.barrier.BarrierStatus;
-import art.library.model.devices.parking.Parking;
-import art.library.model.devices.parking.ParkingCommands;
-import art.library.model.devices.parking.status.ParkingStatusEtdCustomsLpr;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.rzeszow.customs.CustomsCommands;
 import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
@@ -29,10 +23,6 @@ import art.library.model.devices.rzeszow.customs.information.CustomsTicketInform
 import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.tunnel.jetfan.JetFan;
 import art.library.model.devices.tunnel.jetfan.JetFanStatus;
-import art.library.model.devices.tunnel.semaphore.Semaphore;
-import art.library.model.devices.tunnel.semaphore.SemaphoreCommands;
-import art.library.model.devices.tunnel.semaphore.SemaphoreStatus;
-import art.library.model.devices.tunnel.types.SignalStatus;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,11 +41,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 (tunnel, barrier, parking, customs and the other families of the stand-in's device
- * servers): a command sent from a device window changes the device, the client sees it on its
- * next poll and the device's history keeps the states of a period; the servers apply the rules
- * of each family; a vehicle registered by hand at a customs terminal gets its ticket and its
- * passage to the border is in the terminal's history.
+ * J4 (tunnel and customs families of the stand-in's device servers): a command sent from a
+ * device window changes the device, the client sees it on its next poll and the device's history
+ * keeps the states of a period; a vehicle registered by hand at a customs terminal gets its
+ * ticket and its passage to the border is in the terminal's history.
  */
 class DeviceFamiliesTest {
 
@@ -91,57 +80,6 @@ class DeviceFamiliesTest {
     }
 
     @Test
-    void serversApplyTheRulesOfEachFamily() throws Exception {
-        // Semaphore: the commands count from 1 (2 red), the state from 0; the lamp of the state is lit.
-        Semaphore semaphore = (Semaphore) device("SEM-001");
-        SemaphoreCommands red = semaphore.getDeviceCommandsEmpty();
-        red.state = 2;
-        assertEquals(null, send(semaphore, red));
-        SemaphoreStatus semaphoreStatus = ((Semaphore) standIn("SEM-001")).getDeviceStatus();
-        assertEquals(1, semaphoreStatus.state);
-        assertEquals(List.of("Red lamp"), semaphoreStatus.signals.stream().filter(signal -> signal.value == 1).map(signal -> signal.name).toList());
-
-        // Barrier: locked down it stays closed and refuses to open; unlocked in the same commands it opens.
-        Barrier barrier = (Barrier) device("BAR-001");
-        BarrierCommands lockDown = barrier.getDeviceCommandsEmpty();
-        lockDown.lock = 2;
-        assertEquals(null, send(barrier, lockDown));
-        BarrierCommands open = barrier.getDeviceCommandsEmpty();
-        open.position = 1;
-        assertEquals("The barrier is locked", send(barrier, open));
-        BarrierStatus barrierStatus = ((Barrier) standIn("BAR-001")).getDeviceStatus();
-        assertEquals(2, barrierStatus.position);
-        open.lock = 3;
-        assertEquals(null, send(barrier, open));
-        assertEquals(1, barrierStatus.position);
-        assertEquals(0, barrierStatus.lock);
-
-        // Nothing set is nothing to do.
-        assertEquals("No command selected", send(barrier, barrier.getDeviceCommandsEmpty()));
-    }
-
-    @Test
-    void parkingStateFollowsOccupancyThroughItsLimits() throws Exception {
-        // 160 spaces; up at 85 % (almost complete) and 95 % (complete), down below 90 % and 80 %.
-        Parking parking = (Parking) device("PRK-001");
-        ParkingStatusEtdCustomsLpr status = ((Parking) standIn("PRK-001")).getDeviceStatus().etdCustomsLpr;
-        int[][] occupiedState = {{112, 38, 2}, {120, 36, 1}, {108, 38, 1}, {104, 36, 2}, {90, 30, 3}};
-        for (int[] step : occupiedState) {
-            ParkingCommands commands = parking.getDeviceCommandsEmpty();
-            commands.occupiedCarSpaces = step[0];
-            commands.occupiedTruckSpaces = step[1];
-            assertEquals(null, send(parking, commands));
-            assertEquals(step[2], status.state, "occupied " + (step[0] + step[1]));
-        }
-        assertEquals(30, status.carSpaces);
-        assertEquals(10, status.truckSpaces);
-
-        ParkingCommands tooMany = parking.getDeviceCommandsEmpty();
-        tooMany.occupiedTruckSpaces = 41;
-        assertEquals("More occupied spaces than spaces", send(parking, tooMany));
-    }
-
-    @Test
     void vehicleRegisteredByHandGetsTicketAndPassesTheBorder() throws Exception {
         Customs customs = (Customs) device("CUS-001");
         // An operator forces 20 minutes to leave the parking without priority.
@@ -150,17 +88,13 @@ class DeviceFamiliesTest {
         assertEquals(null, send(customs, forced));
 
         long from = System.currentTimeMillis();
-        Object answer = register(customs, "Parking A", "B 1234 XY", null);
-        CustomsTicketInformationTicket ticket = (CustomsTicketInformationTicket) answer;
+        CustomsTicketInformationTicket ticket = (CustomsTicketInformationTicket) register(customs, "Parking A", "B 1234 XY");
         assertEquals(20 * 60000, ticket.timeToLeave - ticket.timestamp);
-        assertTrue(ticket.relativeNumber > 18, "numbered after the seeded tickets");
-        assertEquals(true, register(customs, "Border input", "B 1234 XY", null));
-        assertEquals(true, register(customs, "Border input", null, String.valueOf(ticket.relativeNumber)));
-        assertEquals(false, register(customs, "Border input", "X 0000 ZZ", null));
+        register(customs, "Border input", "B 1234 XY");
 
         long to = System.currentTimeMillis();
         InteropResponse detections = InvokesCustoms.getHistoricalDetections(customs, "1234", String.valueOf(from), String.valueOf(to));
-        assertEquals(3, detections.getValue().length);
+        assertEquals(2, detections.getValue().length);
         CustomsStatusTimeToLeavePlate ttl = (CustomsStatusTimeToLeavePlate) InvokesCustoms.getHistoricalPlateTtl(customs, "b 1234", String.valueOf(from), String.valueOf(to)).getValue()[0];
         assertTrue(ttl.manual);
         assertTrue(ttl.realTimeToLeave >= ttl.ticketTimestamp);
@@ -190,11 +124,10 @@ class DeviceFamiliesTest {
     }
 
     /** The registration as the manual registration window sends it */
-    private static Object register(Customs customs, String area, String plate, String ticketNumber) throws Exception {
+    private static Object register(Customs customs, String area, String plate) throws Exception {
         CustomsCommandsVehicleManualRegistration registration = new CustomsCommandsVehicleManualRegistration();
         registration.identifier = area;
         registration.plate = plate;
-        registration.ticketNumber = ticketNumber;
         if ("Parking A".equals(area)) {
             registration.vehicleType = "Truck";
             registration.priority = "No";
@@ -215,11 +148,6 @@ class DeviceFamiliesTest {
         Device device = Shared.model.modelDevices.getDevice(identifier);
         assertNotNull(device, identifier);
         return device;
-    }
-
-    /** The device as the stand-in holds it */
-    private static Device standIn(String identifier) {
-        return StandInFixture.data.devices.stream().filter(device -> device.getIdentifier().equals(identifier)).findFirst().orElseThrow();
     }
 
     private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> condition) {

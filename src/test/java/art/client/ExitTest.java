@@ -32,12 +32,17 @@ class ExitTest {
     @Test
     void exitAsksAndNoKeepsTheClient() throws Exception {
         WindowDebugger[] window = new WindowDebugger[1];
-        SwingUtilities.invokeAndWait(() -> window[0] = new WindowDebugger());
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowDebugger();
+            window[0].setSize(400, 300);
+            window[0].setVisible(true);
+        });
         // As the menu item does, on the event thread: the modal question blocks it until answered
         SwingUtilities.invokeLater(() -> GuiManager.closeApplication(window[0]));
         assertTrue(StandInFixture.await(() -> question() != null));
         SwingUtilities.invokeAndWait(() -> click(question(), "No"));
         assertTrue(StandInFixture.await(() -> question() == null));
+        assertTrue(window[0].isShowing());
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 

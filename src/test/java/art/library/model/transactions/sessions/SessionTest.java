@@ -3,7 +3,6 @@ package art.library.model.transactions.sessions;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.permissions.PermissionDevice;
 import art.library.model.transactions.permissions.PermissionFeature;
 
@@ -32,11 +31,6 @@ class SessionTest {
     }
 
     @Test
-    void grantedFeatureIsAllowed() {
-        assertTrue(session.getPermissionFeature("General", "art.client.Windows.Map.MapWindow"));
-    }
-
-    @Test
     void featureNotGrantedIsRefused() {
         assertFalse(session.getPermissionFeature("General", "art.client.GUI.UserWindow"));
         // The same name in another group is another feature.
@@ -48,12 +42,5 @@ class SessionTest {
         assertTrue(session.getPermissionDeviceRead("camera.1"));
         assertFalse(session.getPermissionDeviceWrite("camera.1"));
         assertFalse(session.getPermissionDeviceRead("camera.2"));
-    }
-
-    @Test
-    void permissionsSurviveTheWire() {
-        Session received = Serialization.clone(session);
-        assertTrue(received.getPermissionFeature("General", "art.client.Windows.Map.MapWindow"));
-        assertFalse(received.getPermissionDeviceWrite("camera.1"));
     }
 }

@@ -13,12 +13,11 @@ public class InteropResponse {
     public InteropResponse() {
     }
 
+    /**
+     * The values of an answer: the elements of an array (of objects), else the one value.
+     */
     public InteropResponse(Object value) {
-        this.value = new Object[] { value };
-    }
-
-    public InteropResponse(Object[] value) {
-        this.value = value;
+        this.value = (value instanceof Object[]) ? (Object[]) value : new Object[] { value };
     }
 
     public Object[] getValue() {

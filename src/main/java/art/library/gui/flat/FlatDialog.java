@@ -30,7 +30,6 @@ import javax.swing.border.EmptyBorder;
  */
 public class FlatDialog extends JDialog {
 
-    private static final byte INFORMATION = 0;
     private static final byte QUESTION = 1;
     private static final byte WARNING = 2;
     private static final byte ERROR = 3;

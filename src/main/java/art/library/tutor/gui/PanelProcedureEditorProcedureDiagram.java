@@ -69,7 +69,6 @@ public class PanelProcedureEditorProcedureDiagram extends FlatPanel {
     private static final int DECISION = 2;
     private static final int ACTION = 3;
     private static final int RESOURCES = 4;
-    private static final int OBSERVATION = 5;
     private static final int RECORD = 6;
     private static final int SYNCHRONIZATION = 7;
     private static final int PROCEDURE = 8;

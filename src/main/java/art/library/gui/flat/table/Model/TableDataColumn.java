@@ -32,7 +32,6 @@ public class TableDataColumn {
 
     public static final int EDITOR_NONE = 0;
     public static final int EDITOR_TEXT = 1;
-    public static final int EDITOR_MASK = 2;
     public static final int EDITOR_BOOLEAN = 7;
 
     public String name;

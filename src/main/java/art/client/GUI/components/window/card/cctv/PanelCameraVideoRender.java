@@ -5,13 +5,10 @@ import art.client.models.Shared;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.information.CameraInformationConnection;
 
-import java.awt.BorderLayout;
 import java.awt.Canvas;
-import java.awt.Color;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 import uk.co.caprica.vlcj.factory.MediaPlayerFactory;
@@ -19,9 +16,9 @@ import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery;
 import uk.co.caprica.vlcj.player.embedded.EmbeddedMediaPlayer;
 
 /**
- * Video of a camera of a card, drawn by libVLC on a canvas, with the overlay of buttons (presets,
- * snapshot, recording) over it. The media player is only made when a stream is played and libVLC
- * is found: without it, or without a stream, the panel stays dark.
+ * Video of a camera of a card, drawn by libVLC on a canvas, with its overlay over it: what the
+ * card's overlay buttons (presets, snapshot, recording) act on; nothing in the client makes one.
+ * The media player is only made when a stream is played and libVLC is found.
  */
 public class PanelCameraVideoRender extends JPanel {
 
@@ -32,16 +29,7 @@ public class PanelCameraVideoRender extends JPanel {
     public EmbeddedMediaPlayer mediaPlayer = null;
     public OverlayClient overlay;
     private MediaPlayerFactory mediaPlayerFactory = null;
-    private final Canvas canvas;
-
-    public PanelCameraVideoRender(Camera camera, JFrame frame) {
-        this.camera = camera;
-        this.canvas = new Canvas();
-        this.canvas.setBackground(new Color(50, 50, 50));
-        this.setLayout(new BorderLayout());
-        this.add(canvas, BorderLayout.CENTER);
-        this.overlay = new OverlayClient(frame, this);
-    }
+    private final Canvas canvas = new Canvas();
 
     /**
      * Plays the camera's stream (its session description, else its media URL), on the external connection when the
@@ -50,7 +38,6 @@ public class PanelCameraVideoRender extends JPanel {
      */
     public void play(Camera camera) {
         this.camera = camera;
-        overlay.setCamera(camera);
         if (camera == null) {
             return;
         }

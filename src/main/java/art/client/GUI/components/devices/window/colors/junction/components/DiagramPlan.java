@@ -48,7 +48,6 @@ public class DiagramPlan extends FlatPanel {
     private static final double GAP = 90;
     private static final double LEVEL = 28;
 
-    private M_ControllerConfiguration m_controllerConfiguration = null;
     private M_SubcontrollerConfiguration m_subcontrollerConfiguration = null;
     private ALUVISA_Plan plan = null;
     private DiagramALUVISAPhases diagramPhases = null;
@@ -69,7 +68,6 @@ public class DiagramPlan extends FlatPanel {
     }
 
     public DiagramPlan(M_ControllerConfiguration m_controllerConfiguration, M_SubcontrollerConfiguration m_subcontrollerConfiguration, ALUVISA_Plan plan, DiagramALUVISAPhases diagramPhases, boolean isStructure) {
-        this.m_controllerConfiguration = m_controllerConfiguration;
         this.m_subcontrollerConfiguration = m_subcontrollerConfiguration;
         this.plan = plan;
         this.diagramPhases = diagramPhases;

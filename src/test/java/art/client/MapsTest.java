@@ -1,11 +1,15 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.etd.historical.PanelEtdHistorical.EtdHistoricalBean;
 import art.client.GUI.components.window.etd.map.PanelEtdMap;
 import art.client.GUI.components.window.map.MapHistoricalWindow;
+import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.map.edition.MapEditionWindow;
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralEdition;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
@@ -17,6 +21,7 @@ import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceGraphics;
+import art.library.model.devices.DeviceInformationCoordinates;
 import art.library.model.devices.etd.Etd;
 import art.library.osm.OSM;
 import art.library.osm.geom.PointGEO;
@@ -41,9 +46,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J5, the map menu: a device dragged in the locations edition is saved to its server and comes
- * back at its new place; the schematic map shows the stand-in drawing coloured by the devices'
- * status; the traffic-data map gives the data of the lane pressed; the historical map's state at
- * an instant; the axis order of the drawn areas.
+ * back at its new place; a double click on a device of the devices map opens its window; the
+ * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map
+ * gives the data of the lane pressed; the historical map's state at an instant; the axis order of
+ * the drawn areas.
  */
 class MapsTest {
 
@@ -102,6 +108,32 @@ class MapsTest {
     }
 
     @Test
+    void doubleClickOnADeviceOfTheDevicesMapOpensItsWindow() throws Exception {
+        SwingUtilities.invokeAndWait(GuiManager::newMapWindow);
+        MapWindow mapWindow = (MapWindow) GuiManager.getWindows().get(GuiManager.getWindows().size() - 1);
+        MapTileGeneral map = mapWindow.data.maps.get(0).maps.get(0);
+        Device meteo = Shared.model.modelDevices.getDevice("MET-001");
+        DeviceInformationCoordinates coordinates = meteo.getLocationCoordinates(18);
+        // The operator double-clicks the weather station, put at the centre of the map.
+        SwingUtilities.invokeAndWait(() -> {
+            map.setLocationCenter(coordinates.latitude, coordinates.longitude, 18);
+            map.reload();
+            for (int count = 1; count <= 2; count++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    mouse(map, id, map.getWidth() / 2, map.getHeight() / 2, count);
+                }
+            }
+        });
+        assertEquals(List.of(meteo), map.data.listMarkedDevices);
+        DeviceWindow window = (DeviceWindow) GuiManager.getWindows().get(GuiManager.getWindows().size() - 1);
+        assertEquals("MET-001", window.getDevice().getIdentifier());
+        SwingUtilities.invokeAndWait(() -> {
+            window.dispose();
+            mapWindow.dispose();
+        });
+    }
+
+    @Test
     void trafficDataMapGivesTheDataOfTheLanePressed() throws Exception {
         Etd etd = (Etd) Shared.model.modelDevices.getDevice("ETD-001");
         PanelEtdMap[] panel = new PanelEtdMap[1];
@@ -151,8 +183,12 @@ class MapsTest {
     }
 
     private static void mouse(Component component, int id, int x, int y) {
+        mouse(component, id, x, y, 1);
+    }
+
+    private static void mouse(Component component, int id, int x, int y, int clickCount) {
         int modifiers = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-        component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), modifiers, x, y, clickCount, false, MouseEvent.BUTTON1));
     }
 
     /** Waits for the confirmation dialog and answers Yes */

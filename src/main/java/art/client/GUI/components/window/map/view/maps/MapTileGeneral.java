@@ -1,6 +1,7 @@
 package art.client.GUI.components.window.map.view.maps;
 
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.layersList.LayersController;
 import art.client.GUI.components.window.map.listener.MapTileListener;
 import art.client.GUI.components.window.map.model.geometry.GeometryCircle;
@@ -2305,12 +2306,36 @@ public class MapTileGeneral extends MapTile {
         }
     }
 
-    /** The menu of the devices chosen under the mouse; maps with a device menu override it */
+    /**
+     * The menu of the devices picked under the mouse, as the schematic map's: Select opens their
+     * windows, then the commands of their type.
+     */
     protected void showMenuDevice(int x, int y) {
+        List<Object> ldevices = data.listSelectedDevicesPopup;
+        FlatPopupMenu popupMenu = new FlatPopupMenu();
+        FlatMenuItem menuItem = new FlatMenuItem();
+        menuItem.setText(Shared.getMessage("Select"));
+        menuItem.addActionListener(e -> openDeviceWindows(ldevices));
+        popupMenu.add(menuItem);
+        Shared.model.modelCommands.addDropdownCommands(popupMenu, ldevices, getWindow());
+        popupMenu.show(this, x, y);
     }
 
-    /** A double click on the map; maps that open something on it override it */
+    /** A double click opens the window of each device drawn under the mouse */
     protected void doubleClick(MouseEvent e) {
+        openDeviceWindows(getDevicesAt(e.getX(), e.getY()));
+    }
+
+    private void openDeviceWindows(List<Object> ldevices) {
+        for (Object device : ldevices) {
+            GuiManager.openDeviceWindowProperties((Device) device);
+        }
+    }
+
+    /** The devices of the map drawn under a point of the tile, one by one */
+    private List<Object> getDevicesAt(int x, int y) {
+        RectangleGEO R = new RectangleGEO(data.screenToGEOM(0, 0), data.screenToGEOM(getWidth(), getHeight()));
+        return data.getSelectedDevices(R, x, y, true);
     }
 
     protected void showMenuNavigation(int x, int y) {
@@ -2466,8 +2491,27 @@ public class MapTileGeneral extends MapTile {
         repaint();
     }
 
-    /** Wires the map's event handlers (eventos); a map with handlers of its own overrides it */
+    /**
+     * Wires the map's event handlers (eventos); a map with handlers of its own overrides it. A press
+     * outside the location map first picks the devices under the mouse, which eventos then reads:
+     * a right press's for the device menu, a left press's clicked and marked.
+     */
     protected void events() {
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (data.operationApproach) {
+                    return;
+                }
+                List<Object> ldevices = getDevicesAt(e.getX(), e.getY());
+                if (SwingUtilities.isRightMouseButton(e)) {
+                    data.listSelectedDevicesPopup = ldevices;
+                } else {
+                    data.listClickedDevices = ldevices;
+                    data.listMarkedDevices = new ArrayList<>(ldevices);
+                }
+            }
+        });
         eventos();
     }
 

@@ -784,9 +784,11 @@ public class PanelScaleVectorGraphics extends JButton
 	protected void doubleClick(MouseEvent e)
 	{
 		// open device window properties
-		if (this.getSelected(e.getX(), e.getY()) != null)
+		double presx = (((e.getX() / scalex) - translatex)/viewbox_sx) - viewbox_tx;
+		double presy = (((e.getY() / scaley) - translatey)/viewbox_sy) - viewbox_ty;
+		if (this.getSelected(presx, presy) != null)
 		{
-			List<Device> ldevices = Shared.model.modelDevices.getDevices(new ArrayList<>(Arrays.asList(this.getSelected(e.getX(), e.getY()))));
+			List<Device> ldevices = Shared.model.modelDevices.getDevices(new ArrayList<>(Arrays.asList(this.getSelected(presx, presy))));
 			for (Object object : ldevices)
 			{
 				if (object instanceof Device)

@@ -214,6 +214,8 @@ public class ModelCommands {
     private void sendActions(List<Object> lsDevices, FlatWindow window, DeviceCommands dc) {
         for (Object obj : lsDevices) {
             Device device = (Device) obj;
+            dc.deviceIdentifier = device.getIdentifier();
+            DeviceCommands deviceCommands = (DeviceCommands) Serialization.clone(dc);
             ExecutorService ES = Executors.newSingleThreadExecutor();
             ES.submit(() -> {
                 Thread.currentThread().setName(ModelCommands.class.getSimpleName() + "-SendCommands");
@@ -228,7 +230,7 @@ public class ModelCommands {
                             timeout = 120000;  // longer wait (2 mins) for DGT_MAT panels
                         }
                     }
-                    InteropParameters parameters = Invokes.getParametersWithBodyContent("unknown", "sendCommands", dc);
+                    InteropParameters parameters = Invokes.getParametersWithBodyContent("unknown", "sendCommands", deviceCommands);
                     response = device.invoke("set", parameters, timeout, Shared.isConnectionExternal);
                     DeviceAction deviceAction = (DeviceAction) response.getValue()[0];
                     resultCode = deviceAction.resultCode;

@@ -200,7 +200,7 @@ public class StandInDevices {
         action.deviceInformation = device.information;
         action.requestTimestamp = requestTimestamp;
         action.resultTimestamp = System.currentTimeMillis();
-        action.resultCode = (byte) (refused == null ? 1 : 0);
+        action.resultCode = (byte) (refused == null ? 1 : 2);
         action.resultMessage = refused;
         return new DeviceAction[]{action};
     }

@@ -33,6 +33,8 @@ import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationOutp
 import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSource;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
+import art.library.model.devices.lpr.neural.NeuralCameraCommands;
+import art.library.model.devices.lpr.neural.NeuralCameraStatus;
 import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
 
 import java.awt.BasicStroke;
@@ -60,7 +62,8 @@ import javax.imageio.ImageIO;
  * drawn from where they point; videowalls show the layout applied and the
  * sources put in its windows (their realtime); transcoders send to their outputs the cameras
  * connected and share or unshare cameras (their status and the cameras'); plate readers answer
- * the plates read after a time; public address systems queue the speeches sent (their realtime).
+ * the plates read after a time and keep or get their images as ordered (their status); public
+ * address systems queue the speeches sent (their realtime).
  * The operations of these servers other than sendCommands name no device: the request goes to the
  * one device of its kind in the service.
  */
@@ -96,12 +99,13 @@ public class StandInCctv {
     static boolean serves(Device device, DeviceCommands commands) {
         return (device instanceof Camera && commands instanceof CameraCommands)
                 || (device instanceof Mura && commands instanceof MuraCommands)
-                || (device instanceof Pa && commands instanceof PaCommands);
+                || (device instanceof Pa && commands instanceof PaCommands)
+                || (device instanceof NeuralCamera && commands instanceof NeuralCameraCommands);
     }
 
     /**
-     * The device of commands that name none (the camera, videowall and public address windows send
-     * them so): the one device of the service they are for, or null.
+     * The device of commands that name none (the camera, videowall, plate reader and public address
+     * windows send them so): the one device of the service they are for, or null.
      */
     static Device getAddressee(List<Device> ldevice, DeviceCommands commands) {
         if (commands.deviceIdentifier != null) return null;
@@ -119,6 +123,7 @@ public class StandInCctv {
     static String apply(StandInData data, Device device, DeviceCommands commands) {
         if (device instanceof Camera) return apply(data, (Camera) device, (CameraCommands) commands);
         if (device instanceof Mura) return applyLayout((Mura) device, ((MuraCommands) commands).layout) ? null : "Unknown layout " + ((MuraCommands) commands).layout;
+        if (device instanceof NeuralCamera) return apply((NeuralCamera) device, (NeuralCameraCommands) commands);
         return apply((Pa) device, (PaCommands) commands);
     }
 
@@ -571,6 +576,18 @@ public class StandInCctv {
             touchStatus(device);
         }
         return true;
+    }
+
+    // Plate readers ------------------------------------------------------------------------------
+
+    /** The days the reader keeps its images and whether it gets them (1) or not (0); -1 keeps them as they are. */
+    private static String apply(NeuralCamera lpr, NeuralCameraCommands commands) {
+        if (commands.imageStorageDays < 0 && commands.enabledGettingImage < 0) return "No command selected";
+        NeuralCameraStatus status = lpr.getDeviceStatus();
+        if (commands.imageStorageDays >= 0) status.imageStorageDays = commands.imageStorageDays;
+        if (commands.enabledGettingImage >= 0) status.enabledGettingImage = commands.enabledGettingImage;
+        touchStatus(lpr);
+        return null;
     }
 
     // Public address -------------------------------------------------------------------------------

@@ -49,6 +49,7 @@ public class WindowBanner extends DeviceWindow {
 	
 	@Override
 	public void timer() {
+		super.timer();
 		if(panelStatus != null)
 			panelStatus.timer();
 		if(panelInformation != null)

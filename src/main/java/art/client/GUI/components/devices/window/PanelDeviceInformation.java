@@ -72,6 +72,18 @@ public class PanelDeviceInformation extends ArticPanel {
 		buttonSave.addActionListener(evt -> save());
 	}
 
+	/**
+	 * A subclass whose constructor leaves initialise to the base (the traffic-light area's) is
+	 * built here, before it is first shown; the others have built their tabs by then.
+	 */
+	@Override
+	public void addNotify() {
+		if (device != null && flatTabbedPane == null) {
+			initialise();
+		}
+		super.addNotify();
+	}
+
 	@Override
 	public void reloadChanges() {
 		// Edits in progress are not overwritten by a poll.

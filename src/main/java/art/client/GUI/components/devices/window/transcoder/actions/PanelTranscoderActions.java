@@ -76,6 +76,15 @@ public class PanelTranscoderActions extends ArticPanel
         if (panelTranscoderActionsShareVideo != null) { panelTranscoderActionsShareVideo.reload(videoTranscoder); }
         if (panelTranscoderActionsConnect != null) { panelTranscoderActionsConnect.reload(videoTranscoder); }
     }
+    /**
+     * The window calls it when the transcoder changed (a poll): the tabs show its new outputs and
+     * shared cameras.
+     */
+    @Override
+    public void reloadChanges()
+    {
+        reload();
+    }
     @Override
     public void grants() { }
     @Override

@@ -10,6 +10,7 @@ import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceRealtime;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.audio.PA.PaCommands;
+import art.library.model.devices.audio.PA.commands.PaCommandSpeech;
 import art.library.model.devices.audio.PA.realtime.PaRealtimeMessage;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.CameraCommands;
@@ -63,7 +64,7 @@ import javax.imageio.ImageIO;
  * sources put in its windows (their realtime); transcoders send to their outputs the cameras
  * connected and share or unshare cameras (their status and the cameras'); plate readers answer
  * the plates read after a time and keep or get their images as ordered (their status); public
- * address systems queue the speeches sent (their realtime).
+ * address systems queue the speeches sent (their realtime) and give a speech's sound.
  * The operations of these servers other than sendCommands name no device: the request goes to the
  * one device of its kind in the service.
  */
@@ -619,6 +620,25 @@ public class StandInCctv {
         DeviceRealtime realtime = pa.getDeviceRealtime();
         realtime.lastTimestampUpdate = Math.max(System.currentTimeMillis(), realtime.lastTimestampUpdate + 1);
         return null;
+    }
+
+    /**
+     * getAudio: the sound of a speech, the one sent (the body) or a queued one (number). The
+     * stand-in has no voice: a speech with a text sounds as the recording of its data.
+     */
+    static byte[] getAudio(StandInData data, List<Device> ldevice, InteropParameters parameters) throws SerializationException {
+        Pa pa = getDevice(ldevice, Pa.class, "getAudio");
+        Object number = parameters.getParameterValue("number");
+        PaCommandSpeech speech = null;
+        if (number == null) {
+            speech = (PaCommandSpeech) parameters.getBodyContentValue(PaCommandSpeech.class);
+        } else {
+            for (PaRealtimeMessage message : pa.getDeviceRealtime().lmessage) {
+                if (String.valueOf(message.number).equals(String.valueOf(number))) speech = message.speech;
+            }
+        }
+        if (speech == null || speech.text == null || speech.text.trim().isEmpty()) throw new SerializationException("No speech to play");
+        return data.paSound;
     }
 
     private static void touchStatus(Device device) {

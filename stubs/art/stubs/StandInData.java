@@ -33,6 +33,9 @@ public class StandInData {
     /** Permissions granted to the users of each group, by group name. */
     public Map<String, UserPermission> groups = new LinkedHashMap<>();
 
+    /** The recording (MP3) the public address server gives as the sound of a speech (StandInCctv.getAudio). */
+    public byte[] paSound;
+
     /** Devices of every device service (information.serverServiceName says which). */
     public List<Device> devices = new ArrayList<>();
 

@@ -70,6 +70,8 @@ public class StandInDevices {
                 case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
+                case "getAudio":
+                    return new InteropResponse(StandInCctv.getAudio(data, getServiceDevices(), parameters));
                 case "getScalableVectorGraphics":
                     return new InteropResponse(StandInFamilies.getScalableVectorGraphics(data, getServiceDevices(), parameters));
                 case "setVehicleManualRegistration":

@@ -1,0 +1,126 @@
+package art.client;
+
+import art.client.GUI.components.audio.PanelAudioPlayer;
+import art.client.GUI.components.devices.window.lpr.WindowLpr;
+import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
+import art.client.GUI.components.devices.window.pa.WindowPA;
+import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
+import art.client.GUI.components.window.ArticWindow;
+import art.client.models.ModelSession;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatLabel;
+import art.library.gui.flat.FlatPopupMenu;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatTextAreaScrollable;
+import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatToggleButton;
+import art.library.model.devices.Device;
+import art.library.model.devices.audio.PA.Pa;
+import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.lpr.neural.NeuralCamera;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import static art.client.CctvWindowsTest.find;
+import static art.client.CctvWindowsTest.findAll;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * J4: a command sent from the trees or a device window reaches its device, the stand-in's answer
+ * shows (a refusal with its reason), and the public address player plays the sound of a speech.
+ */
+@Timeout(60)
+class DeviceCommandResultsTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        StandInFixture.start();
+        ModelSession.login("operator", "operator");
+    }
+
+    private static Device await(String identifier) throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice(identifier) != null));
+        return Shared.model.modelDevices.getDevice(identifier);
+    }
+
+    private static int operationMode(String identifier) {
+        Device device = StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
+        return ((M_Controller) device).getDeviceStatus().getStatusSubcontroller(1).operationMode;
+    }
+
+    @Test
+    void treeCommandReachesEverySelectedJunction() throws Exception {
+        List<Object> ldevice = new ArrayList<>(List.of(await("JCT-001"), await("JCT-002")));
+        SwingUtilities.invokeAndWait(() -> {
+            FlatPopupMenu popup = new FlatPopupMenu();
+            Shared.model.modelCommands.addDropdownCommands(popup, ldevice, new ArticWindow());
+            for (Component menu : popup.getComponents()) {
+                if (menu instanceof JMenu && ((JMenu) menu).getText().equals("Operation mode")) {
+                    for (Component item : ((JMenu) menu).getMenuComponents()) {
+                        if (((JMenuItem) item).getText().equals("Semiactuated")) ((JMenuItem) item).doClick();
+                    }
+                }
+            }
+        });
+        assertTrue(StandInFixture.await(() -> operationMode("JCT-001") == 1 && operationMode("JCT-002") == 1));
+    }
+
+    @Test
+    void refusedSpeechShowsTheReason() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).sendActions());
+        assertTrue(StandInFixture.await(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JWindow && window.isVisible()
+                        && findAll(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    void plateReaderKeepsImagesAsOrderedFromItsWindow() throws Exception {
+        NeuralCamera lpr = (NeuralCamera) await("LPR-001");
+        SwingUtilities.invokeAndWait(() -> {
+            PanelLprCommands commands = find(new WindowLpr(lpr), PanelLprCommands.class);
+            ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Image storage days")).setText("20");
+            findAll(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
+            commands.sendActions();
+        });
+        assertTrue(StandInFixture.await(() -> lpr.getDeviceStatus().imageStorageDays == 20 && lpr.getDeviceStatus().enabledGettingImage == 1));
+    }
+
+    @Test
+    void audioTestPlaysTheSoundOfTheSpeech() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        PanelAudioPlayer[] player = new PanelAudioPlayer[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class);
+            FlatTextAreaScrollable text = find(commands, FlatTextAreaScrollable.class);
+            text.setText("Please leave the tunnel");
+            // the Audio Test button, beside the speech text
+            find(text.getParent(), FlatButton.class).doClick();
+            player[0] = find(commands, PanelAudioPlayer.class);
+            findAll(player[0], FlatToggleButton.class).get(0).doClick();
+        });
+        List<FlatLabel> labels = findAll(player[0], FlatLabel.class);
+        assertEquals("7.1", labels.get(2).getText());
+        // the player reads on after the first 8 KB its MP3 reader has buffered: 3.0 s of 7.1
+        assertTrue(StandInFixture.await(() -> labels.get(1).getText().equals("3.0")));
+    }
+}

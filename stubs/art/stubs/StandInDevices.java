@@ -70,6 +70,8 @@ public class StandInDevices {
                 case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
+                case "getAudio":
+                    return new InteropResponse(StandInCctv.getAudio(data, getServiceDevices(), parameters));
                 case "getScalableVectorGraphics":
                     return new InteropResponse(StandInFamilies.getScalableVectorGraphics(data, getServiceDevices(), parameters));
                 case "setVehicleManualRegistration":
@@ -200,7 +202,7 @@ public class StandInDevices {
         action.deviceInformation = device.information;
         action.requestTimestamp = requestTimestamp;
         action.resultTimestamp = System.currentTimeMillis();
-        action.resultCode = (byte) (refused == null ? 1 : 0);
+        action.resultCode = (byte) (refused == null ? 1 : 2);
         action.resultMessage = refused;
         return new DeviceAction[]{action};
     }

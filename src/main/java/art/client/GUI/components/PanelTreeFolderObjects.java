@@ -40,8 +40,9 @@ import javax.swing.tree.TreePath;
  * Tree of objects kept in folders. Each object comes in a MyTreePathObject with its folder path
  * ("a/b", empty for the root) and its name; the folders of the paths become nodes (holding a
  * MyTreePathObject of a MyFolder) and the objects their leaves. The listeners hear the
- * MyTreePathObjects of the nodes. With the edit options on, folders can be added and renamed; a
- * renamed folder is reported to the NodeRenamedListeners.
+ * MyTreePathObjects of the nodes (or the objects handed to reload(List) without one). With the
+ * edit options on, folders can be added and renamed; a renamed folder is reported to the
+ * NodeRenamedListeners.
  */
 public class PanelTreeFolderObjects extends FlatTreeFilter {
 
@@ -103,6 +104,13 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         @Override
         public String toString() {
             return name == null ? "" : name;
+        }
+    }
+
+    /** An object handed to reload(List) without a folder: its leaf holds the object itself */
+    private static class MyBareObject extends MyTreePathObject {
+        MyBareObject(Object innerObject) {
+            super(innerObject, String.valueOf(innerObject));
         }
     }
 
@@ -258,13 +266,16 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         reload(list.toArray(new MyTreePathObject[0]));
     }
 
-    /** Shows these objects (MyTreePathObjects; other objects go to the root by their text) */
+    /**
+     * Shows these objects (MyTreePathObjects; any other object is a leaf of the root holding the
+     * object itself, so the listeners hear that object)
+     */
     @Override
     public void reload(List<Object> lobject) {
         List<MyTreePathObject> list = new ArrayList<>();
         if (lobject != null) {
             for (Object object : lobject) {
-                list.add(object instanceof MyTreePathObject ? (MyTreePathObject) object : new MyTreePathObject(object, String.valueOf(object)));
+                list.add(object instanceof MyTreePathObject ? (MyTreePathObject) object : new MyBareObject(object));
             }
         }
         reload(list.toArray(new MyTreePathObject[0]));
@@ -298,7 +309,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         TreePath[] selection = tree.getSelectionPaths();
         if (selection != null) {
             for (TreePath path : selection) {
-                selected.add(getUserObject(path.getLastPathComponent()));
+                selected.add(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
             }
         }
 
@@ -313,7 +324,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
                     && !object.getPath().toLowerCase().contains(filter)) {
                 continue;
             }
-            getFolderNode(folders, object.getPath()).add(new DefaultMutableTreeNode(object));
+            getFolderNode(folders, object.getPath()).add(new DefaultMutableTreeNode(object instanceof MyBareObject ? object.getObject() : object));
         }
         ((DefaultTreeModel) tree.getModel()).reload();
 
@@ -326,7 +337,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
             if (object != null && object.getObject() instanceof MyFolder && (!filter.isEmpty() || expanded.contains(object.getPath()))) {
                 tree.expandPath(path);
             }
-            if (selected.contains(object)) {
+            if (selected.contains(node.getUserObject())) {
                 lselection.add(path);
             }
         }
@@ -456,7 +467,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
                 boolean leaf, int row, boolean hasFocus) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
             MyTreePathObject object = getUserObject(node);
-            Object innerObject = object == null ? null : object.getObject();
+            Object innerObject = object == null ? node.getUserObject() : object.getObject();
             boolean folder = innerObject instanceof MyFolder;
             boolean highlight = selected || (pulse && pulseOn && object != null && object.hasChanges());
             label.getLook().opaque = highlight;

@@ -1,9 +1,14 @@
 package art.client;
 
+import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.etd.historical.PanelEtdHistorical.EtdHistoricalBean;
 import art.client.GUI.components.window.etd.map.PanelEtdMap;
+import art.client.GUI.components.window.map.MapEditWindow;
 import art.client.GUI.components.window.map.MapHistoricalWindow;
 import art.client.GUI.components.window.map.edition.MapEditionWindow;
+import art.client.GUI.components.window.map.macroCommands.PanelMacroSelected;
+import art.client.GUI.components.window.map.macroCommands.PanelTreeCommandsDevices;
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralEdition;
@@ -11,15 +16,19 @@ import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceGraphics;
+import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.etd.Etd;
 import art.library.osm.OSM;
 import art.library.osm.geom.PointGEO;
+import art.library.tutor.gui.components.PanelPickerMacroSelection;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,7 +40,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,6 +100,59 @@ class MapsTest {
         double saved = standInDevice("BAN-001").information.longitude;
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001").information.longitude == saved));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void macroEditedInTheMacrosMapIsStoredAndHoldsBothNewCommandsWhenOpenedAgain() throws Exception {
+        MapEditWindow window = openMacro();
+        SwingUtilities.invokeAndWait(() -> {
+            button(window, FlatToggleButton.class, "Edit").doClick();
+            command(window, "BAR-001", "Position", "Open");
+            command(window, "BAN-001", "Control", "Reset");
+            button(window, FlatButton.class, "Save").doClick();
+            window.dispose();
+        });
+        MapEditWindow reopened = openMacro();
+        DeviceMacro macro = find(reopened, PanelMacroSelected.class).get(0).getMacro();
+        assertTrue(macro.hasDeviceCommand("BAR-001") && macro.hasDeviceCommand("BAN-001") && macro.hasDeviceCommand("VMS-001"));
+        SwingUtilities.invokeAndWait(reopened::dispose);
+    }
+
+    /** Opens the macros map as the main menu does, and double-clicks the stand-in's macro in its options */
+    private static MapEditWindow openMacro() throws Exception {
+        MapEditWindow[] window = new MapEditWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            GuiManager.newMapEditWindow();
+            for (Window open : Window.getWindows()) {
+                if (open instanceof MapEditWindow && open.isVisible()) window[0] = (MapEditWindow) open;
+            }
+            for (FlatButton stackButton : find(window[0], FlatButton.class)) {
+                if (Shared.getMessage("Macros").equals(stackButton.getText())) stackButton.doClick();
+            }
+            PanelTreeFolderObjects macros = find(find(window[0], PanelPickerMacroSelection.class).get(0), PanelTreeFolderObjects.class).get(0);
+            macros.getListeners().get(0).doubleClick(macros.getFolders()[0]);
+        });
+        return window[0];
+    }
+
+    /** Double-clicks the device in the macro's tree and chooses the command in the menu shown */
+    private static void command(MapEditWindow window, String identifier, String button, String value) {
+        PanelTreeCommandsDevices tree = find(window, PanelTreeCommandsDevices.class).get(0);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getTree().getModel().getRoot();
+        String name = Shared.model.modelDevices.getDevice(identifier).toString();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            Object node = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+            if (name.equals(String.valueOf(node))) tree.getListeners().get(0).doubleClick(node);
+        }
+        FlatPopupMenu popup = (FlatPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        for (Component component : popup.getComponents()) {
+            if (component instanceof JMenu && button.equals(((JMenu) component).getText())) {
+                for (Component child : ((JMenu) component).getMenuComponents()) {
+                    if (child instanceof JMenuItem && value.equals(((JMenuItem) child).getText())) ((JMenuItem) child).doClick();
+                }
+            }
+        }
+        MenuSelectionManager.defaultManager().clearSelectedPath();
     }
 
     @Test
@@ -167,7 +233,7 @@ class MapsTest {
         SwingUtilities.invokeAndWait(() -> dialog[0].getRootPane().getDefaultButton().doClick());
     }
 
-    private static <T extends Component> T button(MapEditionWindow window, Class<T> type, String text) {
+    private static <T extends Component> T button(FlatWindow window, Class<T> type, String text) {
         for (Component component : window.getMenuButtons().getComponents()) {
             if (type.isInstance(component) && Shared.getMessage(text).equals(((javax.swing.AbstractButton) component).getText())) return type.cast(component);
         }

@@ -7,33 +7,41 @@ import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.layersList.LayersController;
 import art.client.GUI.components.window.map.listener.LayoutMapListener;
+import art.client.GUI.components.window.map.macroCommands.PanelMacroSelected;
 import art.client.GUI.components.window.map.model.maps.MapTileGeneralData;
 import art.client.GUI.components.window.map.model.maps.MapWindowData;
 import art.client.GUI.components.window.map.view.maps.ListMap;
 import art.client.GUI.components.window.map.view.maps.Map;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.invokes.InvokesTransactions;
 import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatMenuItemCheck;
 import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatStack;
 import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.listeners.FlatTabbedPaneListener;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.Device;
+import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.client.ConfigurationTabMaps;
 import art.library.model.transactions.client.MapTileGeneralConfigurationData;
 import art.library.osm.OSM;
+import art.library.tutor.gui.components.PanelPickerMacroSelection;
 import art.library.utils.resources.Resources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -89,6 +97,15 @@ public class MapEditWindow extends ArticWindow{
      * Options menu button
      */
     private FlatMenuItemCheck menuOptions = null;
+
+    /**
+     * Save button, shown while editing: stores the macro shown
+     */
+    private FlatButton buttonSave = null;
+    /**
+     * The macro chosen in the options' macros, shown on the east split
+     */
+    private PanelMacroSelected panelMacroSelected = null;
 
     /**
      * Side stack with the options panels
@@ -293,6 +310,11 @@ public class MapEditWindow extends ArticWindow{
 
     public void edit(boolean value, double dividerLocation) {
         data.editing = value;
+        if (value) {
+            addButtonMenu(buttonSave);
+        } else {
+            removeComponentMenu(buttonSave);
+        }
     }
 
     /** Whether the window is in editing mode (the Edit button pressed) */
@@ -376,7 +398,45 @@ public class MapEditWindow extends ArticWindow{
                 options(menuOptions.isSelected(), -1);
             }
                 });
+        buttonSave = new FlatButton(Shared.getMessage("&Save"));
+        buttonSave.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
+        buttonSave.addActionListener(
+                new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                saveMacro();
+            }
+                });
         addButtonMenu(buttonReload);
+    }
+
+    /** Shows the macro east of the maps, in place of the one shown before */
+    private void showMacro(DeviceMacro macro) {
+        if (panelMacroSelected != null) {
+            panelMacroSelected.mapTileGeneralCommands.clearCache();
+        }
+        panelMacroSelected = new PanelMacroSelected(this, macro);
+        data.eastPanel.removeAll();
+        data.eastPanel.add(panelMacroSelected, BorderLayout.CENTER);
+        data.splitPaneEast.changeDividerSize(16);
+        data.splitPaneEast.setDividerLocation(0.4);
+        revalidate();
+        repaint();
+    }
+
+    /** Stores the macro shown in the transactions server */
+    private void saveMacro() {
+        if (panelMacroSelected == null) {
+            return;
+        }
+        try {
+            if (InvokesTransactions.addMacro(panelMacroSelected.getMacro())) {
+                FlatToast.showToast(this, Shared.getMessage("Macro saved") + ". ", (byte) 0);
+            } else {
+                FlatToast.showToast(this, Shared.getMessage("Macro couldn't be saved") + ". ", (byte) 2);
+            }
+        } catch (Exception ex) {
+            FlatDialog.showDialog(this, Shared.getMessage("Error"), ex.getMessage(), true, (byte) 3);
+        }
     }
 
     private void content() {
@@ -388,6 +448,9 @@ public class MapEditWindow extends ArticWindow{
     @Override
     public void dispose() {
         removeListMapAfterIndex(-1);
+        if (panelMacroSelected != null) {
+            panelMacroSelected.mapTileGeneralCommands.clearCache();
+        }
         super.dispose();
     }
 
@@ -414,6 +477,14 @@ public class MapEditWindow extends ArticWindow{
         buttonSeparator.revalidate();
 
         flatStack.addButton(buttonDevices, data.panelTreeDevices);
+
+        FlatButton buttonMacros = new FlatButton(Shared.getMessage("Macros"));
+        buttonMacros.getLook().tresd = true;
+        buttonMacros.getLook().horizontalAlignment = 0; // centered
+        buttonMacros.revalidate();
+        PanelPickerMacroSelection panelMacros = new PanelPickerMacroSelection();
+        panelMacros.setActionListener(e -> showMacro((DeviceMacro) e.getSource()));
+        flatStack.addButton(buttonMacros, panelMacros);
         flatStack.addSeparator(buttonSeparator);
 
         return flatStack;
@@ -834,15 +905,28 @@ public class MapEditWindow extends ArticWindow{
                   listDevices.add((Device) object);
               }
             }
+            selectionDevices(listDevices);
         }
 
         public void keyPressed(KeyEvent keyEvent) {
         }
     }
     
+    /**
+     * While editing, the devices selected get the commands menu of the macro shown: the command
+     * chosen is stored in the macro for each of them.
+     */
     private void selectionDevices(List listDevices) {
       
       if (data.editing) {
+          if (panelMacroSelected != null && !listDevices.isEmpty()) {
+              FlatPopupMenu popup = new FlatPopupMenu();
+              Shared.model.modelCommands.addDropdownCommands(popup, new ArrayList<Object>(listDevices), this, panelMacroSelected.getMacro());
+              Point point = data.panel.getMousePosition(true);
+              if (point != null && popup.getComponentCount() > 0) {
+                  popup.show(data.panel, point.x, point.y);
+              }
+          }
         }
       
     }

@@ -6,11 +6,14 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatPopupMenu;
+import art.library.gui.flat.FlatSplitPane;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceMacro;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,34 @@ public class PanelMacroSelected extends FlatPanel {
 	private MapEditWindow window = null;
 	private DeviceMacro macro = null;
 	private PanelTreeCommandsDevices treeCommandsDevices = null;
+
+	/** The macro shown in the window: the tree of every device beside the macro's map */
+	public PanelMacroSelected(MapEditWindow window, DeviceMacro macro) {
+		this.window = window;
+		this.macro = macro;
+		treeCommandsDevices = new PanelTreeCommandsDevices(macro, this);
+		treeCommandsDevices.reload(new ArrayList<Object>(Shared.model.modelDevices.getDevicesListRead()));
+		treeCommandsDevices.setMinimumSize(new Dimension(0, 0));
+		mapTileGeneralCommands = new MapTileGeneralMacro(window, window.data.osm);
+		mapTileGeneralCommands.setOperation((byte) 1);
+		mapTileGeneralCommands.setDefaultLocationCenter(Shared.configuration.gis.map.defaultLatitude, Shared.configuration.gis.map.defaultLongitude, Shared.configuration.gis.map.defaultZoom);
+		mapTileGeneralCommands.setLocationMin(Shared.configuration.gis.map.latitudeMin, Shared.configuration.gis.map.longitudeMin);
+		mapTileGeneralCommands.setLocationMax(Shared.configuration.gis.map.latitudeMax, Shared.configuration.gis.map.longitudeMax);
+		mapTileGeneralCommands.setZoomMin(Shared.configuration.gis.map.zoomMin);
+		mapTileGeneralCommands.setZoomMax(Shared.configuration.gis.map.zoomMax);
+		mapTileGeneralCommands.setTimeZoom(Shared.configuration.gis.map.zoomTime);
+		mapTileGeneralCommands.setMinimumSize(new Dimension(0, 0));
+		FlatSplitPane splitPane = new FlatSplitPane(FlatSplitPane.HORIZONTAL_SPLIT);
+		splitPane.setLeftComponent(treeCommandsDevices);
+		splitPane.setRightComponent(mapTileGeneralCommands);
+		splitPane.setDividerLocation(0.5);
+		setLayout(new BorderLayout());
+		add(splitPane, BorderLayout.CENTER);
+	}
+
+	public DeviceMacro getMacro() {
+		return macro;
+	}
 
 	/** The window whose edit mode allows changing the macro */
 	public MapEditWindow getPanelMacroCommands() {

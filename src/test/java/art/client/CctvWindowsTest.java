@@ -60,7 +60,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * J4 CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
  * send their commands to the stand-in servers, and the new state comes back with the polls. No
- * video plays here (no stream, maybe no libVLC): the windows must open all the same.
+ * video plays here (no stream): the windows must open all the same, the camera window loading
+ * libVLC (without it the program ends).
  */
 class CctvWindowsTest {
 

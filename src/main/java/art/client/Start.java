@@ -4,6 +4,7 @@ import art.client.GUI.components.PanelSimpleLogin;
 import art.client.GUI.listener.LoginListener;
 import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
+import art.client.controllers.ControllerListener;
 import art.client.controllers.ControllerServer;
 import art.client.models.Model;
 import art.client.models.ModelSession;
@@ -23,8 +24,9 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Starts the client: reads the configuration and its messages, creates the model and a controller
- * per configured server, and shows the login. A login the server accepts opens the map window.
+ * Starts the client: reads the configuration and its messages, creates the model, a controller
+ * per configured server and the listener, and shows the login. A login the server accepts opens
+ * the map window.
  */
 public class Start {
 
@@ -37,6 +39,10 @@ public class Start {
         Shared.model = new Model();
         for (ConfigurationServer configurationServer : Shared.configuration.lserver) {
             Shared.model.lcontroller.add(createController(configurationServer));
+        }
+        // Other programs (the video viewer) tell the client through it which of them was selected.
+        if (Shared.configuration.listener != null) {
+            Shared.model.controllerListener = new ControllerListener(Shared.configuration.listener);
         }
         // The alarms and scheduled-procedures pollers are threads of the model that nothing else starts.
         Shared.model.controllerAlarms.start();

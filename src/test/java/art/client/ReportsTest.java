@@ -66,6 +66,9 @@ class ReportsTest {
                 }
             }
             FlatTableInput tableConstant = find(panel, FlatTableInput.class).get(0);
+            // the operator can change the filters
+            assertTrue(tableConstant.getComponentValue("Period").isEnabled());
+            assertTrue(find(panel, FlatTableInput.class).get(1).getComponentValue("Inactive alarms").isEnabled());
             ((FlatComboBox) tableConstant.getComponentValue("Period")).setSelectedItem("Week");
             getReport(window[0]);
         });

@@ -99,6 +99,7 @@ public abstract class PanelReportsGeneral extends ArticPanel {
 
         // constant filter: the report type row stays hidden until setReportTypes
         tableFilterConstant = new FlatTableInput(120);
+        tableFilterConstant.setEditable(true);
         comboReportType = new FlatComboBox();
         tableFilterConstant.addComponent(Shared.getMessage("Report type"), comboReportType, 24);
         tableFilterConstant.setVisible(Shared.getMessage("Report type"), false);
@@ -108,6 +109,7 @@ public abstract class PanelReportsGeneral extends ArticPanel {
         tableFilterConstant.addComboBox(Shared.getMessage("Format"), FORMATS, 24);
 
         tableFilter = new FlatTableInput(120);
+        tableFilter.setEditable(true);
 
         FlatPanel panelFilters = new FlatPanel();
         panelFilters.setLayout(new GridLayout(1, 2));

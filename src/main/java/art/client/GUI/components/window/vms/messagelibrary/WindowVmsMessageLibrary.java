@@ -212,6 +212,7 @@ public class WindowVmsMessageLibrary extends ArticWindow {
     }
 
     private void content() {
+        tableInput.setEditable(true);
         tableInput.addComboBox(Shared.getMessage("Type"), new Object[0]);
         tableInput.addTextField(Shared.getMessage("Folder"));
         FlatComboBox comboBox = (FlatComboBox) tableInput.getComponentValue(Shared.getMessage("Type"));

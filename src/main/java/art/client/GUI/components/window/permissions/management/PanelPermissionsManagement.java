@@ -289,7 +289,11 @@ public class PanelPermissionsManagement extends ArticPanel {
             List<UserIdentification> luserIdentification = new ArrayList<UserIdentification>((List) Arrays.asList(records));
             showPermissions(getUserPermission(luserIdentification));
             panelSelectedUsersInformation.setSelectedUsers(luserIdentification);
-            flatTabbedPane.setVisible(true);
+            if (!flatTabbedPane.isVisible()) {
+                // While hidden, the split gave the tabs' room to the tables: take it back.
+                flatTabbedPane.setVisible(true);
+                splitH1.setDividerLocation(0.30);
+            }
             revalidate();
             seleccion(buttonImport);
         } catch (Exception e) {

@@ -4,11 +4,14 @@ import art.client.GUI.components.devices.window.customs.status.beans.ParkingStat
 import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusParkingVehicles;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
+import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneralDetail;
+import art.client.GUI.components.devices.window.vehicle.status.PanelVehicleStatusGeneral;
 import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
 import art.client.invokes.Invokes;
 import art.client.invokes.InvokesCustoms;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
@@ -27,12 +30,14 @@ import art.library.model.devices.rzeszow.customs.CustomsCommands;
 import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
 import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
 import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
+import art.library.model.devices.ticketmachine.TicketMachine;
 import art.library.model.devices.tunnel.jetfan.JetFan;
 import art.library.model.devices.tunnel.jetfan.JetFanStatus;
 import art.library.model.devices.tunnel.semaphore.Semaphore;
 import art.library.model.devices.tunnel.semaphore.SemaphoreCommands;
 import art.library.model.devices.tunnel.semaphore.SemaphoreStatus;
 import art.library.model.devices.tunnel.types.SignalStatus;
+import art.library.model.devices.vehicle.Vehicle;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -55,7 +60,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * servers): a command sent from a device window changes the device, the client sees it on its
  * next poll and the device's history keeps the states of a period; the servers apply the rules
  * of each family; a vehicle registered by hand at a customs terminal gets its ticket and its
- * passage to the border is in the terminal's history.
+ * passage to the border is in the terminal's history; the vehicle and ticket machine windows show
+ * the position and the printer of their devices.
  */
 class DeviceFamiliesTest {
 
@@ -183,6 +189,19 @@ class DeviceFamiliesTest {
                 .anyMatch(v -> v.plate.equals("DW 88213") && v.removeTimestamp > 0)));
         panel[0].getServerData();
         assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("KR 5T190"))));
+    }
+
+    @Test
+    void vehicleWindowShowsPositionAndTicketMachineWindowItsPrinter() throws Exception {
+        Vehicle vehicle = (Vehicle) device("VEH-001");
+        TicketMachine ticketMachine = (TicketMachine) device("TM-001");
+        SwingUtilities.invokeAndWait(() -> {
+            FlatTableInput position = find(new PanelVehicleStatusGeneral(vehicle), FlatTableInput.class, t -> t.getComponentValue("Latitude") != null);
+            assertEquals("41.5452", position.getValue("Latitude"));
+            FlatTableInput printer = find(new PanelTicketMachineInformationGeneralDetail(ticketMachine), FlatTableInput.class, t -> t.getComponentValue("Driver name") != null);
+            assertEquals("CUSTOM TG2480-H", printer.getValue("Driver name"));
+            assertEquals("204", printer.getValue("Vertical resolution"));
+        });
     }
 
     private static List<String> plates(FlatTableVerticalFilter table) {

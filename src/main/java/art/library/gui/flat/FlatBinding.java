@@ -7,7 +7,9 @@ import java.lang.reflect.Method;
  * Binding of an input component to an object: each edit is written to the object's attribute of
  * the given name. The name is a one-parameter method of the object (public or not, declared in its
  * class or a superclass), which is called with the value, or else a field, which is set. The value
- * is converted to the parameter's or field's type (String, numbers, boolean).
+ * is converted to the parameter's or field's type (String, numbers, boolean). A name with dots is
+ * a path ("printer.name", "getDeviceInformation.latitude"): each name before the last is a field
+ * or a method without parameters leading to the object that holds the attribute.
  */
 public class FlatBinding {
 
@@ -25,6 +27,8 @@ public class FlatBinding {
      */
     public void write(Object value) {
         try {
+            Object object = holder();
+            String name = this.name.substring(this.name.lastIndexOf('.') + 1);
             for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
                 for (Method method : type.getDeclaredMethods()) {
                     if (method.getName().equals(name) && method.getParameterCount() == 1) {
@@ -45,6 +49,42 @@ public class FlatBinding {
             }
         } catch (Exception e) {
         }
+    }
+
+    /** Value of the attribute, when it is a field or a method without parameters. */
+    public Object read() throws Exception {
+        return get(holder(), name.substring(name.lastIndexOf('.') + 1));
+    }
+
+    /** The object holding the attribute: the end of the path before its last name. */
+    private Object holder() throws Exception {
+        Object holder = object;
+        String[] names = name.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!names[i].isEmpty()) {
+                holder = get(holder, names[i]);
+            }
+        }
+        return holder;
+    }
+
+    /** Value of a field or of a method without parameters of an object. */
+    private static Object get(Object object, String name) throws Exception {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterCount() == 0) {
+                    method.setAccessible(true);
+                    return method.invoke(object);
+                }
+            }
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    field.setAccessible(true);
+                    return field.get(object);
+                }
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** A value as the given type: text for String, parsed numbers (rounded for integers), booleans. */

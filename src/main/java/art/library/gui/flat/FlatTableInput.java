@@ -33,7 +33,8 @@ import javax.swing.text.MaskFormatter;
  * children are, row by row, the name component then the value component (then the units).
  *
  * setField binds a row to an object: each edit made by the user is written to that object's
- * attribute (see FlatBinding); values set with setValue are not written back.
+ * attribute (see FlatBinding); values set with setValue are not written back. A row whose value
+ * the caller never sets with setValue shows the bound attribute's value.
  */
 public class FlatTableInput extends FlatPanel {
 
@@ -58,6 +59,8 @@ public class FlatTableInput extends FlatPanel {
         Boolean editable;
         FlatBinding binding;
         FlatBinding bindingIndex;
+        /** True once setValue has shown a value: setField then leaves the row as it is. */
+        boolean valueSet;
     }
 
     private final Map<String, Row> rows = new LinkedHashMap<String, Row>();
@@ -314,6 +317,7 @@ public class FlatTableInput extends FlatPanel {
         if (row == null) {
             return;
         }
+        row.valueSet = true;
         loading = true;
         try {
             JComponent component = row.valueComponent;
@@ -384,11 +388,21 @@ public class FlatTableInput extends FlatPanel {
         return row == null ? null : row.nameComponent;
     }
 
-    /** Each edit of the row is written to the attribute fieldName of object (see FlatBinding). */
+    /**
+     * Each edit of the row is written to the attribute fieldName of object (see FlatBinding); the
+     * row shows the attribute's value unless setValue has set the row.
+     */
     public void setField(String name, Object object, String fieldName) {
         Row row = rows.get(name);
         if (row != null) {
             row.binding = new FlatBinding(object, fieldName);
+            if (!row.valueSet) {
+                try {
+                    setValue(name, row.binding.read());
+                } catch (Exception e) {
+                }
+                row.valueSet = false;
+            }
         }
     }
 

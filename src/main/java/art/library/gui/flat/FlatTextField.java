@@ -112,6 +112,16 @@ public class FlatTextField extends JTextField {
         ((AbstractDocument) getDocument()).setDocumentFilter(numeric ? new NumericFilter(minimum, maximum, decimals) : null);
     }
 
+    /** Shows the text given: a filter (numbers only, a length) checks only what is typed. */
+    @Override
+    public void setText(String text) {
+        AbstractDocument document = (AbstractDocument) getDocument();
+        DocumentFilter filter = document.getDocumentFilter();
+        document.setDocumentFilter(null);
+        super.setText(text);
+        document.setDocumentFilter(filter);
+    }
+
     /** Width of the text plus the insets. */
     public int getStringWidth() {
         Insets insets = getInsets();

@@ -37,7 +37,7 @@ public class Alarms {
     /**
      * Brings the alarms up to date with the devices: an alarm timestamp set on a device raises an
      * alarm (a new one when its activation time changed), a cleared one ends the active alarm.
-     * Each alarm takes the user's configuration for it, if any.
+     * Each alarm takes the user's configuration for it, if any, and its description once given.
      */
     public synchronized void updateAlarms(List<AlarmUserConfiguration> lalarmConfiguration, List<Device> ldevice) {
         Map<String, AlarmUserConfiguration> mconfiguration = new HashMap<>();
@@ -66,6 +66,7 @@ public class Alarms {
                 }
                 if (active != null) {
                     active.alarmUserConfiguration = mconfiguration.get(identifier);
+                    active.alarmInformation = malarmInformation.getOrDefault(identifier, active.alarmInformation);
                 } else if (timestamp > 0) {
                     AlarmInformation alarmInformation = malarmInformation.get(identifier);
                     if (alarmInformation == null) alarmInformation = new AlarmInformation(device.getIdentifier(), alarmName, alarmName);

@@ -1,11 +1,14 @@
 package art.client;
 
 import art.client.GUI.components.alarms.AlarmsCustomFilter;
+import art.client.GUI.components.alarms.AlarmsFilterEditionPanel;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
+import art.client.GUI.components.window.ArticWindow;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.alarms.Alarm;
 
@@ -24,7 +27,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J3: an active alarm of a stand-in device reaches the client's alarms, the tabs of the alarms
- * panel keep or drop it by their filters, and validating it from the panel reaches the stand-in.
+ * panel keep or drop it by their filters, and validating it from the panel reaches the stand-in;
+ * once a filter tab is closed, the filter editor shows the filter of the tab shown.
  */
 class AlarmsTest {
 
@@ -52,7 +56,7 @@ class AlarmsTest {
 
         AlarmsMainPanel[] panel = new AlarmsMainPanel[1];
         SwingUtilities.invokeAndWait(() -> {
-            panel[0] = new AlarmsMainPanel(null);
+            panel[0] = new AlarmsMainPanel(new ArticWindow());
             panel[0].addFilter(camera);
             panel[0].addFilter(sign);
             panel[0].reload();
@@ -80,6 +84,17 @@ class AlarmsTest {
         SwingUtilities.invokeAndWait(() -> panel[0].timer());
         assertEquals("Pending alarms (" + (pending - 1) + ")", titles(tabs).get(0));
         assertEquals("Total alarms (" + total + ")", titles(tabs).get(1));
+
+        // With the filter editor open on the Sign tab, the operator closes the Camera tab.
+        SwingUtilities.invokeAndWait(() -> {
+            for (FlatButton button : find(panel[0], FlatButton.class)) {
+                if (button.getText().equals("Create custom filters")) button.doClick();
+            }
+            tabs.setSelectedIndex(4);
+            find(tabs.getTab(3), FlatButton.class).get(0).doClick();
+        });
+        FlatTableInput editor = find(find(panel[0], AlarmsFilterEditionPanel.class).get(0), FlatTableInput.class).get(0);
+        assertEquals("Sign", editor.getValue("Filter name"));
     }
 
     private static Alarm activeAlarm() {

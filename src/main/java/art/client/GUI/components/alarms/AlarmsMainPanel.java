@@ -154,9 +154,6 @@ public class AlarmsMainPanel extends ArticPanel {
             }
 
             public void close(FlatTabbedPane flatTabbedPane, int index, Component component) {
-                // remove tab from tabbed pane
-                tabbedPane_1.removeTab(component);
-
                 // serach flat table panel
                 for (AlarmsCustomTablePanel alarmsTableFilter : lAlarmsTableFilter) {
                     // remove from component list
@@ -178,6 +175,9 @@ public class AlarmsMainPanel extends ArticPanel {
                         break;
                     }
                 }
+
+                // remove tab from tabbed pane
+                tabbedPane_1.removeTab(component);
             }
 
             public void open(FlatTabbedPane flatTabbedPane, int index, Component component) {

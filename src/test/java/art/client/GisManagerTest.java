@@ -3,6 +3,7 @@ package art.client;
 import art.client.GUI.components.window.gismanager.WindowGisManager;
 import art.client.GUI.components.window.gismanager.configurationLayers.PanelConfigurationLayersLayerEdit;
 import art.client.GUI.components.window.gismanager.configurationLayers.PanelConfigurationLayersV2;
+import art.client.GUI.components.window.layersList.LayersController;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
@@ -10,6 +11,7 @@ import art.library.gui.flat.FlatList;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.model.transactions.gis.GeoLine;
+import art.library.osm.Layer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -32,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * J17: a line style given to a configuration layer in the layers manager is stored on the
  * stand-in transactions server, listed and drawn again when its zoom is shown, and deleted when
- * the layer is hidden at that zoom.
+ * the layer is hidden at that zoom; a layer deleted from a user is gone from the user's layers.
  */
 class GisManagerTest {
 
@@ -82,6 +84,17 @@ class GisManagerTest {
         panel[0].sendLayerConfiguration();
         assertTrue(stored() == null);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void layerDeletedFromUserIsGoneFromItsLayers() throws Exception {
+        List<Layer> before = LayersController.getUserLayersConfiguration("operator");
+        Layer layer = before.get(0);
+        assertTrue(LayersController.deleteLayerFromUser("operator", layer));
+        List<Layer> after = LayersController.getUserLayersConfiguration("operator");
+        LayersController.saveUserLayersConfiguration("operator", before);
+        assertEquals(before.size() - 1, after.size());
+        assertTrue(after.stream().noneMatch(l -> l.getIdentifier().equals(layer.getIdentifier())));
     }
 
     /** The stored line of the layer shown (the first one) at the zoom */

@@ -158,9 +158,7 @@ public class LayersController {
                     lLayer = (List<art.library.osm.Layer>) lUser[0].getUserLayers().lLayers;
                 }
             }
-            // Removing from the list being iterated can throw ConcurrentModificationException when
-            // a match is not the last element.
-            for (Layer l : lLayer) {
+            for (Layer l : new ArrayList<>(lLayer)) {
                 if (l.getIdentifier().equals(layer.getIdentifier())) {
                     // The match is made on identifier, whereas mLayers is keyed by name.
                     lUser[0].getDeviceConfiguration().layers.lLayers.remove(l);

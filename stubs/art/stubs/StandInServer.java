@@ -47,6 +47,7 @@ public class StandInServer {
             for (Device device : data.applications) device.setLastTimestampUpdate(data.timestampLoad);
             for (Device device : data.users) device.setLastTimestampUpdate(data.timestampLoad);
             StandInColors.decode(data);
+            StandInWorkspaces.startConfigurationLanguage(data);
             return data;
         }
     }

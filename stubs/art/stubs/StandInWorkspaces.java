@@ -1,11 +1,15 @@
 // STAND-IN (test scope), not the real server: replaces the workspaces and the messages (translations) of the transactions server.
 package art.stubs;
 
+import art.client.Start;
 import art.library.interop.InteropParameters;
+import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.transactions.messages.ConfigurationLanguage;
 import art.library.model.transactions.workspace.Workspace;
+import art.library.utils.resources.Resources;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -16,7 +20,8 @@ import java.util.Comparator;
  *   main menu lists the recent ones;
  * - a folder of the store is renamed with everything in it and below it;
  * - the messages of every language (StandInData.configurationLanguage) are read and replaced as
- *   a whole by the translations manager.
+ *   a whole by the translations manager; they start from the client's shipped Messages.json, with
+ *   the data file's messages added to each language.
  */
 final class StandInWorkspaces {
 
@@ -57,6 +62,18 @@ final class StandInWorkspaces {
             }
         }
         return true;
+    }
+
+    /** The shipped messages, with the data's messages of each language added (the data's win) */
+    static void startConfigurationLanguage(StandInData data) throws Exception {
+        try (InputStream stream = Resources.getResourceStream(Start.MESSAGES)) {
+            ConfigurationLanguage shipped = (ConfigurationLanguage) Serialization.deserialize(ConfigurationLanguage.class, stream);
+            data.configurationLanguage.messages.forEach((language, messages) -> shipped.messages.merge(language, messages, (old, added) -> {
+                old.messages.putAll(added.messages);
+                return old;
+            }));
+            data.configurationLanguage = shipped;
+        }
     }
 
     /** getConfigurationLanguage: the messages of every language (the client asks for all, timestamp 0) */

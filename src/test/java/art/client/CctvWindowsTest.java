@@ -60,8 +60,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * J4 CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
  * send their commands to the stand-in servers, and the new state comes back with the polls. No
- * video plays here (no stream): the windows must open all the same, the camera window loading
- * libVLC (without it the program ends).
+ * video plays here (no stream): the windows must open all the same, the camera window making its
+ * media player on libVLC (without libVLC the program ends).
  */
 class CctvWindowsTest {
 
@@ -96,8 +96,17 @@ class CctvWindowsTest {
         assertTrue(StandInFixture.await(() -> camera.getDeviceStatus().position != null && Math.abs(camera.getDeviceStatus().position.pan - 0.35) < 1e-9));
         assertEquals(0.4, camera.getDeviceStatus().position.zoom);
 
-        // Right arrow held a second on the live view: the camera pans right at half speed
+        // Live view shown and clicked: its media player lays the PTZ buttons over the video
         PanelCameraVideo video = find(window[0], PanelCameraVideo.class);
+        SwingUtilities.invokeAndWait(() -> {
+            window[0].setVisible(true);
+            JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, video);
+            tabs.setSelectedIndex(tabs.indexOfTab(Shared.getMessage("Live view")));
+            video.panelCameraVideoRender.setShowOnlyMovement(false);
+        });
+        assertTrue(video.panelCameraVideoRender.overlayEnabled());
+
+        // Right arrow held a second on the live view: the camera pans right at half speed
         video.panelCameraVideoRender.panTiltZoom(4, true);
         Thread.sleep(1000);
         video.panelCameraVideoRender.panTiltZoom(0, false);

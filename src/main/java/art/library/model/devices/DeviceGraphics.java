@@ -49,6 +49,9 @@ public class DeviceGraphics {
     /** Size in pixels of a device drawn without symbol. */
     private static final int DEFAULT_SIZE = 12;
 
+    /** The runtime class template, read once. */
+    private static String runtime;
+
     protected transient Device device;
 
     public DeviceGraphics(Device device) {
@@ -84,8 +87,8 @@ public class DeviceGraphics {
             SVGElement element = diagram.getRoot().getChild("Metadata");
             if (element == null) return null;
             String script = element.getPresAbsolute("art.script").getStringValue();
-            String code = new String(Resources.getResourceData("data/art.client/runtime/DeviceGraphicsRuntime.java"));
-            code = ArticStrings.replaceLast(code, "}", script + "}");
+            if (runtime == null) runtime = new String(Resources.getResourceData("data/art.client/runtime/DeviceGraphicsRuntime.java"));
+            String code = ArticStrings.replaceLast(runtime, "}", script + "}");
             Class<?> clazz = ArticJavaManagerCompiler.getRuntimeClass(code, script);
 
             Object instance = null;
@@ -110,13 +113,15 @@ public class DeviceGraphics {
     }
 
     /**
-     * Paints the device's symbol centred on its location. Devices without symbol are drawn as a
-     * circle of their status colour; a selected device gets a frame around it.
+     * Paints the device's symbol centred on its location, its diagram first brought up to date
+     * with the device (revalidate). Devices without symbol are drawn as a circle of their status
+     * colour; a selected device gets a frame around it.
      */
     public void paint(DeviceSymbol symbol, Graphics2D graphics, RectangleGEO R, int zoom, boolean selected, long timestamp) {
         Rectangle2D box = getBounds(symbol, zoom);
         if (box == null) return;
         if (symbol != null && symbol.diagram != null) {
+            revalidate(symbol.diagram, device);
             AffineTransform transform = graphics.getTransform();
             graphics.translate(box.getX(), box.getY());
             try {

@@ -42,8 +42,12 @@ public class StandInData {
     /** The server application of each service (information.serverServiceName says which). */
     public List<Application> applications = new ArrayList<>();
 
-    /** Map symbols of the device types (symbol.type is the device class name). */
+    /** Map symbols of the device types (symbol.type is the device class name), made at load (StandInDevices.symbols). */
     public List<DeviceSymbol> symbols = new ArrayList<>();
+
+    /** The symbol every device type held has (drawn by {@code stubs/symbols/<name>.svg}), at each scale (map zoom) listed. */
+    public String symbolName;
+    public List<Integer> symbolScales = new ArrayList<>();
 
     public List<ExternalLayer> externalLayers = new ArrayList<>();
 

@@ -18,6 +18,9 @@ import art.library.model.devices.vms.general.VmsGeneralStatus;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
 import art.library.model.devices.vms.general.status.VmsGeneralStatusMessage;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -152,6 +155,24 @@ public class StandInDevices {
             if (ltype.contains(symbol.type) && data.timestampLoad > timestamp) result.add(symbol);
         }
         return result.toArray(new DeviceSymbol[0]);
+    }
+
+    /**
+     * Makes the symbols of the data: the one named symbolName, drawn by {@code stubs/symbols/<name>.svg},
+     * for every device type held, at every scale of symbolScales.
+     */
+    static void symbols(StandInData data) throws IOException {
+        byte[] dataSVG = Files.readAllBytes(Path.of("stubs", "symbols", data.symbolName + ".svg"));
+        for (String type : data.devices.stream().map(Device::getClassName).distinct().toList()) {
+            for (int scale : data.symbolScales) {
+                DeviceSymbol symbol = new DeviceSymbol();
+                symbol.type = type;
+                symbol.name = data.symbolName;
+                symbol.scale = scale;
+                symbol.dataSVG = dataSVG;
+                data.symbols.add(symbol);
+            }
+        }
     }
 
     private DeviceRealtime[] getDevicesRealtime(InteropParameters parameters) {

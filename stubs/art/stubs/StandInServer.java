@@ -48,6 +48,7 @@ public class StandInServer {
             for (Device device : data.users) device.setLastTimestampUpdate(data.timestampLoad);
             StandInColors.decode(data);
             StandInWorkspaces.startConfigurationLanguage(data);
+            StandInDevices.symbols(data);
             return data;
         }
     }

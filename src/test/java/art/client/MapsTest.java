@@ -14,6 +14,7 @@ import art.client.GUI.components.window.map.macroCommands.PanelTreeCommandsDevic
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneralDevices;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralEdition;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
@@ -36,7 +37,9 @@ import art.library.tutor.gui.components.PanelPickerMacroSelection;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -214,13 +217,31 @@ class MapsTest {
     }
 
     @Test
-    void historicalMapShowsEachDeviceInItsLastStateUpToTheInstant() {
+    void historicalMapShowsEachDeviceInItsLastStateUpToTheInstant() throws Exception {
         Map<String, List<Device>> mrecord = new LinkedHashMap<>();
         mrecord.put("VMS-001", List.of(state("VMS-001", 100), state("VMS-001", 200), state("VMS-001", 300)));
         mrecord.put("MET-001", List.of(state("MET-001", 250)));
         assertEquals(List.of(), times(MapHistoricalWindow.getStatesAt(mrecord, 50)));
         assertEquals(List.of(100L), times(MapHistoricalWindow.getStatesAt(mrecord, 150)));
         assertEquals(List.of(200L, 250L), times(MapHistoricalWindow.getStatesAt(mrecord, 260)));
+        // The map paints the weather station's state (with alarm) at the centre in its status colour.
+        Device meteo = Shared.model.modelDevices.getDevice("MET-001");
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getSymbol(meteo.getClassName(), meteo.getDeviceInformation().symbol, 18) != null));
+        mrecord.get("MET-001").get(0).status.status = 3;
+        DeviceInformationCoordinates coordinates = meteo.getLocationCoordinates(18);
+        BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            MapHistoricalWindow window = new MapHistoricalWindow(new OSM());
+            MapTileGeneralDevices map = find(window, MapTileGeneralDevices.class).get(0);
+            map.setSize(600, 400);
+            map.setLocationCenter(coordinates.latitude, coordinates.longitude, 18);
+            map.ldevice = MapHistoricalWindow.getStatesAt(mrecord, 260);
+            Graphics graphics = image.getGraphics();
+            graphics.setClip(0, 0, 600, 400);
+            map.paint(graphics);
+            window.dispose();
+        });
+        assertEquals(DeviceGraphics.getColorStatus(3).getRGB(), image.getRGB(300, 200));
     }
 
     @Test

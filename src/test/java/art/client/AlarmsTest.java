@@ -12,7 +12,6 @@ import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.alarms.Alarm;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -120,15 +120,6 @@ class AlarmsTest {
     private static List<String> titles(FlatTabbedPane tabs) {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) result.add(tabs.getTitleAt(i));
-        return result;
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
         return result;
     }
 }

@@ -7,13 +7,9 @@ import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatTree;
 import art.library.model.transactions.card.CardEvent;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -21,6 +17,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -61,14 +58,5 @@ class CardsTest {
             assertEquals("Tunnel fire", card.name);
             window.dispose();
         });
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
-        return result;
     }
 }

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -90,14 +91,5 @@ class DeviceCommandsMenuTest {
             }
         }
         return false;
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
-        return result;
     }
 }

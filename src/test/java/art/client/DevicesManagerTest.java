@@ -13,7 +13,6 @@ import art.library.model.devices.cctv.camera.Camera;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -22,6 +21,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -127,14 +127,5 @@ class DevicesManagerTest {
             }
             return null;
         }
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
-        return result;
     }
 }

@@ -14,10 +14,8 @@ import art.library.model.transactions.gis.GeoLine;
 import art.library.osm.Layer;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -28,6 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -124,14 +123,5 @@ class GisManagerTest {
             }
         }
         throw new AssertionError("No button " + text);
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
-        return result;
     }
 }

@@ -14,8 +14,6 @@ import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.listeners.FlatTreeListener;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,6 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -104,14 +103,5 @@ class ReportsTest {
         Matcher line = Pattern.compile("\\((\\w+-\\d+) [^)]* (Active|Inactive) *\\) Tj").matcher(new String(result.data, StandardCharsets.ISO_8859_1));
         while (line.find()) rows.add(line.group(1) + " " + line.group(2));
         return rows;
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) result.add(type.cast(component));
-            if (component instanceof Container) result.addAll(find((Container) component, type));
-        }
-        return result;
     }
 }

@@ -7,6 +7,10 @@ import art.client.models.Shared;
 import art.stubs.StandInData;
 import art.stubs.StandInServer;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,5 +48,15 @@ final class StandInFixture {
             Thread.sleep(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The components of that type inside the container, at any depth. */
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) result.add(type.cast(component));
+            if (component instanceof Container) result.addAll(find((Container) component, type));
+        }
+        return result;
     }
 }

@@ -84,7 +84,7 @@ public class StandInServer {
     }
 
     /** One thread per connection, serving its requests until the client closes it. */
-    private static void accept(ServerSocket serverSocket, Object implementation) {
+    static void accept(ServerSocket serverSocket, Object implementation) {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();

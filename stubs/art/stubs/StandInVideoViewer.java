@@ -19,12 +19,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -71,17 +67,7 @@ public class StandInVideoViewer {
         if (autoplay != null && !autoplay.isEmpty()) viewer.play(List.of(autoplay), autoplay);
         SwingUtilities.invokeAndWait(() -> viewer.show(largs.contains("-alwaysOnTop")));
         try (ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
-            while (true) {
-                Socket socket = serverSocket.accept();
-                new Thread(() -> {
-                    try (Socket s = socket) {
-                        DataInputStream dis = new DataInputStream(s.getInputStream());
-                        DataOutputStream dos = new DataOutputStream(s.getOutputStream());
-                        while (true) Serialization.listen(viewer, dis, dos);
-                    } catch (IOException ex) {
-                    }
-                }, "Video viewer connection").start();
-            }
+            StandInServer.accept(serverSocket, viewer);
         }
     }
 

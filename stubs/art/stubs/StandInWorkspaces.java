@@ -3,13 +3,10 @@ package art.stubs;
 
 import art.client.Start;
 import art.library.interop.InteropParameters;
-import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.transactions.messages.ConfigurationLanguage;
 import art.library.model.transactions.workspace.Workspace;
-import art.library.utils.resources.Resources;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -66,14 +63,12 @@ final class StandInWorkspaces {
 
     /** The shipped messages, with the data's messages of each language added (the data's win) */
     static void startConfigurationLanguage(StandInData data) throws Exception {
-        try (InputStream stream = Resources.getResourceStream(Start.MESSAGES)) {
-            ConfigurationLanguage shipped = (ConfigurationLanguage) Serialization.deserialize(ConfigurationLanguage.class, stream);
-            data.configurationLanguage.messages.forEach((language, messages) -> shipped.messages.merge(language, messages, (old, added) -> {
-                old.messages.putAll(added.messages);
-                return old;
-            }));
-            data.configurationLanguage = shipped;
-        }
+        ConfigurationLanguage shipped = Start.readMessages();
+        data.configurationLanguage.messages.forEach((language, messages) -> shipped.messages.merge(language, messages, (old, added) -> {
+            old.messages.putAll(added.messages);
+            return old;
+        }));
+        data.configurationLanguage = shipped;
     }
 
     /** getConfigurationLanguage: the messages of every language (the client asks for all, timestamp 0) */

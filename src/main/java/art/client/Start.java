@@ -61,10 +61,15 @@ public class Start {
         try (InputStream stream = Resources.getResourceStream(CONFIGURATION)) {
             configuration = mapper.readValue(stream, Configuration.class);
         }
-        try (InputStream stream = Resources.getResourceStream(MESSAGES)) {
-            configuration.lmessage = ((ConfigurationLanguage) Serialization.deserialize(ConfigurationLanguage.class, stream)).messages;
-        }
+        configuration.lmessage = readMessages().messages;
         return configuration;
+    }
+
+    /** The shipped message sets of every language. */
+    public static ConfigurationLanguage readMessages() throws Exception {
+        try (InputStream stream = Resources.getResourceStream(MESSAGES)) {
+            return (ConfigurationLanguage) Serialization.deserialize(ConfigurationLanguage.class, stream);
+        }
     }
 
     /**

@@ -120,7 +120,7 @@ class DeviceCommandResultsTest {
         });
         List<FlatLabel> labels = findAll(player[0], FlatLabel.class);
         assertEquals("7.1", labels.get(2).getText());
-        // the player reads on after the first 8 KB its MP3 reader has buffered: 3.0 s of 7.1
-        assertTrue(StandInFixture.await(() -> labels.get(1).getText().equals("3.0")));
+        // the whole sound plays: the time shown reaches its length
+        assertTrue(StandInFixture.await(() -> labels.get(1).getText().equals("7.1")));
     }
 }

@@ -108,7 +108,7 @@ public class PanelAudioPlayer extends FlatPanel
 			int channels = 2;
 
 			// cria o stream
-			this.audioInputStream =AudioSystem.getAudioInputStream(bis);
+			this.audioInputStream =AudioSystem.getAudioInputStream(new ByteArrayInputStream(data));
 			float rate = this.audioInputStream.getFormat().getSampleRate();
 			// 16-bit signed little-endian PCM at the source sample rate; the frame size is
 			// channels*2 = 4 bytes per stereo sample.

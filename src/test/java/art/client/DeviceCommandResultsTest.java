@@ -5,12 +5,15 @@ import art.client.GUI.components.devices.window.lpr.WindowLpr;
 import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
+import art.client.GUI.components.devices.window.parking.WindowParking;
+import art.client.GUI.components.devices.window.parking.actions.PanelParkingCommands;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatPopupMenu;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextArea;
 import art.library.gui.flat.FlatTextAreaScrollable;
@@ -20,6 +23,7 @@ import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.lpr.neural.NeuralCamera;
+import art.library.model.devices.parking.Parking;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -103,6 +107,29 @@ class DeviceCommandResultsTest {
             commands.sendActions();
         });
         assertTrue(StandInFixture.await(() -> lpr.getDeviceStatus().imageStorageDays == 20 && lpr.getDeviceStatus().enabledGettingImage == 1));
+    }
+
+    @Test
+    void parkingSpacesSavedFromItsWindowAreKeptAndCountTheOccupancy() throws Exception {
+        Parking parking = (Parking) await("PRK-001");
+        Parking served = (Parking) StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("PRK-001")).findFirst().get();
+        WindowParking[] window = new WindowParking[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowParking(parking, parking.getDeviceCommandsEmpty());
+            find(window[0], FlatTabbedPane.class).setSelectedIndex(0);
+            findAll(window[0], FlatToggleButton.class).stream().filter(b -> "Edit".equals(b.getText())).findFirst().get().doClick();
+            FlatTableInput table = findAll(window[0], FlatTableInput.class).stream().filter(t -> t.getComponentValue("Total car spaces") != null).findFirst().get();
+            ((FlatTextField) table.getComponentValue("Total car spaces")).setText("200");
+            findAll(window[0], FlatButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get().doClick();
+        });
+        assertTrue(StandInFixture.await(() -> served.getDeviceInformation().etdCustomsLpr.totalCarSpaces == 200));
+        // 150 occupied car spaces: more than the 120 there were, 50 free of the 200 saved
+        SwingUtilities.invokeAndWait(() -> {
+            PanelParkingCommands commands = find(window[0], PanelParkingCommands.class);
+            ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Car spaces")).setText("150");
+            commands.sendActions();
+        });
+        assertTrue(StandInFixture.await(() -> served.getDeviceStatus().etdCustomsLpr.carSpaces == 50));
     }
 
     @Test

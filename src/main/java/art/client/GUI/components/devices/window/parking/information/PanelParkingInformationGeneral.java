@@ -111,15 +111,15 @@ public class PanelParkingInformationGeneral extends FlatPanel {
         }
         // Fill tables
         try {
-            // setField binds each row to a field name on the information object. The values shown
-            // are then taken from etdCustomsLpr.
+            // setField binds each row to the field it is read from: the type on the information
+            // object, the spaces and limits on etdCustomsLpr.
             detailedTable.setField(Shared.getMessage("Type"), information, "type");
-            detailedTable.setField(Shared.getMessage("Total car spaces"), information, "totalCarSpaces");
-            detailedTable.setField(Shared.getMessage("Total truck spaces"), information, "totalTruckSpaces");
-            detailedTable.setField(Shared.getMessage("Almost complete"), information, "almostCompleteUpperLimit");
-            detailedTable.setField(Shared.getMessage("Complete"), information, "completeUpperLimit");
-            detailedTable.setField(Shared.getMessage("Almost complete") + " ", information, "almostCompleteLowerLimit");
-            detailedTable.setField(Shared.getMessage("Spaces") + " ", information, "spacesLowerLimit");
+            detailedTable.setField(Shared.getMessage("Total car spaces"), information.etdCustomsLpr, "totalCarSpaces");
+            detailedTable.setField(Shared.getMessage("Total truck spaces"), information.etdCustomsLpr, "totalTruckSpaces");
+            detailedTable.setField(Shared.getMessage("Almost complete"), information.etdCustomsLpr, "almostCompleteUpperLimit");
+            detailedTable.setField(Shared.getMessage("Complete"), information.etdCustomsLpr, "completeUpperLimit");
+            detailedTable.setField(Shared.getMessage("Almost complete") + " ", information.etdCustomsLpr, "almostCompleteLowerLimit");
+            detailedTable.setField(Shared.getMessage("Spaces") + " ", information.etdCustomsLpr, "spacesLowerLimit");
             detailedTable.setValueIndex(Shared.getMessage("Type"), information.type);
             detailedTable.setValue(Shared.getMessage("Total car spaces"), information.etdCustomsLpr.totalCarSpaces);
             detailedTable.setValue(Shared.getMessage("Total truck spaces"), information.etdCustomsLpr.totalTruckSpaces);

@@ -35,8 +35,9 @@ import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSour
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.lpr.neural.NeuralCameraCommands;
-import art.library.model.devices.lpr.neural.NeuralCameraStatus;
+import art.library.model.devices.lpr.neural.NeuralCameraImage;
 import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
+import art.library.model.devices.parking.status.ParkingStatusVehicle;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -63,8 +64,9 @@ import javax.imageio.ImageIO;
  * drawn from where they point; videowalls show the layout applied and the
  * sources put in its windows (their realtime); transcoders send to their outputs the cameras
  * connected and share or unshare cameras (their status and the cameras'); plate readers answer
- * the plates read after a time and keep or get their images as ordered (their status); public
- * address systems queue the speeches sent (their realtime) and give a speech's sound.
+ * the plates read after a time and keep or get their images as ordered, and give the image of a
+ * plate read (a customs terminal too, of a vehicle on its lists); public address systems queue the
+ * speeches sent (their realtime) and give a speech's sound.
  * The operations of these servers other than sendCommands name no device: the request goes to the
  * one device of its kind in the service.
  */
@@ -82,10 +84,16 @@ public class StandInCctv {
     private StandInCctv() {
     }
 
-    /** Plates read by a plate reader, oldest first; a timestamp of 0 or less counts from the load. */
+    /**
+     * Plates read by a plate reader, oldest first; a timestamp of 0 or less counts from the load.
+     * The reader keeps the images of its detections as ordered: for that many days (-1 for ever)
+     * and while it gets them (0 it does not, -1 as it came: it does).
+     */
     public static class PlateRecords {
         public String identifier;
         public List<NeuralCameraDetection> detections = new ArrayList<>();
+        public int imageStorageDays = -1;
+        public int enabledGettingImage = -1;
 
         public PlateRecords() {
         }
@@ -124,7 +132,7 @@ public class StandInCctv {
     static String apply(StandInData data, Device device, DeviceCommands commands) {
         if (device instanceof Camera) return apply(data, (Camera) device, (CameraCommands) commands);
         if (device instanceof Mura) return applyLayout((Mura) device, ((MuraCommands) commands).layout) ? null : "Unknown layout " + ((MuraCommands) commands).layout;
-        if (device instanceof NeuralCamera) return apply((NeuralCamera) device, (NeuralCameraCommands) commands);
+        if (device instanceof NeuralCamera) return apply(data, (NeuralCamera) device, (NeuralCameraCommands) commands);
         return apply((Pa) device, (PaCommands) commands);
     }
 
@@ -233,15 +241,64 @@ public class StandInCctv {
     static NeuralCameraDetection[] getDetections(StandInData data, List<Device> ldevice, InteropParameters parameters) {
         long timestamp = Long.parseLong(String.valueOf(parameters.getParameterValue("timestamp")));
         List<NeuralCameraDetection> result = new ArrayList<>();
-        for (PlateRecords records : data.plates) {
-            if (ldevice.stream().noneMatch(device -> device instanceof NeuralCamera && device.getIdentifier().equals(records.identifier))) continue;
+        for (PlateRecords records : getPlateRecords(data, ldevice)) {
             for (NeuralCameraDetection detection : records.detections) {
-                if (detection.timestamp <= 0) detection.timestamp += data.timestampLoad;
                 if (detection.timestamp > timestamp) result.add(detection);
             }
         }
         result.sort(Comparator.comparingLong(detection -> detection.timestamp));
         return result.toArray(new NeuralCameraDetection[0]);
+    }
+
+    /**
+     * getImageDetection: the picture of a plate read (PNG), as the reader saw the road ahead with,
+     * over it, the reader, the time and the plate. A plate reader's detection is named by its
+     * incidence, time and plate; a customs terminal's vehicle (the body) by its plate and time.
+     */
+    static NeuralCameraImage getImageDetection(StandInData data, List<Device> ldevice, InteropParameters parameters) throws SerializationException {
+        ParkingStatusVehicle vehicle = (ParkingStatusVehicle) parameters.getBodyContentValue(ParkingStatusVehicle.class);
+        if (vehicle != null) {
+            Device customs = StandInCustoms.getTerminal(data, ldevice, vehicle);
+            if (customs == null) throw new SerializationException("Unknown vehicle " + vehicle.plate + " at " + getDate(vehicle.timestamp));
+            return getImage(customs, vehicle.plate, vehicle.timestamp);
+        }
+        String plate = String.valueOf(parameters.getParameterValue("plate"));
+        long timestamp = Long.parseLong(String.valueOf(parameters.getParameterValue("timestamp")));
+        int incidence = getInt(parameters, "incidence");
+        for (PlateRecords records : getPlateRecords(data, ldevice)) {
+            for (NeuralCameraDetection detection : records.detections) {
+                if (detection.timestamp != timestamp || detection.incidence != incidence || !plate.equals(detection.plate)) continue;
+                if (records.enabledGettingImage == 0) throw new SerializationException("The plate reader " + records.identifier + " does not get images");
+                if (records.imageStorageDays >= 0 && timestamp < System.currentTimeMillis() - records.imageStorageDays * 86400000L) {
+                    throw new SerializationException("The plate reader " + records.identifier + " keeps its images " + records.imageStorageDays + " days");
+                }
+                return getImage(ldevice.stream().filter(device -> device.getIdentifier().equals(records.identifier)).findFirst().get(), plate, timestamp);
+            }
+        }
+        throw new SerializationException("Unknown detection " + plate + " at " + getDate(timestamp));
+    }
+
+    /** The plates read by the service's readers, their times counted from the load where the data says so. */
+    private static List<PlateRecords> getPlateRecords(StandInData data, List<Device> ldevice) {
+        List<PlateRecords> result = new ArrayList<>();
+        for (PlateRecords records : data.plates) {
+            if (ldevice.stream().noneMatch(device -> device instanceof NeuralCamera && device.getIdentifier().equals(records.identifier))) continue;
+            for (NeuralCameraDetection detection : records.detections) {
+                if (detection.timestamp <= 0) detection.timestamp += data.timestampLoad;
+            }
+            result.add(records);
+        }
+        return result;
+    }
+
+    private static NeuralCameraImage getImage(Device device, String plate, long timestamp) throws SerializationException {
+        NeuralCameraImage image = new NeuralCameraImage();
+        image.data = drawRoad(704, 576, new CameraStatusPosition(), device.getDeviceInformation().getName(), getDate(timestamp), "Plate " + plate);
+        return image;
+    }
+
+    private static String getDate(long timestamp) {
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(timestamp));
     }
 
     /** The one device of the kind in the service: the request does not say which. */
@@ -373,10 +430,9 @@ public class StandInCctv {
     }
 
     /**
-     * A snapshot of the profile's stream (PNG), drawn as the camera would see the road where it
-     * points: the horizon follows the tilt, the road runs across with the pan and widens with the
-     * zoom; over it, as a camera's overlay, its name, the time, where it points and the profile.
-     * Its size is the one asked when scaled (and given), else the stream's own.
+     * A snapshot of the profile's stream (PNG), drawn as the camera sees the road where it points;
+     * over it, as a camera's overlay, its name, the time, where it points and the profile. Its
+     * size is the one asked when scaled (and given), else the stream's own.
      */
     private static byte[] takeImage(Camera camera, InteropParameters parameters) throws SerializationException {
         String name = (String) parameters.getParameterValue("profile");
@@ -394,8 +450,17 @@ public class StandInCctv {
             width = Math.min(getInt(parameters, "width"), 4096);
             height = Math.min(getInt(parameters, "height"), 4096);
         }
-
         CameraStatusPosition position = getPosition(camera);
+        return drawRoad(width, height, position, camera.getDeviceInformation().getName(), getDate(System.currentTimeMillis()),
+                String.format("Pan %.2f  Tilt %.2f  Zoom %.2f", position.pan, position.tilt, position.zoom),
+                profile.name + "  " + width + " x " + height);
+    }
+
+    /**
+     * The road as a camera pointing there sees it (PNG): the horizon follows the tilt, the road
+     * runs across with the pan and widens with the zoom; over it the lines of the overlay.
+     */
+    private static byte[] drawRoad(int width, int height, CameraStatusPosition position, String... ltext) throws SerializationException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -413,11 +478,6 @@ public class StandInCctv {
         g.setStroke(new BasicStroke(Math.max(2, width / 200f), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[]{height / 20f, height / 30f}, 0));
         g.drawLine(vanishing, horizon, vanishing, height);
 
-        String[] ltext = {
-            camera.getDeviceInformation().getName(),
-            new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()),
-            String.format("Pan %.2f  Tilt %.2f  Zoom %.2f", position.pan, position.tilt, position.zoom),
-            profile.name + "  " + width + " x " + height};
         int size = Math.max(10, height / 26);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
         for (int i = 0; i < ltext.length; i++) {
@@ -549,11 +609,13 @@ public class StandInCctv {
 
     /**
      * Shares or unshares a source camera of the transcoder (one it cannot inhibit stays shared);
-     * an unshared camera leaves the outputs that sent it. The camera's status follows.
+     * an unshared camera leaves the outputs that sent it. The camera's status follows. Only a
+     * change is stamped: the share state asked again leaves both devices as they were.
      */
     private static boolean setShared(StandInData data, VideoTranscoder transcoder, String camera, boolean shared) {
         if (!isSource(transcoder, camera) || (!shared && transcoder.isCameraAlwaysShared(camera))) return false;
         List<String> ldisabled = transcoder.getDeviceStatus().lcameraDisabled;
+        if (ldisabled.contains(camera) != shared) return true;
         ldisabled.remove(camera);
         if (!shared) {
             ldisabled.add(camera);
@@ -582,12 +644,16 @@ public class StandInCctv {
     // Plate readers ------------------------------------------------------------------------------
 
     /** The days the reader keeps its images and whether it gets them (1) or not (0); -1 keeps them as they are. */
-    private static String apply(NeuralCamera lpr, NeuralCameraCommands commands) {
+    private static String apply(StandInData data, NeuralCamera lpr, NeuralCameraCommands commands) {
         if (commands.imageStorageDays < 0 && commands.enabledGettingImage < 0) return "No command selected";
-        NeuralCameraStatus status = lpr.getDeviceStatus();
-        if (commands.imageStorageDays >= 0) status.imageStorageDays = commands.imageStorageDays;
-        if (commands.enabledGettingImage >= 0) status.enabledGettingImage = commands.enabledGettingImage;
-        touchStatus(lpr);
+        PlateRecords records = data.plates.stream().filter(r -> r.identifier.equals(lpr.getIdentifier())).findFirst().orElse(null);
+        if (records == null) {
+            records = new PlateRecords();
+            records.identifier = lpr.getIdentifier();
+            data.plates.add(records);
+        }
+        if (commands.imageStorageDays >= 0) records.imageStorageDays = commands.imageStorageDays;
+        if (commands.enabledGettingImage >= 0) records.enabledGettingImage = commands.enabledGettingImage;
         return null;
     }
 

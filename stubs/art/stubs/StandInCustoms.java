@@ -189,6 +189,18 @@ public class StandInCustoms {
         return removed;
     }
 
+    /** The terminal of the service whose lists hold the vehicle (its plate at its time), null when none does. */
+    static Customs getTerminal(StandInData data, List<Device> ldevice, ParkingStatusVehicle vehicle) {
+        data.records.resolve(data.timestampLoad);
+        for (Device device : ldevice) {
+            if (!(device instanceof Customs)) continue;
+            for (ParkingStatusVehicle held : data.records.getCustoms(device.getIdentifier()).vehicles) {
+                if (held.plate.equalsIgnoreCase(vehicle.plate) && held.timestamp == vehicle.timestamp) return (Customs) device;
+            }
+        }
+        return null;
+    }
+
     /** What the ticket machines of the service's terminals were asked after the timestamp. */
     static TicketMachineStatusRegister[] getTicketMachineRegisters(StandInData data, List<Device> ldevice, InteropParameters parameters) {
         long timestamp = getLong(parameters, "timestamp");

@@ -73,6 +73,8 @@ public class StandInDevices {
                 case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
+                case "getImageDetection":
+                    return new InteropResponse(StandInCctv.getImageDetection(data, getServiceDevices(), parameters));
                 case "getAudio":
                     return new InteropResponse(StandInCctv.getAudio(data, getServiceDevices(), parameters));
                 case "getScalableVectorGraphics":
@@ -186,7 +188,8 @@ public class StandInDevices {
 
     /**
      * Carries out the commands on the device they name (commands.deviceIdentifier) and answers the
-     * action done; the device's new state goes out with the next poll.
+     * action done; the device's new state goes out with the next poll. The users who send them
+     * (username) must have write permission on the device, else they are refused.
      */
     private DeviceAction[] sendCommands(InteropParameters parameters) throws SerializationException {
         DeviceCommands commands = (DeviceCommands) parameters.getBodyContentValue(DeviceCommands.class);
@@ -199,7 +202,10 @@ public class StandInDevices {
 
         long requestTimestamp = System.currentTimeMillis();
         String refused = null;
-        if (device instanceof VmsGeneral && commands instanceof VmsGeneralCommands) {
+        String username = (String) parameters.getParameterValue("username");
+        if (!StandInUsers.getSession(data, username).getPermissionDeviceWrite(device.getIdentifier())) {
+            refused = "The user " + username + " has no permission to command " + device.getIdentifier();
+        } else if (device instanceof VmsGeneral && commands instanceof VmsGeneralCommands) {
             apply((VmsGeneralStatus) device.status, (VmsGeneralCommands) commands);
             StandInVms.touchStatus(device);
         } else if (StandInVms.apply(device, commands)) {

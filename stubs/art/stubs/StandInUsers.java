@@ -46,6 +46,19 @@ final class StandInUsers {
     }
 
     /**
+     * A session of the users named (user names separated by commas, as the client sends them)
+     * with their permissions, as startSession grants them; an unknown user adds none.
+     */
+    static Session getSession(StandInData data, String usernames) {
+        Session session = new Session();
+        for (String username : String.valueOf(usernames).split(",")) {
+            User user = data.getUser(username.trim());
+            if (user != null) add(session.permission, getPermission(data, user));
+        }
+        return session;
+    }
+
+    /**
      * True when the user is disabled (its alarm_disabled is set).
      */
     static boolean isDisabled(User user) {

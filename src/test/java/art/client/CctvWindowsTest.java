@@ -11,7 +11,9 @@ import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMur
 import art.client.GUI.components.devices.window.cctv.mura.layouts.PanelMuraActionsLayoutDiagram;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayout;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayoutDiagram;
+import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusParkingVehicles;
 import art.client.GUI.components.devices.window.lpr.realtime.PanelLprRealTime;
+import art.client.GUI.components.devices.window.lpr.realtime.PanelPictureNeuralCameraDetection;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
 import art.client.GUI.components.devices.window.transcoder.WindowTranscoder;
@@ -36,6 +38,7 @@ import art.library.model.devices.cctv.transcoding.VideoTranscoder;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
+import art.library.model.devices.rzeszow.customs.Customs;
 import art.stubs.StandInCctv;
 
 import java.awt.Component;
@@ -198,6 +201,29 @@ class CctvWindowsTest {
         Thread.sleep(200);
         panel[0].getServerDetections();
         assertTrue(StandInFixture.await(() -> table.tableData.getData().length == 4));
+    }
+
+    @Test
+    void plateReaderAndCustomsShowTheImageOfTheRowSelected() throws Exception {
+        NeuralCamera lpr = (NeuralCamera) await("LPR-001");
+        Customs customs = (Customs) await("CUS-001");
+        PanelLprRealTime[] lprPanel = new PanelLprRealTime[1];
+        PanelCustomsStatusParkingVehicles[] customsPanel = new PanelCustomsStatusParkingVehicles[1];
+        SwingUtilities.invokeAndWait(() -> {
+            lprPanel[0] = new PanelLprRealTime(lpr);
+            customsPanel[0] = new PanelCustomsStatusParkingVehicles(customs);
+        });
+        lprPanel[0].getServerDetections();
+        customsPanel[0].getServerData();
+        for (Container panel : new Container[]{lprPanel[0], customsPanel[0]}) {
+            FlatTableVerticalFilter table = find(panel, FlatTableVerticalFilter.class);
+            assertTrue(StandInFixture.await(() -> table.tableData.getData().length > 0));
+            SwingUtilities.invokeAndWait(() -> table.table.setRowSelectionInterval(0, 0));
+            // the road the reader sees, its sky at the top right (the overlay's text is on the left)
+            PanelPictureNeuralCameraDetection picture = find(panel, PanelPictureNeuralCameraDetection.class);
+            assertTrue(StandInFixture.await(() -> picture.getImage() != null));
+            assertEquals(0x8cafd2, picture.getImage().getRGB(picture.getImage().getWidth() - 2, 2) & 0xffffff);
+        }
     }
 
     @Test

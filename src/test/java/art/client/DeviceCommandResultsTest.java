@@ -1,11 +1,14 @@
 package art.client;
 
 import art.client.GUI.components.audio.PanelAudioPlayer;
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.devices.window.lpr.WindowLpr;
 import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
 import art.client.GUI.components.window.ArticWindow;
+import art.client.controllers.ControllerTransactions;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
@@ -16,10 +19,15 @@ import art.library.gui.flat.FlatTextArea;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.lpr.neural.NeuralCamera;
+import art.library.model.devices.lpr.neural.NeuralCameraCommands;
+import art.library.model.devices.user.UserIdentification;
+import art.library.model.transactions.sessions.Session;
+import art.library.model.transactions.sessions.SessionIdentification;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -96,13 +104,49 @@ class DeviceCommandResultsTest {
     @Test
     void plateReaderKeepsImagesAsOrderedFromItsWindow() throws Exception {
         NeuralCamera lpr = (NeuralCamera) await("LPR-001");
+        WindowLpr[] window = new WindowLpr[1];
         SwingUtilities.invokeAndWait(() -> {
-            PanelLprCommands commands = find(new WindowLpr(lpr), PanelLprCommands.class);
+            window[0] = new WindowLpr(lpr);
+            PanelLprCommands commands = find(window[0], PanelLprCommands.class);
             ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Image storage days")).setText("20");
             findAll(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
             commands.sendActions();
         });
-        assertTrue(StandInFixture.await(() -> lpr.getDeviceStatus().imageStorageDays == 20 && lpr.getDeviceStatus().enabledGettingImage == 1));
+        // the Results tab shows the commands carried out
+        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class), FlatTableVerticalFilter.class);
+        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
+        DeviceActionBean result = (DeviceActionBean) results.tableData.getData()[0];
+        assertEquals(1, result.getResultCode());
+        assertEquals(20, ((NeuralCameraCommands) result.getDeviceCommands()).imageStorageDays);
+        assertEquals(1, ((NeuralCameraCommands) result.getDeviceCommands()).enabledGettingImage);
+    }
+
+    @Test
+    void viewerCommandIsRefusedForWantOfWritePermission() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        Session operator = Shared.model.currentSession;
+        UserIdentification viewer = new UserIdentification();
+        viewer.username = viewer.password = "viewer";
+        ControllerTransactions transactions = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
+        Shared.model.currentSession = transactions.startSession(new SessionIdentification(), new UserIdentification[]{viewer});
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class);
+                find(commands, FlatTextAreaScrollable.class).setText("Viewer's speech");
+                commands.sendActions();
+            });
+            assertTrue(StandInFixture.await(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JWindow && window.isVisible() && findAll(window, FlatTextArea.class).stream()
+                            .anyMatch(text -> text.getText().equals("The user viewer has no permission to command PA-001"))) return true;
+                }
+                return false;
+            }));
+        } finally {
+            Shared.model.currentSession = operator;
+        }
+        Pa standIn = (Pa) StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("PA-001")).findFirst().get();
+        assertTrue(standIn.getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text.equals("Viewer's speech")));
     }
 
     @Test

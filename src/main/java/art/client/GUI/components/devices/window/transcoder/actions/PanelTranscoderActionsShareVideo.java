@@ -174,7 +174,7 @@ public class PanelTranscoderActionsShareVideo extends PanelDeviceCommands {
 
                                     if (videoTranscoderInformationSource.identifier.equals(cameraDisabled)) {
 
-                                        shareVideoBean.setShared(ShareVideoBean.NOT_SHARE);
+                                        shareVideoBean.value = ShareVideoBean.NOT_SHARE;
                                         break;
                                     }
                                 }

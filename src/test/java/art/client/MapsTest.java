@@ -37,6 +37,8 @@ import art.library.tutor.gui.components.PanelPickerMacroSelection;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
@@ -61,7 +63,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J5, the map menu: a device dragged in the locations edition is saved to its server and comes
- * back at its new place; a double click on a device of the devices map opens its window; the
+ * back at its new place; commands chosen for devices of the macros map's tree and of its map are
+ * kept in the macro; a double click on a device of the devices map opens its window; the
  * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map
  * gives the data of the lane pressed; the historical map's state at an instant; the axis order of
  * the drawn areas.
@@ -115,8 +118,23 @@ class MapsTest {
         MapEditWindow window = openMacro();
         SwingUtilities.invokeAndWait(() -> {
             button(window, FlatToggleButton.class, "Edit").doClick();
-            command(window, "BAR-001", "Position", "Open");
             command(window, "BAN-001", "Control", "Reset");
+        });
+        // The barrier is clicked on the window's map, with the pointer over it (the menu shows there)
+        MapTileGeneral map = window.data.maps.get(0).maps.get(0);
+        DeviceInformationCoordinates coordinates = Shared.model.modelDevices.getDevice("BAR-001").getLocationCoordinates(18);
+        Point centre = new Point();
+        SwingUtilities.invokeAndWait(() -> {
+            map.setLocationCenter(coordinates.latitude, coordinates.longitude, 18);
+            map.reload();
+            centre.setLocation(map.getLocationOnScreen());
+            centre.translate(map.getWidth() / 2, map.getHeight() / 2);
+        });
+        new Robot().mouseMove(centre.x, centre.y);
+        SwingUtilities.invokeAndWait(() -> {
+            mouse(map, MouseEvent.MOUSE_PRESSED, map.getWidth() / 2, map.getHeight() / 2);
+            mouse(map, MouseEvent.MOUSE_RELEASED, map.getWidth() / 2, map.getHeight() / 2);
+            choose("Position", "Open");
             button(window, FlatButton.class, "Save").doClick();
             window.dispose();
         });
@@ -152,6 +170,11 @@ class MapsTest {
             Object node = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
             if (name.equals(String.valueOf(node))) tree.getListeners().get(0).doubleClick(node);
         }
+        choose(button, value);
+    }
+
+    /** Chooses the command in the commands menu shown */
+    private static void choose(String button, String value) {
         FlatPopupMenu popup = (FlatPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
         for (Component component : popup.getComponents()) {
             if (component instanceof JMenu && button.equals(((JMenu) component).getText())) {

@@ -234,6 +234,7 @@ public class MapEditWindow extends ArticWindow{
         data.panelTreeDevices.reload(new ArrayList<Object>(Shared.model.modelDevices.getDevicesListRead()));
         for (ListMap listMap : data.maps) {
             for (MapTileGeneral mapa : listMap.maps) {
+                mapa.data.ldeviceAllowed = Shared.model.modelDevices.getDevicesListRead();
                 mapa.reload();
             }
         }
@@ -625,7 +626,8 @@ public class MapEditWindow extends ArticWindow{
      */
     private MapTileGeneral createMap() {
         // New maps take their centre, bounds, zoom limits and zoom time from the shared GIS
-        // configuration. Operation 1 is set the same way as for restored maps.
+        // configuration, and show the devices the session may read. Operation 1 is set the same
+        // way as for restored maps.
         MapTileGeneral map = new MapTileGeneral(this, data.osm);
         map.data.name = Shared.configuration.gis.map.name;
         map.setOperation((byte) 1);
@@ -637,6 +639,7 @@ public class MapEditWindow extends ArticWindow{
         map.setTimeZoom(Shared.configuration.gis.map.zoomTime);
         map.setMinimumSize(new Dimension(0, 0));
         map.setLayoutMapListener(layoutMapListener);
+        map.data.ldeviceAllowed = Shared.model.modelDevices.getDevicesListRead();
 
         return map;
     }

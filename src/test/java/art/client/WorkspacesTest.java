@@ -6,8 +6,10 @@ import art.client.GUI.components.alarms.AlarmsCustomFilter;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.MapWindow;
+import art.client.GUI.components.window.windowScenariosManager.PanelWorkSpace;
 import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
 import art.client.models.ModelSession;
+import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatTreePicker;
@@ -22,7 +24,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -39,7 +45,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * J14 against the stand-in transactions server: the workspaces manager saves the open map window,
  * with a custom filter of its alarms panel, as a workspace; loading it closes the map window and
- * opens it again with that filter.
+ * opens it again with that filter. A workspace with video viewers starts them again as they were.
  */
 class WorkspacesTest {
 
@@ -128,6 +134,51 @@ class WorkspacesTest {
             for (FlatWindow window : GuiManager.getWindows()) window.dispose();
             manager[0].dispose();
         });
+    }
+
+    @Test
+    @Timeout(90)
+    void loadedWorkspaceStartsItsVideoViewersAtTheirPlacesPlayingTheirCameras() throws Exception {
+        Workspace workspace = new Workspace();
+        workspace.name = "Video walls";
+        workspace.folder = "Control room";
+        workspace.username = "operator";
+        // What a Monitor and a Multi monitor viewer (its third window playing) told the save
+        workspace.lparametersWindow = List.of(viewer("art.client.videoviewer.gui.MonitorWindow", 40, "1"),
+                viewer("art.client.videoviewer.gui.MultiMonitorWindow", 600, "3"));
+        synchronized (StandInFixture.data) {
+            StandInFixture.data.objects.add(workspace);
+        }
+        try {
+            PanelWorkSpace.loadSelectedWorkspace(workspace);
+            // Each viewer starts (a process of its own) and is then sent what it kept
+            Set<String> expected = Set.of("art.client.videoviewer.gui.MonitorWindow 40,50 {1=[CAM-001]}",
+                    "art.client.videoviewer.gui.MultiMonitorWindow 600,50 {1=[], 2=[], 3=[CAM-001], 4=[]}");
+            Set<String> shown = new HashSet<>();
+            long end = System.currentTimeMillis() + 60000;
+            while (!shown.equals(expected) && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+                shown.clear();
+                for (ParametersWindow parameters : Shared.model.modelVideoViewer.getVideoViewerParameters()) {
+                    shown.add(parameters.className + " " + parameters.x + "," + parameters.y + " " + parameters.mNodeSelectedListDevices);
+                }
+            }
+            assertEquals(expected, shown);
+        } finally {
+            Shared.model.modelVideoViewer.closeAllApplications();
+        }
+    }
+
+    /** A viewer's saved configuration: its class, place, and the camera its window plays */
+    private static ParametersWindow viewer(String className, int x, String window) {
+        ParametersWindow parameters = new ParametersWindow();
+        parameters.className = className;
+        parameters.x = x;
+        parameters.y = 50;
+        parameters.w = 480;
+        parameters.h = 340;
+        parameters.mNodeSelectedListDevices = new HashMap<>(Map.of(window, List.of("CAM-001")));
+        return parameters;
     }
 
     /** The alarms panel at the south of a map window, or null */

@@ -109,6 +109,7 @@ import art.library.tutor.gui.WindowProcedureEditor;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -396,6 +397,16 @@ public class GuiManager {
      * each window issue adds its kind here.
      */
     public static void openWindowWithParameters(ParametersWindow parameters) {
+        // The video viewers are programs of their own: started again with what they kept
+        boolean multiMonitor = "art.client.videoviewer.gui.MultiMonitorWindow".equals(parameters.className);
+        if (multiMonitor || "art.client.videoviewer.gui.MonitorWindow".equals(parameters.className)) {
+            try {
+                Shared.model.modelVideoViewer.startVideoViewerWithParameters(multiMonitor, parameters);
+            } catch (IOException ex) {
+                Logger.getLogger(GuiManager.class.getName()).log(Level.INFO, parameters.className, ex);
+            }
+            return;
+        }
         ArticWindow window = null;
         if (MapWindow.class.getName().equals(parameters.className)) {
             MapWindow mapWindow = createMapWindow();

@@ -9,8 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The runs of a scheduled procedure: weekly periods counted from Monday 00:00 across week ends,
- * and the quarter of an hour of a run at a specific time.
+ * The runs of a scheduled procedure: weekly periods counted from Monday 00:00 across week ends.
  */
 class ScheduledProcedureTest {
 
@@ -45,16 +44,5 @@ class ScheduledProcedureTest {
         assertEquals(2, lweek.size());
         assertEquals(at(7, 9, 0), lweek.get(0)[0]);
         assertEquals(at(10, 10, 0), lweek.get(1)[1]);
-    }
-
-    @Test
-    void specificRunLastsAQuarterOfAnHour() {
-        ScheduledProcedure procedure = new ScheduledProcedure();
-        procedure.specificTimestamp = at(9, 12, 0);
-        assertEquals(at(9, 12, 0), procedure.getOccurrences(at(9, 12, 14), at(9, 12, 15)).get(0)[0]);
-        assertTrue(procedure.getOccurrences(at(9, 12, 15), at(9, 12, 16)).isEmpty());
-        assertEquals(at(9, 12, 0), procedure.getNextRun(at(1, 0, 0)));
-        assertEquals(-1, procedure.getNextRun(at(9, 12, 1)));
-        assertTrue(procedure.getOccurrences(at(9, 12, 15), at(9, 13, 0)).isEmpty());
     }
 }

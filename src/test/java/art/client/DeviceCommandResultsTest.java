@@ -35,8 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import static art.client.CctvWindowsTest.find;
-import static art.client.CctvWindowsTest.findAll;
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -83,11 +82,11 @@ class DeviceCommandResultsTest {
     @Test
     void refusedSpeechShowsTheReason() throws Exception {
         Pa pa = (Pa) await("PA-001");
-        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).sendActions());
+        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).get(0).sendActions());
         assertTrue(StandInFixture.await(() -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JWindow && window.isVisible()
-                        && findAll(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
+                        && find(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
             }
             return false;
         }));
@@ -97,9 +96,9 @@ class DeviceCommandResultsTest {
     void plateReaderKeepsImagesAsOrderedFromItsWindow() throws Exception {
         NeuralCamera lpr = (NeuralCamera) await("LPR-001");
         SwingUtilities.invokeAndWait(() -> {
-            PanelLprCommands commands = find(new WindowLpr(lpr), PanelLprCommands.class);
-            ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Image storage days")).setText("20");
-            findAll(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
+            PanelLprCommands commands = find(new WindowLpr(lpr), PanelLprCommands.class).get(0);
+            ((FlatTextField) find(commands, FlatTableInput.class).get(0).getComponentValue("Image storage days")).setText("20");
+            find(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
             commands.sendActions();
         });
         assertTrue(StandInFixture.await(() -> lpr.getDeviceStatus().imageStorageDays == 20 && lpr.getDeviceStatus().enabledGettingImage == 1));
@@ -110,15 +109,15 @@ class DeviceCommandResultsTest {
         Pa pa = (Pa) await("PA-001");
         PanelAudioPlayer[] player = new PanelAudioPlayer[1];
         SwingUtilities.invokeAndWait(() -> {
-            PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class);
-            FlatTextAreaScrollable text = find(commands, FlatTextAreaScrollable.class);
+            PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class).get(0);
+            FlatTextAreaScrollable text = find(commands, FlatTextAreaScrollable.class).get(0);
             text.setText("Please leave the tunnel");
             // the Audio Test button, beside the speech text
-            find(text.getParent(), FlatButton.class).doClick();
-            player[0] = find(commands, PanelAudioPlayer.class);
-            findAll(player[0], FlatToggleButton.class).get(0).doClick();
+            find(text.getParent(), FlatButton.class).get(0).doClick();
+            player[0] = find(commands, PanelAudioPlayer.class).get(0);
+            find(player[0], FlatToggleButton.class).get(0).doClick();
         });
-        List<FlatLabel> labels = findAll(player[0], FlatLabel.class);
+        List<FlatLabel> labels = find(player[0], FlatLabel.class);
         assertEquals("7.1", labels.get(2).getText());
         // the player reads on after the first 8 KB its MP3 reader has buffered: 3.0 s of 7.1
         assertTrue(StandInFixture.await(() -> labels.get(1).getText().equals("3.0")));

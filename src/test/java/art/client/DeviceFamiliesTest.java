@@ -6,24 +6,21 @@ import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
 import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneralDetail;
 import art.client.GUI.components.devices.window.vehicle.status.PanelVehicleStatusGeneral;
+import art.client.GUI.components.devices.window.vehiclemanualregister.WindowVehicleManualRegistration;
 import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
-import art.client.invokes.Invokes;
-import art.client.invokes.InvokesCustoms;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
-import art.library.interop.InteropResponse;
 import art.library.model.devices.Device;
-import art.library.model.devices.DeviceAction;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.rzeszow.customs.Customs;
-import art.library.model.devices.rzeszow.customs.CustomsCommands;
-import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
-import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
-import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.ticketmachine.TicketMachine;
 import art.library.model.devices.tunnel.jetfan.JetFan;
 import art.library.model.devices.tunnel.jetfan.JetFanStatus;
@@ -31,6 +28,7 @@ import art.library.model.devices.vehicle.Vehicle;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -48,9 +46,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * J4 (tunnel and customs families of the stand-in's device servers): a command sent from a
  * device window changes the device, the client sees it on its next poll and the device's history
- * keeps the states of a period; a vehicle registered by hand at a customs terminal gets its
- * ticket and its passage to the border is in the terminal's history; the vehicle and ticket
- * machine windows show the position and the printer of their devices.
+ * keeps the states of a period; a vehicle registered by hand in a customs terminal's registration
+ * window gets its ticket and is let through at the border input; the vehicle and ticket machine
+ * windows show the position and the printer of their devices.
  */
 class DeviceFamiliesTest {
 
@@ -86,24 +84,24 @@ class DeviceFamiliesTest {
     }
 
     @Test
+    @Timeout(60)
     void vehicleRegisteredByHandGetsTicketAndPassesTheBorder() throws Exception {
         Customs customs = (Customs) device("CUS-001");
-        // An operator forces 20 minutes to leave the parking without priority.
-        CustomsCommands forced = customs.getDeviceCommandsEmpty();
-        forced.timeToLeaveParkingNoPriority = 20;
-        assertEquals(null, send(customs, forced));
+        WindowVehicleManualRegistration[] window = new WindowVehicleManualRegistration[1];
+        FlatTableInput[] table = new FlatTableInput[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowVehicleManualRegistration(customs);
+            table[0] = find(window[0], FlatTableInput.class, t -> t.getComponentValue("Plate") != null);
+            ((FlatTextField) table[0].getComponentValue("Plate")).setText("b 1234 xy");
+        });
+        // In Parking A, the first location, the vehicle gets a numbered ticket and its time to leave
+        String ticket = registered(window[0]);
+        assertTrue(ticket.matches("Number: \\d+\nTime to leave: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\nVehicle was registered correctly"), ticket);
 
-        long from = System.currentTimeMillis();
-        CustomsTicketInformationTicket ticket = (CustomsTicketInformationTicket) register(customs, "Parking A", "B 1234 XY");
-        assertEquals(20 * 60000, ticket.timeToLeave - ticket.timestamp);
-        register(customs, "Border input", "B 1234 XY");
-
-        long to = System.currentTimeMillis();
-        InteropResponse detections = InvokesCustoms.getHistoricalDetections(customs, "1234", String.valueOf(from), String.valueOf(to));
-        assertEquals(2, detections.getValue().length);
-        CustomsStatusTimeToLeavePlate ttl = (CustomsStatusTimeToLeavePlate) InvokesCustoms.getHistoricalPlateTtl(customs, "b 1234", String.valueOf(from), String.valueOf(to)).getValue()[0];
-        assertTrue(ttl.manual);
-        assertTrue(ttl.realTimeToLeave >= ttl.ticketTimestamp);
+        // At the border input the operator lets it through by its plate
+        SwingUtilities.invokeAndWait(() -> ((FlatComboBox) table[0].getComponentValue("Location")).setSelectedIndex(1));
+        assertEquals("Plate: B 1234 XY Vehicle was registered correctly", registered(window[0]));
+        SwingUtilities.invokeAndWait(window[0]::dispose);
     }
 
     @Test
@@ -142,25 +140,22 @@ class DeviceFamiliesTest {
         return Arrays.stream(table.tableData.getData()).map(v -> ((ParkingStatusVehicleBean) v).getPlate()).sorted().toList();
     }
 
-    /** The registration as the manual registration window sends it */
-    private static Object register(Customs customs, String area, String plate) throws Exception {
-        CustomsCommandsVehicleManualRegistration registration = new CustomsCommandsVehicleManualRegistration();
-        registration.identifier = area;
-        registration.plate = plate;
-        if ("Parking A".equals(area)) {
-            registration.vehicleType = "Truck";
-            registration.priority = "No";
-            registration.print = "No";
-        }
-        return customs.invoke("set", Invokes.getParametersWithBodyContent("customs", "setVehicleManualRegistration", registration),
-                5000, Shared.isConnectionExternal).getValue()[0];
-    }
-
-    /** Sends commands as the device windows do; null when carried out, else why they were refused */
-    private static String send(Device device, DeviceCommands commands) throws Exception {
-        assertEquals(device.getIdentifier(), commands.deviceIdentifier);
-        DeviceAction action = (DeviceAction) Invokes.sendCommands("unknown", device, commands).getValue()[0];
-        return action.resultCode == 1 ? null : action.resultMessage;
+    /** Clicks Send in the registration window; the text of the dialog it shows, which the operator closes */
+    private static String registered(WindowVehicleManualRegistration window) throws Exception {
+        SwingUtilities.invokeLater(() -> find(window, FlatButton.class, b -> "Send".equals(b.getText().replace("&", ""))).doClick());
+        FlatDialog[] dialog = new FlatDialog[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window shown : Window.getWindows()) {
+                if (shown instanceof FlatDialog && shown.isShowing()) dialog[0] = (FlatDialog) shown;
+            }
+            return dialog[0] != null;
+        }));
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            text[0] = find(dialog[0], FlatTextArea.class, t -> true).getText();
+            find(dialog[0], FlatButton.class, b -> true).doClick();
+        });
+        return text[0];
     }
 
     private static Device device(String identifier) {

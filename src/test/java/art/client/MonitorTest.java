@@ -1,16 +1,21 @@
 package art.client;
 
-import art.client.listener.ListenerImplementation;
+import art.client.controllers.ControllerListener;
 import art.client.models.ModelSession;
 import art.client.models.ModelVideoViewer;
 import art.client.models.Shared;
-import art.library.interop.InteropParameters;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequenceCamera;
 import art.library.model.transactions.client.ParametersWindow;
 
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -21,8 +26,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * J9: Monitor starts the video viewer (videoviewer.exe on the PATH: the stand-in in stubs/); once
- * it tells the client's listener it was selected, a camera or a sequence played from the client
- * plays there.
+ * a click on its window has told the client's listener it was selected, a camera or a sequence
+ * played from the client plays there.
  */
 class MonitorTest {
 
@@ -30,6 +35,8 @@ class MonitorTest {
     static void start() throws Exception {
         StandInFixture.start();
         ModelSession.login("operator", "operator");
+        // The listener Start opens, on the port of the shipped configuration, to which the viewer sends
+        Shared.model.controllerListener = new ControllerListener(Shared.configuration.listener);
     }
 
     @Test
@@ -42,13 +49,15 @@ class MonitorTest {
             // The viewer answers once it has started
             assertTrue(StandInFixture.await(() -> viewers.getVideoViewerParameters().length == 1));
 
-            // What the viewer sends to the client's listener when the operator clicks it
-            InteropParameters selected = new InteropParameters();
-            selected.addParameter("operation", "applicationSelected");
-            selected.addParameter("name", "videoviewer");
-            selected.addParameter("identifier", "monitor");
-            new ListenerImplementation().set(selected);
-            assertEquals("monitor", viewers.getActiveVideoViewer());
+            // The operator clicks the viewer's window, which tells the client's listener it was selected
+            ParametersWindow bounds = viewers.getVideoViewerParameters()[0];
+            // (here no window manager keeps the viewer, always on top, above the client's windows)
+            SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::toBack));
+            Robot robot = new Robot();
+            robot.mouseMove(bounds.x + bounds.w / 2, bounds.y + bounds.h / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            assertTrue(StandInFixture.await(() -> "monitor".equals(viewers.getActiveVideoViewer())));
 
             viewers.playCamera((Camera) Shared.model.modelDevices.getDevice("CAM-001"));
             ParametersWindow shown = viewers.getVideoViewerParameters()[0];

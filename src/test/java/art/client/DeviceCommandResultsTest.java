@@ -47,8 +47,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import static art.client.CctvWindowsTest.find;
-import static art.client.CctvWindowsTest.findAll;
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -95,11 +94,11 @@ class DeviceCommandResultsTest {
     @Test
     void refusedSpeechShowsTheReason() throws Exception {
         Pa pa = (Pa) await("PA-001");
-        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).sendActions());
+        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).get(0).sendActions());
         assertTrue(StandInFixture.await(() -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JWindow && window.isVisible()
-                        && findAll(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
+                        && find(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
             }
             return false;
         }));
@@ -111,13 +110,13 @@ class DeviceCommandResultsTest {
         WindowLpr[] window = new WindowLpr[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowLpr(lpr);
-            PanelLprCommands commands = find(window[0], PanelLprCommands.class);
-            ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Image storage days")).setText("20");
-            findAll(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
+            PanelLprCommands commands = find(window[0], PanelLprCommands.class).get(0);
+            ((FlatTextField) find(commands, FlatTableInput.class).get(0).getComponentValue("Image storage days")).setText("20");
+            find(commands, FlatToggleButton.class).stream().filter(b -> "ENABLE".equals(b.getName())).findFirst().get().doClick();
             commands.sendActions();
         });
         // the Results tab shows the commands carried out
-        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class), FlatTableVerticalFilter.class);
+        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
         assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
         DeviceActionBean result = (DeviceActionBean) results.tableData.getData()[0];
         assertEquals(1, result.getResultCode());
@@ -135,13 +134,13 @@ class DeviceCommandResultsTest {
         Shared.model.currentSession = transactions.startSession(new SessionIdentification(), new UserIdentification[]{viewer});
         try {
             SwingUtilities.invokeAndWait(() -> {
-                PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class);
-                find(commands, FlatTextAreaScrollable.class).setText("Viewer's speech");
+                PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class).get(0);
+                find(commands, FlatTextAreaScrollable.class).get(0).setText("Viewer's speech");
                 commands.sendActions();
             });
             assertTrue(StandInFixture.await(() -> {
                 for (Window window : Window.getWindows()) {
-                    if (window instanceof JWindow && window.isVisible() && findAll(window, FlatTextArea.class).stream()
+                    if (window instanceof JWindow && window.isVisible() && find(window, FlatTextArea.class).stream()
                             .anyMatch(text -> text.getText().equals("The user viewer has no permission to command PA-001"))) return true;
                 }
                 return false;
@@ -160,17 +159,17 @@ class DeviceCommandResultsTest {
         WindowParking[] window = new WindowParking[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowParking(parking, parking.getDeviceCommandsEmpty());
-            find(window[0], FlatTabbedPane.class).setSelectedIndex(0);
-            findAll(window[0], FlatToggleButton.class).stream().filter(b -> "Edit".equals(b.getText())).findFirst().get().doClick();
-            FlatTableInput table = findAll(window[0], FlatTableInput.class).stream().filter(t -> t.getComponentValue("Total car spaces") != null).findFirst().get();
+            find(window[0], FlatTabbedPane.class).get(0).setSelectedIndex(0);
+            find(window[0], FlatToggleButton.class).stream().filter(b -> "Edit".equals(b.getText())).findFirst().get().doClick();
+            FlatTableInput table = find(window[0], FlatTableInput.class).stream().filter(t -> t.getComponentValue("Total car spaces") != null).findFirst().get();
             ((FlatTextField) table.getComponentValue("Total car spaces")).setText("200");
-            findAll(window[0], FlatButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get().doClick();
+            find(window[0], FlatButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get().doClick();
         });
         assertTrue(StandInFixture.await(() -> served.getDeviceInformation().etdCustomsLpr.totalCarSpaces == 200));
         // 150 occupied car spaces: more than the 120 there were, 50 free of the 200 saved
         SwingUtilities.invokeAndWait(() -> {
-            PanelParkingCommands commands = find(window[0], PanelParkingCommands.class);
-            ((FlatTextField) find(commands, FlatTableInput.class).getComponentValue("Car spaces")).setText("150");
+            PanelParkingCommands commands = find(window[0], PanelParkingCommands.class).get(0);
+            ((FlatTextField) find(commands, FlatTableInput.class).get(0).getComponentValue("Car spaces")).setText("150");
             commands.sendActions();
         });
         assertTrue(StandInFixture.await(() -> served.getDeviceStatus().etdCustomsLpr.carSpaces == 50));
@@ -181,15 +180,15 @@ class DeviceCommandResultsTest {
         Pa pa = (Pa) await("PA-001");
         PanelAudioPlayer[] player = new PanelAudioPlayer[1];
         SwingUtilities.invokeAndWait(() -> {
-            PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class);
-            FlatTextAreaScrollable text = find(commands, FlatTextAreaScrollable.class);
+            PanelPACommands commands = find(new WindowPA(pa), PanelPACommands.class).get(0);
+            FlatTextAreaScrollable text = find(commands, FlatTextAreaScrollable.class).get(0);
             text.setText("Please leave the tunnel");
             // the Audio Test button, beside the speech text
-            find(text.getParent(), FlatButton.class).doClick();
-            player[0] = find(commands, PanelAudioPlayer.class);
-            findAll(player[0], FlatToggleButton.class).get(0).doClick();
+            find(text.getParent(), FlatButton.class).get(0).doClick();
+            player[0] = find(commands, PanelAudioPlayer.class).get(0);
+            find(player[0], FlatToggleButton.class).get(0).doClick();
         });
-        List<FlatLabel> labels = findAll(player[0], FlatLabel.class);
+        List<FlatLabel> labels = find(player[0], FlatLabel.class);
         assertEquals("7.1", labels.get(2).getText());
         // the whole sound plays: the time shown reaches its length
         assertTrue(StandInFixture.await(() -> labels.get(1).getText().equals("7.1")));

@@ -130,9 +130,6 @@ class MapsTest {
             centre.setLocation(map.getLocationOnScreen());
             centre.translate(map.getWidth() / 2, map.getHeight() / 2);
         });
-        // A robot that loads no GTK: with GTK loaded by AWT, JavaFX (the help window of HelpTest, in
-        // the same run) never starts
-        System.setProperty("awt.robot.gtk", "false");
         new Robot().mouseMove(centre.x, centre.y);
         SwingUtilities.invokeAndWait(() -> {
             mouse(map, MouseEvent.MOUSE_PRESSED, map.getWidth() / 2, map.getHeight() / 2);

@@ -53,8 +53,6 @@ class MonitorTest {
             ParametersWindow bounds = viewers.getVideoViewerParameters()[0];
             // (here no window manager keeps the viewer, always on top, above the client's windows)
             SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::toBack));
-            // (a robot that loads GTK keeps JavaFX, which the help window starts later in the run, from starting)
-            System.setProperty("awt.robot.gtk", "false");
             Robot robot = new Robot();
             robot.mouseMove(bounds.x + bounds.w / 2, bounds.y + bounds.h / 2);
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);

@@ -56,6 +56,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -77,10 +78,6 @@ class CctvWindowsTest {
     private static Device await(String identifier) throws Exception {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice(identifier) != null));
         return Shared.model.modelDevices.getDevice(identifier);
-    }
-
-    private static Device standIn(String identifier) {
-        return StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
     }
 
     @Test

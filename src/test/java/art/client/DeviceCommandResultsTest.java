@@ -48,6 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import static art.client.StandInFixture.find;
+import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,8 +70,17 @@ class DeviceCommandResultsTest {
         return Shared.model.modelDevices.getDevice(identifier);
     }
 
+    /** True while a toast (the message window the device windows show) shows the text */
+    private static boolean toastShown(String message) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JWindow && window.isVisible()
+                    && find(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals(message))) return true;
+        }
+        return false;
+    }
+
     private static int operationMode(String identifier) {
-        Device device = StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
+        Device device = standIn(identifier);
         return ((M_Controller) device).getDeviceStatus().getStatusSubcontroller(1).operationMode;
     }
 
@@ -95,13 +105,7 @@ class DeviceCommandResultsTest {
     void refusedSpeechShowsTheReason() throws Exception {
         Pa pa = (Pa) await("PA-001");
         SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).get(0).sendActions());
-        assertTrue(StandInFixture.await(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JWindow && window.isVisible()
-                        && find(window, FlatTextArea.class).stream().anyMatch(text -> text.getText().equals("No speech to send"))) return true;
-            }
-            return false;
-        }));
+        assertTrue(StandInFixture.await(() -> toastShown("No speech to send")));
     }
 
     @Test
@@ -138,24 +142,18 @@ class DeviceCommandResultsTest {
                 find(commands, FlatTextAreaScrollable.class).get(0).setText("Viewer's speech");
                 commands.sendActions();
             });
-            assertTrue(StandInFixture.await(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JWindow && window.isVisible() && find(window, FlatTextArea.class).stream()
-                            .anyMatch(text -> text.getText().equals("The user viewer has no permission to command PA-001"))) return true;
-                }
-                return false;
-            }));
+            assertTrue(StandInFixture.await(() -> toastShown("The user viewer has no permission to command PA-001")));
         } finally {
             Shared.model.currentSession = operator;
         }
-        Pa standIn = (Pa) StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("PA-001")).findFirst().get();
+        Pa standIn = (Pa) standIn("PA-001");
         assertTrue(standIn.getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text.equals("Viewer's speech")));
     }
 
     @Test
     void parkingSpacesSavedFromItsWindowAreKeptAndCountTheOccupancy() throws Exception {
         Parking parking = (Parking) await("PRK-001");
-        Parking served = (Parking) StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("PRK-001")).findFirst().get();
+        Parking served = (Parking) standIn("PRK-001");
         WindowParking[] window = new WindowParking[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowParking(parking, parking.getDeviceCommandsEmpty());

@@ -56,7 +56,7 @@ class JunctionWindowTest {
         M_ControllerStatusSubcontroller status = controller.getDeviceStatus().getStatusSubcontroller(1);
         assertEquals(2, status.planSelection);
         assertEquals(1, status.centralizedMode);
-        Device standIn = StandInFixture.data.devices.stream().filter(d -> d.getIdentifier().equals("JCT-001")).findFirst().get();
+        Device standIn = StandInFixture.standIn("JCT-001");
         assertEquals(2, ((M_Controller) standIn).getDeviceStatus().getStatusSubcontroller(1).plan);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }

@@ -4,6 +4,7 @@ import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.client.models.Model;
 import art.client.models.Shared;
+import art.library.model.devices.Device;
 import art.stubs.StandInData;
 import art.stubs.StandInServer;
 
@@ -38,6 +39,11 @@ final class StandInFixture {
         for (ConfigurationServer server : configuration.lserver) {
             Shared.model.lcontroller.add(Start.createController(server));
         }
+    }
+
+    /** The stand-in's own device of that identifier, to check what the client's requests changed there. */
+    static Device standIn(String identifier) {
+        return data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
     }
 
     /** Waits up to 15 seconds for the condition (the controllers poll every few seconds). */

@@ -57,16 +57,13 @@ public class PanelMuraConfigurationSourceLanaccess extends FlatPanel {
         try {
             table.setEditable(editing);
             table.setValue(Shared.getMessage("Codec address"), sourceConfiguration.codecAddress);
-            // Values are read from videoAddress and videoPort, but edits are bound below to the
-            // fields named "multicast" and "multicastPort", so what is shown and what is written
-            // are different fields.
             table.setValue(Shared.getMessage("Multicast address"), sourceConfiguration.videoAddress);
             table.setValue(Shared.getMessage("Multicast port"), sourceConfiguration.videoPort);
             table.setField(Shared.getMessage("Codec address"), sourceConfiguration, "codecAddress");
-            table.setField(Shared.getMessage("Multicast address"), sourceConfiguration, "multicast");
+            table.setField(Shared.getMessage("Multicast address"), sourceConfiguration, "videoAddress");
             // Binding is by field name as text, so renaming a field in the source configuration
             // breaks this binding silently: reload swallows the exception.
-            table.setField(Shared.getMessage("Multicast port"), sourceConfiguration, "multicastPort");
+            table.setField(Shared.getMessage("Multicast port"), sourceConfiguration, "videoPort");
         }
         catch (Exception exception){}
     }

@@ -139,9 +139,9 @@ table2.setValue(Shared.getMessage("Split calculation periods"),subareaConfigurat
 // not caught by the compiler. Identifier changes go through this panel so that tab titles follow
 // the new value.
 table1.setField(Shared.getMessage("Subarea"),this,"changeIdentifier");
-table1.setField(Shared.getMessage("Name"),subareaConfiguration,"changeName");
+table1.setField(Shared.getMessage("Name"),this,"changeName");
 table1.setField(Shared.getMessage("Description"),subareaConfiguration,"description");
-table1.setField(Shared.getMessage("Group"),subareaConfiguration,"changeGroup");
+table1.setField(Shared.getMessage("Group"),this,"changeGroup");
 table2.setField(Shared.getMessage("Minimum cycle"),subareaConfiguration,"minimumCycle");
 table2.setField(Shared.getMessage("Maximum cycle"),subareaConfiguration,"maximumCycle");
 table2.setField(Shared.getMessage("Damping for cycle calculation"),subareaConfiguration,"dampingCycleCalculation");

@@ -187,7 +187,7 @@ public class PanelAreaConfigurationTrafficMeter extends FlatPanel {
 			table1.setField(Shared.getMessage("Name"),this,"changeName");
 			table1.setField(Shared.getMessage("Group"),this,"changeGroup");
 			table1.setField(Shared.getMessage("Description"),meterConfiguration,"description");
-			table1.setField(Shared.getMessage("Type"),meterConfiguration,"type");
+			table1.setFieldIndex(Shared.getMessage("Type"),meterConfiguration,"type");
 			table1.setField(Shared.getMessage("Maximum intensity"),meterConfiguration,"maximumIntensity");
 			table1.setField(Shared.getMessage("Occupation time coefficient in load calculation"),meterConfiguration,"occupationTimeLoadCoefficient");
 			table1.setField(Shared.getMessage("Occupancy time for congestion"),meterConfiguration,"occupancyCongestion");

@@ -10,6 +10,8 @@ public class VideoTranscoderInformation extends DeviceInformation {
     public String direction;
     public String municipality;
     public String maintainer;
+    /** Seconds between polls. */
+    public int polling;
     /** True when cameras can be unshared in this transcoder. */
     public boolean inhibible;
     /** Cameras taken by the transcoder. */

@@ -81,11 +81,11 @@ public class PanelMeteoInformationGeneralDetail extends FlatPanel {
             tableDetail.setField(Shared.getMessage("Period"), information, "period");
             tableDetail.setField(Shared.getMessage("Polling"), information, "polling");
 
-            // These four rows are bound with information as the object, not connection.
-            tableDetail.setField(Shared.getMessage("Address"), information, "address");
-            tableDetail.setField(Shared.getMessage("User"), information, "user");
-            tableDetail.setField(Shared.getMessage("Password"), information, "password");
-            tableDetail.setField(Shared.getMessage("Port"), information, "port");
+            // These four rows are bound to connection, the object they are shown from.
+            tableDetail.setField(Shared.getMessage("Address"), connection, "address");
+            tableDetail.setField(Shared.getMessage("User"), connection, "user");
+            tableDetail.setField(Shared.getMessage("Password"), connection, "password");
+            tableDetail.setField(Shared.getMessage("Port"), connection, "port");
         }
     }
 

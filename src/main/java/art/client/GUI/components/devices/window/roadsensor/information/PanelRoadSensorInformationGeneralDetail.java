@@ -58,16 +58,16 @@ public class PanelRoadSensorInformationGeneralDetail extends FlatPanel {
 			tableDetail.setValue(Shared.getMessage("Address"), information.connection.address);
 			tableDetail.setValue(Shared.getMessage("Port"), information.connection.port);
 
-			// Fields are bound to the same information object that supplies the values, so edits
-			// made in the table are meant to be written back to it.
+			// Fields are bound to the objects that supply the values, so edits made in the table
+			// are written back to them.
 			tableDetail.setField(Shared.getMessage("Manufacturer"), information, "manufacturer");
 			tableDetail.setField(Shared.getMessage("Model"), information, "model");
 			tableDetail.setField(Shared.getMessage("Protocol"), information, "protocol");
 			tableDetail.setField(Shared.getMessage("Period"), information, "period");
 			tableDetail.setField(Shared.getMessage("Polling"), information, "polling");
 
-			tableDetail.setField(Shared.getMessage("Address"), information, "address");
-			tableDetail.setField(Shared.getMessage("Port"), information, "port");
+			tableDetail.setField(Shared.getMessage("Address"), information.connection, "address");
+			tableDetail.setField(Shared.getMessage("Port"), information.connection, "port");
 		}
 	}
 

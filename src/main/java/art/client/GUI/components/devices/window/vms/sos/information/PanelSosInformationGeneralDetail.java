@@ -79,11 +79,11 @@ public class PanelSosInformationGeneralDetail extends FlatPanel {
 				tableDetail.setValue(Shared.getMessage("Tcp port"), information.dgt.connection.port);
 				tableDetail.setValue(Shared.getMessage("Tcp timeout"), information.dgt.connection.timeout);
 				
-				// Binds the rows to fields of information.dgt so edited values can be written back
-				// to that object.
-				tableDetail.setField(Shared.getMessage("Tcp address"), information.dgt, "address");
-				tableDetail.setField(Shared.getMessage("Tcp port"), information.dgt, "port");
-				tableDetail.setField(Shared.getMessage("Tcp timeout"), information.dgt, "timeout");
+				// Binds the rows to fields of information.dgt.connection so edited values can be
+				// written back to that object.
+				tableDetail.setField(Shared.getMessage("Tcp address"), information.dgt.connection, "address");
+				tableDetail.setField(Shared.getMessage("Tcp port"), information.dgt.connection, "port");
+				tableDetail.setField(Shared.getMessage("Tcp timeout"), information.dgt.connection, "timeout");
 			}
 			catch (Exception e) {}
 			
@@ -118,9 +118,9 @@ public class PanelSosInformationGeneralDetail extends FlatPanel {
 		tableDetail.addNumericTextField(Shared.getMessage("Maximum speaker volume"), 0.0, 0.0, 22);
 		tableDetail.addTitle(Shared.getMessage("Tcp connection information"));
 		tableDetail.addTextField(Shared.getMessage("Udp"));
-		tableDetail.addTextField(Shared.getMessage("Address"));
-		tableDetail.addNumericTextField(Shared.getMessage("Port"), 0.0, 0.0);
-		tableDetail.addNumericTextField(Shared.getMessage("Timeout"), 0.0, 0.0);
+		tableDetail.addTextField(Shared.getMessage("Tcp address"));
+		tableDetail.addNumericTextField(Shared.getMessage("Tcp port"), 0.0, 0.0);
+		tableDetail.addNumericTextField(Shared.getMessage("Tcp timeout"), 0.0, 0.0);
 		tableDetail.setMeasurementUnits(Shared.getMessage("Tcp timeout"), Shared.getMessage("milliseconds"), 100, 2);
 		tableDetail.setEditable(false);
 

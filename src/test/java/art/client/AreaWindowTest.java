@@ -87,7 +87,7 @@ class AreaWindowTest {
             // Edit is in the menu while the configuration is shown
             button(window[0], FlatToggleButton.class, "Edit").doClick();
             PanelAreaConfigurationJunctions junctions = JunctionWindowTest.find(window[0], PanelAreaConfigurationJunctions.class);
-            for (FlatTableVerticalFilter table : CctvWindowsTest.findAll(junctions, FlatTableVerticalFilter.class)) {
+            for (FlatTableVerticalFilter table : StandInFixture.find(junctions, FlatTableVerticalFilter.class)) {
                 for (Object junction : table.tableData.getData()) {
                     if (junction instanceof AreaConfigurationJunction && ((AreaConfigurationJunction) junction).identifier.equals("00002")) table.setSelectedObjects(new Object[]{junction});
                 }
@@ -121,7 +121,7 @@ class AreaWindowTest {
     }
 
     private static void select(Window window, String title) {
-        for (JTabbedPane tabs : CctvWindowsTest.findAll(window, JTabbedPane.class)) {
+        for (JTabbedPane tabs : StandInFixture.find(window, JTabbedPane.class)) {
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
             }
@@ -129,7 +129,7 @@ class AreaWindowTest {
     }
 
     private static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
-        List<T> lbutton = CctvWindowsTest.findAll(window, type);
+        List<T> lbutton = StandInFixture.find(window, type);
         return lbutton.stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 }

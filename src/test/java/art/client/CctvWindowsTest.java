@@ -41,8 +41,8 @@ import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.stubs.StandInCctv;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -56,6 +56,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import static art.client.StandInFixture.find;
 import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -86,8 +87,8 @@ class CctvWindowsTest {
         WindowCamera[] window = new WindowCamera[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowCamera(camera);
-            PanelCameraCommands commands = find(window[0], PanelCameraCommands.class);
-            FlatTableVerticalFilter presets = find(commands, FlatTableVerticalFilter.class);
+            PanelCameraCommands commands = find(window[0], PanelCameraCommands.class).get(0);
+            FlatTableVerticalFilter presets = find(commands, FlatTableVerticalFilter.class).get(0);
             for (Object preset : presets.tableData.getData()) {
                 if (((CameraConfigurationPreset) preset).name.equals("Toll plaza")) presets.setSelectedObjects(new Object[]{preset});
             }
@@ -97,13 +98,15 @@ class CctvWindowsTest {
         assertEquals(0.4, camera.getDeviceStatus().position.zoom);
 
         // Live view shown and clicked: its media player lays the PTZ buttons over the video
-        PanelCameraVideo video = find(window[0], PanelCameraVideo.class);
+        PanelCameraVideo video = find(window[0], PanelCameraVideo.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             window[0].setVisible(true);
             JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, video);
             tabs.setSelectedIndex(tabs.indexOfTab(Shared.getMessage("Live view")));
-            video.panelCameraVideoRender.setShowOnlyMovement(false);
         });
+        // clicked once laid out: a resize of the video hides the overlay
+        new Robot().waitForIdle();
+        SwingUtilities.invokeAndWait(() -> video.panelCameraVideoRender.setShowOnlyMovement(false));
         assertTrue(video.panelCameraVideoRender.overlayEnabled());
 
         // Right arrow held a second on the live view: the camera pans right at half speed
@@ -121,7 +124,7 @@ class CctvWindowsTest {
         WindowMura[] window = new WindowMura[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowMura(mura);
-            for (PanelMuraActionsLayoutDiagram diagram : findAll(window[0], PanelMuraActionsLayoutDiagram.class)) {
+            for (PanelMuraActionsLayoutDiagram diagram : find(window[0], PanelMuraActionsLayoutDiagram.class)) {
                 if (diagram.getLayoutConfiguration().name.equals("Single")) diagram.doClick();
             }
         });
@@ -130,13 +133,13 @@ class CctvWindowsTest {
 
         // The source "Input 1", double-clicked in the sources tree, goes to the window selected
         SwingUtilities.invokeAndWait(() -> {
-            PanelMuraStatusLayout status = find(window[0], PanelMuraStatusLayout.class);
+            PanelMuraStatusLayout status = find(window[0], PanelMuraStatusLayout.class).get(0);
             // the diagram finds its videowall when it first draws
-            PanelMuraStatusLayoutDiagram diagram = find(status, PanelMuraStatusLayoutDiagram.class);
+            PanelMuraStatusLayoutDiagram diagram = find(status, PanelMuraStatusLayoutDiagram.class).get(0);
             diagram.setSize(600, 300);
             diagram.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
             diagram.setMonitorSelected(1);
-            PanelTreeFolderObjects tree = find(find(status, PanelMuraConfigurationSourceSelection.class), PanelTreeFolderObjects.class);
+            PanelTreeFolderObjects tree = find(find(status, PanelMuraConfigurationSourceSelection.class).get(0), PanelTreeFolderObjects.class).get(0);
             Object node = null;
             Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.tree.getModel().getRoot()).depthFirstEnumeration();
             while (nodes.hasMoreElements()) {
@@ -161,12 +164,12 @@ class CctvWindowsTest {
         WindowTranscoder[] window = new WindowTranscoder[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowTranscoder(transcoder);
-            PanelTranscoderActionsConnectOutputMonitors monitors = find(window[0], PanelTranscoderActionsConnectOutputMonitors.class);
+            PanelTranscoderActionsConnectOutputMonitors monitors = find(window[0], PanelTranscoderActionsConnectOutputMonitors.class).get(0);
             List<Device> lcamera = new ArrayList<>();
             lcamera.add(camera);
-            find(find(window[0], PanelTranscoderActionsConnect.class), PanelTreeDevices.class).selectDevices(lcamera);
+            find(find(window[0], PanelTranscoderActionsConnect.class).get(0), PanelTreeDevices.class).get(0).selectDevices(lcamera);
             // the second monitor's Connect button
-            findAll(monitors, FlatButton.class).stream().filter(b -> b.getText().equals(Shared.getMessage("Connect"))).skip(1).findFirst().get().doClick();
+            find(monitors, FlatButton.class).stream().filter(b -> b.getText().equals(Shared.getMessage("Connect"))).skip(1).findFirst().get().doClick();
         });
         assertTrue(StandInFixture.await(() -> "CAM-001".equals(output(transcoder, 2).source)));
         assertTrue(output(transcoder, 2).connectionTimestamp > 0);
@@ -182,7 +185,7 @@ class CctvWindowsTest {
         NeuralCamera lpr = (NeuralCamera) await("LPR-001");
         PanelLprRealTime[] panel = new PanelLprRealTime[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = new PanelLprRealTime(lpr));
-        FlatTableVerticalFilter table = find(panel[0], FlatTableVerticalFilter.class);
+        FlatTableVerticalFilter table = find(panel[0], FlatTableVerticalFilter.class).get(0);
         panel[0].getServerDetections();
         assertTrue(StandInFixture.await(() -> table.tableData.getData().length == 3));
 
@@ -213,11 +216,11 @@ class CctvWindowsTest {
         lprPanel[0].getServerDetections();
         customsPanel[0].getServerData();
         for (Container panel : new Container[]{lprPanel[0], customsPanel[0]}) {
-            FlatTableVerticalFilter table = find(panel, FlatTableVerticalFilter.class);
+            FlatTableVerticalFilter table = find(panel, FlatTableVerticalFilter.class).get(0);
             assertTrue(StandInFixture.await(() -> table.tableData.getData().length > 0));
             SwingUtilities.invokeAndWait(() -> table.table.setRowSelectionInterval(0, 0));
             // the road the reader sees, its sky at the top right (the overlay's text is on the left)
-            PanelPictureNeuralCameraDetection picture = find(panel, PanelPictureNeuralCameraDetection.class);
+            PanelPictureNeuralCameraDetection picture = find(panel, PanelPictureNeuralCameraDetection.class).get(0);
             assertTrue(StandInFixture.await(() -> picture.getImage() != null));
             assertEquals(0x8cafd2, picture.getImage().getRGB(picture.getImage().getWidth() - 2, 2) & 0xffffff);
         }
@@ -229,8 +232,8 @@ class CctvWindowsTest {
         WindowPA[] window = new WindowPA[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowPA(pa);
-            PanelPACommands commands = find(window[0], PanelPACommands.class);
-            find(commands, FlatTextAreaScrollable.class).setText("The tunnel is closed, please follow the detour");
+            PanelPACommands commands = find(window[0], PanelPACommands.class).get(0);
+            find(commands, FlatTextAreaScrollable.class).get(0).setText("The tunnel is closed, please follow the detour");
             commands.sendActions();
         });
         assertTrue(StandInFixture.await(() -> pa.getDeviceRealtime().lmessage.size() == 1));
@@ -239,7 +242,6 @@ class CctvWindowsTest {
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 
-    /** The first component of the class in the tree, depth first. */
     @Test
     @Timeout(60)
     void imageTakenFromCameraWindowShowsTheRoadItPointsAt() throws Exception {
@@ -248,13 +250,13 @@ class CctvWindowsTest {
         SwingUtilities.invokeAndWait(() -> {
             WindowCamera window = new WindowCamera(camera);
             // Information, then its Snapshot tab, which puts Get image in the window's menu
-            for (JTabbedPane tabs : findAll(window, JTabbedPane.class)) {
+            for (JTabbedPane tabs : find(window, JTabbedPane.class)) {
                 for (int i = 0; i < tabs.getTabCount(); i++) {
                     if (tabs.getTitleAt(i).equals(Shared.getMessage("Information")) || tabs.getTitleAt(i).equals(Shared.getMessage("Snapshot"))) tabs.setSelectedIndex(i);
                 }
             }
-            findAll(window, FlatButton.class).stream().filter(b -> "Get image".equals(b.getText().replace("&", ""))).findFirst().get().doClick();
-            PanelCameraInformationSnapshotCanvas canvas = find(window, PanelCameraInformationSnapshotCanvas.class);
+            find(window, FlatButton.class).stream().filter(b -> "Get image".equals(b.getText().replace("&", ""))).findFirst().get().doClick();
+            PanelCameraInformationSnapshotCanvas canvas = find(window, PanelCameraInformationSnapshotCanvas.class).get(0);
             canvas.setSize(shown.getWidth(), shown.getHeight());
             canvas.paint(shown.createGraphics());
             window.dispose();
@@ -271,7 +273,7 @@ class CctvWindowsTest {
         Camera standIn = (Camera) standIn("CAM-001");
         WindowCamera[] window = new WindowCamera[1];
         SwingUtilities.invokeAndWait(() -> window[0] = new WindowCamera(camera));
-        PanelCameraVideo video = find(window[0], PanelCameraVideo.class);
+        PanelCameraVideo video = find(window[0], PanelCameraVideo.class).get(0);
         CameraStatusPosition position = Serialization.clone(standIn.getDeviceStatus().position);
 
         // 180 degrees: pan 1 further (-1 and 1 meet behind the camera)
@@ -292,19 +294,5 @@ class CctvWindowsTest {
         video.panelCameraVideoRender.panTiltZoom(9, false);
         assertTrue(StandInFixture.await(() -> camera.getDeviceConfiguration().lvideoSource.get(0).focus.mode == 1));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
-    }
-
-    static <T> T find(Component component, Class<T> type) {
-        List<T> result = findAll(component, type);
-        return result.isEmpty() ? null : result.get(0);
-    }
-
-    static <T> List<T> findAll(Component component, Class<T> type) {
-        List<T> result = new ArrayList<>();
-        if (type.isInstance(component)) result.add(type.cast(component));
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) result.addAll(findAll(child, type));
-        }
-        return result;
     }
 }

@@ -45,8 +45,7 @@ class DeviceCommandsMenuTest {
     void barrierOpensFromMenuAndClosesAfterConfirmation() throws Exception {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAR-001") != null));
         Barrier barrier = (Barrier) Shared.model.modelDevices.getDevice("BAR-001");
-        BarrierStatus stored = (BarrierStatus) StandInFixture.data.devices.stream()
-                .filter(device -> device.getIdentifier().equals("BAR-001")).findFirst().get().status;
+        BarrierStatus stored = (BarrierStatus) StandInFixture.standIn("BAR-001").status;
 
         ArticWindow[] window = new ArticWindow[1];
         SwingUtilities.invokeAndWait(() -> window[0] = new ArticWindow());

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static art.client.StandInFixture.find;
+import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,7 +43,7 @@ class DevicesManagerTest {
     @Test
     void cameraAddedEditedAndDeletedInTheManagerReachesServerAndModel() throws Exception {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
-        long unchangedTimestamp = standInDevice("CAM-001").getLastTimestampUpdate();
+        long unchangedTimestamp = standIn("CAM-001").getLastTimestampUpdate();
 
         DeviceManagerWindow[] window = new DeviceManagerWindow[1];
         PanelTreeFolderObjects[] tree = new PanelTreeFolderObjects[1];
@@ -63,10 +64,10 @@ class DevicesManagerTest {
         SwingUtilities.invokeAndWait(() -> nameField(window[0]).setText("Gate camera"));
         save(window[0]);
 
-        assertEquals("Gate camera", standInDevice(identifier).information.name);
+        assertEquals("Gate camera", standIn(identifier).information.name);
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice(identifier) != null
                 && "Gate camera".equals(Shared.model.modelDevices.getDevice(identifier).information.name)));
-        assertEquals(unchangedTimestamp, standInDevice("CAM-001").getLastTimestampUpdate());
+        assertEquals(unchangedTimestamp, standIn("CAM-001").getLastTimestampUpdate());
 
         SwingUtilities.invokeAndWait(() -> {
             select(tree[0], identifier);
@@ -87,7 +88,7 @@ class DevicesManagerTest {
         });
         save(window[0]);
 
-        assertNull(standInDevice(identifier));
+        assertNull(standIn(identifier));
         assertNull(Shared.model.modelDevices.getDevice(identifier));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
@@ -118,14 +119,5 @@ class DevicesManagerTest {
             if (field instanceof JTextComponent && ((JTextComponent) field).isEditable()) return (JTextComponent) field;
         }
         throw new AssertionError("No editable Name field");
-    }
-
-    private static Device standInDevice(String identifier) {
-        synchronized (StandInFixture.data) {
-            for (Device device : StandInFixture.data.devices) {
-                if (device.getIdentifier().equals(identifier)) return device;
-            }
-            return null;
-        }
     }
 }

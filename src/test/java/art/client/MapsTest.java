@@ -58,6 +58,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static art.client.StandInFixture.find;
+import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -81,7 +82,7 @@ class MapsTest {
 
     @Test
     void deviceDraggedInTheLocationsEditionIsSavedAndComesBackAtItsNewPlace() throws Exception {
-        double longitude = standInDevice("BAN-001").information.longitude;
+        double longitude = standIn("BAN-001").information.longitude;
         MapEditionWindow[] window = new MapEditionWindow[1];
         MapTileGeneralEdition[] map = new MapTileGeneralEdition[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -107,8 +108,8 @@ class MapsTest {
         SwingUtilities.invokeLater(save::doClick);
         confirm();
 
-        assertTrue(StandInFixture.await(() -> standInDevice("BAN-001").information.longitude > longitude + 0.0001));
-        double saved = standInDevice("BAN-001").information.longitude;
+        assertTrue(StandInFixture.await(() -> standIn("BAN-001").information.longitude > longitude + 0.0001));
+        double saved = standIn("BAN-001").information.longitude;
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001").information.longitude == saved));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
@@ -317,14 +318,5 @@ class MapsTest {
             if (type.isInstance(component) && Shared.getMessage(text).equals(((javax.swing.AbstractButton) component).getText())) return type.cast(component);
         }
         throw new AssertionError("No button " + text);
-    }
-
-    private static Device standInDevice(String identifier) {
-        synchronized (StandInFixture.data) {
-            for (Device device : StandInFixture.data.devices) {
-                if (device.getIdentifier().equals(identifier)) return device;
-            }
-            return null;
-        }
     }
 }

@@ -52,7 +52,7 @@ class MonitorTest {
             // The operator clicks the viewer's window, which tells the client's listener it was selected
             ParametersWindow bounds = viewers.getVideoViewerParameters()[0];
             // (here no window manager keeps the viewer, always on top, above the client's windows)
-            SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::toBack));
+            SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing).forEach(Window::toBack));
             Robot robot = new Robot();
             robot.mouseMove(bounds.x + bounds.w / 2, bounds.y + bounds.h / 2);
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);

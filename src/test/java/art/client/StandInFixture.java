@@ -41,9 +41,11 @@ final class StandInFixture {
         }
     }
 
-    /** The stand-in's own device of that identifier, to check what the client's requests changed there. */
+    /** The stand-in's own device of that identifier (null if none), to check what the client's requests changed there. */
     static Device standIn(String identifier) {
-        return data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().get();
+        synchronized (data) {
+            return data.devices.stream().filter(d -> d.getIdentifier().equals(identifier)).findFirst().orElse(null);
+        }
     }
 
     /** Waits up to 15 seconds for the condition (the controllers poll every few seconds). */

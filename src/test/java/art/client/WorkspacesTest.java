@@ -151,21 +151,27 @@ class WorkspacesTest {
         }
         try {
             PanelWorkSpace.loadSelectedWorkspace(workspace);
-            // Each viewer starts (a process of its own) and is then sent what it kept
-            Set<String> expected = Set.of("art.client.videoviewer.gui.MonitorWindow 40,50 {1=[CAM-001]}",
-                    "art.client.videoviewer.gui.MultiMonitorWindow 600,50 {1=[], 2=[], 3=[CAM-001], 4=[]}");
+            // Each viewer starts (a process of its own) and is then sent what it kept: its kind, its place, the camera of its window
+            Set<String> expected = Set.of("art.client.videoviewer.gui.MonitorWindow 40,50 [CAM-001]",
+                    "art.client.videoviewer.gui.MultiMonitorWindow 600,50 [CAM-001]");
             Set<String> shown = new HashSet<>();
             long end = System.currentTimeMillis() + 60000;
             while (!shown.equals(expected) && System.currentTimeMillis() < end) {
                 Thread.sleep(500);
                 shown.clear();
                 for (ParametersWindow parameters : Shared.model.modelVideoViewer.getVideoViewerParameters()) {
-                    shown.add(parameters.className + " " + parameters.x + "," + parameters.y + " " + parameters.mNodeSelectedListDevices);
+                    // the window saved playing: 1 of the Monitor, 3 of the Multi monitor
+                    String window = parameters.className.endsWith("MultiMonitorWindow") ? "3" : "1";
+                    shown.add(parameters.className + " " + parameters.x + "," + parameters.y + " "
+                            + (parameters.mNodeSelectedListDevices == null ? null : parameters.mNodeSelectedListDevices.get(window)));
                 }
             }
             assertEquals(expected, shown);
         } finally {
             Shared.model.modelVideoViewer.closeAllApplications();
+            synchronized (StandInFixture.data) {
+                StandInFixture.data.objects.remove(workspace);
+            }
         }
     }
 

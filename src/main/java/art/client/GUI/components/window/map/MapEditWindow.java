@@ -626,8 +626,7 @@ public class MapEditWindow extends ArticWindow{
      */
     private MapTileGeneral createMap() {
         // New maps take their centre, bounds, zoom limits and zoom time from the shared GIS
-        // configuration, and show the devices the session may read. Operation 1 is set the same
-        // way as for restored maps.
+        // configuration. Operation 1 is set the same way as for restored maps.
         MapTileGeneral map = new MapTileGeneral(this, data.osm);
         map.data.name = Shared.configuration.gis.map.name;
         map.setOperation((byte) 1);

@@ -177,6 +177,18 @@ public class StandInCctv {
                 StandInData.touch(mura);
                 return result(true, null);
             }
+            case "addSource": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                MuraConfigurationSource source = (MuraConfigurationSource) parameters.getBodyContentValue(MuraConfigurationSource.class);
+                // a source is known by the number the client gave it (its name may have been edited)
+                List<MuraConfigurationSource> lsource = mura.getDeviceConfiguration().lsource;
+                int index = lsource.indexOf(lsource.stream().filter(s -> s.number == source.number).findFirst().orElse(null));
+                if (index < 0) lsource.add(source);
+                else lsource.set(index, source);
+                touch(mura, "lastTimestampConfigurationUpdate");
+                StandInData.touch(mura);
+                return result(true, null);
+            }
             case "setWindowSource": {
                 Mura mura = getDevice(ldevice, Mura.class, operation);
                 MuraConfigurationSource source = mura.getDeviceConfiguration().getSource((String) parameters.getParameterValue("source"));

@@ -70,7 +70,7 @@ public class StandInDevices {
                     return new InteropResponse(StandInFamilies.getVehicles(data, getServiceDevices(), parameters));
                 case "continousMove": case "stopMove": case "gotoPreset":
                 case "continousFocus": case "move180": case "setHomePosition": case "addPreset": case "gotoTour": case "takeImage":
-                case "applyLayout": case "addLayout": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
+                case "applyLayout": case "addLayout": case "addSource": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
                 case "getImageDetection":

@@ -4,8 +4,11 @@ package art.stubs;
 import art.library.interop.InteropParameters;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
 import art.library.model.devices.DeviceInformation;
 import art.library.model.devices.DeviceStatus;
+import art.library.model.devices.parking.ParkingStatus;
+import art.library.model.devices.parking.status.ParkingStatusEtdCustomsLpr;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +35,8 @@ public class StandInDevicesManager {
             Device device = find(data, service, information.identifier);
             if (device == null) {
                 device = sent != null ? sent : newDevice(information);
-                if (device.status == null) device.status = newStatus(device);
+                if (device.status == null) device.status = (DeviceStatus) newPart(device, "getDeviceStatus");
+                if (device.alarms == null) device.alarms = (DeviceAlarms) newPart(device, "getDeviceAlarms");
                 data.devices.add(device);
             } else {
                 device.information = information;
@@ -75,12 +79,17 @@ public class StandInDevicesManager {
         }
     }
 
-    /** A new device's status, of its family's class (the type getDeviceStatus returns), unknown */
-    private static DeviceStatus newStatus(Device device) throws SerializationException {
+    /**
+     * A new device's status or alarms, of its family's class (the type the getter returns), unknown
+     * or none; a parking's status holds an empty etdCustomsLpr, as its information does
+     */
+    private static Object newPart(Device device, String getter) throws SerializationException {
         try {
-            return (DeviceStatus) device.getClass().getMethod("getDeviceStatus").getReturnType().getDeclaredConstructor().newInstance();
+            Object part = device.getClass().getMethod(getter).getReturnType().getDeclaredConstructor().newInstance();
+            if (part instanceof ParkingStatus) ((ParkingStatus) part).etdCustomsLpr = new ParkingStatusEtdCustomsLpr();
+            return part;
         } catch (Exception ex) {
-            throw new SerializationException("No status class for " + device.getClassName());
+            throw new SerializationException("No class for " + getter + " of " + device.getClassName());
         }
     }
 }

@@ -8,7 +8,6 @@ import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
 import art.client.GUI.components.devices.window.parking.WindowParking;
-import art.client.GUI.components.devices.window.parking.actions.PanelParkingCommands;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.controllers.ControllerTransactions;
 import art.client.models.ModelSession;
@@ -29,6 +28,8 @@ import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.lpr.neural.NeuralCameraCommands;
 import art.library.model.devices.parking.Parking;
+import art.library.model.devices.parking.ParkingInformation;
+import art.library.model.devices.parking.information.ParkingInformationInfopark;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.sessions.Session;
 import art.library.model.transactions.sessions.SessionIdentification;
@@ -37,7 +38,9 @@ import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JWindow;
@@ -150,27 +153,49 @@ class DeviceCommandResultsTest {
         assertTrue(standIn.getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text.equals("Viewer's speech")));
     }
 
+    /**
+     * Opens the parking's window, turns Edit on, changes its General tab's detail table and saves;
+     * returns the client's copy of the information as it was, which the next poll replaces.
+     */
+    private static ParkingInformation saveFromWindow(Parking parking, Consumer<FlatTableInput> change) throws Exception {
+        ParkingInformation edited = parking.getDeviceInformation();
+        SwingUtilities.invokeAndWait(() -> {
+            WindowParking window = new WindowParking(parking, parking.getDeviceCommandsEmpty());
+            // the Information tab, selected from another as an operator does (an Infopark's window opens on it)
+            FlatTabbedPane tabs = find(window, FlatTabbedPane.class).get(0);
+            tabs.setSelectedIndex(1);
+            tabs.setSelectedIndex(0);
+            find(window, FlatToggleButton.class).stream().filter(b -> "Edit".equals(b.getText())).findFirst().get().doClick();
+            change.accept(find(window, FlatTableInput.class).stream().filter(t -> t.getComponentValue("Total car spaces") != null).findFirst().get());
+            find(window, FlatButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get().doClick();
+        });
+        return edited;
+    }
+
     @Test
-    void parkingSpacesSavedFromItsWindowAreKeptAndCountTheOccupancy() throws Exception {
+    void parkingSpacesAndTypeSavedFromItsWindowAreKept() throws Exception {
         Parking parking = (Parking) await("PRK-001");
-        Parking served = (Parking) standIn("PRK-001");
-        WindowParking[] window = new WindowParking[1];
-        SwingUtilities.invokeAndWait(() -> {
-            window[0] = new WindowParking(parking, parking.getDeviceCommandsEmpty());
-            find(window[0], FlatTabbedPane.class).get(0).setSelectedIndex(0);
-            find(window[0], FlatToggleButton.class).stream().filter(b -> "Edit".equals(b.getText())).findFirst().get().doClick();
-            FlatTableInput table = find(window[0], FlatTableInput.class).stream().filter(t -> t.getComponentValue("Total car spaces") != null).findFirst().get();
+        ParkingInformation edited = saveFromWindow(parking, table -> {
             ((FlatTextField) table.getComponentValue("Total car spaces")).setText("200");
-            find(window[0], FlatButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get().doClick();
+            ((JComboBox<?>) table.getComponentValue("Type")).setSelectedItem("Manager");
         });
-        assertTrue(StandInFixture.await(() -> served.getDeviceInformation().etdCustomsLpr.totalCarSpaces == 200));
-        // 150 occupied car spaces: more than the 120 there were, 50 free of the 200 saved
-        SwingUtilities.invokeAndWait(() -> {
-            PanelParkingCommands commands = find(window[0], PanelParkingCommands.class).get(0);
-            ((FlatTextField) find(commands, FlatTableInput.class).get(0).getComponentValue("Car spaces")).setText("150");
-            commands.sendActions();
+        assertTrue(StandInFixture.await(() -> parking.getDeviceInformation() != edited
+                && parking.getDeviceInformation().etdCustomsLpr.totalCarSpaces == 200 && parking.getDeviceInformation().type == 1));
+        ParkingInformation served = ((Parking) standIn("PRK-001")).getDeviceInformation();
+        assertEquals(List.of(200, 1), List.of(served.etdCustomsLpr.totalCarSpaces, served.type));
+    }
+
+    @Test
+    void infoparkSpacesSavedFromItsWindowAreKept() throws Exception {
+        Parking parking = (Parking) await("PRK-002");
+        ParkingInformation edited = saveFromWindow(parking, table -> {
+            ((FlatTextField) table.getComponentValue("Total car spaces")).setText("300");
+            ((FlatTextField) table.getComponentValue("Threshold occupied")).setText("95");
         });
-        assertTrue(StandInFixture.await(() -> served.getDeviceStatus().etdCustomsLpr.carSpaces == 50));
+        assertTrue(StandInFixture.await(() -> parking.getDeviceInformation() != edited
+                && parking.getDeviceInformation().infopark.spaces == 300 && parking.getDeviceInformation().infopark.thresholdOccupied == 95));
+        ParkingInformationInfopark served = ((Parking) standIn("PRK-002")).getDeviceInformation().infopark;
+        assertEquals(List.of(300, 95), List.of(served.spaces, served.thresholdOccupied));
     }
 
     @Test

@@ -111,9 +111,9 @@ public class PanelParkingInformationGeneral extends FlatPanel {
         }
         // Fill tables
         try {
-            // setField binds each row to the field it is read from: the type on the information
-            // object, the spaces and limits on etdCustomsLpr.
-            detailedTable.setField(Shared.getMessage("Type"), information, "type");
+            // Each row is bound to the field it is read from: the type (by its index) on the
+            // information object, the spaces and limits on etdCustomsLpr.
+            detailedTable.setFieldIndex(Shared.getMessage("Type"), information, "type");
             detailedTable.setField(Shared.getMessage("Total car spaces"), information.etdCustomsLpr, "totalCarSpaces");
             detailedTable.setField(Shared.getMessage("Total truck spaces"), information.etdCustomsLpr, "totalTruckSpaces");
             detailedTable.setField(Shared.getMessage("Almost complete"), information.etdCustomsLpr, "almostCompleteUpperLimit");

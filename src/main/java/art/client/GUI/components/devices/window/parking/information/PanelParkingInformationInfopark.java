@@ -61,10 +61,10 @@ public class PanelParkingInformationInfopark extends FlatPanel {
         try {
             information = device;
             // Fill tables
-            detailedTable.setField(Shared.getMessage("Total car spaces"), information.infopark.spaces, "totalCarSpaces");
-            detailedTable.setField(Shared.getMessage("Threshold occupied"), information.infopark.thresholdOccupied, "thresholdOccupied");
-            detailedTable.setField(Shared.getMessage("Threshold spaces"), information.infopark.thresholdSpaces, "thresholdSpaces");
-            detailedTable.setField(Shared.getMessage("Expiration time"), information.infopark.expirationTime, "expirationTime");
+            detailedTable.setField(Shared.getMessage("Total car spaces"), information.infopark, "spaces");
+            detailedTable.setField(Shared.getMessage("Threshold occupied"), information.infopark, "thresholdOccupied");
+            detailedTable.setField(Shared.getMessage("Threshold spaces"), information.infopark, "thresholdSpaces");
+            detailedTable.setField(Shared.getMessage("Expiration time"), information.infopark, "expirationTime");
             detailedTable.setValue(Shared.getMessage("Total car spaces"), information.infopark.spaces);
             detailedTable.setValue(Shared.getMessage("Threshold occupied"), information.infopark.thresholdOccupied);
             detailedTable.setValue(Shared.getMessage("Threshold spaces"), information.infopark.thresholdSpaces);

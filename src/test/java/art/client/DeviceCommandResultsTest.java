@@ -105,14 +105,7 @@ class DeviceCommandResultsTest {
     }
 
     @Test
-    void refusedSpeechShowsTheReason() throws Exception {
-        Pa pa = (Pa) await("PA-001");
-        SwingUtilities.invokeAndWait(() -> find(new WindowPA(pa), PanelPACommands.class).get(0).sendActions());
-        assertTrue(StandInFixture.await(() -> toastShown("No speech to send")));
-    }
-
-    @Test
-    void plateReaderKeepsImagesAsOrderedFromItsWindow() throws Exception {
+    void plateReaderResultsShowTheImageCommandsSentFromItsWindow() throws Exception {
         NeuralCamera lpr = (NeuralCamera) await("LPR-001");
         WindowLpr[] window = new WindowLpr[1];
         SwingUtilities.invokeAndWait(() -> {

@@ -182,9 +182,8 @@ public class StandInCctv {
                 MuraConfigurationSource source = (MuraConfigurationSource) parameters.getBodyContentValue(MuraConfigurationSource.class);
                 // a source is known by the number the client gave it (its name may have been edited)
                 List<MuraConfigurationSource> lsource = mura.getDeviceConfiguration().lsource;
-                int index = lsource.indexOf(lsource.stream().filter(s -> s.number == source.number).findFirst().orElse(null));
-                if (index < 0) lsource.add(source);
-                else lsource.set(index, source);
+                lsource.replaceAll(s -> s.number == source.number ? source : s);
+                if (!lsource.contains(source)) lsource.add(source);
                 touch(mura, "lastTimestampConfigurationUpdate");
                 StandInData.touch(mura);
                 return result(true, null);

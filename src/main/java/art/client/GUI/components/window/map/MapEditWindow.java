@@ -232,9 +232,10 @@ public class MapEditWindow extends ArticWindow{
         }
         super.reload();
         data.panelTreeDevices.reload(new ArrayList<Object>(Shared.model.modelDevices.getDevicesListRead()));
+        List<Device> ldeviceRead = Shared.model.modelDevices.getDevicesListRead();
         for (ListMap listMap : data.maps) {
             for (MapTileGeneral mapa : listMap.maps) {
-                mapa.data.ldeviceAllowed = Shared.model.modelDevices.getDevicesListRead();
+                mapa.data.ldeviceAllowed = ldeviceRead;
                 mapa.reload();
             }
         }

@@ -63,6 +63,12 @@ public class StandInData {
     /** Pre-rendering of external layers' tiles asked of the GIS server, oldest first. */
     public List<RenderdLayerData> renderRequests = new ArrayList<>();
 
+    /** Junctions of the GIS server's road graph (StandInGis), which points are snapped to and routed between. */
+    public List<StandInGis.Junction> roadJunctions = new ArrayList<>();
+
+    /** Roads of that graph, two-way, each the ids of the two junctions it joins. */
+    public List<int[]> roads = new ArrayList<>();
+
     /** Records of the device alarms the operators acted on (validated), one per activation. */
     public List<Alarm> alarms = new ArrayList<>();
 

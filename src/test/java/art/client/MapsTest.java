@@ -12,6 +12,7 @@ import art.client.GUI.components.window.map.edition.MapEditionWindow;
 import art.client.GUI.components.window.map.macroCommands.PanelMacroSelected;
 import art.client.GUI.components.window.map.macroCommands.PanelTreeCommandsDevices;
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
+import art.client.GUI.components.window.map.model.geometry.GeometrySection;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralDevices;
@@ -32,8 +33,10 @@ import art.library.model.devices.DeviceInformationCoordinates;
 import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.etd.Etd;
 import art.library.osm.OSM;
+import art.library.osm.geom.LineGEO;
 import art.library.osm.geom.PointGEO;
 import art.library.tutor.gui.components.PanelPickerMacroSelection;
+import art.stubs.StandInGis;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -68,7 +71,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * kept in the macro; a double click on a device of the devices map opens its window; the
  * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map
  * gives the data of the lane pressed; the historical map's state at an instant; the axis order of
- * the drawn areas.
+ * the drawn areas; a travel section's clicks snapped to the GIS server's road graph and routed
+ * along it.
  */
 class MapsTest {
 
@@ -278,6 +282,39 @@ class MapsTest {
         assertEquals(41.55, area.getPointsGEO().get(1).getLatitude(), 1e-9);
         assertEquals(2.43, area.getPointsGEO().get(1).getLongitude(), 1e-9);
         assertTrue(OSM.mercator.latitudeToY(41.55, 15) < OSM.mercator.latitudeToY(41.54, 15));
+    }
+
+    @Test
+    void travelSectionOfThreeClicksIsSnappedToTheRoadGraphAndRoutedAlongItsRoads() {
+        // The clicks as the map's Travel section mode adds them, each a little off a junction
+        GeometrySection section = new GeometrySection();
+        section.addPoint(new PointGEO(41.5402, 2.4281));
+        section.addPoint(new PointGEO(41.5465, 2.4406));
+        section.addPoint(new PointGEO(41.5387, 2.4445));
+        List<PointGEO> points = section.getPoints();
+        List<LineGEO> lines = section.getLines();
+        assertEquals(3, points.size());
+        for (PointGEO point : points) assertTrue(junction(point), point.getLatitude() + " " + point.getLongitude());
+        assertTrue(lines.size() >= 3, "lines: " + lines.size());
+        assertTrue(same(points.get(0), lines.get(0).getPointA()) && same(points.get(2), lines.get(lines.size() - 1).getPointB()));
+        int middle = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            assertTrue(junction(lines.get(i).getPointA()) && junction(lines.get(i).getPointB()));
+            if (i > 0) assertTrue(same(lines.get(i - 1).getPointB(), lines.get(i).getPointA()), "line " + i + " not joined");
+            if (same(points.get(1), lines.get(i).getPointB())) middle++;
+        }
+        assertEquals(1, middle);
+    }
+
+    private static boolean junction(PointGEO point) {
+        for (StandInGis.Junction junction : StandInFixture.data.roadJunctions) {
+            if (junction.latitude == point.getLatitude() && junction.longitude == point.getLongitude()) return true;
+        }
+        return false;
+    }
+
+    private static boolean same(PointGEO a, PointGEO b) {
+        return a.getLatitude() == b.getLatitude() && a.getLongitude() == b.getLongitude();
     }
 
     private static Device state(String identifier, long timestamp) {

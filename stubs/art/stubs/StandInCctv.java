@@ -25,6 +25,7 @@ import art.library.model.devices.cctv.camera.status.CameraStatusTranscoder;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.MuraCommands;
+import art.library.model.devices.cctv.mura.MuraConfiguration;
 import art.library.model.devices.cctv.mura.MuraRealtime;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
@@ -186,6 +187,13 @@ public class StandInCctv {
                 if (!lsource.contains(source)) lsource.add(source);
                 touch(mura, "lastTimestampConfigurationUpdate");
                 StandInData.touch(mura);
+                return result(true, null);
+            }
+            case "reloadSources":
+            case "reloadLayouts":
+            case "reloadConfiguration": {
+                Mura mura = getDevice(ldevice, Mura.class, operation);
+                synchronize(mura, (MuraConfiguration) parameters.getBodyContentValue(MuraConfiguration.class), operation);
                 return result(true, null);
             }
             case "setWindowSource": {
@@ -573,6 +581,19 @@ public class StandInCctv {
         mura.getDeviceRealtime().lastTimestampUpdate = Math.max(System.currentTimeMillis(), mura.realtime.lastTimestampUpdate + 1);
         StandInData.touch(mura);
         return true;
+    }
+
+    /**
+     * Synchronization: the configuration sent becomes the videowall's sources (reloadSources), its
+     * layouts (reloadLayouts) or its whole configuration (reloadConfiguration), stamped as a
+     * source added is.
+     */
+    private static void synchronize(Mura mura, MuraConfiguration configuration, String operation) {
+        if (operation.equals("reloadSources")) mura.getDeviceConfiguration().lsource = configuration.lsource;
+        else if (operation.equals("reloadLayouts")) mura.getDeviceConfiguration().llayout = configuration.llayout;
+        else mura.configuration = configuration;
+        touch(mura, "lastTimestampConfigurationUpdate");
+        StandInData.touch(mura);
     }
 
     private static MuraConfigurationLayoutWindow getWindow(Mura mura, String caption) {

@@ -71,6 +71,7 @@ public class StandInDevices {
                 case "continousMove": case "stopMove": case "gotoPreset":
                 case "continousFocus": case "move180": case "setHomePosition": case "addPreset": case "gotoTour": case "takeImage":
                 case "applyLayout": case "addLayout": case "addSource": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":
+                case "reloadSources": case "reloadLayouts": case "reloadConfiguration":
                 case "connect": case "disconnect": case "share": case "unshare":
                     return new InteropResponse(StandInCctv.serve(data, getServiceDevices(), parameters));
                 case "getImageDetection":

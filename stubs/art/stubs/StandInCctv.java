@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -164,6 +165,10 @@ public class StandInCctv {
                 return addPreset(getDevice(ldevice, Camera.class, operation), (String) parameters.getParameterValue("name"));
             case "takeImage":
                 return takeImage(getDevice(ldevice, Camera.class, operation), parameters);
+            case "listImages":
+            case "addImage":
+            case "removeImage":
+                return serveImage(data, getDevice(ldevice, Mura.class, operation), parameters);
             case "applyLayout": {
                 Mura mura = getDevice(ldevice, Mura.class, operation);
                 return result(applyLayout(mura, (String) parameters.getParameterValue("layout")), mura);
@@ -560,6 +565,27 @@ public class StandInCctv {
     }
 
     // Videowalls ---------------------------------------------------------------------------------
+
+    /**
+     * The images stored in the videowall, for its image sources: listImages gives their names, or
+     * with a name that image's bytes; addImage stores the bytes (body-content) under the name,
+     * replacing an image of that name; removeImage deletes the one named.
+     */
+    private static Object serveImage(StandInData data, Mura mura, InteropParameters parameters) throws SerializationException {
+        Map<String, byte[]> mimage = data.muraImages.computeIfAbsent(mura.getIdentifier(), identifier -> new LinkedHashMap<>());
+        String operation = (String) parameters.getParameterValue("operation");
+        String name = (String) parameters.getParameterValue("name");
+        if (operation.equals("listImages") && name == null) return mimage.keySet().toArray(new String[0]);
+        if (name == null || name.trim().isEmpty()) throw new SerializationException("No image name");
+        if (operation.equals("addImage")) {
+            if (!(parameters.getParameterValue("body-content") instanceof byte[])) throw new SerializationException("No image data");
+            mimage.put(name, (byte[]) parameters.getParameterValue("body-content"));
+            return true;
+        }
+        if (operation.equals("removeImage")) return mimage.remove(name) != null;
+        if (!mimage.containsKey(name)) throw new SerializationException("Unknown image " + name + " of " + mura.getIdentifier());
+        return mimage.get(name);
+    }
 
     /** The videowall shows a copy of the layout of its configuration with that name. */
     private static boolean applyLayout(Mura mura, String name) {

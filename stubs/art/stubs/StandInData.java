@@ -90,6 +90,9 @@ public class StandInData {
     /** Plates each plate reader (LPR) read (StandInCctv). */
     public List<StandInCctv.PlateRecords> plates = new ArrayList<>();
 
+    /** Images stored in each videowall (by identifier), by name, for its image sources (StandInCctv). */
+    public Map<String, Map<String, byte[]>> muraImages = new LinkedHashMap<>();
+
     /** Operators' answers to the runs of the scheduled procedures (StandInProcedures): accepted or not, by task and run. */
     public transient Map<String, Boolean> scheduledAnswers = new LinkedHashMap<>();
 

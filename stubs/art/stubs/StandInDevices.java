@@ -68,6 +68,7 @@ public class StandInDevices {
                 case "getVehicles":
                     if (service.equals("lpr")) return new InteropResponse(StandInCctv.getDetections(data, getServiceDevices(), parameters));
                     return new InteropResponse(StandInFamilies.getVehicles(data, getServiceDevices(), parameters));
+                case "listImages": case "addImage": case "removeImage":
                 case "continousMove": case "stopMove": case "gotoPreset":
                 case "continousFocus": case "move180": case "setHomePosition": case "addPreset": case "gotoTour": case "takeImage":
                 case "applyLayout": case "addLayout": case "addSource": case "setWindowSource": case "setSequence": case "createWindow": case "setWindow": case "deleteWindow": case "Z":

@@ -7,6 +7,8 @@ import art.client.GUI.components.devices.window.camera.PanelCameraVideo;
 import art.client.GUI.components.devices.window.camera.WindowCamera;
 import art.client.GUI.components.devices.window.camera.actions.PanelCameraCommands;
 import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImage;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImages;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
 import art.client.GUI.components.devices.window.cctv.mura.layouts.PanelMuraActionsLayoutDiagram;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayout;
@@ -23,6 +25,8 @@ import art.client.invokes.InvokesCamera;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatList;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.interop.serialization.Serialization;
 import art.library.gui.flat.listeners.FlatTreeListener;
@@ -43,11 +47,17 @@ import art.stubs.StandInCctv;
 
 import java.awt.Container;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -58,6 +68,7 @@ import org.junit.jupiter.api.Timeout;
 
 import static art.client.StandInFixture.find;
 import static art.client.StandInFixture.standIn;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -74,6 +85,18 @@ class CctvWindowsTest {
     static void start() throws Exception {
         StandInFixture.start();
         ModelSession.login("operator", "operator");
+    }
+
+    private static void select(Window window, String title) {
+        for (JTabbedPane tabs : find(window, JTabbedPane.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
+            }
+        }
+    }
+
+    private static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
+        return find(window, type).stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 
     private static Device await(String identifier) throws Exception {
@@ -154,6 +177,54 @@ class CctvWindowsTest {
         assertEquals("Input", standInWindow.sourceType);
         assertTrue(StandInFixture.await(() -> "Input 1".equals(mura.getDeviceRealtime().layout.lwindow.get(0).source)));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    @Timeout(60)
+    @SuppressWarnings("unchecked")
+    void videowallImageAddedFromItsImagesTabIsListedShownAndRemoved() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        Path file = Files.createTempFile("wall", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+        String name = file.getFileName().toString();
+        WindowMura[] window = new WindowMura[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowMura(mura);
+            // Information shown (a tab change selects it), then its Edit
+            select(window[0], "Configuration");
+            select(window[0], "Information");
+            button(window[0], FlatToggleButton.class, "Edit").doClick();
+            select(window[0], "Configuration");
+            select(window[0], "Images");
+        });
+        // Add image: the file is chosen
+        SwingUtilities.invokeLater(() -> button(window[0], FlatButton.class, "Add image").doClick());
+        JFileChooser[] chooser = new JFileChooser[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window dialog : Window.getWindows()) {
+                if (dialog.isShowing() && !find(dialog, JFileChooser.class).isEmpty()) chooser[0] = find(dialog, JFileChooser.class).get(0);
+            }
+            return chooser[0] != null;
+        }));
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0].setSelectedFile(file.toFile());
+            chooser[0].approveSelection();
+        });
+        PanelMuraConfigurationImages images = find(window[0], PanelMuraConfigurationImages.class).get(0);
+        FlatList<String> list = find(images, FlatList.class).get(0);
+        assertTrue(StandInFixture.await(() -> list.getModel().getSize() == 1 && name.equals(list.getModel().getElementAt(0))));
+        synchronized (StandInFixture.data) {
+            assertArrayEquals(Files.readAllBytes(file), StandInFixture.data.muraImages.get("MUR-001").get(name));
+        }
+
+        // selected, it is shown; removed, the list is empty
+        SwingUtilities.invokeAndWait(() -> list.setSelectedValue(name, false));
+        assertEquals(1, find(images, PanelMuraConfigurationImage.class).size());
+        SwingUtilities.invokeAndWait(() -> button(window[0], FlatButton.class, "Remove image").doClick());
+        assertEquals(0, list.getModel().getSize());
+        assertTrue(StandInFixture.data.muraImages.get("MUR-001").isEmpty());
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+        Files.delete(file);
     }
 
     @Test

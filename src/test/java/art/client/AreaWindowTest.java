@@ -19,17 +19,16 @@ import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import static art.client.StandInFixture.button;
+import static art.client.StandInFixture.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -118,18 +117,5 @@ class AreaWindowTest {
         assertTrue(StandInFixture.await(() -> JunctionWindowTest.find(general, PanelScaleVectorGraphics.class).isValid()));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
         Files.delete(file);
-    }
-
-    private static void select(Window window, String title) {
-        for (JTabbedPane tabs : StandInFixture.find(window, JTabbedPane.class)) {
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
-            }
-        }
-    }
-
-    private static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
-        List<T> lbutton = StandInFixture.find(window, type);
-        return lbutton.stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 }

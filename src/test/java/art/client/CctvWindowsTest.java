@@ -56,7 +56,6 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -66,7 +65,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import static art.client.StandInFixture.button;
 import static art.client.StandInFixture.find;
+import static art.client.StandInFixture.select;
 import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -85,18 +86,6 @@ class CctvWindowsTest {
     static void start() throws Exception {
         StandInFixture.start();
         ModelSession.login("operator", "operator");
-    }
-
-    private static void select(Window window, String title) {
-        for (JTabbedPane tabs : find(window, JTabbedPane.class)) {
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
-            }
-        }
-    }
-
-    private static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
-        return find(window, type).stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 
     private static Device await(String identifier) throws Exception {

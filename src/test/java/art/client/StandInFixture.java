@@ -10,9 +10,13 @@ import art.stubs.StandInServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 
 /**
  * Starts, once per test run, the stand-in servers on free ports and the client as Start does
@@ -66,5 +70,19 @@ final class StandInFixture {
             if (component instanceof Container) result.addAll(find((Container) component, type));
         }
         return result;
+    }
+
+    /** Selects the tab of that title (a message key) in each tabbed pane of the window. */
+    static void select(Window window, String title) {
+        for (JTabbedPane tabs : find(window, JTabbedPane.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getTitleAt(i).equals(Shared.getMessage(title))) tabs.setSelectedIndex(i);
+            }
+        }
+    }
+
+    /** The window's first button of that type and text (mnemonic marks left out). */
+    static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
+        return find(window, type).stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
     }
 }

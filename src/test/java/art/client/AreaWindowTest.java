@@ -3,6 +3,7 @@ package art.client;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctionGeneral;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
+import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.band.PanelAreaStatusRouteBands;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
@@ -49,6 +50,8 @@ class AreaWindowTest {
 
         PanelAreaStatusJunctions[] panel = new PanelAreaStatusJunctions[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = new PanelAreaStatusJunctions(area));
+        // the Information's Service name row names the server of the area's service
+        SwingUtilities.invokeAndWait(() -> assertEquals("Traffic lights", JunctionWindowTest.find(new PanelAreaInformationGeneral(area.getDeviceInformation()), FlatTableInput.class).getValue(Shared.getMessage("Service name"))));
 
         // JCT-002 runs plan 1: 32 s + intergreen 3 s + 27 s + intergreen 3 s
         JTable junctions = JunctionWindowTest.find(panel[0], FlatTableVerticalFilter.class).table;

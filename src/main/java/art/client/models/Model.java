@@ -120,14 +120,14 @@ public class Model {
     /**
      * Funtion to get the complete name of Controllers
      *
-     * @param controllerClassName Controller class name as a string. For example MilestoneServer.
+     * @param controllerClassName Controller class name as a string, or its server service name. For example MilestoneServer, or camera.
      * @return List of controller names.
      */
     public List<String> getControllerNames(String controllerClassName) {
         List<String> lControllerNames = new ArrayList<>();
         for (ControllerServer controller : lcontroller) {
-            if (controller != null && controller.getConfiguration().controllerClassName != null
-                    && controller.getConfiguration().controllerClassName.equalsIgnoreCase(controllerClassName)) {
+            if (controller != null && (controllerClassName.equalsIgnoreCase(controller.getConfiguration().controllerClassName)
+                    || controllerClassName.equalsIgnoreCase(controller.getConfiguration().serverServiceName))) {
                 lControllerNames.add(controller.getConfiguration().name);
             }
         }

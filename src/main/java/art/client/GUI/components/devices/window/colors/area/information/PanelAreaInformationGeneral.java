@@ -109,7 +109,7 @@ public class PanelAreaInformationGeneral extends FlatPanel {
 		table1.addComboBox(Shared.getMessage("Symbol"), lSymbolDescription.toArray(), 22);
 		table1.addTextArea(Shared.getMessage("Description"), 88);
 		table1.addTitle(Shared.getMessage("Service"), 22);
-		List<String> lServerName = Shared.model.getControllerNames("transcoder");
+		List<String> lServerName = Shared.model.getControllerNames("colors");
 		table1.addComboBox(Shared.getMessage("Service name"), lServerName.toArray(), 22);
 		FlatComboBox comboBoxServer = (FlatComboBox) table1.getComponentValue(Shared.getMessage("Service name"));
 		// The listener has an empty body, so picking a service name does not change the address or
@@ -153,7 +153,7 @@ public class PanelAreaInformationGeneral extends FlatPanel {
 			// The symbol is shown by its translated text, matching the combo box entries, which
 			// are translated names too.
 			table1.setValue(Shared.getMessage("Symbol"), Shared.getMessage(areaInformation.symbol));
-			List<String> lServerName = Shared.model.getControllerNames("transcoder");
+			List<String> lServerName = Shared.model.getControllerNames("colors");
 			FlatComboBox comboBoxServer = (FlatComboBox) table1.getComponentValue(Shared.getMessage("Service name"));
 			// The server list is fetched again on each refresh, so controllers added since
 			// construction appear in the combo box.
@@ -167,7 +167,7 @@ public class PanelAreaInformationGeneral extends FlatPanel {
 				table1.setValue(Shared.getMessage("Service port"), areaInformation.serverPort);
 			}
 			else {
-				// With no address, the first transcoder is shown; an empty list throws here and
+				// With no address, the first colors server is shown; an empty list throws here and
 				// the catch leaves the service fields as they were.
 				table1.setValue(Shared.getMessage("Service name"), lServerName.get(0));
 				table1.setValue(Shared.getMessage("Service address"), areaInformation.serverAddress);

@@ -1,6 +1,7 @@
 package art.client;
 
 import art.client.invokes.Invokes;
+import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.interop.InteropResponse;
 import art.library.model.devices.DeviceAction;
@@ -25,6 +26,7 @@ class DevicesPollTest {
     @BeforeAll
     static void start() throws Exception {
         StandInFixture.start();
+        ModelSession.login("operator", "operator");
     }
 
     @Test

@@ -5,6 +5,7 @@ import art.client.GUI.components.devices.window.colors.junction.actions.PanelJun
 import art.client.GUI.components.devices.window.colors.junction.status.PanelJunctionStatusMaps;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.invokes.InvokesColors;
+import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTabbedPane;
@@ -38,6 +39,7 @@ class JunctionWindowTest {
     @Test
     void planOrderedFromWindowIsRunByController() throws Exception {
         StandInFixture.start();
+        ModelSession.login("operator", "operator");
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JCT-001") != null));
         M_Controller controller = (M_Controller) Shared.model.modelDevices.getDevice("JCT-001");
         assertEquals(1, controller.getDeviceStatus().getStatusSubcontroller(1).plan);

@@ -4,6 +4,7 @@ import art.client.GUI.components.devices.window.vms.general.actions.messages.boa
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
 import art.client.invokes.Invokes;
+import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.interop.InteropResponse;
 import art.library.model.devices.DeviceAction;
@@ -41,6 +42,7 @@ class VmsSignsTest {
     @BeforeAll
     static void start() throws Exception {
         StandInFixture.start();
+        ModelSession.login("operator", "operator");
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("VMS-001") != null
                 && Shared.model.modelDevices.getDevice("ASF-001") != null));
     }

@@ -16,12 +16,10 @@ import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.stubs.StandInColors;
 
-import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -98,17 +96,7 @@ class AreaWindowTest {
         });
         // the map is chosen from a file
         SwingUtilities.invokeLater(() -> buttonMap[0].doClick());
-        JFileChooser[] chooser = new JFileChooser[1];
-        assertTrue(StandInFixture.await(() -> {
-            for (Window dialog : Window.getWindows()) {
-                if (dialog.isShowing() && JunctionWindowTest.find(dialog, JFileChooser.class) != null) chooser[0] = JunctionWindowTest.find(dialog, JFileChooser.class);
-            }
-            return chooser[0] != null;
-        }));
-        SwingUtilities.invokeAndWait(() -> {
-            chooser[0].setSelectedFile(file.toFile());
-            chooser[0].approveSelection();
-        });
+        StandInFixture.chooseFile(file);
 
         assertTrue(StandInFixture.await(() -> {
             for (StandInColors.JunctionMap map : StandInFixture.data.junctionMaps) {

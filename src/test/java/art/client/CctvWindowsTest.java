@@ -47,7 +47,6 @@ import art.stubs.StandInCctv;
 
 import java.awt.Container;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,7 +55,6 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -188,17 +186,7 @@ class CctvWindowsTest {
         });
         // Add image: the file is chosen
         SwingUtilities.invokeLater(() -> button(window[0], FlatButton.class, "Add image").doClick());
-        JFileChooser[] chooser = new JFileChooser[1];
-        assertTrue(StandInFixture.await(() -> {
-            for (Window dialog : Window.getWindows()) {
-                if (dialog.isShowing() && !find(dialog, JFileChooser.class).isEmpty()) chooser[0] = find(dialog, JFileChooser.class).get(0);
-            }
-            return chooser[0] != null;
-        }));
-        SwingUtilities.invokeAndWait(() -> {
-            chooser[0].setSelectedFile(file.toFile());
-            chooser[0].approveSelection();
-        });
+        StandInFixture.chooseFile(file);
         PanelMuraConfigurationImages images = find(window[0], PanelMuraConfigurationImages.class).get(0);
         FlatList<String> list = find(images, FlatList.class).get(0);
         assertTrue(StandInFixture.await(() -> list.getModel().getSize() == 1 && name.equals(list.getModel().getElementAt(0))));

@@ -11,12 +11,15 @@ import art.stubs.StandInServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts, once per test run, the stand-in servers on free ports and the client as Start does
@@ -84,5 +87,20 @@ final class StandInFixture {
     /** The window's first button of that type and text (mnemonic marks left out). */
     static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
         return find(window, type).stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
+    }
+
+    /** Waits for the file chooser a button opened to show, and chooses the file in it. */
+    static void chooseFile(Path file) throws Exception {
+        JFileChooser[] chooser = new JFileChooser[1];
+        if (!await(() -> {
+            for (Window dialog : Window.getWindows()) {
+                if (dialog.isShowing() && !find(dialog, JFileChooser.class).isEmpty()) chooser[0] = find(dialog, JFileChooser.class).get(0);
+            }
+            return chooser[0] != null;
+        })) throw new AssertionError("No file chooser shown");
+        SwingUtilities.invokeAndWait(() -> {
+            chooser[0].setSelectedFile(file.toFile());
+            chooser[0].approveSelection();
+        });
     }
 }

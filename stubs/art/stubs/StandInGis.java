@@ -116,7 +116,7 @@ public class StandInGis {
             } catch (ReflectiveOperationException ex) {
                 throw new SerializationException(ex.getMessage());
             }
-            Junction vertex = data.roadJunctions.stream().filter(junction -> junction.id == id).findFirst().orElse(null);
+            Junction vertex = junction(id);
             vertices.add(vertex != null ? vertex : nearest(point.getLatitude(), point.getLongitude()));
         }
         LineGEOList route = new LineGEOList();
@@ -159,12 +159,15 @@ public class StandInGis {
     private List<Junction> neighbours(Junction junction) {
         List<Junction> result = new ArrayList<>();
         for (int[] road : data.roads) {
-            int other = road[0] == junction.id ? road[1] : road[1] == junction.id ? road[0] : -1;
-            for (Junction candidate : data.roadJunctions) {
-                if (candidate.id == other) result.add(candidate);
-            }
+            Junction other = junction(road[0] == junction.id ? road[1] : road[1] == junction.id ? road[0] : -1);
+            if (other != null) result.add(other);
         }
         return result;
+    }
+
+    /** The junction of that id, or null. */
+    private Junction junction(long id) {
+        return data.roadJunctions.stream().filter(junction -> junction.id == id).findFirst().orElse(null);
     }
 
     private static PointGEO point(Junction junction) {

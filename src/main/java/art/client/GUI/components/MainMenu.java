@@ -535,9 +535,14 @@ public class MainMenu extends FlatPopupMenu {
      * Shared.model.currentSession and modelDevices.
      */
     public void grants() {
-        // This clears only the top-level entries. Submenus that are not cleared below keep the
-        // items added by earlier calls.
+        // This clears the top-level entries and the submenus that are filled unconditionally
+        // below, so items from earlier calls do not remain.
         removeAll();
+        map.removeAll();
+        historical.removeAll();
+        devicesOverview.removeAll();
+        procedures.removeAll();
+        settingsManagerGeneral.removeAll();
 
         add(map);
 

@@ -175,10 +175,9 @@ public class PanelTreeDevices extends FlatPanel {
 
       if (lareaNode.size()>0) {
         DefaultMutableTreeNode areaNode = (DefaultMutableTreeNode)lareaNode.get(0);
-        // The area's own node is found by value, but the group nodes are attached to the node just
-        // before it in depth-first preorder, which is its parent or a preceding sibling's last
-        // descendant, not the area node itself.
-        DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)areaNode.getPreviousNode();
+        // The area's own node is found by value, and the group nodes are attached to the area node
+        // itself.
+        DefaultMutableTreeNode rootNode = areaNode;
         fillAreaSubareas(currentConfiguration, rootNode, Shared.getMessage("Subareas"));
         fillAreaRoutes(currentConfiguration.lroute, rootNode, Shared.getMessage("Routes"));
         fillAreaStrategies(currentConfiguration.lstrategy, rootNode, Shared.getMessage("Strategies"));

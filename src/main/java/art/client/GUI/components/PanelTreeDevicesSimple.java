@@ -174,9 +174,9 @@ public class PanelTreeDevicesSimple extends FlatPanel
 			if(lareaNode.size() > 0)
 			{
 				DefaultMutableTreeNode areaNode = (DefaultMutableTreeNode)lareaNode.get(0);
-				// getPreviousNode() is the node just before the Area node in preorder, so the new
-				// folder is added under that node, not under the Area node itself.
-				DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)areaNode.getPreviousNode();
+				// getParent() is the folder holding the Area node, so the new folder is added
+				// beside the Area node, not under the Area node itself.
+				DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)areaNode.getParent();
 				DefaultMutableTreeNode areaFolder = new DefaultMutableTreeNode(area.toString());
 				rootNode.add(areaFolder);
 				fillAreaSubareas(currentConfiguration, areaFolder, Shared.getMessage("Subareas"));

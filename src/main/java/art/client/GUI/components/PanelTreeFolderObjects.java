@@ -252,7 +252,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
 
     private void collect(DefaultMutableTreeNode node, List<Object> lselect, List<TreePath> paths) {
         MyTreePathObject object = getUserObject(node);
-        if (object != null && lselect.contains(object.getObject())) {
+        if (lselect.contains(object != null ? object.getObject() : node.getUserObject())) {
             paths.add(new TreePath(node.getPath()));
         }
         for (int i = 0; i < node.getChildCount(); i++) {
@@ -526,15 +526,36 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
         public Object getCellEditorValue() {
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
             String parentPath = getUserObject(parent).getPath();
+            String oldPath = getUserObject(node).getPath();
             String name = textField.getText();
             String path = parentPath.isEmpty() ? name : parentPath + "/" + name;
             MyFolder folder = new MyFolder(name, path);
             MyTreePathObject object = new MyTreePathObject(folder, path, name);
             node.setUserObject(object);
+            renamePaths(oldPath, path);
             for (NodeRenamedListener listener : new ArrayList<>(lrenamedListener)) {
                 listener.nodeRenamed(folder);
             }
             return object;
+        }
+
+        /** Moves the objects and subfolders under the old folder path to the new one */
+        private void renamePaths(String oldPath, String path) {
+            for (MyTreePathObject item : lobject) {
+                String p = item.getPath();
+                if (p.equals(oldPath) || p.startsWith(oldPath + "/")) {
+                    item.setPath(path + p.substring(oldPath.length()));
+                }
+            }
+            java.util.Enumeration<?> nodes = node.breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode child = (DefaultMutableTreeNode) nodes.nextElement();
+                MyTreePathObject item = getUserObject(child);
+                if (child != node && item != null && item.getObject() instanceof MyFolder && item.getPath().startsWith(oldPath + "/")) {
+                    String p = path + item.getPath().substring(oldPath.length());
+                    child.setUserObject(new MyTreePathObject(new MyFolder(item.getName(), p), p, item.getName()));
+                }
+            }
         }
 
         /** Only folders below the root are renamed, and only from the popup menu (not by clicks) */

@@ -689,7 +689,7 @@ public class PanelTreeDevices extends FlatPanel {
     // Counting stops at a Device node; devices nested under another device are not counted.
     if (node.getUserObject() instanceof Device) {
       Device device = (Device)node.getUserObject();
-      if (device.getDeviceStatus().status == status) {
+      if (device.getDeviceStatus() != null && device.getDeviceStatus().status == status) {
         result.set(result.get()+1);
       }        
     } else {

@@ -701,7 +701,7 @@ public class PanelTreeDevicesSimple extends FlatPanel
 		{
 			Device device = (Device)node.getUserObject();
 			// Only Device nodes are counted; a Device node's children are not visited.
-			if(device.getDeviceStatus().status == status)
+			if(device.getDeviceStatus() != null && device.getDeviceStatus().status == status)
 				result.set(result.get() + 1);
 		}
 		else if(node.getChildCount() > 0)

@@ -79,7 +79,7 @@ public class PanelTreeVms extends PanelTreeDevices {
         if (device instanceof VmsGeneral) {
             VmsGeneral vmsGeneral = (VmsGeneral) device;
             VmsGeneralStatus status = vmsGeneral.getDeviceStatus();
-            if (status.lmessage != null && !status.lmessage.isEmpty()) {
+            if (status != null && status.lmessage != null && !status.lmessage.isEmpty()) {
                 iconState = iconNodeOnState;
                 iconAlarm = iconNodeOnAlarm;
             }
@@ -169,7 +169,7 @@ public class PanelTreeVms extends PanelTreeDevices {
         // Any Device leaf is cast to VmsGeneral, so this tree must hold only VMS devices.
         if (node.getUserObject() instanceof Device) {
             VmsGeneral vms = (VmsGeneral) node.getUserObject();
-            if (vms.getDeviceStatus().hasMessages()) {
+            if (vms.getDeviceStatus() != null && vms.getDeviceStatus().hasMessages()) {
                 point.setLocation(point.getX() + 1, point.getY() + 1);
             } else {
                 point.setLocation(point.getX(), point.getY() + 1);

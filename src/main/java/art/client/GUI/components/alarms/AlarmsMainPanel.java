@@ -484,7 +484,7 @@ public class AlarmsMainPanel extends ArticPanel {
         popupEnableAlarms.add(menuTemporaryCancel);
 
         // Each label is passed through getMessage for display. The listener matches on the
-        // displayed text, so these literals must equal the switch cases.
+        // untranslated label, so these literals must equal the switch cases.
         this.addTemporaryButtons(menuTemporaryCancel, "1 min");
         this.addTemporaryButtons(menuTemporaryCancel, "10 min");
         this.addTemporaryButtons(menuTemporaryCancel, "30 min");
@@ -584,7 +584,7 @@ public class AlarmsMainPanel extends ArticPanel {
                 long timeToDisable;
 
                 // get timed disable time
-                switch (((FlatMenuItem) evt.getSource()).getText()) {
+                switch (text) {
                     case "1 min":
                         timeToDisable = System.currentTimeMillis() + (1000 * 60);
                         break;

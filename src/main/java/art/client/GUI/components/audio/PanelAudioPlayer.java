@@ -114,6 +114,8 @@ public class PanelAudioPlayer extends FlatPanel
 			// channels*2 = 4 bytes per stereo sample.
 			this.audioFormat  =new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, rate, 16, channels, channels*2, rate, false);
 			DataLine.Info info=new DataLine.Info(SourceDataLine.class,this.audioFormat);
+			if(this.line!=null)
+				this.line.close();
 			this.line = (SourceDataLine) AudioSystem.getLine(info);
 			// A new line is opened on every load, including the reload done by the stop button.
 			this.line.open(this.audioFormat);
@@ -146,6 +148,8 @@ public class PanelAudioPlayer extends FlatPanel
 		// Only sets the pause flag; the thread leaves its loop after the chunk it is writing.
 		if(this.controller!=null)
 			this.controller.pauseAudio();
+		if(this.line!=null)
+			this.line.close();
 		this.audioInputStream=null;
 		this.audioFormat=null;
 		this.controller=null;
@@ -387,7 +391,8 @@ public class PanelAudioPlayer extends FlatPanel
 			}
 			catch(Exception e){}
 			// quando já tiver emitido o som, muda o botao
-			controller=null;
+			if(controller==this)
+				controller=null;
 			button1.setEnabled(false);
 			try
 			{

@@ -127,7 +127,7 @@ public class PanelDevicesList extends ArticPanel{
 		}
 		
 		
-		((ArticPanel)flatTabbedPane.getSelectedComponent()).deselection();
+		if(flatTabbedPane.getSelectedComponent()!=null)((ArticPanel)flatTabbedPane.getSelectedComponent()).deselection();
 		
 		
 	}
@@ -157,8 +157,8 @@ public class PanelDevicesList extends ArticPanel{
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				// Only the first device of the selection is opened.
-				if(ldevice.size()>0){
-					GuiManager.openDeviceWindowProperties(ldevice.get(0));
+				if(PanelDevicesList.this.ldevice.size()>0){
+					GuiManager.openDeviceWindowProperties(PanelDevicesList.this.ldevice.get(0));
 				}
 			}
 		});

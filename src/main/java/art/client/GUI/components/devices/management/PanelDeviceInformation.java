@@ -67,7 +67,11 @@ public abstract class PanelDeviceInformation extends ArticPanel {
 
     @Override
     public void grants() {
-        edit(editionMode);
+        if (editionMode) {
+            reload();
+        } else {
+            edit(editionMode);
+        }
     }
 
     @Override

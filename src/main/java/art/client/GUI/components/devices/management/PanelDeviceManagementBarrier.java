@@ -44,12 +44,11 @@ public class PanelDeviceManagementBarrier extends AbstractPanelDeviceManagement 
             mMethodNames = new HashMap<>();
         }
         mMethodNames.clear();
-        // The panel is registered for editing even though it is not among the returned tabs.
+        // The panel is registered for editing and returned as the information tab.
         mMethodNames.put(panel, new String[]{"edit"});
 
-        // Returns no tabs, so the built panel is never shown, though it stays in the edit-method
-        // map.
-        return new JPanel[0];
+        // Returns the built panel as the only tab, matching the edit-method map.
+        return new JPanel[]{panel};
     }
 
     @Override

@@ -42,12 +42,11 @@ public class PanelDeviceManagementPoi extends AbstractPanelDeviceManagement {
 			mMethodNames = new HashMap<>();
 		}
 		mMethodNames.clear();
-		// The panel is registered for edit calls although createDeviceTabs returns no tabs, so it
-		// never appears as a tab.
+		// The panel is registered for edit calls and returned as the only tab.
 		mMethodNames.put(panelInformation, new String []{"edit"});
 		
-		// Returns an empty array; any caller iterating the tabs gets none for this type.
-		return new JPanel[0];
+		// Returns the information panel as the single tab for this type.
+		return new JPanel[]{panelInformation};
 	}
 
 

@@ -203,9 +203,9 @@ public class PanelCameras extends PanelDevices {
                 reload();
             }
         } catch (Exception e) {
-            // If getSelected itself failed, selecteds is still null here and building this message
-            // throws again.
-            FlatDialog.showDialog((JFrame) this.getParent(), Shared.getMessage("Remove") + " " + Shared.getMessage(Camera.class.getCanonicalName()), Shared.getMessage("Error deleting selected %1 (total %2)").replace("%1", Shared.getMessage("art.library.model.devices.camera.Camera")).replace("%2", "" + selecteds.length), true, (byte) 1);
+            // If getSelected itself failed, selecteds is still null here and the total is shown
+            // as 0.
+            FlatDialog.showDialog(getWindow(this), Shared.getMessage("Remove") + " " + Shared.getMessage(Camera.class.getCanonicalName()), Shared.getMessage("Error deleting selected %1 (total %2)").replace("%1", Shared.getMessage("art.library.model.devices.camera.Camera")).replace("%2", "" + (selecteds == null ? 0 : selecteds.length)), true, (byte) 1);
         }
     }
 

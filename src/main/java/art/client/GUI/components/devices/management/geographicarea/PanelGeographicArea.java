@@ -348,9 +348,9 @@ public class PanelGeographicArea extends ArticPanel {
             window.removeComponentMenu(buttonSave);
             window.removeComponentMenu(buttonDelete);
 
-            // Tabs are re-added only when exactly one tab remains. In edit mode the vehicles tab
-            // stays too, so the count there is two, and this check does not match.
-            if (flatTabbedPane1.getTabCount() == 1) {
+            // Tabs are re-added only when the information and vehicles tabs alone remain, as
+            // edit mode leaves them.
+            if (flatTabbedPane1.getTabCount() == 2) {
                 for (int i = 1; i < lPanelTablaGeographicArea.size(); i++) {
                     flatTabbedPane1.addTab(lPanelTablaGeographicArea.get(i).name, lPanelTablaGeographicArea.get(i));
                 }

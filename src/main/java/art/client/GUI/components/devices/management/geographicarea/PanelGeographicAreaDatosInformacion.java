@@ -96,6 +96,7 @@ public class PanelGeographicAreaDatosInformacion extends ArticPanel {
 	public void edit(boolean value) {
 		
 		// Map edit mode and polyline drawing follow the same flag as the table.
+		this.editionMode = value;
 		map.edit(value);
 		map.getGeometryGeoarea().setDrawPolyLine(value);
 		

@@ -29,6 +29,8 @@ public class DeviceActionBean {
 		this.deviceAction = deviceAction;
 		ldeviceAction = new ArrayList<>();
 		resultCode = 0;
+		setDeviceActions(new Object[] { deviceAction });
+		getResultCode();
 	}
 
 	public void updateDeviceActionBean(DeviceCommands deviceCommands, Object[] response) {

@@ -233,7 +233,8 @@ public class PanelListDeviceInformation extends ArticPanel {
 		 */
 		public void selection(Object data[]) {
 			try {
-				panelDeviceInformationGeneral.reload(((BeanDevice) data[0]).device.getDeviceInformation());
+				selectedInformation = ((BeanDevice) data[0]).device.getDeviceInformation();
+				panelDeviceInformationGeneral.reload(selectedInformation);
 			} catch (Exception e) {
 				panelDeviceInformationGeneral.reload(null);
 			}

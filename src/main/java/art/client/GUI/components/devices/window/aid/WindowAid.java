@@ -169,8 +169,7 @@ public class WindowAid extends DeviceWindow {
 	@Override
 	public void grants() {
 		super.grants();
-		// Unlike reload, timer and edit, grants also reaches the effective view panel but never
-		// the actions panel.
+		// Unlike reload, timer and edit, grants also reaches the effective view panel.
 		if (panelInformation != null) {
 			panelInformation.grants();
 		}
@@ -182,6 +181,9 @@ public class WindowAid extends DeviceWindow {
 		}
 		if (panelDeviceHistory != null) {
 			panelDeviceHistory.grants();
+		}
+		if (panelActions != null) {
+			panelActions.grants();
 		}
 	}
 }

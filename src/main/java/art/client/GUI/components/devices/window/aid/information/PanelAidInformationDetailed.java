@@ -42,6 +42,7 @@ public class PanelAidInformationDetailed extends FlatPanel {
         if(information != null) {
             this.information = information;
         }
+        information = this.information;
 
         // While the table is being edited, reloading would overwrite what the user typed, so the
         // refresh is skipped.

@@ -42,6 +42,7 @@ public class PanelApplicationInformationGeneral extends FlatPanel {
 		reload(applicationInformation);
 	}
 	public void reload(ApplicationInformation applicationInformation) {
+		this.applicationInformation = applicationInformation;
 		if (panelApplicationInformationGeneral != null) 		{panelApplicationInformationGeneral.reload(applicationInformation);}
 		if (panelApplicationInformationGeneralDetail != null)		{panelApplicationInformationGeneralDetail.reload(applicationInformation);}
 		repaint();

@@ -35,10 +35,9 @@ public class PanelApplicationStatusGeneralAnnotations extends ArticPanel {
     private int SPLIT_ADDED_PIXELS = 17;
     private ApplicationStatus applicationStatus;
     /**
-     * dateFormat is never assigned here, so formatting a timestamp on selection fails unless it is
-     * set elsewhere.
+     * Format used to show the annotation timestamp in the detail form.
      */
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 
     /**
@@ -217,7 +216,7 @@ public class PanelApplicationStatusGeneralAnnotations extends ArticPanel {
      * Set value table input
      */
     private void setValueTableInput(Annotation annotation) {
-        // Throws if dateFormat is null or the annotation timestamp is unsuitable for it.
+        // Throws if the annotation timestamp is unsuitable for the format.
         tableInfo.setValue(Shared.getMessage("Timestamp"), dateFormat.format(annotation.timestamp));
         tableInfo.setValue(Shared.getMessage("Group"), annotation.group);
         tableInfo.setValue(Shared.getMessage("Message"), annotation.message);

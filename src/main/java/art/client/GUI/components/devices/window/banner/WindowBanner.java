@@ -152,6 +152,8 @@ public class WindowBanner extends DeviceWindow {
 			panelStatus.grants();
 		if(panelEffectiveView != null)
 			panelEffectiveView.grants();
+		if(panelActions != null)
+			panelActions.grants();
 	}
 
 }

@@ -89,15 +89,19 @@ public class PanelBannerCommands extends PanelDeviceCommands {
             buttonAutomatic.doClick();
         }
 
-        // state 1 selects Open and state 2 selects Close; any other value leaves the mode button
-        // chosen above selected. Open and Close share one ButtonGroup with the mode buttons, so
-        // either click deselects the mode button.
+        // state 1 selects Open only in automatic mode, and state 2 selects Close only for the
+        // shutdown pattern; anything else leaves the mode button chosen above selected. Open and
+        // Close share one ButtonGroup with the mode buttons, so either click deselects the mode button.
         switch (bannerCommands.state) {
             case 1:
-                buttonOpen.doClick();
+                if (bannerCommands.operationMode == 2) {
+                    buttonOpen.doClick();
+                }
                 break;
             case 2:
-                buttonClose.doClick();
+                if (bannerCommands.operationMode == 1 && " ".equals(bannerCommands.rotulosElectronicos.text)) {
+                    buttonClose.doClick();
+                }
                 break;
         }
     }

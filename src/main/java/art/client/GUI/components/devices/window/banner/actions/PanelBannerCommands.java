@@ -186,7 +186,7 @@ public class PanelBannerCommands extends PanelDeviceCommands {
         panelButtons2.add(getPanelButton(buttonAutomatic));
         panelButtons2.add(getPanelButton(buttonManual));
 
-        if (((BannerInformation) device.information).rotulosElectronicos.teltonika != null) {
+        if (((BannerInformation) device.information).rotulosElectronicos != null && ((BannerInformation) device.information).rotulosElectronicos.teltonika != null) {
             panelButtons2.add(getPanelButton(buttonOpen));
             panelButtons2.add(getPanelButton(buttonClose));
             buttonOpen.setVisible(true);

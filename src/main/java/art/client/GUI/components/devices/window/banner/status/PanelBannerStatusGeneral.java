@@ -140,9 +140,9 @@ public class PanelBannerStatusGeneral extends FlatPanel {
             tableInputDetail.addTextField(Shared.getMessage("Vertical alignment"), 22);
             tableInputDetail.addTextField(Shared.getMessage("Effect type"), 22);
             tableInputDetail.addTextField(Shared.getMessage("Effect speed"), 22);
-            // The device information must have a non-null rotulosElectronicos, or this check
-            // throws and the catch below leaves the panel partly built.
-            if(((Banner) this.device).getDeviceInformation().rotulosElectronicos.teltonika!=null){
+            // The State row is only added when the device information has rotulosElectronicos
+            // data with a teltonika entry.
+            if(((Banner) this.device).getDeviceInformation().rotulosElectronicos!=null && ((Banner) this.device).getDeviceInformation().rotulosElectronicos.teltonika!=null){
                 tableInputDetail.addTextField(Shared.getMessage("State"), 22);
             }
             panelTableInputDetail.setMinimumSize(new Dimension(0, 0));

@@ -164,7 +164,7 @@ public class WindowBarrier extends DeviceWindow {
     }
 
     /**
-     * Unlike reload/timer/edit, this skips panelActions and includes panelEffectiveView.
+     * Unlike reload/timer/edit, this also includes panelEffectiveView.
      */
     public void grants() {
         super.grants();
@@ -176,6 +176,9 @@ public class WindowBarrier extends DeviceWindow {
         }
         if (panelEffectiveView != null) {
             panelEffectiveView.grants();
+        }
+        if (panelActions != null) {
+            panelActions.grants();
         }
         if (panelDeviceHistory != null) {
             panelDeviceHistory.grants();

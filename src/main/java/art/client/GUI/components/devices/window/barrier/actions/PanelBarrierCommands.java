@@ -76,8 +76,8 @@ public class PanelBarrierCommands extends PanelDeviceCommands {
     }
 
     /**
-     * This only selects buttons; it neither updates currentPosition and currentLock nor refreshes
-     * the preview, because setSelected does not fire the action listener.
+     * This selects buttons and then updates currentPosition and currentLock and refreshes the
+     * preview itself, because setSelected does not fire the action listener.
      */
     private void loadCommands(DeviceCommands commands) {
         BarrierCommands barrierCommands = (BarrierCommands) commands;
@@ -116,7 +116,20 @@ public class PanelBarrierCommands extends PanelDeviceCommands {
                 break;
         }
 
+        currentLock = getSelectedName(buttonLockNothing, buttonLockUp, buttonLockDown, buttonUnlock);
+        currentPosition = getSelectedName(buttonPositionNothing, buttonPositionOpen, buttonPositionClose);
+        changeSelectedPanel();
+
         repaint();
+    }
+
+    private String getSelectedName(FlatToggleButton... buttons) {
+        for (FlatToggleButton button : buttons) {
+            if (button.isSelected()) {
+                return button.getName();
+            }
+        }
+        return buttons[0].getName();
     }
 
     @Override

@@ -192,14 +192,14 @@ public class PanelCameraConfigurationProfile extends FlatPanel
 			if (this.cameraConfigurationProfile.videoEncoderOptions.h264!=null)
 			{
 				// Set
-				((FlatList)optionsTable.getComponentValue("Profiles")).setValues(cameraConfigurationProfile.videoEncoderOptions.h264.profiles);
-				((FlatList)optionsTable.getComponentValue("Resolutions")).setValues(cameraConfigurationProfile.videoEncoderOptions.h264.resolutions);
+				((FlatList)optionsTable.getComponentValue(Shared.getMessage("Profiles"))).setValues(cameraConfigurationProfile.videoEncoderOptions.h264.profiles);
+				((FlatList)optionsTable.getComponentValue(Shared.getMessage("Resolutions"))).setValues(cameraConfigurationProfile.videoEncoderOptions.h264.resolutions);
 			}
 			else
 			{
 				// Set
-				((FlatList)optionsTable.getComponentValue("Profiles")).setValues(new String[] {});
-				((FlatList)optionsTable.getComponentValue("Resolutions")).setValues(new String[] {});
+				((FlatList)optionsTable.getComponentValue(Shared.getMessage("Profiles"))).setValues(new String[] {});
+				((FlatList)optionsTable.getComponentValue(Shared.getMessage("Resolutions"))).setValues(new String[] {});
 			}
 		}
 			catch (Exception e) {}

@@ -58,12 +58,18 @@ public class PanelCameraConfigurationProfiles extends FlatPanel
 		{
 			// No components
 			removeAll();
+			flatTabbedPane.removeAll();
+			// Reset variable(s)
+			this.panelCameraConfigurationProfile=null;
 		}
 		else if (this.cameraConfiguration.lprofile.size()==1)
 		{
 			// Check if needs to be created
 			if (this.panelCameraConfigurationProfile==null)
 			{
+				// Remove all components
+				removeAll();
+				flatTabbedPane.removeAll();
 				// Create panel
 				this.panelCameraConfigurationProfile=new PanelCameraConfigurationProfile(this.cameraConfiguration.lprofile.get(0));
 				// Add component

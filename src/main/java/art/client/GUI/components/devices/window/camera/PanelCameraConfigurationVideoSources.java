@@ -49,6 +49,8 @@ public class PanelCameraConfigurationVideoSources extends FlatPanel {
 	    panelCameraConfigurationVideoSource = null;
 	} else if (cameraConfiguration.lvideoSource.size() == 1) {
 	    if (panelCameraConfigurationVideoSource == null) {
+		removeAll();
+		flatTabbedPane.removeAll();
 		panelCameraConfigurationVideoSource = new PanelCameraConfigurationVideoSource(cameraConfiguration.lvideoSource.get(0));
 		add(panelCameraConfigurationVideoSource, BorderLayout.CENTER);
 	    }

@@ -142,10 +142,8 @@ public class PanelCameraInformationGeneral1 extends FlatPanel  {
                 table1.setValue(Shared.getMessage("Service name"), serverName);
             } else
                 table1.setValue(Shared.getMessage("Service name"), lserverName.get(0));
-            table1.setValue(Shared.getMessage("Internal address"), cameraInformation.serverAddress);
-            table1.setValue(Shared.getMessage("Internal port"), cameraInformation.serverPort);
-            table1.setValue(Shared.getMessage("External address"), cameraInformation.serverAddressExternal);
-            table1.setValue(Shared.getMessage("External port"), cameraInformation.serverPortExternal);
+            table1.setValue(Shared.getMessage("Service address"), cameraInformation.serverAddress);
+            table1.setValue(Shared.getMessage("Service port"), cameraInformation.serverPort);
             table1.setValue(Shared.getMessage("Polling time"), cameraInformation.polling);
         } catch (Exception e) {
         }

@@ -143,11 +143,10 @@ public class PanelCameraInformationGeneral2 extends FlatPanel {
             table1.setValue(Shared.getMessage("RTSP parameters MRL"), cameraInformation.connection.rstpParametersMRL);
 
             // Escape line breaks so the SDP shows in a single-line field
-                cameraInformation.connection.sdp = cameraInformation.connection.sdp.replace("\n", "\\" + 'n');
+                String sdp = cameraInformation.connection.sdp.replace("\n", "\\" + 'n');
 
-            // The escaped text is written back into the model before being shown, so the model
-            // holds the single-line form from then on.
-            table1.setValue(Shared.getMessage("SDP"), cameraInformation.connection.sdp);
+            // The escaped text is only shown; the model keeps the SDP with its line breaks.
+            table1.setValue(Shared.getMessage("SDP"), sdp);
             table1.setValue(Shared.getMessage("Default multicast"), cameraInformation.connection.defaultMulticast);
         } catch (Exception e) {
         }

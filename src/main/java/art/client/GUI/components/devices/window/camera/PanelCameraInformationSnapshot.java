@@ -249,9 +249,9 @@ public class PanelCameraInformationSnapshot extends FlatPanel
                         Instant start = Instant.now();   
 
                         BufferedImage bufferedImage = ImageIO.read(file);       
+                        if (bufferedImage == null) throw new IOException("Cannot decode image " + file.getName());
                         WritableRaster raster = bufferedImage.getRaster();                 
-                        DataBufferByte dataBuffer = (DataBufferByte) raster.getDataBuffer();       
-                        byte[] data = dataBuffer.getData();             
+                        byte[] data = (raster.getDataBuffer() instanceof DataBufferByte) ? ((DataBufferByte) raster.getDataBuffer()).getData() : new byte[0];             
 
                         start = Instant.now();                
 

@@ -32,20 +32,20 @@ public class PanelCameraInformationSnapshotDataPicture extends FlatPanel {
         try {
             this.cameraInformationOSDPicture = cameraInformationOSDPicture;
             // Position rows were added under the raw label "Position x"/"Position y", so setValue
-            // uses the same raw label; setField looks them up through Shared.getMessage instead.
+            // and setField use the same raw label.
             table.setValue("Position x", (int) cameraInformationOSDPicture.x);
             table.setValue("Position y", (int) cameraInformationOSDPicture.y);
             table.setValue(Shared.getMessage("Horizontal alingment"), cameraInformationOSDPicture.horizontalAlingment);
             table.setValue(Shared.getMessage("Vertical alingment"), cameraInformationOSDPicture.verticalAlingment);
-            table.setValue(Shared.getMessage("Opacity"), cameraInformationOSDPicture.opacity);
+            table.setValue("Opacity", cameraInformationOSDPicture.opacity);
             // The file name is set by value but never bound with setField, so it is not written
             // back from this table.
-            table.setValue(Shared.getMessage("File name"), cameraInformationOSDPicture.fileName);
-            table.setField(Shared.getMessage("Position x"), cameraInformationOSDPicture, "x");
-            table.setField(Shared.getMessage("Position y"), cameraInformationOSDPicture, "y");
+            table.setValue("File", cameraInformationOSDPicture.fileName);
+            table.setField("Position x", cameraInformationOSDPicture, "x");
+            table.setField("Position y", cameraInformationOSDPicture, "y");
             table.setField(Shared.getMessage("Horizontal alingment"), cameraInformationOSDPicture, "horizontalAlingment");
             table.setField(Shared.getMessage("Vertical alingment"), cameraInformationOSDPicture, "verticalAlingment");
-            table.setField(Shared.getMessage("Opacity"), cameraInformationOSDPicture, "opacity");
+            table.setField("Opacity", cameraInformationOSDPicture, "opacity");
         } catch (Exception e) {}
         repaint();
     }

@@ -65,8 +65,8 @@ public class PanelCameraInformationSnapshotDataText extends FlatPanel {
             // values.
             table.setFieldIndex(Shared.getMessage("Font style"), cameraInformationOSDText, "fontStyle");
 
-            table.setField(Shared.getMessage("Position x"), cameraInformationOSDText, "x");
-            table.setField(Shared.getMessage("Position y"), cameraInformationOSDText, "y");
+            table.setField("Position x", cameraInformationOSDText, "x");
+            table.setField("Position y", cameraInformationOSDText, "y");
             table.setField(Shared.getMessage("Horizontal alingment"), cameraInformationOSDText, "horizontalAlingment");
             table.setField(Shared.getMessage("Vertical alingment"), cameraInformationOSDText, "verticalAlingment");
         } catch (Exception e) {}

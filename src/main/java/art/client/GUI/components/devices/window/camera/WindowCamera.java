@@ -90,6 +90,9 @@ public class WindowCamera extends DeviceWindow{
         if(panelEffectiveView != null) {
             panelEffectiveView.grants();
         }
+        if(panelCameraActions != null) {
+            panelCameraActions.grants();
+        }
     }
     
     @Override

@@ -463,8 +463,8 @@ public class PanelCameraCommands extends PanelDeviceCommands {
 
     /**
      * Switching mode discards pending transcoder commands and any reset flag, and clears the
-     * right-hand panel. Preset and tour names are cleared only by RESET. Otherwise they persist
-     * until a new row is selected, because clearSelection does not touch them.
+     * right-hand panel. Each mode clears the names of the other modes. A mode's own name persists
+     * until a new row is selected, because clearSelection does not touch it.
      */
     public void actionPerformed(ActionEvent event) {
 
@@ -479,14 +479,18 @@ public class PanelCameraCommands extends PanelDeviceCommands {
       commands.reset=-1;
       switch (button.getName()) {
         case "PRESET":
+          commands.tour=null;
           panelContent.add(panelPreset);
           tablePreset.clearSelection();
           break;
         case "TOUR":
+          commands.preset=null;
           panelContent.add(splitPaneTours);
           tableTour.clearSelection();
           break;
         case "SHARE":
+          commands.preset=null;
+          commands.tour=null;
           reloadPanelShareTranscoder();
           panelContent.add(panelShareTranscoder);
           break;

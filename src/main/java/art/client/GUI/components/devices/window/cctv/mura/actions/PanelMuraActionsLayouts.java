@@ -74,21 +74,21 @@ public class PanelMuraActionsLayouts extends FlatPanel {
             buttonLayout.setPreferredSize(new Dimension(buttonLayout.getStringWidth(), 0));
             buttonLayout.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    FlatMenuItem item1 = createFlatMenuItem(Shared.getMessage("1 x 1"));
-                    FlatMenuItem item2 = createFlatMenuItem(Shared.getMessage("2 x 1"));
-                    FlatMenuItem item3 = createFlatMenuItem(Shared.getMessage("3 x 1"));
-                    FlatMenuItem item4 = createFlatMenuItem(Shared.getMessage("4 x 1"));
-                    FlatMenuItem item5 = createFlatMenuItem(Shared.getMessage("5 x 1"));
+                    FlatMenuItem item1 = createFlatMenuItem("1 x 1");
+                    FlatMenuItem item2 = createFlatMenuItem("2 x 1");
+                    FlatMenuItem item3 = createFlatMenuItem("3 x 1");
+                    FlatMenuItem item4 = createFlatMenuItem("4 x 1");
+                    FlatMenuItem item5 = createFlatMenuItem("5 x 1");
                     
-                    FlatMenuItem item6 = createFlatMenuItem(Shared.getMessage("1 x 2"));
-                    FlatMenuItem item7 = createFlatMenuItem(Shared.getMessage("2 x 2"));
-                    FlatMenuItem item8 = createFlatMenuItem(Shared.getMessage("3 x 2"));
-                    FlatMenuItem item9 = createFlatMenuItem(Shared.getMessage("4 x 2"));
-                    FlatMenuItem item10 = createFlatMenuItem(Shared.getMessage("5 x 2"));
+                    FlatMenuItem item6 = createFlatMenuItem("1 x 2");
+                    FlatMenuItem item7 = createFlatMenuItem("2 x 2");
+                    FlatMenuItem item8 = createFlatMenuItem("3 x 2");
+                    FlatMenuItem item9 = createFlatMenuItem("4 x 2");
+                    FlatMenuItem item10 = createFlatMenuItem("5 x 2");
                     
-                    FlatMenuItem item11 = createFlatMenuItem(Shared.getMessage("3 x 3"));
+                    FlatMenuItem item11 = createFlatMenuItem("3 x 3");
                                         
-                    FlatMenuItem item12 = createFlatMenuItem(Shared.getMessage("4 x 4"));
+                    FlatMenuItem item12 = createFlatMenuItem("4 x 4");
 
                     FlatPopupMenu flatPopupMenu = new FlatPopupMenu();
                     flatPopupMenu.add(item1);

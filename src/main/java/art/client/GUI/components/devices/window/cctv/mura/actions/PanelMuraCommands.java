@@ -54,6 +54,7 @@ public class PanelMuraCommands extends PanelDeviceCommands {
         super(mura, commands, null, null);
         initialise();
         reload();
+        loadCommands();
     }
 
     public PanelMuraCommands(Mura mura, MuraCommands commands, FlatTableVerticalFilter tableResults, FlatTabbedPane flatTabbedPane) {
@@ -233,6 +234,7 @@ public class PanelMuraCommands extends PanelDeviceCommands {
                     try {
                         panelCurrentLayout.removeAll();
                         panelCurrentLayout.add(videoLayout, BorderLayout.CENTER);
+                        panelCurrentLayout.revalidate();
                     } catch (Exception ex) {
                     }
                 }

@@ -75,6 +75,11 @@ public class PanelMuraConfiguration extends PanelDeviceConfiguration {
         this.deselection();
         super.selection();
         selected=true;
+        //Menu
+        try { 
+           FlatWindow window=(FlatWindow)SwingUtilities.getRoot(PanelMuraConfiguration.this); 
+           window.addButtonMenu(buttonEdit);        
+        } catch (Exception e) { }
         // Only the tab now shown is selected; hidden tabs stay deselected after the deselection
         // above.
         for (int i=0;i<flatTabbedPane.getTabCount();i++) {

@@ -102,6 +102,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 		this.panelMuraConfigurationLayout = panelMuraConfigurationLayout;
 		this.panelMuraConfigurationSourceSelection = panelMuraConfigurationSourceSelection;
 		this.windowSize = windowSize;
+		this.windowAddition = windowAddition;
 		this.editing = editing;
 		
 		// elimina todas las divisiones inválidas que pueda haber en el layout

@@ -588,10 +588,13 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
         popupMenu.setVisible(false);
         
         // Every open layout tab gets the new ratio, not just the one shown.
-        for (int i = 0; i < flatTabbedPane1.getTabCount(); i++)
+        if (flatTabbedPane1 != null)
         {
-            PanelMuraConfigurationLayout panelMuraConfigurationLayout = (PanelMuraConfigurationLayout) flatTabbedPane1.getComponentAt(i);
-            panelMuraConfigurationLayout.setWindowSize(windowSize);
+            for (int i = 0; i < flatTabbedPane1.getTabCount(); i++)
+            {
+                PanelMuraConfigurationLayout panelMuraConfigurationLayout = (PanelMuraConfigurationLayout) flatTabbedPane1.getComponentAt(i);
+                panelMuraConfigurationLayout.setWindowSize(windowSize);
+            }
         }
     }
         
@@ -605,10 +608,13 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
         // to every open tab.
         this.windowAddition = windowAddition;
         
-        for (int i = 0; i < flatTabbedPane1.getTabCount(); i++)
+        if (flatTabbedPane1 != null)
         {
-            PanelMuraConfigurationLayout panelMuraConfigurationLayout = (PanelMuraConfigurationLayout) flatTabbedPane1.getComponentAt(i);
-            panelMuraConfigurationLayout.setWindowAddition(windowAddition);
+            for (int i = 0; i < flatTabbedPane1.getTabCount(); i++)
+            {
+                PanelMuraConfigurationLayout panelMuraConfigurationLayout = (PanelMuraConfigurationLayout) flatTabbedPane1.getComponentAt(i);
+                panelMuraConfigurationLayout.setWindowAddition(windowAddition);
+            }
         }
     }
 	
@@ -693,7 +699,7 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
         {
         	// Menu buttons are removed first and put back at the end, so copy and remove follow
         	// the new selection.
-        	PanelMuraConfigurationLayouts.this.deselection();
+        	PanelMuraConfigurationLayouts.this.deselectionInternal();
             
             try
             {

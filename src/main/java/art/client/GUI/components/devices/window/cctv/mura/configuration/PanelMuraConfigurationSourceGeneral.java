@@ -84,6 +84,8 @@ public class PanelMuraConfigurationSourceGeneral extends FlatPanel
 			table.setValue(Shared.getMessage("Name"), sourceConfiguration.name);
 			table.setValue(Shared.getMessage("Group"), sourceConfiguration.group);
 			table.setValue(Shared.getMessage("Description"), sourceConfiguration.description);
+			table.setValue(Shared.getMessage("Width"), sourceConfiguration.width);
+			table.setValue(Shared.getMessage("Height"), sourceConfiguration.height);
 			table.setValue(Shared.getMessage("Rotation"), sourceConfiguration.rotation);
 			table.setValue(Shared.getMessage("Prescale width"), sourceConfiguration.prescaleWidth);
 			table.setValue(Shared.getMessage("Prescale height"), sourceConfiguration.prescaleHeight);
@@ -118,7 +120,7 @@ public class PanelMuraConfigurationSourceGeneral extends FlatPanel
 			table.setField(Shared.getMessage("Name"), this, "changeName");
 			table.setField(Shared.getMessage("Group"), this, "changeGroup");
 			table.setField(Shared.getMessage("Description"), sourceConfiguration, "description");
-			// There is no setValue for Width and Height, so those rows show nothing until edited.
+			// Width and Height are filled by the setValue calls above.
 			table.setField(Shared.getMessage("Width"), sourceConfiguration, "width");
 			table.setField(Shared.getMessage("Height"), sourceConfiguration, "height");
 			table.setField(Shared.getMessage("Rotation"), sourceConfiguration, "rotation");

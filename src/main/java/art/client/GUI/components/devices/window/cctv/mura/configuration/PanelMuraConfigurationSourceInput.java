@@ -58,9 +58,9 @@ public class PanelMuraConfigurationSourceInput extends FlatPanel {
         try {
             table.setEditable(editing);
             // Each checkbox is ticked only when its stored text is "On" in any letter case. A null
-            // value throws here, the rest of reload is skipped, and no row is bound.
-            table.setValue(Shared.getMessage("Color decimation"), sourceConfiguration.colorDecimation.equalsIgnoreCase("On"));
-            table.setValue(Shared.getMessage("Auto detection"), sourceConfiguration.autoDetection.equalsIgnoreCase("On"));
+            // value leaves it unticked.
+            table.setValue(Shared.getMessage("Color decimation"), "On".equalsIgnoreCase(sourceConfiguration.colorDecimation));
+            table.setValue(Shared.getMessage("Auto detection"), "On".equalsIgnoreCase(sourceConfiguration.autoDetection));
             // Combo rows work by position, so the label arrays in initialise, the switch
             // statements in the change methods and the get*Index methods must list entries in the
             // same order.

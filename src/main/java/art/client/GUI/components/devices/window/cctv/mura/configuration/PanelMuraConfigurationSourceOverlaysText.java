@@ -96,6 +96,8 @@ public class PanelMuraConfigurationSourceOverlaysText extends FlatPanel
             // Relies on initialise having created tabPanel and buttonPanel first.
             tabPanel.removeAll();
             tabPanel.add(flatTabbedPane, BorderLayout.CENTER);
+            tabPanel.revalidate();
+            tabPanel.repaint();
             buttonPanel.setVisible(editing);
         }
         catch (Exception e)

@@ -77,7 +77,7 @@ public class PanelMuraConfigurationSourceVLC extends FlatPanel {
 			table.setValue(Shared.getMessage("Arguments"),sourceConfiguration.arguments);
 			
 			table.setField(Shared.getMessage("Path"), sourceConfiguration, "path");
-			table.setField(Shared.getMessage("Media state"),sourceConfiguration, "state");
+			table.setFieldIndex(Shared.getMessage("Media state"), this, "changeMediaState");
 			// Video format is bound through changeVideoFormat, which receives the selected index
 			// instead of the text, because the combo shows translated labels while the source
 			// stores fixed names.

@@ -93,9 +93,8 @@ public class PanelMuraConfigurationSources extends FlatPanel
     private boolean selectionVLC2 = true;
     private boolean selectionSiqura = true;
     /**
-     * Row index saved in reload before the table is refilled, then selected again afterwards. It
-     * is an index, not an object, so after a reload it points at whatever source now sits in that
-     * row.
+     * Row index saved in reload before the table is refilled. When it is not -1, the sources
+     * selected before are selected again afterwards by name.
      */
     private int selectedRowInTable3;
 
@@ -230,16 +229,12 @@ public class PanelMuraConfigurationSources extends FlatPanel
     //----------------------------------------------------------------------------------------------------------------
     public void reload(MuraConfiguration muraConfiguration, boolean editing)
     {
-        // Holds the currently selected source so its tab can be rebuilt after the table is
-        // refilled. It is captured first, because changeTypeSelection below clears the table
+        // Holds the currently selected sources so their tabs can be rebuilt after the table is
+        // refilled. They are captured first, because changeTypeSelection below clears the table
         // selection.
-        Object[] selectedData = new Object[1];
+        Object[] selectedData = table3.getSelectedData();
 
         selectedRowInTable3 = table3.table.getSelectedRow();
-        if (selectedRowInTable3 != -1)
-        {
-            selectedData[0] = table3.tableData.getData(selectedRowInTable3);
-        }
 
         // From here on, the filter and the new-source actions work on the new configuration
         // object.
@@ -288,17 +283,28 @@ public class PanelMuraConfigurationSources extends FlatPanel
 
         // Selection and panel source
         selectionInternal();
-        // The row is restored by index. If the refilled table is shorter, the row that gets
-        // selected may not be the same source.
+        // The selection is restored by name, among the rows of the refilled table.
         if (selectedRowInTable3 != -1)
         {
-            table3.setSelectedRow(selectedRowInTable3);
-
             if ((selectedData != null) && (selectedData.length > 0))
             {
-                // The tab panel is rebuilt for the source captured before the refresh, even if a
-                // different row now sits at that index.
-                selectionSources(selectedData);
+                List<Object> reselected = new ArrayList<Object>();
+                for (int i = 0; i < table3.table.getRowCount(); i++)
+                {
+                    MuraConfigurationSource row = (MuraConfigurationSource) table3.tableData.getData(i);
+                    for (Object object : selectedData)
+                    {
+                        if ((row.name != null) && row.name.equals(((MuraConfigurationSource) object).name))
+                        {
+                            reselected.add(row);
+                            break;
+                        }
+                    }
+                }
+                table3.setSelectedObjects(reselected.toArray());
+
+                // The tab panels are rebuilt for the sources of the new configuration.
+                selectionSources(table3.getSelectedData());
             }
         }
 

@@ -101,8 +101,8 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
      * Reload the configuration
      */
     public void reload() {
-	// Every step shares one try block, so the first failure (a bad cast, a non-numeric slider
-	// string) skips all later values and bindings without any message.
+	// Values and bindings are loaded in separate try blocks, so a failure while loading values (a
+	// bad cast, a non-numeric slider string) does not skip the bindings.
 	try {
 	    // Editing is enabled for the whole table first; then the window number and the source
 	    // detail rows are locked again, so they stay read-only even in edit mode.
@@ -157,10 +157,13 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    if (windowConfiguration.saturation == null) {
 		windowConfiguration.saturation = "50";
 	    }
-	    ((FlatSlider2)tableInput.getComponentValue(Shared.getMessage("Brightness"))).setValue(0, Integer.parseInt(windowConfiguration.brightness), 100);
-	    ((FlatSlider2)tableInput.getComponentValue(Shared.getMessage("Contrast"))).setValue(0, Integer.parseInt(windowConfiguration.contrast), 100);
-	    ((FlatSlider2)tableInput.getComponentValue(Shared.getMessage("Hue"))).setValue(-180, Integer.parseInt(windowConfiguration.hue), 180);
-	    ((FlatSlider2)tableInput.getComponentValue(Shared.getMessage("Saturation"))).setValue(0, Integer.parseInt(windowConfiguration.saturation), 100);
+	    setSliderValue("Brightness", 0, windowConfiguration.brightness, 100);
+	    setSliderValue("Contrast", 0, windowConfiguration.contrast, 100);
+	    setSliderValue("Hue", -180, windowConfiguration.hue, 180);
+	    setSliderValue("Saturation", 0, windowConfiguration.saturation, 100);
+	} catch (Exception e) {
+	}
+	try {
 	    // Bindings are attached only after the values above are loaded, so the rows start from the
 	    // model's values.
 	    tableInput.setField(Shared.getMessage("Z order"), windowConfiguration, "Z");
@@ -203,6 +206,16 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    // The target is the cell's top-left corner with the viewport's own size, so the selected
 	    // row scrolls to the top of the view rather than just into it.
 	    tableSources.scrollRectToVisible(new Rectangle(cellRectangle.x, cellRectangle.y, (int)visibleRectangle.getWidth(), (int)visibleRectangle.getHeight()));
+	} catch (Exception e) {
+	}
+    }
+
+    /**
+     * Set one image setting slider from its stored value
+     */
+    private void setSliderValue(String label, int minimum, String value, int maximum) {
+	try {
+	    ((FlatSlider2)tableInput.getComponentValue(Shared.getMessage(label))).setValue(minimum, Integer.parseInt(value), maximum);
 	} catch (Exception e) {
 	}
     }

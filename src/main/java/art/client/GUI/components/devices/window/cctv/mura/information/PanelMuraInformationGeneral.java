@@ -177,6 +177,7 @@ public class PanelMuraInformationGeneral extends FlatPanel
 
       // Add the tabbed pane
       panelRight.add(flatTabbedPane, BorderLayout.CENTER);
+      panelRight.revalidate();
     }
     catch (Exception e)
     {
@@ -212,8 +213,8 @@ public class PanelMuraInformationGeneral extends FlatPanel
       // A minimum and maximum of 0.0 are passed for these numeric fields.
       table.addNumericTextField(Shared.getMessage("Latitude"), 0.0, 0.0, 22);
       table.addNumericTextField(Shared.getMessage("Longitude"), 0.0, 0.0, 22);
-      table.addNumericTextField(Shared.getMessage("Owner"), 0.0, 0.0, 22);
-      table.addNumericTextField(Shared.getMessage("Maintainer"), 0.0, 0.0, 22);
+      table.addTextField(Shared.getMessage("Owner"), 22);
+      table.addTextField(Shared.getMessage("Maintainer"), 22);
 
       // Set the table
       table.setEditable(false);

@@ -467,7 +467,8 @@ public class PanelMuraStatusLayout extends FlatPanel {
             Shared.model.modelVideoViewer.removeActiveVideoViewer();
             if (muraStatusLayoutWindow != null) {
                 panelMuraStatusWindow = new PanelMuraStatusWindow(device, muraStatusLayoutWindow);
-                // A new window panel is added without first removing the old one from panel3.
+                // The old window panel is removed from panel3 before the new one is added.
+                panel3.removeAll();
                 panel3.add(panelMuraStatusWindow, BorderLayout.CENTER);
                 panel3.setMinimumSize(new Dimension(0, 0));
                 panel3.setPreferredSize(new Dimension(450, 450));

@@ -79,8 +79,7 @@ public class PanelAreaConfigurationJunctionStructureSequence extends FlatPanel {
     }
 
     /**
-     * The tabs are not removed before reloadSequences, so calling this again adds a second set of
-     * phase tabs.
+     * The tabs are removed by reloadSequences before the phase tabs are added again.
      */
     public void reload() {
         deselectionInternal();
@@ -106,6 +105,7 @@ public class PanelAreaConfigurationJunctionStructureSequence extends FlatPanel {
 
     private void reloadSequences() {
         try {
+            tabbedPane.removeAll();
             // A null phase list throws and leaves the panel without tabs; an empty list gives no
             // tabs.
             for (AreaConfigurationPhaseSequence phaseConfiguration : sequenceConfiguration.lsequencePhases) {

@@ -133,8 +133,8 @@ public class PanelAreaConfigurationJunctionStructureSequences extends FlatPanel{
      */
     private void reloadSequences(){
         try{
-            // Tabs are appended without first removing the old ones, so each reload after the
-            // constructor's adds a second copy of every sequence.
+            // Old tabs are removed before one tab per sequence is appended.
+            sequencesTabbedPane.removeAll();
             for (AreaConfigurationSequence sequenceConfiguration : structureConfiguration.lsequence){
                 PanelAreaConfigurationJunctionStructureSequence panelAreaConfigurationJunctionStructureSequence = new PanelAreaConfigurationJunctionStructureSequence(areaConfiguration, junctionConfiguration, sequenceConfiguration, editing);
                 // The tab title is the translated word followed by the sequence number, so two

@@ -84,7 +84,9 @@ public class PanelAreaConfigurationJunctionStructureSplits extends FlatPanel {
 			if (selected) {
 				if (editing) {
 					FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-					window.addButtonSeparator();
+					if (buttonAdd.getParent() == null) {
+						window.addButtonSeparator();
+					}
 					window.addButtonMenu(new FlatButton[] { buttonAdd });
 					if (tableSplits.getSelectedData().length > 0) {
 						window.addButtonMenu(new FlatButton[] { buttonRemove });

@@ -108,8 +108,8 @@ public class PanelAreaConfigurationJunctionStructures extends FlatPanel {
 
 	private void reloadStructures() {
 		try {
-			// Tabs are appended without clearing the existing ones, so repeated reloads add
-			// further tabs.
+			// Existing tabs are cleared first, so repeated reloads rebuild the same set of tabs.
+			tabbedStructures.removeAll();
 			for (AreaConfigurationStructure structureConfiguration : junctionConfiguration.lstructure) {
 				PanelAreaConfigurationJunctionStructure panelAreaConfigurationJunctionStructure = new PanelAreaConfigurationJunctionStructure(areaConfiguration, junctionConfiguration, structureConfiguration, editing);
 				tabbedStructures.addTab(Shared.getMessage("Structure") + " " + structureConfiguration.number, panelAreaConfigurationJunctionStructure);

@@ -883,6 +883,10 @@ public class PanelAreaConfigurationNetworkDiagram extends JButton {
 	private void home() {
 		try {
 			homePosition = true;
+			coordinatesMinx = 0;
+			coordinatesMiny = 0;
+			coordinatesMaxx = 0;
+			coordinatesMaxy = 0;
 			for (AreaConfigurationJunction junction : areaConfiguration.ljunction) {
 				if (routeConfiguration == null) {
 					coordinates(junction);

@@ -155,7 +155,9 @@ public class PanelAreaConfigurationRoute extends FlatPanel {
 		} catch (Exception ex) {
 		}
 		// Adds the toolbar buttons back only when this panel is selected.
-		selectionInternal();
+		if (selected) {
+			selectionInternal();
+		}
 		revalidate();
 		repaint();
 	}

@@ -244,6 +244,7 @@ public class PanelAreaConfigurationRouteNetwork extends FlatPanel {
 		}
 		panelAreaConfigurationNetworkDiagram.reload(areaConfiguration, routeConfiguration, editing);
 		repaint();
+		fireListeners();
 	}
 
 	/**
@@ -260,6 +261,14 @@ public class PanelAreaConfigurationRouteNetwork extends FlatPanel {
 		}
 		panelAreaConfigurationNetworkDiagram.reload(areaConfiguration, routeConfiguration, editing);
 		repaint();
+		fireListeners();
+	}
+
+	private void fireListeners() {
+		ActionEvent event=new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
+		for (ActionListener listener : new ArrayList<ActionListener>(llistener)) {
+			listener.actionPerformed(event);
+		}
 	}
 
 	/**

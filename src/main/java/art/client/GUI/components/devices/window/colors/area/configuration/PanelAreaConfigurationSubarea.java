@@ -129,11 +129,11 @@ table2.setValue(Shared.getMessage("Maximum cycle"),subareaConfiguration.maximumC
 table2.setValue(Shared.getMessage("Damping for cycle calculation"),subareaConfiguration.dampingCycleCalculation);
 table2.setValue(Shared.getMessage("Minimal step"),subareaConfiguration.minimalStep);
 table2.setValue(Shared.getMessage("Maximum broken detectors"),subareaConfiguration.maximumNumberBrokenDetectors);
-table2.setValue(Shared.getMessage("Ascending brake"),subareaConfiguration.ascendingBrake);
-table2.setValue(Shared.getMessage("Descending brake"),subareaConfiguration.descendingBrake);
-table2.setValue(Shared.getMessage("Cycle calculation periods"),subareaConfiguration.cycleCalculationIntegrationPeriods);
-table2.setValue(Shared.getMessage("Offset calculation periods"),subareaConfiguration.offsetCalculationIntegrationPeriods);
-table2.setValue(Shared.getMessage("Split calculation periods"),subareaConfiguration.splitCalculationIntegrationPeriods);
+table3.setValue(Shared.getMessage("Ascending brake"),subareaConfiguration.ascendingBrake);
+table3.setValue(Shared.getMessage("Descending brake"),subareaConfiguration.descendingBrake);
+table3.setValue(Shared.getMessage("Cycle calculation periods"),subareaConfiguration.cycleCalculationIntegrationPeriods);
+table3.setValue(Shared.getMessage("Offset calculation periods"),subareaConfiguration.offsetCalculationIntegrationPeriods);
+table3.setValue(Shared.getMessage("Split calculation periods"),subareaConfiguration.splitCalculationIntegrationPeriods);
 
 // Fields are bound by name as strings, so renaming a model field or one of the change methods is
 // not caught by the compiler. Identifier changes go through this panel so that tab titles follow

@@ -127,14 +127,20 @@ public class PanelTexto extends PanelConfigurationGeneric {
 
 	/**
 	 * Each call emits one message and returns where the next ESC starts, or -1 when done. Text
-	 * before the first ESC is dropped once an ESC exists.
+	 * before the first ESC is emitted as its own message with no control.
 	 */
 	private int nextMessage(byte[] data, int position, List<Message> lmessage) {
 
 		int i = 0;
 		while (i < data.length) {
 			int position1 = getCharacter(data, position, (byte) 27);
-			// A control block is taken as exactly 10 bytes, so the next ESC is searched only past
+			if (position1 > position) {
+				byte[] aux0 = new byte[position1 - position];
+				System.arraycopy(data, position, aux0, 0, aux0.length);
+				lmessage.add(new Message("", new String(aux0)));
+				return position1;
+			}
+			// A control block is taken as up to 10 bytes, so the next ESC is searched only past
 			// it. For "ESC[1;31;40mHi", aux1 is the 10 bytes from ESC and aux2 is "Hi".
 			int position2 = getCharacter(data, position1 + 10, (byte) 27);
 			if (position2 == -1)
@@ -147,12 +153,13 @@ public class PanelTexto extends PanelConfigurationGeneric {
 				lmessage.add(message);
 				return -1;
 			} else {
-				byte[] aux1 = new byte[10];
-				// If an ESC sits within 10 bytes of the end, this length is negative and the array
-				// allocation throws, aborting the whole line.
-				byte[] aux2 = new byte[position2 - position1 - 10];
+				int end = Math.min(position1 + 10, data.length);
+				byte[] aux1 = new byte[end - position1];
+				// If an ESC sits within 10 bytes of the end, the control is shorter and the text
+				// after it is empty.
+				byte[] aux2 = new byte[position2 - end];
 				System.arraycopy(data, position1, aux1, 0, aux1.length);
-				System.arraycopy(data, position1 + 10, aux2, 0, aux2.length);
+				System.arraycopy(data, end, aux2, 0, aux2.length);
 				Message message = new Message(new String(aux1), new String(aux2));
 				lmessage.add(message);
 				if (position2 == data.length) {
@@ -193,7 +200,7 @@ public class PanelTexto extends PanelConfigurationGeneric {
 			// Only a 10-character control sets colours; characters 4-5 are read as a two-digit
 			// code. Code 31 gives foreground 1 (red) and background -9, which falls to the default
 			// case.
-			if (control.length() == 10) {
+			if (control.length() == 10 && control.substring(4, 6).matches("[0-9]{2}")) {
 				foreground = color(Integer.parseInt(control.substring(4, 6)) - 30);
 				background = color(Integer.parseInt(control.substring(4, 6)) - 40);
 			}

@@ -20,6 +20,7 @@ import javax.swing.event.ChangeListener;
 public class PanelConfiguration extends ArticPanel {
 	private M_Controller controller = null;
 	private M_ControllerConfiguration configuration = null;
+	private M_ControllerConfiguration loadedConfiguration = null;
 	private FlatTabbedPane flatTabbedPane = null;
 	private FlatPanel panelContent = null;
 	
@@ -56,19 +57,21 @@ public class PanelConfiguration extends ArticPanel {
 	}
 	
 	/**
-	 * Rebuilds the tabs only when the controller's configuration differs from the held copy, so
+	 * Rebuilds the tabs only when the controller's configuration differs from the one last loaded, so
 	 * repeated reloads keep the current tabs and edits. The copy is a clone, so edits never touch
 	 * the controller's object until saved elsewhere.
 	 */
 	@Override
 	public void reload() {
 		try {
-			if (!Serialization.equals(configuration, controller.getDeviceConfiguration())) {
+			if (!Serialization.equals(loadedConfiguration, controller.getDeviceConfiguration())) {
+				M_ControllerConfiguration loaded = (M_ControllerConfiguration)Serialization.clone(controller.getDeviceConfiguration());
 				configuration = (M_ControllerConfiguration)Serialization.clone(controller.getDeviceConfiguration());
 				// Conversion runs on the clone before any tab panel is built, so panels see
 				// converted data.
 				configuration.toAluvisa();
 				initialise();
+				loadedConfiguration = loaded;
 			}
 		} catch (Exception exception) {}
 	}

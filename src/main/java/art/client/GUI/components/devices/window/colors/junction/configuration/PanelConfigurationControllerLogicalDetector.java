@@ -90,7 +90,7 @@ public class PanelConfigurationControllerLogicalDetector extends PanelConfigurat
 			this.table2.setMeasurementUnits( Shared.getMessage( "Timing" ), Shared.getMessage( "seconds" ), 100, 0 );
 			this.table2.setMeasurementUnits( Shared.getMessage( "Delay" ), Shared.getMessage( "seconds" ), 100, 0 );
 			// Update detector timing information.
-			this.table2.setValue( Shared.getMessage( "Physical detector" ), this.m_detector.physicalDetector );
+			this.table2.setValueIndex( Shared.getMessage( "Physical detector" ), this.m_detector.physicalDetector );
 			this.table2.setValue( Shared.getMessage( "Reverse output" ), this.m_detector.complement );
 			this.table2.setValue( Shared.getMessage( "Timing" ), this.m_detector.timing );
 			this.table2.setValue( Shared.getMessage( "Delay" ), this.m_detector.delay );

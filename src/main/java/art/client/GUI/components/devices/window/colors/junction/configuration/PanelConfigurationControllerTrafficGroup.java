@@ -92,10 +92,9 @@ public class PanelConfigurationControllerTrafficGroup extends PanelConfiguration
     private void reload() {
         // traffic group type
         try {
-            // The type is passed as a string here, while setFieldIndex in initialise binds it by
-            // index. The stored value is therefore the position in textTypes: 0 is Vehicle and 1
-            // is Pedestrian.
-            typeTable.setValue(Shared.getMessage("Type"),""+m_group.type);
+            // The type is shown by index, as setFieldIndex in initialise binds it. The stored value
+            // is therefore the position in textTypes: 0 is Vehicle and 1 is Pedestrian.
+            typeTable.setValueIndex(Shared.getMessage("Type"),m_group.type);
             typeTable.setValue(Shared.getMessage("Flash color"),new Integer(m_group.yellowFlashColor));
             typeTable.setValue(Shared.getMessage("Lamp supervision"),m_group.lampSupervision);
             lampTable.setValue(Shared.getMessage("Minimum load"),""+m_group.lamps.minimumLoad);

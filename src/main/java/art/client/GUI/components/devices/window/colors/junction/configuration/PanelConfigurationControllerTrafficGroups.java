@@ -10,6 +10,7 @@ import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguratio
 import art.library.model.devices.colors.controller.M.configuration.M_TrafficGroup;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Iterator;
@@ -90,6 +91,15 @@ public class PanelConfigurationControllerTrafficGroups extends PanelConfiguratio
       //------------------------------------------
       M_TrafficGroup m_group;
       PanelConfigurationControllerTrafficGroup panelConfigurationSubcontrollerAction;
+      // Rows are rebuilt so groups added or removed since the last reload are listed.
+      Container panelGroups = (Container) ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER);
+      panelGroups.removeAll();
+      tableGroups = new FlatTableInput(175);
+      tableGroups.addTitle(Shared.getMessage("Groups"), 22);
+      Iterator rows = m_controllerConfiguration.ltrafficGroup.iterator();
+      while (rows.hasNext())
+        tableGroups.addTextField("" + ((M_TrafficGroup) rows.next()).number, 22);
+      panelGroups.add(tableGroups.getScrollPane(), BorderLayout.CENTER);
       // The panels built here are not added to any container, so only their construction and
       // editable call have effect.
       Iterator iterator = m_controllerConfiguration.ltrafficGroup.iterator();

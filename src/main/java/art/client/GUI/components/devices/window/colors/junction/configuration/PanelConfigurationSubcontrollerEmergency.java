@@ -209,7 +209,7 @@ public class PanelConfigurationSubcontrollerEmergency extends PanelConfiguration
   table1.addNumericTextField(Shared.getMessage("Automatic output transition 1"), 0.0, 120.0, 22);
   table1.addNumericTextField(Shared.getMessage("Automatic output transition 2"), 0.0, 120.0, 22);
   //
-  table1.setField(Shared.getMessage("Demand number"), emergency, "demand");
+  table1.setField(Shared.getMessage("Demand"), emergency, "demand");
   table1.setField(Shared.getMessage("Phase duration"), emergency, "phaseDuration");
   //
   table1.setField(Shared.getMessage("Automatic input transition 1"), emergency, "automaticInputTime1");

@@ -17,12 +17,8 @@ public class PanelDeviceInformationAdvanced extends FlatPanel {
 
 	public PanelDeviceInformationAdvanced(DeviceInformation information, boolean editing) {
 		initialise();
+		reload(information);
 		if (information != null) {
-			table.setValue(Shared.getMessage("Service name"), information.serverServiceName);
-			table.setValue(Shared.getMessage("Address"), information.serverAddress);
-			table.setValue(Shared.getMessage("Port"), information.serverPort);
-			table.setValue(Shared.getMessage("External address"), information.serverAddressExternal);
-			table.setValue(Shared.getMessage("External port"), information.serverPortExternal);
 			table.setField(Shared.getMessage("Service name"), information, "serverServiceName");
 			table.setField(Shared.getMessage("Address"), information, "serverAddress");
 			table.setField(Shared.getMessage("Port"), information, "serverPort");
@@ -30,6 +26,17 @@ public class PanelDeviceInformationAdvanced extends FlatPanel {
 			table.setField(Shared.getMessage("External port"), information, "serverPortExternal");
 		}
 		table.setEditable(editing);
+	}
+
+	/** Shows the server of the given information; null leaves the fields as they are. */
+	public void reload(DeviceInformation information) {
+		if (information != null) {
+			table.setValue(Shared.getMessage("Service name"), information.serverServiceName);
+			table.setValue(Shared.getMessage("Address"), information.serverAddress);
+			table.setValue(Shared.getMessage("Port"), information.serverPort);
+			table.setValue(Shared.getMessage("External address"), information.serverAddressExternal);
+			table.setValue(Shared.getMessage("External port"), information.serverPortExternal);
+		}
 	}
 
 	private void initialise() {

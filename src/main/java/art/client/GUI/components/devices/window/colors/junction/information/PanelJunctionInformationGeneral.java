@@ -131,8 +131,7 @@ public class PanelJunctionInformationGeneral extends FlatPanel
     }
     if (panelDeviceInformationAdvanced != null)
     {
-      // Guarded by the advanced panel but reloads the detail panel, which therefore reloads twice.
-      panelJunctionInformationDetail.reload(this.information);
+      panelDeviceInformationAdvanced.reload(this.information);
     }
 
     // notify repaint

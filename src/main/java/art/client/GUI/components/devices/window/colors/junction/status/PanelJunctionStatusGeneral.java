@@ -80,8 +80,8 @@ public class PanelJunctionStatusGeneral extends FlatPanel {
 			table1.setValue(Shared.getMessage("Last configuration update"), formato1.format(device.getLastTimestampConfigurationUpdate()));
 			// Realtime flags use the tri-state mapping of setValue, so an unknown value hides the
 			// checkbox instead of showing No.
-			setValue(table3, "Detectors realtime",device.getDeviceStatus().detectorsRealtime);
-			setValue(table3, "Groups realtime",device.getDeviceStatus().groupsRealtime);
+			setValue(table3, Shared.getMessage("Detectors realtime"),device.getDeviceStatus().detectorsRealtime);
+			setValue(table3, Shared.getMessage("Groups realtime"),device.getDeviceStatus().groupsRealtime);
 		}
 		catch(Exception e){}
 

@@ -180,14 +180,14 @@ public class PanelJunctionStatusMaps extends FlatPanel {
 		executor.submit(()-> {
 
 			// Remover todos os mapas
-			flatTabbedPane.removeAll();
+			SwingUtilities.invokeLater(() -> flatTabbedPane.removeAll());
 
 			// Recarregar todos os mapas e adicionar os respectivos separadores
 			try {
 				for (String filename : InvokesColors.listMaps(controller,subcontrollerNumber)){
 					byte[] data = InvokesColors.getMap(controller,subcontrollerNumber,filename);
 					PanelScaleVectorGraphics panelMap = new PanelScaleVectorGraphics(data);
-					flatTabbedPane.addTab(filename,panelMap);
+					SwingUtilities.invokeLater(() -> flatTabbedPane.addTab(filename,panelMap));
 				};
 			}
 			catch (Exception e) {return;}

@@ -90,9 +90,10 @@ public class PanelJunctionStatusSubcontrollerAll extends FlatPanel {
 			}
 		}
 		catch(Exception e) {
-			// On failure the plan area is cleared, but currentPlan is kept, so an unchanged plan
-			// is not redrawn until it changes.
+			// On failure the plan area is cleared and currentPlan is reset, so the next successful
+			// reload redraws the plan.
 			panel2.removeAll();
+			currentPlan = null;
 		}
 
 	}

@@ -244,7 +244,7 @@ public class PanelJunctionStatusSubcontrollerGeneral1 extends PanelJunctionStatu
                 // Only the first value gets an adjustment sign from the realtime data: 1 appends
                 // "+" and 2 appends "-". The first value then differs from an equal second offset,
                 // so the field is highlighted while an adjustment is active.
-                switch (this.controller.getDeviceRealtime().getRealtimeSubcontroller().adjust) {
+                switch (this.controller.getDeviceRealtime().getRealtimeSubcontroller(this.subcontrollerNumber).adjust) {
                     case 1:
                         text1 = text1 + "+";
                         break;

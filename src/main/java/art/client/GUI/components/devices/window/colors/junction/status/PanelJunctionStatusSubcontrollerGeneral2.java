@@ -193,7 +193,7 @@ public class PanelJunctionStatusSubcontrollerGeneral2 extends PanelJunctionStatu
 				// Establece el offset actual
 				statusPlanText = "" + currentPlan.offset;
 				// Según está adaptado
-				switch (controller.getDeviceRealtime().getRealtimeSubcontroller().adjust) {
+				switch (controller.getDeviceRealtime().getRealtimeSubcontroller(subcontrollerNumber).adjust) {
 					case 1:
 						// Se le añade un signo +
 						statusPlanText = statusPlanText + "+";

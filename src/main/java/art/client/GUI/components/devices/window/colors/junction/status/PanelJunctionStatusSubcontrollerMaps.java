@@ -109,6 +109,7 @@ public class PanelJunctionStatusSubcontrollerMaps extends FlatPanel {
 		} catch (Exception exception) {
 			// Elimina cualquier panel
 			panel2.removeAll();
+			currentPlan = null;
 		}
 	}
 

@@ -86,9 +86,10 @@ public class PanelJunctionStatusSubcontrollerPlan extends FlatPanel {
                 currentPlan = plan;
             }
         } catch (Exception e) {
-            // On any failure the plan area is emptied. currentPlan keeps its old value, so an
-            // equal plan will not be rebuilt until the plan changes.
+            // On any failure the plan area is emptied and currentPlan is cleared, so the next
+            // reload rebuilds the view even for an equal plan.
             panel2.removeAll();
+            currentPlan = null;
         }
     }
 

@@ -143,7 +143,8 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
         // The order of these branches decides which card opens when several groups are set. The
         // algorithm group wins over display, display over time to leave, and the queue card is the
         // fallback, so a command with only queue values lands in the last branch.
-        if (customsCommands.enabled != -1 || customsCommands.checkPlatesTicketGeneration != -1) {
+        if (customsCommands.enabled != -1 || customsCommands.checkPlatesTicketGeneration != -1
+                || customsCommands.minutesDeletePlatesVms > -1 || customsCommands.timeBetweenGreenPlates > -1) {
             // In this group -1 means "Nothing", 0 means disable and 1 means enable. Any other
             // value selects no button and leaves the default "Nothing" from initAlgorithmPanel in
             // place.
@@ -168,6 +169,16 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
                 case 1:
                     buttonCheckPlatesEnable.setSelected(true);
                     break;
+            }
+            if (customsCommands.minutesDeletePlatesVms > -1) {
+                ((FlatCheckBox) checkBoxMap.get("Minutes delete plates vms")).setSelected(true);
+                ((FlatTextField) textFieldMap.get("Minutes delete plates vms")).setVisible(true);
+                ((FlatTextField) textFieldMap.get("Minutes delete plates vms")).setText(String.valueOf(customsCommands.minutesDeletePlatesVms));
+            }
+            if (customsCommands.timeBetweenGreenPlates > -1) {
+                ((FlatCheckBox) checkBoxMap.get("Time between green plates")).setSelected(true);
+                ((FlatTextField) textFieldMap.get("Time between green plates")).setVisible(true);
+                ((FlatTextField) textFieldMap.get("Time between green plates")).setText(String.valueOf(customsCommands.timeBetweenGreenPlates));
             }
             buttonAlgorithm.setSelected(true);
             layout = "ALGORITHM";
@@ -599,23 +610,22 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
         displayTable.setField(Shared.getMessage("Minutes delete plates vms"), this, "setMinutesDeletePlatesVms");
         displayTable.setMeasurementUnits(Shared.getMessage("Minutes delete plates vms"), Shared.getMessage("minutes"), 100, 0);
         displayTable.setEditable(Shared.getMessage("Minutes delete plates vms"), true);
-        // The lookup uses the raw key while the row was added under Shared.getMessage of it, so
-        // this matches only when that message is the key itself.
-        FlatCheckBox checkbox = (FlatCheckBox) displayTable.getComponentName("Minutes delete plates vms");
+        // The lookup uses the same Shared.getMessage key the row was added under.
+        FlatCheckBox checkbox = (FlatCheckBox) displayTable.getComponentName(Shared.getMessage("Minutes delete plates vms"));
         checkBoxMap.put("Minutes delete plates vms", checkbox);
-        FlatTextField textField = (FlatTextField) displayTable.getComponentValue("Minutes delete plates vms");
+        FlatTextField textField = (FlatTextField) displayTable.getComponentValue(Shared.getMessage("Minutes delete plates vms"));
         textFieldMap.put("Minutes delete plates vms", textField);
-        initNumericCheckbox(checkbox, textField, listenerAlgorithmCheckbox, "Minutes delete plates vms");
+        initNumericCheckbox(checkbox, textField, listenerAlgorithmCheckbox, Shared.getMessage("Minutes delete plates vms"));
 
         displayTable.addNumericTextFieldCheck(Shared.getMessage("Time between green plates"), -1, 999999, 50);
         displayTable.setField(Shared.getMessage("Time between green plates"), this, "setTimeBetweenGreenPlates");
         displayTable.setMeasurementUnits(Shared.getMessage("Time between green plates"), Shared.getMessage("seconds"), 100, 0);
         displayTable.setEditable(Shared.getMessage("Time between green plates"), true);
-        FlatCheckBox checkboxGreen = (FlatCheckBox) displayTable.getComponentName("Time between green plates");
+        FlatCheckBox checkboxGreen = (FlatCheckBox) displayTable.getComponentName(Shared.getMessage("Time between green plates"));
         checkBoxMap.put("Time between green plates", checkboxGreen);
-        FlatTextField textFieldGreen = (FlatTextField) displayTable.getComponentValue("Time between green plates");
+        FlatTextField textFieldGreen = (FlatTextField) displayTable.getComponentValue(Shared.getMessage("Time between green plates"));
         textFieldMap.put("Time between green plates", textFieldGreen);
-        initNumericCheckbox(checkboxGreen, textFieldGreen, listenerAlgorithmCheckbox, "Time between green plates");
+        initNumericCheckbox(checkboxGreen, textFieldGreen, listenerAlgorithmCheckbox, Shared.getMessage("Time between green plates"));
 
         optionsDisplay.setLayout(new BorderLayout());
         optionsDisplay.add(displayTable.getScrollPane(), BorderLayout.CENTER);
@@ -982,13 +992,23 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
 
         boolean hasErrors = false;
         if (buttonAlgorithm.isSelected()) {
-            // Integer.valueOf throws NumberFormatException on empty or non-integer text, such as a
-            // freshly ticked box with no entry.
-            if (((FlatCheckBox) displayTable.getComponentName("Minutes delete plates vms")).isSelected()) {
-                this.commands.minutesDeletePlatesVms = Integer.valueOf(((FlatTextField) displayTable.getComponentValue("Minutes delete plates vms")).getText());
+            // An empty value, such as a freshly ticked box with no entry, flags an error. Integer.valueOf
+            // throws NumberFormatException on other non-integer text.
+            if (((FlatCheckBox) displayTable.getComponentName(Shared.getMessage("Minutes delete plates vms"))).isSelected()) {
+                String minutes = ((FlatTextField) displayTable.getComponentValue(Shared.getMessage("Minutes delete plates vms"))).getText();
+                if (minutes.length() > 0) {
+                    this.commands.minutesDeletePlatesVms = Integer.valueOf(minutes);
+                } else {
+                    hasErrors = true;
+                }
             }
-            if (((FlatCheckBox) displayTable.getComponentName("Time between green plates")).isSelected()) {
-                this.commands.timeBetweenGreenPlates = Integer.valueOf(((FlatTextField) displayTable.getComponentValue("Time between green plates")).getText());
+            if (((FlatCheckBox) displayTable.getComponentName(Shared.getMessage("Time between green plates"))).isSelected()) {
+                String green = ((FlatTextField) displayTable.getComponentValue(Shared.getMessage("Time between green plates"))).getText();
+                if (green.length() > 0) {
+                    this.commands.timeBetweenGreenPlates = Integer.valueOf(green);
+                } else {
+                    hasErrors = true;
+                }
             }
             if (buttonAlgorithEnable.isSelected()) {
                 this.commands.enabled = 1;
@@ -1067,20 +1087,19 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
         } else {
             this.commands.minutesDeletePlatesVms = -1;
             this.commands.timeBetweenGreenPlates = -1;
-            // The bound members are sent as they stand. An unticked row keeps -1, or whatever
-            // value it held before the box was unticked.
-            this.commands.borderPriorityQueueLength = borderPriorityQueueLength;
-            this.commands.maximumLengthBorderPriorityQueue = maximumLengthBorderPriorityQueue;
-            this.commands.minimumBorderPriorityQueueFreeSpace = minimumBorderPriorityQueueFreeSpace;
-            this.commands.lowerLimitLengthPriorityQueue = lowerLimitLengthPriorityQueue;
-            this.commands.upperLimitLengthPriorityQueue = upperLimitLengthPriorityQueue;
+            // The bound members of ticked rows are sent as they stand. An unticked row sends -1.
+            this.commands.borderPriorityQueueLength = ((FlatCheckBox) checkBoxMap.get(QUEUE_LENGTH)).isSelected() ? borderPriorityQueueLength : -1;
+            this.commands.maximumLengthBorderPriorityQueue = ((FlatCheckBox) checkBoxMap.get(MAXIMUM_QUEUE_LENGTH)).isSelected() ? maximumLengthBorderPriorityQueue : -1;
+            this.commands.minimumBorderPriorityQueueFreeSpace = ((FlatCheckBox) checkBoxMap.get(MINIMUM_QUEUE_FREE_SPACE)).isSelected() ? minimumBorderPriorityQueueFreeSpace : -1;
+            this.commands.lowerLimitLengthPriorityQueue = ((FlatCheckBox) checkBoxMap.get(LOWER_LIMIT_LENGHT)).isSelected() ? lowerLimitLengthPriorityQueue : -1;
+            this.commands.upperLimitLengthPriorityQueue = ((FlatCheckBox) checkBoxMap.get(UPPER_LIMIT_LENGHT)).isSelected() ? upperLimitLengthPriorityQueue : -1;
 
 
-            this.commands.borderNoPriorityQueueLength = borderNoPriorityQueueLength;
-            this.commands.maximumLengthBorderNoPriorityQueue = maximumLengthBorderNoPriorityQueue;
-            this.commands.minimumBorderNoPriorityQueueFreeSpace = minimumBorderNoPriorityQueueFreeSpace;
-            this.commands.lowerLimitLengthNoPriorityQueue = lowerLimitLengthNoPriorityQueue;
-            this.commands.upperLimitLengthNoPriorityQueue = upperLimitLengthNoPriorityQueue;
+            this.commands.borderNoPriorityQueueLength = ((FlatCheckBox) checkBoxMap.get(QUEUE_LENGTH + " ")).isSelected() ? borderNoPriorityQueueLength : -1;
+            this.commands.maximumLengthBorderNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(MAXIMUM_QUEUE_LENGTH + " ")).isSelected() ? maximumLengthBorderNoPriorityQueue : -1;
+            this.commands.minimumBorderNoPriorityQueueFreeSpace = ((FlatCheckBox) checkBoxMap.get(MINIMUM_QUEUE_FREE_SPACE + " ")).isSelected() ? minimumBorderNoPriorityQueueFreeSpace : -1;
+            this.commands.lowerLimitLengthNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(LOWER_LIMIT_LENGHT + " ")).isSelected() ? lowerLimitLengthNoPriorityQueue : -1;
+            this.commands.upperLimitLengthNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(UPPER_LIMIT_LENGHT + " ")).isSelected() ? upperLimitLengthNoPriorityQueue : -1;
         }
         // The warning is shown after filling, so the partially filled commands remain in place.
         if (hasErrors) {

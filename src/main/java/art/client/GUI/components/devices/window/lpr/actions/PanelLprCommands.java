@@ -60,7 +60,7 @@ public class PanelLprCommands extends PanelDeviceCommands {
 
 		// A negative value means unset, so the field keeps what reload put there.
 		if (neuralCameraCommands.imageStorageDays > -1) {
-            ((FlatTextField)tableLprActions.getComponentValue("Image storage days")).setText(String.valueOf(neuralCameraCommands.imageStorageDays));
+            ((FlatTextField)tableLprActions.getComponentValue(Shared.getMessage("Image storage days"))).setText(String.valueOf(neuralCameraCommands.imageStorageDays));
 		}
 		// Values other than -1, 0 and 1 change nothing, so Nothing stays selected from initialise.
 		switch (neuralCameraCommands.enabledGettingImage) {
@@ -115,9 +115,7 @@ public class PanelLprCommands extends PanelDeviceCommands {
 		enableGettingImageButtons.add(getPanelButtonRigthBorder(buttonEnabledGettingImageNothing));
 		enableGettingImageButtons.add(getPanelButtonRigthBorder(buttonEnableGettingImageEnable));
 		enableGettingImageButtons.add(getPanelButtonRigthBorder(buttonEnableGettingImageDisable));
-		// The label must match the keys used in reload, loadCommands and fillCommands, which are
-		// "Image storage days", or lookups miss. They only match when getMessage returns the key
-		// unchanged.
+		// The label is the key that reload, loadCommands and fillCommands look the row up by.
 		tableLprActions.addNumericTextField(Shared.getMessage("Image storage days"), 0d, 0d, 50);
 		tableLprActions.addComponent(Shared.getMessage("Enabled getting image"), enableGettingImageButtons, 50);
     
@@ -206,10 +204,10 @@ public class PanelLprCommands extends PanelDeviceCommands {
 	@Override
 	public void fillCommands() {
         NeuralCameraCommands commands = (NeuralCameraCommands)getDeviceCommands();
-        if (!"".equals(tableLprActions.getValue("Image storage days"))) {
+        if (!"".equals(tableLprActions.getValue(Shared.getMessage("Image storage days")))) {
             // A value that is not an integer makes parseInt throw; from sendActions that is caught
             // and printed, and nothing is sent.
-            commands.imageStorageDays = Integer.parseInt((String)tableLprActions.getValue("Image storage days"));
+            commands.imageStorageDays = Integer.parseInt((String)tableLprActions.getValue(Shared.getMessage("Image storage days")));
         }
         else{
             commands.imageStorageDays = -1;

@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 public class PanelCustomsHistoricalTTLResult extends FlatPanel {
 
@@ -182,7 +183,8 @@ public class PanelCustomsHistoricalTTLResult extends FlatPanel {
                         response.getValue() != null &&
                         response.getValue().length > 0
                 ) {
-                    setResultsData(Arrays.asList(response.getValue()));
+                    final List<Object> data = Arrays.asList(response.getValue());
+                    SwingUtilities.invokeLater(() -> setResultsData(data));
                 }
                 else if (response != null && response.getValue() != null) {
                     if (response.getValue().length == 0) {
@@ -211,8 +213,10 @@ public class PanelCustomsHistoricalTTLResult extends FlatPanel {
                 hasError = true;
             } finally {
                 executor.shutdown();
-                hideSpinner();
-                showData();
+                SwingUtilities.invokeLater(() -> {
+                    hideSpinner();
+                    showData();
+                });
             }
         });
     }
@@ -263,7 +267,7 @@ public class PanelCustomsHistoricalTTLResult extends FlatPanel {
         tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Timestamp");
         tableVertical.tableData.properties.sortAscendent = false;
         tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        tableVertical.addFlatTableListener(new FlatTableListenerImpl());
+        // No selection listener: a time-to-leave row carries no detection details to show.
         tableVertical.setMinimumSize(new Dimension(0, 0));
         
         tableVertical.setEditable(false);

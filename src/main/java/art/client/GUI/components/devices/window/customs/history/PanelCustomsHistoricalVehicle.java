@@ -238,7 +238,7 @@ public class PanelCustomsHistoricalVehicle extends ArticPanel {
                         cal.set(Calendar.MILLISECOND, 0);
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MINUTE, 0);
-                        cal.set(Calendar.HOUR, 0);
+                        cal.set(Calendar.HOUR_OF_DAY, 0);
                         cal.add(Calendar.DAY_OF_WEEK, -1);
                         panelCalendar.flatDatePickerStart.setTimestamp(cal.getTimeInMillis());
                         break;
@@ -248,7 +248,7 @@ public class PanelCustomsHistoricalVehicle extends ArticPanel {
                         cal.set(Calendar.MILLISECOND, 0);
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MINUTE, 0);
-                        cal.set(Calendar.HOUR, 0);
+                        cal.set(Calendar.HOUR_OF_DAY, 0);
                         cal.add(Calendar.DAY_OF_WEEK, -7);
                         panelCalendar.flatDatePickerStart.setTimestamp(cal.getTimeInMillis());
                         break;
@@ -258,7 +258,7 @@ public class PanelCustomsHistoricalVehicle extends ArticPanel {
                         cal.set(Calendar.MILLISECOND, 0);
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MINUTE, 0);
-                        cal.set(Calendar.HOUR, 0);
+                        cal.set(Calendar.HOUR_OF_DAY, 0);
                         // Calendar.add on MONTH keeps the day of month where it can and clamps it
                         // to the shorter month otherwise; 31 March goes back to 28 or 29 February.
                         cal.add(Calendar.MONTH, -1);

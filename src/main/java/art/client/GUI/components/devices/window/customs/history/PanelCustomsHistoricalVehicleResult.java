@@ -46,6 +46,7 @@ import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that queries the historical detections of one plate between two timestamps and shows them
@@ -223,8 +224,7 @@ public class PanelCustomsHistoricalVehicleResult extends FlatPanel {
 	/**
 	 * Runs the query on a single-use executor so the constructor returns at once. The finally
 	 * block always shuts the executor down and swaps the spinner for the outcome, even when the
-	 * request throws. The UI calls in that block run on the executor thread, not on the Swing
-	 * event thread.
+	 * request throws. The UI calls are handed to the Swing event thread.
 	 */
 	private void getData() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -239,7 +239,7 @@ public class PanelCustomsHistoricalVehicleResult extends FlatPanel {
 						String.valueOf(this.fromTimestamp), String.valueOf(this.toTimestamp));
 
 				if (response != null && response.getValue() != null && response.getValue().length > 0) {
-					setResultsData(Arrays.asList(response.getValue()));
+					SwingUtilities.invokeAndWait(() -> setResultsData(Arrays.asList(response.getValue())));
 				} else if (response != null && response.getValue() != null) {
 					if (response.getValue().length == 0) {
 						messageError = Shared.getMessage("No data recived") + ".";
@@ -266,8 +266,10 @@ public class PanelCustomsHistoricalVehicleResult extends FlatPanel {
 
 				executor.shutdown();
 
-				hideSpinner();
-				showData();
+				SwingUtilities.invokeLater(() -> {
+					hideSpinner();
+					showData();
+				});
 
 			}
 

@@ -69,10 +69,11 @@ public class PanelCustomsInformationTimeToLeave extends PanelCustomsInformation 
     }
 
     /**
-     * Before the first selection the children do not exist yet and the new data is not passed on
-     * here; the children are then built from the information given to the constructor.
+     * Before the first selection the children do not exist yet; the new data is kept here and the
+     * children are then built from the most recent information.
      */
     public void reload(CustomsInformation information) {
+        this.information = information;
         if (panelCustomsInformationTimeToLeaveLPR != null) {
             panelCustomsInformationTimeToLeaveLPR.reload(information);
         }

@@ -65,7 +65,11 @@ public class CustomsStatusBean
     }
 
     public String getDeviceType() {
-        // Throws if the identifier did not resolve to a device at construction.
+        // Returns an empty string if the identifier did not resolve to a device at construction.
+        if (device == null)
+        {
+            return "";
+        }
         return Shared.getMessage(device.getClassName());
     }
 

@@ -228,6 +228,7 @@ public class PanelCustomsStatusBorderEnteranceVehicles extends ArticPanel {
 
 							// The scroll position is saved and restored around addData so that
 							// adding rows does not move the user's view.
+							SwingUtilities.invokeAndWait(() -> {
 							Rectangle rectangle = tableRealtime.getScrollPosition();
 							tableRealtime.tableData.addData(realtimeList.toArray());
 							tableRealtime.setScrollPosition(rectangle);													
@@ -239,6 +240,7 @@ public class PanelCustomsStatusBorderEnteranceVehicles extends ArticPanel {
 							timestamp = row.getTimestamp();
 
 							updateTitleText();
+							});
 						}
 					}
 				}
@@ -436,11 +438,13 @@ public class PanelCustomsStatusBorderEnteranceVehicles extends ArticPanel {
 					CustomsStatusBorderEnteranceRegisterBean vehicle = (CustomsStatusBorderEnteranceRegisterBean) object;
 					boolean removed = InvokesCustoms.removeVehicle(device, vehicle.getPlate());
 					if (removed) {
-						tableRealtime.tableData.removeData(object);
-						tableRealtime.revalidate();
-						tableRealtime.repaint();
-						tableRealtime.clearSelection();
-						updateTitleText();
+						SwingUtilities.invokeLater(() -> {
+							tableRealtime.tableData.removeData(object);
+							tableRealtime.revalidate();
+							tableRealtime.repaint();
+							tableRealtime.clearSelection();
+							updateTitleText();
+						});
 					} else {
 						toast.show(getWindow(PanelCustomsStatusBorderEnteranceVehicles.this), Shared.getMessage("Error deleting row."), (byte) 2);
 					}

@@ -150,6 +150,9 @@ public class PanelCustomsStatusRegisteredCars extends PanelCustomsStatus {
 			panelSelected = (FlatPanel)flatTabbedPane.getSelectedComponent();
 		} catch(Exception e) {
 			e.printStackTrace();
+			panelCustomsStatusRegisteredOnWay = null;
+			parkings.clear();
+			flatTabbedPane = null;
 		}		
 	}
 	

@@ -91,7 +91,7 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
         }
 
         // -1 means the old pane had no selected tab, so the new pane keeps its default selection.
-        if (selectedIndex != -1) {
+        if (selectedIndex != -1 && selectedIndex < flatTabbedPane.getTabCount()) {
             flatTabbedPane.setSelectedIndex(selectedIndex);
         }
 
@@ -437,6 +437,7 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
             tableInputDetector.addTitle(Shared.getMessage("Detector detail"), 0x1a);
             tableInputDetector.addTextField(Shared.getMessage("Type"), 22);
             tableInputDetector.addNumericTextField(Shared.getMessage("Loop head length"), 0, 0, 22);
+            tableInputDetector.addNumericTextField(Shared.getMessage("Loop tail length"), 0, 0, 22);
             tableInputDetector.addNumericTextField(Shared.getMessage("Loop distance"), 0, 0, 22);
             tableInputDetector.addNumericTextField(Shared.getMessage("Loop head"), 0, 0, 22);
             tableInputDetector.addNumericTextField(Shared.getMessage("Loop tail"), 0, 0, 22);

@@ -111,6 +111,7 @@ public class PanelEruInformationGeneralDetail extends FlatPanel {
 			tableDetail.setField(Shared.getMessage("Version"), information, "version");
 			tableDetail.setField(Shared.getMessage("Serial number"), information, "serialNumber");
 			tableDetail.setField(Shared.getMessage("Hardware identifier"), information, "hardwareId");
+			tableDetail.setField(Shared.getMessage("Polling"), information, "polling");
 			tableDetail.setField(Shared.getMessage("Primary address"), information.connection, "primaryAddress");
 			tableDetail.setField(Shared.getMessage("Primary port"), information.connection, "primaryPort");
 			tableDetail.setField(Shared.getMessage("Secondary address"), information.connection, "secondaryAddress");

@@ -34,8 +34,8 @@ public class PanelEtdInformationGeneralLengthClassification extends ArticPanel {
 
 	public PanelEtdInformationGeneralLengthClassification(EtdInformation etdInformation) {
 		this.etdInformation = etdInformation;
-		// The list is taken once at construction; later reloads show this same list object, so the
-		// list passed to reload(EtdInformation) is not used.
+		// The list is taken at construction and replaced by the list of each EtdInformation passed
+		// to reload(EtdInformation).
 		this.lEtdInformationLengthClassification = etdInformation.lLengthClassification;
 		// initialise must run before reload, because reload reads tableInfo without a null check.
 		initialise();
@@ -77,6 +77,8 @@ public class PanelEtdInformationGeneralLengthClassification extends ArticPanel {
 	}
 
 	public void reload(EtdInformation etdInformation) {
+		this.etdInformation = etdInformation;
+		this.lEtdInformationLengthClassification = etdInformation.lLengthClassification;
 		// While the form is editable, the table is not refreshed, so the selection and any values
 		// typed into the form are kept.
 		if (tableInfo.isEditable()) {

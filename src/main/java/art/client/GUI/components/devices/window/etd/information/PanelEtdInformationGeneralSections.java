@@ -30,15 +30,15 @@ public class PanelEtdInformationGeneralSections extends ArticPanel {
 	private FlatTable table1;
 	private FlatTableInput tableInfo;
 	private EtdInformation etdInformation;
-	private final List<EtdInformationSection> lEtdInformationSections;
+	private List<EtdInformationSection> lEtdInformationSections;
 	private boolean editing;
-	private final List<EtdInformationLane> lEtdInformationLanes;
+	private List<EtdInformationLane> lEtdInformationLanes;
 	private FlatTable tableVerticalInternal;
 
 	public PanelEtdInformationGeneralSections(EtdInformation etdInformation) {
 		this.etdInformation = etdInformation;
 		// Lanes are kept so a section's lane numbers can be turned into lane rows. Both lists are
-		// read only once, when the panel is built.
+		// read again on every reload.
 		this.lEtdInformationLanes = etdInformation.lLane;
 		this.lEtdInformationSections = etdInformation.lSection;
 		initialise();
@@ -107,10 +107,13 @@ public class PanelEtdInformationGeneralSections extends ArticPanel {
 	}
 
 	public void reload(EtdInformation etdInformation) {
+		this.etdInformation = etdInformation;
 		// While editing, the section table is left untouched so the form's contents are kept.
 		if (tableInfo.isEditable()) {
 			return;
 		}
+		this.lEtdInformationLanes = etdInformation.lLane;
+		this.lEtdInformationSections = etdInformation.lSection;
 		if ((table1 != null) && (table1.table != null) && (table1.tableData != null) && (this.lEtdInformationSections != null)) {
 			// The selection is cleared before new data is loaded, so the form and lane table do
 			// not point at a row that has gone.

@@ -34,8 +34,7 @@ public class PanelEtdInformationGeneralSpeedClassification extends ArticPanel {
 
 	public PanelEtdInformationGeneralSpeedClassification(EtdInformation etdInformation) {
 		this.etdInformation = etdInformation;
-		// The list is captured once here; reload(EtdInformation) keeps showing this same list and
-		// ignores its argument.
+		// The list is captured here; reload(EtdInformation) replaces it with the list of its argument.
 		this.lEtdClassificationSpeedClassification = etdInformation.lSpeedClassification;
 		// reload dereferences tableInfo, so initialise has to run before it.
 		initialise();
@@ -77,6 +76,8 @@ public class PanelEtdInformationGeneralSpeedClassification extends ArticPanel {
 	}
 
 	public void reload(EtdInformation etdInformation) {
+		this.etdInformation = etdInformation;
+		this.lEtdClassificationSpeedClassification = etdInformation.lSpeedClassification;
 		// Skipped while editing, so the form is not overwritten under the user.
 		if (tableInfo.isEditable()) {
 			return;

@@ -117,11 +117,11 @@ public class PanelEtdStatusRealtime extends ArticPanel {
 				{
 					// This value is never used.
 					Object name = response.getValue()[response.getValue().length-1];
-					tableVerticalEtdRealTime.tableData.addData(responseArray);
-					// The table sorts by timestamp in descending order, so row 0 should be the
-					// newest vehicle. Its timestamp is kept so the next poll starts from there.
-					EtdStatusVehicle row = (EtdStatusVehicle)tableVerticalEtdRealTime.tableData.getData(0);
-					timestamp = row.timestamp;
+					// The newest vehicle timestamp is kept so the next poll starts from there.
+					for (Object item : responseArray) {
+						timestamp = Math.max(timestamp, ((EtdStatusVehicle)item).timestamp);
+					}
+					SwingUtilities.invokeLater(() -> tableVerticalEtdRealTime.tableData.addData(responseArray));
 				}
                 
             } catch (SerializationException ex) {

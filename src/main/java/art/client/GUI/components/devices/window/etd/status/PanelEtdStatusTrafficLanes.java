@@ -112,7 +112,7 @@ public class PanelEtdStatusTrafficLanes extends ArticPanel {
 			panelEtdStatusGeneralSpeedXLengthClassification = new PanelEtdStatusTrafficSpeedXlLengthClassification(device.getDeviceInformation(), etdStatusLane);
 			flatTabbedPane.addTab(Shared.getMessage("Speed x Length Classif."), panelEtdStatusGeneralSpeedXLengthClassification);
 		}
-		if (selectedIndex != -1) {
+		if (selectedIndex != -1 && selectedIndex < flatTabbedPane.getTabCount()) {
 			flatTabbedPane.setSelectedIndex(selectedIndex);
 		}
 		// The field must point at the new pane, or the next reload reads the index from a pane

@@ -124,9 +124,9 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 					device.getDeviceInformation(), etdStatusLane);
 			flatTabbedPane.addTab(Shared.getMessage("Speed x Length Classif."), panelEtdStatusGeneralSpeedXLengthClassification);
 		}
-		// The index is kept by position, so selection is restored only if the same tabs were added
-		// as before.
-		if(selectedIndex!=-1) {
+		// The index is kept by position, so selection is restored only while the new pane has a tab
+		// at that position.
+		if(selectedIndex!=-1 && selectedIndex<flatTabbedPane.getTabCount()) {
 			flatTabbedPane.setSelectedIndex(selectedIndex);
 		}
 		// The field is replaced so that the next reload reads the selected index from the visible

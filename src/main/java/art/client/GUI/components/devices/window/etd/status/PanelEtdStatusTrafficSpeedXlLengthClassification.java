@@ -38,8 +38,8 @@ public class PanelEtdStatusTrafficSpeedXlLengthClassification extends FlatPanel 
 						for (int j = 0; j < deviceInformation.lSpeedClassification.size(); j++) {
 							EtdClassification etdSpeedClassif = deviceInformation.lSpeedClassification.get(j);
 
-							// Nested tables are looked up by translated description, but they were
-							// added under the raw description, so the two keys must agree for this
+							// Nested tables are looked up by translated description, the same key
+							// under which they were added, so the two keys agree for this
 							// lookup to find them.
 							FlatScrollPane scrollPane = (FlatScrollPane) tableSpeeds.getComponentValue(Shared.getMessage(etdSpeedClassif.description));
 							FlatTableInput table = (FlatTableInput) scrollPane.getViewport().getView();
@@ -61,8 +61,8 @@ public class PanelEtdStatusTrafficSpeedXlLengthClassification extends FlatPanel 
 	}
 
 	private void initialise() {
-		// Only the length list is checked here; a null speed list throws on the loop below.
-		if (deviceInformation != null && deviceInformation.lLengthClassification != null) {
+		// Both classification lists are checked here before the loops below use them.
+		if (deviceInformation != null && deviceInformation.lLengthClassification != null && deviceInformation.lSpeedClassification != null) {
 			FlatPanel panel = new FlatPanel();
 			tableSpeeds = new FlatTableInput(200);
 			for (int j = 0; j < deviceInformation.lSpeedClassification.size(); j++) {
@@ -75,7 +75,7 @@ public class PanelEtdStatusTrafficSpeedXlLengthClassification extends FlatPanel 
 				tableLength.setEditable(false);
 				// Each speed row holds a scroll pane, which reload unwraps to reach the nested
 				// table.
-				tableSpeeds.addComponent(deviceInformation.lSpeedClassification.get(j).description, tableLength.getScrollPane(), tableLength.getDimensionHeight());
+				tableSpeeds.addComponent(Shared.getMessage(deviceInformation.lSpeedClassification.get(j).description), tableLength.getScrollPane(), tableLength.getDimensionHeight());
 			}
 			panel.setLayout(new BorderLayout());
 			panel.add(tableSpeeds.getScrollPane(), BorderLayout.CENTER);

@@ -130,6 +130,7 @@ public class PanelEtdStatusTrafficTotals extends ArticPanel{
         // centre slot.
         panelRight.removeAll();
         panelRight.add(flatTabbedPane, BorderLayout.CENTER);
+        panelRight.revalidate();
 
         repaint();
     }

@@ -46,21 +46,22 @@ public class PanelJetFanCommands extends PanelDeviceCommands {
     }
 
     /**
-     * Unlike the other constructors, this one hands the superclass a fresh JetFanCommands and only
-     * then stores the given object in jetFanCommands, so the button listeners write to the given
-     * object while getDeviceCommands() and the preview hold a different one.
+     * Like the other constructors, this one hands the superclass the given object, so the button
+     * listeners, getDeviceCommands() and the preview all hold the same one.
      */
     public PanelJetFanCommands(JetFan jetFan, DeviceCommands tunnelCommands) {
-        super(jetFan, new JetFanCommands(), null, null);
+        super(jetFan, (JetFanCommands) tunnelCommands, null, null);
 
         // Throws ClassCastException if tunnelCommands is not a JetFanCommands; a null value is
         // accepted.
         jetFanCommands = (JetFanCommands) tunnelCommands;
 
-        // initialise() reassigns jetFanCommands from getDeviceCommands(), so the cast value above
-        // does not survive this call.
+        // initialise() reassigns jetFanCommands from getDeviceCommands(), which holds the same
+        // object as the cast value above.
         initialise();
         reload();
+
+        loadCommands(tunnelCommands);
 
     }
 

@@ -33,6 +33,7 @@ public class PanelLprInformationGeneral extends FlatPanel {
 	 */
 	public PanelLprInformationGeneral(NeuralCamera lpr) {
 		this.information = lpr.getDeviceInformation();
+		if (this.information == null) this.information = new NeuralCameraInformation();
 		
 		initialise();
 		reload( this.information );

@@ -43,8 +43,8 @@ public class PanelLprInformationGeneralLanes extends ArticPanel {
 	public PanelLprInformationGeneralLanes(NeuralCameraInformation lprInformation) {
 		super();
 		this.lprInformation = lprInformation;
-		// The lane list is captured once here; reload ignores its argument and always shows this
-		// captured list.
+		// The lane list is captured here; each reload replaces it with the lane list of its
+		// argument.
 		this.lLprInformationLanes = lprInformation.llane;
 		
 		initialise();
@@ -101,6 +101,8 @@ public class PanelLprInformationGeneralLanes extends ArticPanel {
 	public void reload( NeuralCameraInformation lprInformation) {
 		
 		try {
+			this.lLprInformationLanes = lprInformation.llane;
+			this.lprInformation = lprInformation;
 			if (tableInfo.isEditable()) {
 				return;
 			}

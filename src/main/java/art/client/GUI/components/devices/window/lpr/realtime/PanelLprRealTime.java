@@ -260,12 +260,14 @@ public class PanelLprRealTime extends ArticPanel {
 					// Scroll position and selection are saved before the rows are added and
 					// restored after, so new rows do not move the user's view or lose the selected
 					// row.
-					Rectangle rectangle = table1.getScrollPosition();
-					Object[] selectedObjects = table1.getSelectedData();
-					table1.tableData.addData(ldetection);
-					table1.setScrollPosition(rectangle);
-					table1.repaint();
-					table1.setSelectedObjects(selectedObjects);
+					SwingUtilities.invokeLater(() -> {
+						Rectangle rectangle = table1.getScrollPosition();
+						Object[] selectedObjects = table1.getSelectedData();
+						table1.tableData.addData(ldetection);
+						table1.setScrollPosition(rectangle);
+						table1.repaint();
+						table1.setSelectedObjects(selectedObjects);
+					});
 					for (Object object: ldetection) {
 						NeuralCameraDetection detection = (NeuralCameraDetection)object;
 						// Advances to the newest timestamp in this batch, whatever order the rows

@@ -56,7 +56,9 @@ public class PanelPictureNeuralCameraDetection extends PanelPicture {
                         NeuralCameraImage neuronalCameraImage = (NeuralCameraImage)response.getValue()[0];
 						// A null image shows an empty byte array rather than keeping the previous
 						// picture.
-						showImagePanel(neuronalCameraImage != null? neuronalCameraImage.data: new byte[0]);
+						if (vehicle == PanelPictureNeuralCameraDetection.this.vehicle) {
+							showImagePanel(neuronalCameraImage != null? neuronalCameraImage.data: new byte[0]);
+						}
 					}
 				}
 	
@@ -107,7 +109,9 @@ public class PanelPictureNeuralCameraDetection extends PanelPicture {
 
                         InteropResponse response = device.invoke("get", parameters, 10000, Shared.isConnectionExternal);
                         NeuralCameraImage neuronalCameraImage = (NeuralCameraImage)response.getValue()[0];
-						showImagePanel(neuronalCameraImage != null? neuronalCameraImage.data: new byte[0]);
+						if (detection == PanelPictureNeuralCameraDetection.this.detection) {
+							showImagePanel(neuronalCameraImage != null? neuronalCameraImage.data: new byte[0]);
+						}
 					}
 				}
 	

@@ -50,6 +50,8 @@ public class PanelPACommands extends PanelDeviceCommands{
     private FlatTableInput tableMessage;
     private FlatPanel panelRight;
     private PanelAudioPlayer player;
+    /** Set by fillCommands: a message with a field left empty, which is not sent. */
+    private boolean incomplete;
 
     public PanelPACommands(Pa pa){
         this(pa, new PaCommands(), null, null);
@@ -136,6 +138,7 @@ public class PanelPACommands extends PanelDeviceCommands{
                     // Choosing Message discards the previous speech and rebuilds the right panel,
                     // so every field is refilled from a blank PaCommandSpeech.
                     paCommands.speech = new PaCommandSpeech();
+                    paCommands.speech.language = Shared.configuration.general.language;
                     selectedButton = "MESSAGE";
                     reloadPanelRight();
                     panelRight.revalidate();
@@ -350,7 +353,7 @@ public class PanelPACommands extends PanelDeviceCommands{
                                                         public void actionPerformed(ActionEvent evt) {
                                                             try{
                                                                 ((PaCommands)getDeviceCommands()).speech.text = "hello world";
-                                                                ((PaCommands)getDeviceCommands()).speech.language = "pl-PL";
+                                                                ((PaCommands)getDeviceCommands()).speech.language = Shared.configuration.general.language;
                                                                 ((PaCommands)getDeviceCommands()).speech.text = textAreaDescription.getText().trim();
                                                                 InteropParameters parameters = new InteropParameters();
                                                                     parameters.addParameter(new InteropParameter("service", "pa"));
@@ -544,19 +547,24 @@ public class PanelPACommands extends PanelDeviceCommands{
         // Commands are filled from the form right before the base class sends them, so sent values
         // reflect the current screen.
         fillCommands();
-        super.sendActions();
+        if(!incomplete)
+            super.sendActions();
     }
     
     @Override
     public void fillCommands(){
+        incomplete = false;
         if(selectedButton.equals("MESSAGE")){
             if(paCommands.speech == null)
                 paCommands.speech = new PaCommandSpeech();
             // A message command carries clearSpeechs -1 so the receiver does not treat it as a
             // clear-all.
             paCommands.clearSpeechs = -1;
+            if(textChannelNumber.getText() != null && !textChannelNumber.getText().isEmpty())
+                paCommands.speech.channel = Integer.valueOf(textChannelNumber.getText());
             String speechtext = textAreaDescription.getText().trim();
-            if(speechtext == null && speechtext.isEmpty() && ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Repetitions"))).getText().isEmpty() && ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Delay"))).getText().isEmpty()){
+            incomplete = speechtext == null || speechtext.isEmpty() || ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Repetitions"))).getText().isEmpty() || ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Delay"))).getText().isEmpty();
+            if(incomplete){
                 FlatDialog.showDialog(getWindow(this), Shared.getMessage("Information"), 
                     Shared.getMessage("Please complete all fields"),
                     true, (byte) 0);

@@ -53,8 +53,7 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
       table3.setValue(Shared.getMessage("Type"), information.type);
       table3.setValue(Shared.getMessage("Polling"), information.polling);
       
-      // The two field groups use the same labels, so when both are present the radio values
-      // overwrite the barix values.
+      // The two field groups use their own labels, so barix and radio values are kept apart.
       if(information.barix != null){
         table3.setValue(Shared.getMessage("CB address"), information.barix.address);
         table3.setValue(Shared.getMessage("CB port"), information.barix.port);
@@ -65,9 +64,9 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
       }
       
       if(information.radio != null) {
-        table3.setValue(Shared.getMessage("CB address"), information.radio.address);
-        table3.setValue(Shared.getMessage("CB port"), information.radio.port);
-        table3.setValue(Shared.getMessage("CB timeout"), information.radio.timeout);
+        table3.setValue(Shared.getMessage("Address"), information.radio.address);
+        table3.setValue(Shared.getMessage("Port"), information.radio.port);
+        table3.setValue(Shared.getMessage("Timeout"), information.radio.timeout);
         table3.setValue(Shared.getMessage("Channel selection time"), information.radio.channelSelectionTime);
       }
       
@@ -80,19 +79,22 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
       table3.setField(Shared.getMessage("Type"), information, "type");
       table3.setField(Shared.getMessage("Polling"), information, "polling");
       
-      // These bindings run even when barix or radio is null, so the table receives a null target
-      // object.
+      // These bindings run only when barix or radio is present.
+      if(information.barix != null){
       table3.setField(Shared.getMessage("CB address"), information.barix, "address");
       table3.setField(Shared.getMessage("CB port"), information.barix, "port");
       table3.setField(Shared.getMessage("CB timeout"), information.barix, "timeout");
       table3.setField(Shared.getMessage("CB public channel"), information.barix, "publicChannel");
       table3.setField(Shared.getMessage("CB private channel"), information.barix, "privateChannel");
       table3.setField(Shared.getMessage("Barix transmission sleep"), information.barix, "transmissionSleep");
+      }
 
-      table3.setField(Shared.getMessage("CB address"), information.radio, "address");
-      table3.setField(Shared.getMessage("CB port"), information.radio, "port");
-      table3.setField(Shared.getMessage("CB timeout"), information.radio, "timeout");
+      if(information.radio != null){
+      table3.setField(Shared.getMessage("Address"), information.radio, "address");
+      table3.setField(Shared.getMessage("Port"), information.radio, "port");
+      table3.setField(Shared.getMessage("Timeout"), information.radio, "timeout");
       table3.setField(Shared.getMessage("Channel selection time"), information.radio, "channelSelectionTime");
+      }
 
     }
   }
@@ -124,12 +126,12 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
     }
     // The barix group is always created, whatever the type.
     table3.addTitle(Shared.getMessage("Pa information barix"), 26);
-    table3.addTextField(Shared.getMessage("Address"), 22);
-    table3.addNumericTextField(Shared.getMessage("Port"), 0, 0, 22);   
-    table3.addNumericTextField(Shared.getMessage("Timeout"), 0, 0, 22);
-    table3.addNumericTextField(Shared.getMessage("Transmission sleep"), 0, 0, 22);   
-    table3.addNumericTextField(Shared.getMessage("Public channel"), 0, 0, 22);
-    table3.addNumericTextField(Shared.getMessage("Private channel"), 0, 0, 22);
+    table3.addTextField(Shared.getMessage("CB address"), 22);
+    table3.addNumericTextField(Shared.getMessage("CB port"), 0, 0, 22);   
+    table3.addNumericTextField(Shared.getMessage("CB timeout"), 0, 0, 22);
+    table3.addNumericTextField(Shared.getMessage("Barix transmission sleep"), 0, 0, 22);   
+    table3.addNumericTextField(Shared.getMessage("CB public channel"), 0, 0, 22);
+    table3.addNumericTextField(Shared.getMessage("CB private channel"), 0, 0, 22);
    
 
     table3.revalidate();

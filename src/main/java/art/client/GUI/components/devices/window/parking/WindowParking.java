@@ -204,7 +204,7 @@ public class WindowParking extends DeviceWindow {
     }
 
     /**
-     * panelActions is not passed grants here, unlike reload, timer and edit.
+     * panelActions is passed grants here, like reload, timer and edit.
      */
     public void grants() {
         super.grants();
@@ -214,6 +214,9 @@ public class WindowParking extends DeviceWindow {
         }
         if(panelStatus != null) {
             panelStatus.grants();
+        }
+        if(panelActions != null) {
+            panelActions.grants();
         }
         if (panelEffectiveView != null) {
             panelEffectiveView.grants();

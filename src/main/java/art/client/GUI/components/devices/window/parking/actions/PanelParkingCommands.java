@@ -66,11 +66,11 @@ public class PanelParkingCommands extends PanelDeviceCommands
 		// -1 means the count was not set, and that field is left untouched.
 		if (parkingCommands.occupiedCarSpaces != -1)
 		{
-			((FlatTextField)tableOcupiedSpaces.getComponentValue("Car spaces")).setText(String.valueOf(parkingCommands.occupiedCarSpaces));
+			((FlatTextField)tableOcupiedSpaces.getComponentValue(Shared.getMessage("Car spaces"))).setText(String.valueOf(parkingCommands.occupiedCarSpaces));
 		}
 		if (parkingCommands.occupiedTruckSpaces != -1)
 		{
-			((FlatTextField)tableOcupiedSpaces.getComponentValue("Truck spaces")).setText(String.valueOf(parkingCommands.occupiedTruckSpaces));
+			((FlatTextField)tableOcupiedSpaces.getComponentValue(Shared.getMessage("Truck spaces"))).setText(String.valueOf(parkingCommands.occupiedTruckSpaces));
 		}
 	}
 
@@ -94,7 +94,7 @@ public class PanelParkingCommands extends PanelDeviceCommands
 		panelSouth = new FlatPanel();
 		panelSouthTable = new FlatPanel();
 		// The 160 passed to FlatTableInput and the 26 passed with each row keep their values as
-		// given. Rows are looked up later by the keys "Car spaces" and "Truck spaces".
+		// given. Rows are looked up later by the translated labels of "Car spaces" and "Truck spaces".
 		tableOcupiedSpaces = new FlatTableInput(160);
 		tableOcupiedSpaces.addNumericTextField(Shared.getMessage("Car spaces"), 0.0, 0.0, 26);
 		tableOcupiedSpaces.addNumericTextField(Shared.getMessage("Truck spaces"), 0.0, 0.0, 26);
@@ -166,17 +166,17 @@ public class PanelParkingCommands extends PanelDeviceCommands
 		
 		// A blank field becomes -1 (not set). Any other text is parsed as an int, and a value that
 		// is not a whole number throws NumberFormatException here.
-		if (!"".equals(tableOcupiedSpaces.getValue("Car spaces")))
+		if (!"".equals(tableOcupiedSpaces.getValue(Shared.getMessage("Car spaces"))))
 		{
-			commands.occupiedCarSpaces = Integer.parseInt((String) tableOcupiedSpaces.getValue("Car spaces"));
+			commands.occupiedCarSpaces = Integer.parseInt((String) tableOcupiedSpaces.getValue(Shared.getMessage("Car spaces")));
 		}
 		else
 		{
 			commands.occupiedCarSpaces = -1;
 		}
-		if (!"".equals(tableOcupiedSpaces.getValue("Truck spaces")))
+		if (!"".equals(tableOcupiedSpaces.getValue(Shared.getMessage("Truck spaces"))))
 		{
-			commands.occupiedTruckSpaces = Integer.parseInt((String) tableOcupiedSpaces.getValue("Truck spaces"));
+			commands.occupiedTruckSpaces = Integer.parseInt((String) tableOcupiedSpaces.getValue(Shared.getMessage("Truck spaces")));
 		}
 		else
 		{

@@ -125,6 +125,7 @@ public class PanelRoadSensorStatus extends PanelDeviceStatus {
 			// Seeds the first selected tab so the first tab change has a panel to deselect.
 			panelSelected = ((FlatPanel) flatTabbedPane.getSelectedComponent());
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 	}
 

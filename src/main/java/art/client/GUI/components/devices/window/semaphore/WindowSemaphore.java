@@ -238,8 +238,8 @@ public class WindowSemaphore extends DeviceWindow {
 	 * initialise grants on all panels
 	 */
 	public void grants() {
-		// Grants go to information, status, effective view and history only; the actions and
-		// configuration panels are left out.
+		// Grants go to information, status, effective view, history and actions only; the
+		// configuration panel is left out.
 		super.grants();
 		if (panelInformation != null) {
 			panelInformation.grants();
@@ -252,6 +252,9 @@ public class WindowSemaphore extends DeviceWindow {
 		}
 		if (panelDeviceHistory != null) {
 			panelDeviceHistory.grants();
+		}
+		if (panelActions != null) {
+			panelActions.grants();
 		}
 	}
 }

@@ -95,12 +95,16 @@ public class PanelSemaphoreCommands extends PanelDeviceCommands {
 
 		super(semaphore, semaphoreCommands, tableResults, flatTabbedPane);
 
+		int suppliedState = semaphoreCommands != null ? semaphoreCommands.state : 1;
+
 		this.initialise();
 		this.reload();
 
-		// The constructor sets the state from the supplied commands. initialise() has already
-		// clicked Off and written state 1, so with any value outside 1 to 5 the state stays 1.
-		if (semaphoreCommands != null) {
+		// The constructor sets the state from the supplied commands. initialise() clicks Off and
+		// writes state 1, so the supplied state is read before it and put back here; with any
+		// value outside 1 to 5 the state stays 1.
+		if (semaphoreCommands != null && suppliedState >= 1 && suppliedState <= 5) {
+			semaphoreCommands.state = suppliedState;
 			loadCommands(semaphoreCommands);
 		}
 	}

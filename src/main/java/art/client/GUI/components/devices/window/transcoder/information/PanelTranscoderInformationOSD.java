@@ -210,9 +210,12 @@ public class PanelTranscoderInformationOSD extends FlatPanel {
                         Instant start = Instant.now();
 
                         // The pixel buffer is cast to DataBufferByte, so an image whose raster
-                        // uses another buffer type throws ClassCastException, which the
-                        // IOException catch does not handle.
+                        // uses another buffer type throws ClassCastException, which is logged
+                        // like an IOException.
                         BufferedImage bufferedImage = ImageIO.read(file);
+                        if (bufferedImage == null) {
+                            throw new IOException("Unsupported image format: " + file.getPath());
+                        }
                         WritableRaster raster = bufferedImage.getRaster();
                         DataBufferByte dataBuffer = (DataBufferByte) raster.getDataBuffer();
                         byte[] data = dataBuffer.getData();
@@ -237,7 +240,7 @@ public class PanelTranscoderInformationOSD extends FlatPanel {
 
                         PanelTranscoderInformationOSD.this.panelTranscoderInformationOSDCanvas.repaint();
 
-                    } catch (IOException ex) {
+                    } catch (IOException | ClassCastException ex) {
                         Logger.getLogger(PanelTranscoderInformationOSD.class.getName()).log(Level.SEVERE, null, ex);
                     }
 

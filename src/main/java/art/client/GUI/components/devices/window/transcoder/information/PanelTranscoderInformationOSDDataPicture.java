@@ -45,13 +45,12 @@ public class PanelTranscoderInformationOSDDataPicture extends FlatPanel{
 
             table.setValue(Shared.getMessage("Opacity"), cameraInformationOSDPicture.opacity);
 
-            table.setValue(Shared.getMessage("File name"), cameraInformationOSDPicture.fileName);
+            table.setValue("File", cameraInformationOSDPicture.fileName);
 
-            // These rows are bound with the translated label, while the rows were added and filled
-            // with the plain "Position x" and "Position y" keys; the two only meet where the
-            // translation equals the key.
-            table.setField(Shared.getMessage("Position x"), cameraInformationOSDPicture, "x");
-            table.setField(Shared.getMessage("Position y"), cameraInformationOSDPicture, "y");
+            // These rows are bound with the same plain "Position x" and "Position y" keys they
+            // were added and filled with.
+            table.setField("Position x", cameraInformationOSDPicture, "x");
+            table.setField("Position y", cameraInformationOSDPicture, "y");
 
             table.setField(Shared.getMessage("Horizontal alingment"), cameraInformationOSDPicture, "horizontalAlingment");
             table.setField(Shared.getMessage("Vertical alingment"), cameraInformationOSDPicture, "verticalAlingment");
@@ -85,12 +84,12 @@ public class PanelTranscoderInformationOSDDataPicture extends FlatPanel{
         table.addComboBox(Shared.getMessage("Horizontal alingment"), horizontalAlingment, 22);
         table.addComboBox(Shared.getMessage("Vertical alingment"), verticalAlingment, 22);
 
-        table.addNumericTextField("Opacity", 0.0, 100.0, 22);
+        table.addNumericTextField(Shared.getMessage("Opacity"), 0.0, 100.0, 22);
 
         table.addButton("File", "", 22);
 
         // Shows a "%" suffix next to opacity, matching its 0 to 100 range.
-        table.setMeasurementUnits("Opacity", Shared.getMessage("%"), 75, 0);
+        table.setMeasurementUnits(Shared.getMessage("Opacity"), Shared.getMessage("%"), 75, 0);
 
 		panel.setLayout(new BorderLayout());
 		panel.add(table.getScrollPane());

@@ -52,8 +52,8 @@ public class PanelTranscoderInformationOSDDataText extends FlatPanel {
 			table.setValue(Shared.getMessage("Font size"), CameraInformationOSDText.fontSize);
 			table.setValue(Shared.getMessage("Font style"), CameraInformationOSDText.fontStyle);
 
-			table.setValue("Position x", (int) CameraInformationOSDText.x);
-			table.setValue("Position y", (int) CameraInformationOSDText.y);
+			table.setValue(Shared.getMessage("Position x"), (int) CameraInformationOSDText.x);
+			table.setValue(Shared.getMessage("Position y"), (int) CameraInformationOSDText.y);
 
 			table.setValue(Shared.getMessage("Horizontal alingment"), CameraInformationOSDText.horizontalAlingment);
 			table.setValue(Shared.getMessage("Vertical alingment"), CameraInformationOSDText.verticalAlingment);
@@ -176,8 +176,8 @@ public class PanelTranscoderInformationOSDDataText extends FlatPanel {
 		table.addComboBox(Shared.getMessage("Font style"), fontTypes, 22);
 
 		// The limits 3840 by 2196 bound the text position in pixels.
-		table.addNumericTextField("Position x", 0.0, 3840.0, 22);
-		table.addNumericTextField("Position y", 0.0, 2196.0, 22);
+		table.addNumericTextField(Shared.getMessage("Position x"), 0.0, 3840.0, 22);
+		table.addNumericTextField(Shared.getMessage("Position y"), 0.0, 2196.0, 22);
 		
 		table.addComponent(Shared.getMessage("Foreground"),canvasForeground, 22);
 		table.addComponent(Shared.getMessage("Background"),canvasBackground, 22);

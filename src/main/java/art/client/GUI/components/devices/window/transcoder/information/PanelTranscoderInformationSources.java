@@ -123,9 +123,9 @@ public class PanelTranscoderInformationSources extends FlatPanel {
  */
 public void reload(VideoTranscoderInformation transcoderInformation) {
     this.transcoderInformation = transcoderInformation;
-    // A null record or source list returns early and leaves the previous table rows and working
-    // list in place.
-    if (transcoderInformation == null || transcoderInformation.lvideoSource == null) {
+    // A null record returns early and leaves the previous table rows and working list in place;
+    // a null source list shows every camera as not selected.
+    if (transcoderInformation == null) {
         return;
     }
     // Every camera gets a row, selected or not, so the user can pick sources that are not yet
@@ -134,7 +134,7 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
     lrecordTranscoderVideoSourceBean = new ArrayList<>();
     for (Device deviceCamera : ldevice) {
         TranscoderSourceBean transcodeSourceBean = new TranscoderSourceBean(deviceCamera, TranscoderSourceBean.NOT_SELECTED);
-        for (VideoTranscoderInformationSource videoTranscoderInformationSource : transcoderInformation.lvideoSource) {
+        for (VideoTranscoderInformationSource videoTranscoderInformationSource : (transcoderInformation.lvideoSource != null ? transcoderInformation.lvideoSource : new ArrayList<VideoTranscoderInformationSource>())) {
             // The first source with a matching identifier wins; any later duplicate for the same
             // camera is ignored.
             if (videoTranscoderInformationSource.identifier.equals(deviceCamera.getIdentifier())) {

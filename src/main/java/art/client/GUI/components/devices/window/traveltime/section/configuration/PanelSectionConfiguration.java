@@ -77,6 +77,7 @@ public class PanelSectionConfiguration extends FlatPanel {
 		
 	    panelTitle.setRaisedBorder(0, 1, 0, 0);
 	    panelTitle.setLayout(new GridLayout(1, 1));
+	    panelTitle.add(title);
 	    
 		FlatPanel panelBody = new FlatPanel();
 		FlatPanel panelLeft = new FlatPanel();

@@ -101,9 +101,9 @@ public class WindowVehicleManualRegistration extends ArticWindow
           // The send rule mirrors the area mode set by changeLocation: "No" (area type 3) requires
           // a plate or a ticket and no vehicle type or priority; "Yes" (area type 1) requires a
           // plate, no ticket, and both vehicle type and priority. isParkingSelected stays null if
-          // the first area is neither type 1 nor type 3, and equals() would then throw.
-          if ((isParkingSelected.equals("No")  && ((registration.ticketNumber != null && !registration.ticketNumber.isEmpty()) || (registration.plate != null && !registration.plate.isEmpty())) && registration.vehicleType == null && registration.priority == null)
-            || (isParkingSelected.equals("Yes")  &&  registration.ticketNumber == null && (registration.plate != null && !registration.plate.isEmpty()) && (registration.vehicleType != null &&  registration.priority != null )))
+          // the first area is neither type 1 nor type 3, and neither branch then matches.
+          if (("No".equals(isParkingSelected)  && ((registration.ticketNumber != null && !registration.ticketNumber.isEmpty()) || (registration.plate != null && !registration.plate.isEmpty())) && registration.vehicleType == null && registration.priority == null)
+            || ("Yes".equals(isParkingSelected)  &&  registration.ticketNumber == null && (registration.plate != null && !registration.plate.isEmpty()) && (registration.vehicleType != null &&  registration.priority != null )))
           {
             InteropParameters parameters = new InteropParameters();
             parameters.addParameter(new InteropParameter("service","customs"));

@@ -199,5 +199,8 @@ public class WindowVentilationZone extends DeviceWindow {
         if (panelDeviceHistory != null) {
             panelDeviceHistory.grants();
         }
+        if (panelActions != null) {
+            panelActions.grants();
+        }
     }
 }

@@ -217,7 +217,6 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 
 		// Negative maxima or configured values are clamped to 0 so the slider range stays valid.
 		this.sliderTimeout = new FlatSlider2(0, Math.max(0, information.maximumTimeout));
-		this.sliderTimeout.setValue(Math.max(0, configuration.timeout));
 		this.sliderTimeout.setEditable(true);
 		this.sliderTimeout.flatSlider.addChangeListener(new ChangeListener() {
 			@Override
@@ -225,9 +224,9 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 				PanelAsfCommands.this.getDeviceCommands().timeout = PanelAsfCommands.this.sliderTimeout.getValue();
 			}
 		});
+		this.sliderTimeout.setValue(Math.max(0, configuration.timeout));
 
 		this.slideBlinkOn = new FlatSlider2(0, Math.max(0, (int) information.maximumBlinkOn));
-		this.slideBlinkOn.setValue(Math.max(0, configuration.blinkOn));
 		this.slideBlinkOn.setEditable(true);
 		this.slideBlinkOn.flatSlider.addChangeListener(new ChangeListener() {
 			@Override
@@ -235,9 +234,9 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 				PanelAsfCommands.this.getDeviceCommands().blinkOn = PanelAsfCommands.this.slideBlinkOn.getValue();
 			}
 		});
+		this.slideBlinkOn.setValue(Math.max(0, configuration.blinkOn));
 
 		this.slideBlinkOff = new FlatSlider2(0, Math.max(0, (int) information.maximumBlinkOff));
-		this.slideBlinkOff.setValue(Math.max(0, configuration.blinkOff));
 		this.slideBlinkOff.setEditable(true);
 		this.slideBlinkOff.flatSlider.addChangeListener(new ChangeListener() {
 			@Override
@@ -245,6 +244,7 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 				PanelAsfCommands.this.getDeviceCommands().blinkOff = PanelAsfCommands.this.slideBlinkOff.getValue();
 			}
 		});
+		this.slideBlinkOff.setValue(Math.max(0, configuration.blinkOff));
 
 		FlatTableInput tableConfiguration = new FlatTableInput(200);
 		this.brightnessPanel = new MyBrightnessPanel(status, information);
@@ -263,7 +263,7 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 		parentPanel.add(panelConfigurationCommands, BorderLayout.CENTER);
 		// The configuration panel takes the CENTER slot in place of the aspect view. The button
 		// listener relies on this to detect that the view must be restored.
-		splitPaneRight.remove(panelDeviceCommandsGeneralSvg);
+		splitPaneRight.remove(panelDeviceCommandsGeneralSvg.getParent());
 		splitPaneRight.add(parentPanel, BorderLayout.CENTER);
 	}
 
@@ -390,9 +390,9 @@ public class PanelAsfCommands extends PanelDeviceCommands {
 			// aspect view means configuration replaced it, so the aspect view is put back.
 			if (splitPaneRight.getComponentCount() > 1) {
 				splitPaneRight.remove(splitPaneRight.getComponent(1));
-			} else if (splitPaneRight.getComponent(0) != panelDeviceCommandsGeneralSvg) {
+			} else if (splitPaneRight.getComponent(0) != panelDeviceCommandsGeneralSvg.getParent()) {
 				splitPaneRight.remove(splitPaneRight.getComponent(0));
-				splitPaneRight.add(panelDeviceCommandsGeneralSvg, BorderLayout.CENTER);
+				splitPaneRight.add(panelDeviceCommandsGeneralSvg.getParent(), BorderLayout.CENTER);
 			}
 
 			switch (buttonName) {

@@ -134,13 +134,12 @@ public class PanelAsfInformationGeneral extends FlatPanel {
             try {
                 this.tableInformation.setValue(Shared.getMessage("Address"), this.information.connectionTcp.address);
                 this.tableInformation.setValue(Shared.getMessage("Port"), this.information.connectionTcp.port);
-                // This writes to a "Timeout" row, while the Tcp section's row is named "Asf
-                // timeout".
-                this.tableInformation.setValue(Shared.getMessage("Timeout"), this.information.connectionTcp.timeout);
+                // The Tcp section's timeout row is named "Asf timeout".
+                this.tableInformation.setValue(Shared.getMessage("Asf timeout"), this.information.connectionTcp.timeout);
 
                 this.tableInformation.setField(Shared.getMessage("Address"), this.information.connectionTcp, "address");
                 this.tableInformation.setField(Shared.getMessage("Port"), this.information.connectionTcp, "port");
-                this.tableInformation.setField(Shared.getMessage("Timeout"), this.information.connectionTcp, "timeout");
+                this.tableInformation.setField(Shared.getMessage("Asf timeout"), this.information.connectionTcp, "timeout");
 
                 /*
                  * Display logical address for type 1 devices.

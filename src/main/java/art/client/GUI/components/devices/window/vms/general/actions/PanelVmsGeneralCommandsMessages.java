@@ -98,8 +98,8 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
       {
         FlatPopupMenu popupLayoutMessages = new FlatPopupMenu();
         // Builds one entry for each possible message count of the device, from 1 to
-        // maximumMessages, and checks the entry for the current layout.
-        for (int layoutMessageIndex = 1; layoutMessageIndex <= vmsGeneral.getDeviceInformation().maximumMessages; layoutMessageIndex++)
+        // maximumMessages but no more than the 4 layouts drawn, and checks the entry for the current layout.
+        for (int layoutMessageIndex = 1; layoutMessageIndex <= Math.min(vmsGeneral.getDeviceInformation().maximumMessages, 4); layoutMessageIndex++)
         {
           FlatMenuItemCheck item = new FlatMenuItemCheck(Shared.getMessage(String.valueOf(layoutMessageIndex)));
           item.setText("x" + layoutMessageIndex);
@@ -542,7 +542,7 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
       }
     });
 
-    FlatPanel panelBrigthness = this.getPanelBrigthness();
+    FlatPanel panelBrigthness = this.getPanelBrigthness(true);
     tableCommands.addComponentCheck(Shared.getMessage("Brightness"), panelBrigthness, 22);
 
     FlatCheckBox checkbox = (FlatCheckBox) tableCommands.getComponentName(Shared.getMessage("Brightness"));
@@ -568,7 +568,7 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
     tableCommands.setField(Shared.getMessage("Timeout"), this.configVmsCommands, "timeout");
     tableCommands.setField(Shared.getMessage("Blink on"), this.configVmsCommands, "blinkOn");
     tableCommands.setField(Shared.getMessage("Blink off"), this.configVmsCommands, "blinkOff");
-    tableCommands.setField(Shared.getMessage("Brightness level"), this.configVmsCommands, "brightness");
+    tableCommands.setField(Shared.getMessage("Brightness"), this.configVmsCommands, "brightness");
 
     tableCommands.setEditable(true);
     tableCommands.revalidate();
@@ -590,15 +590,25 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
 
   private FlatPanel getPanelBrigthness()
   {
+    return getPanelBrigthness(false);
+  }
+
+  private VmsGeneralCommands brightnessTarget(boolean configuration)
+  {
+    return configuration ? configVmsCommands : messageVmsCommands;
+  }
+
+  private FlatPanel getPanelBrigthness(boolean configuration)
+  {
     FlatPanel panelBrigthness = new FlatPanel();
     FlatPanel panelSlider = new FlatPanel();
     FlatSlider2 slider = new FlatSlider2(0, 100);
     slider.setValue(0);
     slider.setEditable(true);
     slider.setVisible(false);
-    // The slider is bound to the object held in messageVmsCommands at this moment.
+    // The slider is bound to the target object held at this moment. For the message panel,
     // setMessageVmsCommands binds it again when that object is replaced.
-    slider.setField(messageVmsCommands, "brightness");
+    slider.setField(brightnessTarget(configuration), "brightness");
 
     panelSlider.setLayout(new BorderLayout());
     panelSlider.add(slider, BorderLayout.CENTER);
@@ -622,13 +632,13 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
         slider.setVisible(true);
         // In Manual mode brightness starts at 0 until the bound slider changes it. -1 means
         // automatic.
-        messageVmsCommands.brightness = 0;
+        brightnessTarget(configuration).brightness = 0;
       }
       else
       {
         slider.setValue(0);
         slider.setVisible(false);
-        messageVmsCommands.brightness = -1;
+        brightnessTarget(configuration).brightness = -1;
       }
     });
 
@@ -654,11 +664,11 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
         {
           // Showing the panel restores the brightness from the current combo mode, undoing the -2
           // written when it was hidden.
-          messageVmsCommands.brightness = slider.getValue();
+          brightnessTarget(configuration).brightness = slider.getValue();
         }
         else
         {
-          messageVmsCommands.brightness = -1;
+          brightnessTarget(configuration).brightness = -1;
         }
       }
 
@@ -666,7 +676,7 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
       public void componentHidden(ComponentEvent e)
       {
         // -2 marks brightness as hidden or unticked. It differs from -1, which means automatic.
-        messageVmsCommands.brightness = -2;
+        brightnessTarget(configuration).brightness = -2;
       }
     });
 
@@ -880,8 +890,8 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
         panelCenterMessages.setLayout(new GridLayout(2, 2));
         break;
       default:
-        // Only layouts 1 to 4 have a grid. The popup offers 1 up to maximumMessages, so a device
-        // allowing more than 4 reaches this branch.
+        // Only layouts 1 to 4 have a grid. The popup offers at most 4, so this branch is not
+        // reached from it.
         throw new AssertionError();
     }
 

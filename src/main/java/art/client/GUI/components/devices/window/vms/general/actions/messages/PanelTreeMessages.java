@@ -66,22 +66,25 @@ public class PanelTreeMessages extends PanelTreeFolders
 	*********************************************************************************************************/
 	public void folders(DefaultMutableTreeNode root)
 	{
-		// Nodes are keyed only by folder name, so two paths that share a segment name, such as
-		// "a/x" and "b/x", share one node and the second path adds no new node.
+		// Nodes are keyed by the path up to each segment, so two paths that share a segment name,
+		// such as "a/x" and "b/x", get separate nodes.
 		Map<String,DefaultMutableTreeNode> mfolder=new HashMap<String,DefaultMutableTreeNode>();
 		if(lfolder==null)return; // the base class builds the tree before this class sets lfolder
 		// Recorremos folder
 		for(String folder:lfolder)
 		{
 			String[] lsubFolder=folder.split("/");
+			String path="";
 			StringUtils.getStringTokens(folder, "/");
 			for(int i=0;i<lsubFolder.length;i++)
 			{
 				String folderName=lsubFolder[i];
+				String parentPath=path;
+				path=i>0?path+"/"+folderName:folderName;
 				DefaultMutableTreeNode parent=null;
 	
-				parent=i>0?mfolder.get(lsubFolder[i-1]):mfolder.get(lsubFolder[0]);
-				DefaultMutableTreeNode node=mfolder.get(folderName);
+				parent=i>0?mfolder.get(parentPath):mfolder.get(path);
+				DefaultMutableTreeNode node=mfolder.get(path);
 				if(parent==null)
 				{
 					parent=root;
@@ -94,9 +97,13 @@ public class PanelTreeMessages extends PanelTreeFolders
 				{
 					MyFolder myFolder=new MyFolder(folderName);
 					node=new DefaultMutableTreeNode(myFolder);
-					mfolder.put(folderName, node);
+					mfolder.put(path, node);
 					parent.add(node);
 					myFolder.setPath(getFolder(node));
+				}
+				else if (node==null)
+				{
+					mfolder.put(path, parent);
 				}
 				
 				

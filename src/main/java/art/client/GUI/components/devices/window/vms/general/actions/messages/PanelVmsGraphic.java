@@ -107,7 +107,7 @@ public class PanelVmsGraphic extends FlatPanel
                     pixelseparation = 2;
                     break;
                 default:
-                    throw new AssertionError();
+                    throw new IllegalArgumentException();
             }
             Image image = vmsGeneralCommandsMessage.document.getRealisticImageSize(pixelsize, pixelseparation, false);
             label.setIcon(new ImageIcon(image));

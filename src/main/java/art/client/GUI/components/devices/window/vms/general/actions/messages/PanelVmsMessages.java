@@ -8,6 +8,7 @@ import art.client.GUI.components.devices.window.vms.general.actions.messages.boa
 import art.client.GUI.components.window.vms.VmsLibrary;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatScrollPane;
 import art.library.gui.flat.FlatSplitPane;
@@ -354,7 +355,7 @@ public class PanelVmsMessages extends ArticPanel
 			}
 			catch (Exception e)
 			{
-				e.printStackTrace();
+				FlatDialog.showDialog(PanelVmsMessages.this, Shared.getMessage("Error"), e, true, (byte) 3);
 			}
 		}
 	}

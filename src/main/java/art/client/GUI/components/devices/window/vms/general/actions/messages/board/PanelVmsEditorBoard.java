@@ -15,6 +15,7 @@ import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatColorPicker;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatTableInput;
@@ -133,9 +134,9 @@ public class PanelVmsEditorBoard extends FlatPanel {
         // flags.
         for (BoardObject boardObject : vmsGeneralCommandsMessage.document.getObjects(BoardStaticPictogram.class)) {
             List<BoardObject> lBoardObjects = vmsGeneralCommandsMessage.document.getObjects(BoardStaticPictogram.class);
+            boolean leftBlink = false;
+            boolean rightBlink = false;
             for (int i = 0; i < lBoardObjects.size(); i++) {
-                boolean leftBlink = false;
-                boolean rightBlink = false;
                 if (i == 0) {
                     leftBlink = ((BoardStaticPictogram)lBoardObjects.get(i)).blinking;
                 } else {
@@ -143,9 +144,9 @@ public class PanelVmsEditorBoard extends FlatPanel {
                 }
                 if (!leftBlink && !rightBlink) {
                     this.table1.setValueIndex(Shared.getMessage("Blink"), 0);
-                } else if (!leftBlink && rightBlink) {
-                    this.table1.setValueIndex(Shared.getMessage("Blink"), 1);
                 } else if (leftBlink && !rightBlink) {
+                    this.table1.setValueIndex(Shared.getMessage("Blink"), 1);
+                } else if (!leftBlink && rightBlink) {
                     this.table1.setValueIndex(Shared.getMessage("Blink"), 2);
                 } else if (leftBlink && rightBlink) {
                     this.table1.setValueIndex(Shared.getMessage("Blink"), 3);
@@ -367,7 +368,7 @@ public class PanelVmsEditorBoard extends FlatPanel {
                                     panelBoard.modelo.currentObject = null;
                                     break;
                                 case "buttonDecreaseTextSize":
-                                    panelBoard.modelo.nuevoTamanoFuente(1);
+                                    panelBoard.modelo.nuevoTamanoFuente(-1);
                                     break;
                                 case "buttonIncreaseTextSize":
                                     panelBoard.modelo.nuevoTamanoFuente(1);
@@ -587,7 +588,7 @@ public class PanelVmsEditorBoard extends FlatPanel {
         List<BoardObject> lBoardObjects = this.vmsGeneralCommandsMessage.document.getObjects(BoardStaticPictogram.class);
 
         if (lBoardObjects != null && lBoardObjects.size() > 0) {
-            FlatComboBox flatComboBox = ((FlatComboBox)this.table1.getComponentValue("Blink"));
+            FlatComboBox flatComboBox = ((FlatComboBox)this.table1.getComponentValue(Shared.getMessage("Blink")));
             switch (flatComboBox.getSelectedIndex()) {
                 case 0:
                     if (lBoardObjects.get(0) != null) {
@@ -720,7 +721,9 @@ public class PanelVmsEditorBoard extends FlatPanel {
                 // The name saved is the one currently in the table. The listener receives the live
                 // document, not a copy.
                 this.boardListener.save((String) this.table1.getValue(Shared.getMessage("Name")), this.vmsGeneralCommandsMessage, this.panelBoard.modelo.document);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                FlatDialog.showDialog(this, Shared.getMessage("Error"), e, true, (byte) 3);
+            }
         }
     }
 

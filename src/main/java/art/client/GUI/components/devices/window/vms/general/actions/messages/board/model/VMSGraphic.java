@@ -85,6 +85,10 @@ public class VMSGraphic
             // belongs to that copy and is not written back.
             doc = BoardDocument.load(image);
 
+            for (VmsMacro m : macros)
+                if (m.identifier != null)
+                    macroshash.putIfAbsent(m.identifier, m);
+
             // Agregamos las macros incluidas en los textos
             List<BoardText> textos = doc.getObjects(BoardText.class);
             for (BoardText texto : textos)

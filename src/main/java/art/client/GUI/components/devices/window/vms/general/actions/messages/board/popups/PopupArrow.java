@@ -46,9 +46,8 @@ public class PopupArrow
         setOpaque(true);
 
         toggleButtonArrow1 = new FlatToggleButton();
-        // The button name is the translated text of the key, while myActionPerformed compares
-        // names against the untranslated keys, so a match depends on the translation returning the
-        // key unchanged.
+        // The button name is the translated text of the key, and myActionPerformed compares
+        // names against the same translated text.
         toggleButtonArrow1.setName(Shared.getMessage("TYPE1"));
         toggleButtonArrow1.setPreferredSize(new Dimension(96, 32));
         toggleButtonArrow1.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-up.png"));
@@ -102,13 +101,13 @@ public class PopupArrow
      */
     private void myActionPerformed(ActionEvent evt) {
         FlatToggleButton toggleButton = (FlatToggleButton) evt.getSource();
-        if (toggleButton.getName().equals("TYPE1")) {
+        if (toggleButton.getName().equals(Shared.getMessage("TYPE1"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-up.png"));
             paneBoard.modelo.setOperacion(41);
-        } else if (toggleButton.getName().equals("TYPE2")) {
+        } else if (toggleButton.getName().equals(Shared.getMessage("TYPE2"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-up-2.png"));
             paneBoard.modelo.setOperacion(42);
-        } else if (toggleButton.getName().equals("TYPE3")) {
+        } else if (toggleButton.getName().equals(Shared.getMessage("TYPE3"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-line.png"));
             paneBoard.modelo.setOperacion(43);
         }

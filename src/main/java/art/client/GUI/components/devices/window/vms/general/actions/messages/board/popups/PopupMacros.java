@@ -32,9 +32,9 @@ public class PopupMacros
     private void initComponents() {
         setOpaque(true);
 
-        // The list is always new and empty here, so no check boxes are added, and the grid is
+        // One check box is added per macro of the board; with no macros the grid is
         // built with 0 rows, which GridLayout allows because it has 1 column.
-        List<VmsMacro> listMacros = new ArrayList<>();
+        List<VmsMacro> listMacros = new ArrayList<>(panelEditorPizarra.getMacroList());
         for (VmsMacro macro : listMacros) {
             FlatCheckBox flatCheckBox = new FlatCheckBox();
             flatCheckBox.setText(macro.identifier);

@@ -60,6 +60,22 @@ public class PanelBoard extends JPanel {
         setFocusable(true);
     }
 
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (timer != null && !timer.isRunning()) {
+            timer.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (timer != null) {
+            timer.stop();
+        }
+        super.removeNotify();
+    }
+
     private void initComponents() {
         // Flips the text caret's visibility every 300 ms and repaints, which makes the caret
         // blink.

@@ -89,6 +89,7 @@ public abstract class AbstractPanelMetadataGeneral extends FlatPanel
         // even before a subclass supplies content.
         setPanel(PANEL_HEADER, null);
         setPanel(PANEL_BODY, null);
+        setPanel(PANEL_FOOTER, panelButtons);
         revalidate();
         repaint();
         initialiseChild();

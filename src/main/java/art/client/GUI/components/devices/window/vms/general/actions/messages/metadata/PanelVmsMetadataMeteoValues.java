@@ -72,6 +72,7 @@ public class PanelVmsMetadataMeteoValues extends AbstractPanelMetadataGeneral
                     Meteo mto = (Meteo) e.getItem();
                     // Choosing a device writes its identifier into the macro and rebuilds the
                     // sensor body, which discards any entered sensor values.
+                    clearMacro();
                     getMacro().identifier = mto.getIdentifier();
                     setPanel(PANEL_BODY, getPanelMacroFields(mto));
                     ((FlatTextField)tableInput.getComponentValue(Shared.getMessage("Location"))).setText(mto.getDeviceInformation().getLocation());
@@ -342,6 +343,7 @@ public class PanelVmsMetadataMeteoValues extends AbstractPanelMetadataGeneral
             // index 0.
             cboCondition.setSelectedIndex((int) Math.max(0, vmsMacroMeteo.value - 1));
             chboxEnabled.setSelected(mtoMacro.active);
+            cboCondition.setEnabled(mtoMacro.active);
         }
 
         @Override

@@ -217,5 +217,8 @@ public class WindowPvv extends DeviceWindow {
         if (panelDeviceHistory != null) {
             panelDeviceHistory.grants();
         }
+        if (panelActions != null) {
+            panelActions.grants();
+        }
     }
 }

@@ -649,7 +649,7 @@ public class PanelPvvCommands extends PanelDeviceCommands
                             break;
 
                         case "SLIDER_TIMEOUT_MINUTES":
-                            if (message != null)
+                            if (((FlatCheckBox) mCommandComponents.get("CBOX_TIMEOUT")).isSelected())
                                 message.timeout = slider.getValue();
                             break;
                     }
@@ -669,7 +669,11 @@ public class PanelPvvCommands extends PanelDeviceCommands
                         // the command.
                         case "CBOX_BLINKING":
                             if (message.blinkings == null)
+                            {
                                 message.blinkings = new PvvCommandsMessageBlinkings();
+                                message.blinkings.blinkOn = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_BLINKING_ON")).getValue();
+                                message.blinkings.blinkOff = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_BLINKING_OFF")).getValue();
+                            }
 
                             if (!checkBox.isSelected())
                                 message.blinkings = null;
@@ -699,7 +703,13 @@ public class PanelPvvCommands extends PanelDeviceCommands
 
                         case "CBOX_FLASHES":
                             if (message.flashes == null)
+                            {
                                 message.flashes = new PvvCommandsMessageFlashes();
+                                message.flashes.flashPeriod = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_FLASHES_PERIOD")).getValue();
+                                message.flashes.flashesxPeriod = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_FLASHES_X_PERIOD")).getValue();
+                                message.flashes.flashesOnPercentage = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_FLASHES_ON_PERCENTAGE")).getValue();
+                                message.flashes.flashStopTime = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_FLASHES_STOP_TIME")).getValue();
+                            }
                             if (!checkBox.isSelected())
                                 message.flashes = null;
 
@@ -712,7 +722,11 @@ public class PanelPvvCommands extends PanelDeviceCommands
 
                         case "CBOX_BRIGHTNESS":
                             if (message.brightness == null)
+                            {
                                 message.brightness = new PvvCommandsMessageBrightness();
+                                message.brightness.brightness = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_BRIGHTNESS_PERCENTAGE")).getValue();
+                                message.brightness.brightnessControl = (((FlatCheckBox) mCommandComponents.get("CBOX_BRIGHTNESS_MODE")).isSelected() ? 2 : 1);
+                            }
 
                             if (!checkBox.isSelected())
                                 message.brightness = null;
@@ -733,10 +747,12 @@ public class PanelPvvCommands extends PanelDeviceCommands
                             break;
 
                         case "CBOX_TIMEOUT":
-                            // Unchecking sets the timeout to -1 (none). Checking does not write a
-                            // value; the timeout is only set once the slider moves.
+                            // Unchecking sets the timeout to -1 (none). Checking takes the value the
+                            // slider shows.
                             if (!checkBox.isSelected())
                                 message.timeout = -1;
+                            else
+                                message.timeout = ((MyMeasurementUnitSlider) mCommandComponents.get("SLIDER_TIMEOUT_MINUTES")).getValue();
 
                             for (JComponent com : mCommandComponents.values())
                             {

@@ -96,8 +96,10 @@ public class PanelPvvStatusGeneral extends FlatPanel {
 		// Without a status the detail table keeps its previous values.
 		if (device.getDeviceStatus() != null) {
 			// Creates configuration
-			device.configuration = new PvvConfiguration();
-			((PvvConfiguration) device.configuration).brightnessMode = 2;
+			if (device.configuration == null) {
+				device.configuration = new PvvConfiguration();
+				((PvvConfiguration) device.configuration).brightnessMode = 2;
+			}
 			// Gets status
 			PvvStatus status = (PvvStatus) device.getDeviceStatus();
 			

@@ -235,9 +235,13 @@ public class WindowVmsRotapanel extends DeviceWindow {
 	public void grants() {
 		super.grants();
 		
-		// panelActions receives no grants call here, unlike in reload, timer and edit.
+		// panelActions receives the grants call here, as in reload, timer and edit.
 		if (panelInformation != null) {
 			panelInformation.grants();
+		}
+		
+		if (panelActions != null) {
+			panelActions.grants();
 		}
 		
 		if (panelStatus != null) {

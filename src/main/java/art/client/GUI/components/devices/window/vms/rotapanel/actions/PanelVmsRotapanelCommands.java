@@ -292,13 +292,13 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 
 		buttonLightNothing = new FlatToggleButton(Shared.getMessage("Nothing"));
 		buttonLightNothing.setSelected(true);
-		buttonLightNothing.setName("LIGHT.0");
+		buttonLightNothing.setName("LIGHT.-1");
 		buttonLightNothing.addActionListener(listener);
 		buttonLightOn = new FlatToggleButton(Shared.getMessage("On"));
 		buttonLightOn.setName("LIGHT.1");
 		buttonLightOn.addActionListener(listener);
 		buttonLightOff = new FlatToggleButton(Shared.getMessage("Off"));
-		buttonLightOff.setName("LIGHT.2");
+		buttonLightOff.setName("LIGHT.0");
 		buttonLightOff.addActionListener(listener);
 
 		buttonGroupLight.add(buttonLightNothing);
@@ -325,7 +325,7 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 		buttonTestNothing = new FlatToggleButton(Shared.getMessage("Nothing"));
 		buttonTestNothing.setSelected(true);
 		buttonTestNothing.getLook().horizontalAlignment=SwingConstants.CENTER;
-		buttonTestNothing.setName("TEST.0");
+		buttonTestNothing.setName("TEST.-1");
 		buttonTestNothing.addActionListener(listener);
 		buttonTestOn = new FlatToggleButton(Shared.getMessage("On"));
 		buttonTestOn.getLook().horizontalAlignment=SwingConstants.CENTER;
@@ -333,7 +333,7 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 		buttonTestOn.addActionListener(listener);
 		buttonTestOff = new FlatToggleButton(Shared.getMessage("Off"));
 		buttonTestOff.getLook().horizontalAlignment=SwingConstants.CENTER;
-		buttonTestOff.setName("TEST.2");
+		buttonTestOff.setName("TEST.0");
 		buttonTestOff.addActionListener(listener);
 
 		buttonGroupTest.add(buttonTestNothing);
@@ -360,7 +360,7 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 		buttonCommunicationTestNothing = new FlatToggleButton(Shared.getMessage("Nothing"));
 		buttonCommunicationTestNothing.setSelected(true);
 		buttonCommunicationTestNothing.getLook().horizontalAlignment=SwingConstants.CENTER;
-		buttonCommunicationTestNothing.setName("COMUNICATIONTEST.0");
+		buttonCommunicationTestNothing.setName("COMUNICATIONTEST.-1");
 		buttonCommunicationTestNothing.addActionListener(listener);
 		buttonCommunicationTestOn = new FlatToggleButton(Shared.getMessage("On"));
 		buttonCommunicationTestOn.getLook().horizontalAlignment=SwingConstants.CENTER;
@@ -368,7 +368,7 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 		buttonCommunicationTestOn.addActionListener(listener);
 		buttonCommunicationTestOff = new FlatToggleButton(Shared.getMessage("Off"));
 		buttonCommunicationTestOff.getLook().horizontalAlignment=SwingConstants.CENTER;
-		buttonCommunicationTestOff.setName("COMUNICATIONTEST.2");
+		buttonCommunicationTestOff.setName("COMUNICATIONTEST.0");
 		buttonCommunicationTestOff.addActionListener(listener);
 
 		buttonGroupCommunicationTest.add(buttonCommunicationTestNothing);

@@ -151,10 +151,13 @@ public class PanelSosCommands extends PanelDeviceCommands {
 		} else if (sosCommands.outputs.size() > 0) {
 			buttonOutputs.doClick();
 		} else if (sosCommands.audioTest != null) {
+			this.sosCommandAudioTest = sosCommands.audioTest;
 			buttonAudioTest.doClick();
 		} else if (sosCommands.messagesTest != null) {
+			this.sosCommandMessagesTest = sosCommands.messagesTest;
 			buttonMessageTest.doClick();
 		} else if (sosCommands.toneTest != null) {
+			this.sosCommandToneTest = sosCommands.toneTest;
 			buttonToneTest.doClick();
 		} else if (sosCommands.maintenanceTest != -1) {
 			buttonMaintenanceTest.doClick();
@@ -496,7 +499,11 @@ public class PanelSosCommands extends PanelDeviceCommands {
 		FlatComboBox combo = new FlatComboBox();
 		combo.setItems(lCommands);
 
-		// As with the activation mode, a value is written only on a selection change.
+		// The combo starts on the stored value; an unset value takes the first option shown.
+		combo.setSelectedIndex(this.sosCommands.beacon == 2 ? 1 : (this.sosCommands.beacon == 0 ? 2 : 0));
+		if (this.sosCommands.beacon == -1) {
+			this.sosCommands.beacon = 1;
+		}
 		combo.addItemListener(e -> {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				switch (combo.getSelectedIndex()) {
@@ -542,8 +549,11 @@ public class PanelSosCommands extends PanelDeviceCommands {
 		FlatComboBox combo = new FlatComboBox();
 		combo.setItems(lCommands);
 
-		// Nothing is stored until the user changes the selection. Opening the panel keeps the
-		// preloaded mode.
+		// The combo starts on the preloaded mode; an unset mode takes the first option shown.
+		combo.setSelectedIndex(Math.max(0, this.sosCommands.beaconActivationMode));
+		if (this.sosCommands.beaconActivationMode == -1) {
+			this.sosCommands.beaconActivationMode = 0;
+		}
 		combo.addItemListener(e -> {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				switch (combo.getSelectedIndex()) {
@@ -557,7 +567,7 @@ public class PanelSosCommands extends PanelDeviceCommands {
 					this.sosCommands.beaconActivationMode = 2;
 					break;
 				case 3:
-					this.sosCommands.beaconActivationMode = 4;
+					this.sosCommands.beaconActivationMode = 3;
 					break;
 				case 4:
 					this.sosCommands.beaconActivationMode = 4;

@@ -213,11 +213,11 @@ public class PanelPicture extends FlatPanel {
                                 int answer = FlatDialog.showDialog(window, Shared.getMessage("Confirm save"), destination.getName() + " " + Shared.getMessage("already exists") + "\n" + Shared.getMessage("Do you want to replace it?"), true, (byte) 1);
                                 // Only the first dialog option replaces the existing file; any
                                 // other answer leaves it untouched.
-                                if (answer == 0) {
-                                    PanelPicture.this.saveImage(imageCanvas.imagen, destination);
+                                if (answer == 0 && !PanelPicture.this.saveImage(imageCanvas.imagen, destination)) {
+                                    FlatDialog.showDialog(window, Shared.getMessage("Wrong destination"), Shared.getMessage("It has not been possible save the file"), true, (byte) 3);
                                 }
-                            } else {
-                                PanelPicture.this.saveImage(imageCanvas.imagen, destination);
+                            } else if (!PanelPicture.this.saveImage(imageCanvas.imagen, destination)) {
+                                FlatDialog.showDialog(window, Shared.getMessage("Wrong destination"), Shared.getMessage("It has not been possible save the file"), true, (byte) 3);
                             }
                         } else {
                             FlatDialog.showDialog(window, Shared.getMessage("Wrong destination"), Shared.getMessage("It has not been possible save the file"), true, (byte) 3);
@@ -371,10 +371,9 @@ public class PanelPicture extends FlatPanel {
             if (i > 0) {
                 defaultImageExtension = outputfile.getName().substring(i + 1);
             }
-            // An unknown format name makes ImageIO write nothing and return false, yet this still
-            // reports success.
-            ImageIO.write(bufferedImage, defaultImageExtension, outputfile);
-            isSaved = true;
+            // An unknown format name makes ImageIO write nothing and return false, which is
+            // reported as a failure.
+            isSaved = ImageIO.write(bufferedImage, defaultImageExtension, outputfile);
         } catch (IOException e) {
             e.printStackTrace();
         }

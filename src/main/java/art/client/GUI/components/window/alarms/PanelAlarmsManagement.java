@@ -193,6 +193,8 @@ public class PanelAlarmsManagement extends ArticPanel {
             // The alarms of the session follow its principal user's configuration.
             if (username.equals(Shared.model.currentSession.getUsernamePrincipal())) {
                 Shared.model.currentSession.configuration.lalarmConfiguration = lconfiguration;
+                // The table gets its own objects again, apart from the session's.
+                showUser(username);
             }
         } catch (Exception ex) {
             Logger.getLogger(PanelAlarmsManagement.class.getName()).log(Level.SEVERE, null, ex);

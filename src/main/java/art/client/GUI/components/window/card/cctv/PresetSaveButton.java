@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
+import javax.swing.Timer;
 
 /**
  * Asks for a name, stores a new preset on the camera, then refreshes the overlay's preset list.
@@ -27,8 +28,7 @@ public class PresetSaveButton extends OverlayButton {
                 setSelected(true);
             }
 
-            // savePreset blocks this event thread while its dialog is open, and for three seconds
-            // after a successful save.
+            // savePreset blocks this event thread while its dialog is open.
             public void mouseReleased(MouseEvent e) {
                 setSelected(false);
                 savePreset(frame, pComponent);
@@ -70,10 +70,11 @@ public class PresetSaveButton extends OverlayButton {
                         try {
                             boolean ret = InvokesCamera.addPreset(camera, presetName);
                             if (ret) {
-                                // Waits three seconds on this thread before reloading, so the
+                                // Reloads after three seconds without blocking this thread, so the
                                 // reload can see the new preset in the configuration.
-                                Thread.sleep(3000);
-                                pComponent.reload();
+                                Timer reloadTimer = new Timer(3000, ev -> pComponent.reload());
+                                reloadTimer.setRepeats(false);
+                                reloadTimer.start();
                             }
                         } catch (Exception e) {
 

@@ -29,7 +29,7 @@ import javax.swing.filechooser.FileSystemView;
  */
 public class VideoRecordingButton extends OverlayButton {
 
-    private String tmpRecordingfolderPath = null;
+    private String tmpRecordingfolderPath = new File(System.getProperty("java.io.tmpdir")).getPath();
     private String defaultRecordingFolderPath = null;
     private String tempFileStringRecorded = null;
 
@@ -49,8 +49,7 @@ public class VideoRecordingButton extends OverlayButton {
 
     public void startVideoRecording() {
         try {
-            // Creating the temporary folder needs tmpRecordingfolderPath to be set. When it is
-            // null, the File constructor throws and the exception is only printed.
+            // The recording goes first to the system's temporary folder, created if missing.
             new File(tmpRecordingfolderPath).mkdirs();
             recordMedia(panelCameraVideoRender.camera);
         } catch (Exception e) {

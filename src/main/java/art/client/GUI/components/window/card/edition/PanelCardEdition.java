@@ -45,10 +45,12 @@ public class PanelCardEdition extends FlatPanel {
      */
     public PanelCardEdition(CardEvent card) {
         this.card = card;
-        if(card.name == null) {
+        boolean named = card.name != null;
+        if(!named) {
         	card.name = Shared.getMessage("New card");
         }
         initialise();
+        this.hasValidName = named;
         reload();
     }
 
@@ -62,15 +64,15 @@ public class PanelCardEdition extends FlatPanel {
      */
     public void reload() {
         
-        // hasValidName is set false in initialise and no shown code sets it true;
-        // PanelCardGroupSelection re-enables the buttons directly instead.
+        // hasValidName is true for a card that came with a name; for a new card
+        // PanelCardGroupSelection enables the buttons directly once a name is typed.
         if(!hasValidName) {
         	slider.goToComponent(mPanels.get("NAME"));
         }
         
         for(AbstractButton button : lButton) {
         	if(!button.getName().equals("NAME")) {
-        		button.setEnabled(!hasValidName);
+        		button.setEnabled(hasValidName);
         	}
         }
     }

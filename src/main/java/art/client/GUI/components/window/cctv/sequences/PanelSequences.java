@@ -223,11 +223,12 @@ public class PanelSequences extends ArticPanel {
             }
             if (!Serialization.equals(userSelected.getDeviceConfiguration().video.lcameraSequence, lcameraSequence)) {
                 ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
-                // The user is cloned, and only the clone carries the new list. userSelected itself
-                // is left unchanged until reload brings back fresh data.
+                // The user is cloned, and only the clone carries the new list. userSelected then
+                // takes a separate copy of the saved user.
                 User newUser = (User) Serialization.clone(userSelected);
                 newUser.getDeviceConfiguration().video.lcameraSequence = lcameraSequence;
                 controller.addUsers(new User[]{newUser});
+                userSelected = (User) Serialization.clone(newUser);
                 reload();
             }
         } catch (Exception e) {
@@ -255,6 +256,7 @@ public class PanelSequences extends ArticPanel {
                     User newUser = (User) Serialization.clone(userSelected);
                     newUser.getDeviceConfiguration().video.lcameraSequence = lcameraSequence;
                     controller.addUsers(new User[]{newUser});
+                    userSelected = (User) Serialization.clone(newUser);
                     reload();
                 }
             }
@@ -412,8 +414,10 @@ public class PanelSequences extends ArticPanel {
         int answer = -1;
         if (this.userSelected != null && this.lcameraSequence != null && !this.lcameraSequence.isEmpty()) {
             try {
-                // A null configuration or sequence list counts as changed, so the prompt appears.
+                // A null configuration, video section or sequence list counts as changed, so the
+                // prompt appears.
                 if (this.userSelected.getDeviceConfiguration() == null
+                        || this.userSelected.getDeviceConfiguration().video == null
                         || this.userSelected.getDeviceConfiguration().video.lcameraSequence == null
                         || !Serialization.equals(this.userSelected.getDeviceConfiguration().video.lcameraSequence, this.lcameraSequence)) {
                     String message = Shared.getMessage("Are you sure you want to save this sequences for user") + "\n" + this.userSelected.username + "?";
@@ -598,6 +602,7 @@ public class PanelSequences extends ArticPanel {
                 reloadUser(null);
                 splitPaneSelectedSequenceEdit.setVisible(false);
                 lcameraSequence = null;
+                userSelected = null;
                 panelTableSequences.reloadSequence(new ArrayList<>());
                 PanelSequences.this.deselection();
             }

@@ -333,13 +333,16 @@ public class PanelSequencesInformation extends ArticPanel {
 				tableInput.setValue(Shared.getMessage("Group"),sequenceOrderBean.group);
 				tableInput.setValue(Shared.getMessage("Number"),sequenceOrderBean.number);
 				tableInput.setValue(Shared.getMessage("Device"),sequenceOrderBean.device);
-				// Preset and tour are only written when present, so a step without them keeps the
-				// value shown for the previously selected row.
+				// Preset and tour are written when present, and blanked for a step without them.
 				if (sequenceOrderBean.cameraInformationSequenceCamera.preset != null) {
 					tableInput.setValue(Shared.getMessage("Preset"),sequenceOrderBean.cameraInformationSequenceCamera.preset.name);
+				} else {
+					tableInput.setValue(Shared.getMessage("Preset"),"");
 				}
 				if (sequenceOrderBean.cameraInformationSequenceCamera.tour != null) {
 					tableInput.setValue(Shared.getMessage("Tour"),sequenceOrderBean.cameraInformationSequenceCamera.tour.name);
+				} else {
+					tableInput.setValue(Shared.getMessage("Tour"),"");
 				}
 
 				tableInput.setValue(Shared.getMessage("Seconds"),sequenceOrderBean.cameraInformationSequenceCamera.seconds);

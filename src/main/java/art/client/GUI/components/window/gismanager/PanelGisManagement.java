@@ -115,9 +115,14 @@ public class PanelGisManagement extends ArticPanel {
     @Override
     public void edit(boolean value) {
         editable = value;
-        ((ArticPanel) flatTabbedPane.getSelectedComponent()).edit(value);
+        if (flatTabbedPane.getSelectedComponent() != null) {
+            ((ArticPanel) flatTabbedPane.getSelectedComponent()).edit(value);
+        }
         for (ArticPanel panel : lPanel) {
             panel.edit(value);
+        }
+        if (flatTabbedPane.getSelectedComponent() == null) {
+            return;
         }
         // Edit mode also drives selection, so leaving edit deselects the current tab.
         if (editable) {

@@ -40,7 +40,7 @@ public class PanelConfigurationLayers extends ArticPanel {
 
     public PanelConfigurationLayers(ArticWindow window) {
         super(window);
-        // Only this constructor creates the child panels, and initialise dereferences them.
+        // The child panels are created before initialise, which dereferences them.
         panelPreviewDetailConfigurationLayer = new PanelConfigurationLayersLayerEdit();
         panelConfigurationLayerEdit = new PanelConfigurationLayersLayerEdit();
         panelTablaConfigurationLayers = new PanelTablaConfigurationLayers(window);
@@ -51,6 +51,9 @@ public class PanelConfigurationLayers extends ArticPanel {
     public PanelConfigurationLayers(ArticWindow window, GeoLine geoline) {
         super(window);
         this.currentGeoLine = geoline;
+        panelPreviewDetailConfigurationLayer = new PanelConfigurationLayersLayerEdit();
+        panelConfigurationLayerEdit = new PanelConfigurationLayersLayerEdit();
+        panelTablaConfigurationLayers = new PanelTablaConfigurationLayers(window);
 
         initialise();
     }
@@ -64,6 +67,7 @@ public class PanelConfigurationLayers extends ArticPanel {
         split1.setDividerLocation(1.0);
 
         split1.setLeftComponent(panelEste);
+        split1.setRightComponent(panelTablaConfigurationLayers);
         // Zero preferred size lets the table shrink fully inside the split.
         panelTablaConfigurationLayers.setPreferredSize(new Dimension(0, 0));
         panelEste.setPreferredSize(new Dimension(850, 0));
@@ -75,6 +79,7 @@ public class PanelConfigurationLayers extends ArticPanel {
         split2.setOneTouchExpandable();
         split2.setDividerLocation(0.50);
 
+        split2.setTopComponent(split1);
         split2.setBottomComponent(panelSur);
 
         panelSur.setPreferredSize(new Dimension(850, 850));
@@ -96,7 +101,7 @@ public class PanelConfigurationLayers extends ArticPanel {
                 public void run() {
                 }
             });
-            // These label panels are not added to gridPanel, so the grid shows none of them.
+            // Each label panel is added to gridPanel.
             FlatPanel pruebaPanel1 = new FlatPanel();
             pruebaPanel1.setPreferredSize(new Dimension(50, 50));
 
@@ -104,6 +109,7 @@ public class PanelConfigurationLayers extends ArticPanel {
             filter.getLook().horizontalAlignment = SwingConstants.CENTER;
             filter.revalidate();
             pruebaPanel1.add(filter, BorderLayout.CENTER);
+            gridPanel.add(pruebaPanel1);
 
         }
         panelSur.add(gridPanel, BorderLayout.CENTER);

@@ -111,7 +111,9 @@ public class PanelConfigurationLayersLayerEdit extends FlatPanel
     {
         this.currentGeoComplexLine = geoLine;
         setMatteBorder(1, 0, 1, 1);
-        initialise();
+        this.currentLGeoLines.clear();
+        this.currentBackGeoLine = new GeoLine();
+        this.currentBorderGeoLine = new GeoLine();
         if(geoLine != null)
         {
             // The border line is added to the list before the fill line. orderCurrentListGeoLines
@@ -488,9 +490,6 @@ public class PanelConfigurationLayersLayerEdit extends FlatPanel
         {
             public void actionPerformed(ActionEvent ae)
             {
-                // Copies the field values into the current lines before validating, so the width
-                // comparison below sees what was typed rather than the last stored values.
-                getRecord();
                 // The work list is rebuilt from scratch on every accept, so it holds only the
                 // lines that are created or updated this time.
                 currentLGeoLines.clear();
@@ -500,7 +499,7 @@ public class PanelConfigurationLayersLayerEdit extends FlatPanel
                     double fillWidth = Double.parseDouble((String) table.getValue(Shared.getMessage("Line Width")));
                     double borderWidth = Double.parseDouble((String) tableBorder.getValue(Shared.getMessage("Border Width")));
                     // only valid widths are stored; a border must be at least 1 and not thinner than the fill line
-                    if(!((fillWidth < 0d) || (((borderWidth < 1d) && ((Boolean) table.getValue(Shared.getMessage("Has Border"))))) || (currentBackGeoLine.getWidth() > currentBorderGeoLine.getWidth()) && ((Boolean) table.getValue(Shared.getMessage("Has Border")))))
+                    if(!((fillWidth < 0d) || (((borderWidth < 1d) && ((Boolean) table.getValue(Shared.getMessage("Has Border"))))) || (fillWidth > borderWidth) && ((Boolean) table.getValue(Shared.getMessage("Has Border")))))
                     {
                         getRecord();
                         // An id above 0 marks a line that already exists and is updated ('U').
@@ -542,11 +541,16 @@ public class PanelConfigurationLayersLayerEdit extends FlatPanel
                             }
                         }
                     }
+                    else
+                    {
+                        return;
+                    }
                 }
                 else
                 {
                     // Hiding the layer marks both lines for deletion and adds nothing to the work
                     // list, so the preview and the refresh receive an empty list.
+                    getRecord();
                     if(currentBackGeoLine != null)
                     {
                         currentBackGeoLine.setDatabaseOperation('D');
@@ -558,6 +562,10 @@ public class PanelConfigurationLayersLayerEdit extends FlatPanel
                 }
                 // The complex line always receives both parts, including any marked 'D', so that
                 // the listener can see which parts to remove.
+                if(currentGeoComplexLine == null)
+                {
+                    currentGeoComplexLine = new GeoComplexLine();
+                }
                 currentGeoComplexLine.setGeoFillLine(currentBackGeoLine);
                 currentGeoComplexLine.setGeoBorderLine(currentBorderGeoLine);
                 // salvar a informação na lista definitiva

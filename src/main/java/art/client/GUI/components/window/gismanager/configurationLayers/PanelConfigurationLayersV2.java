@@ -26,9 +26,12 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSplitPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -61,7 +65,7 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
     private FlatComboBox comboLayer = new FlatComboBox();
     private PanelConfigurationLayersLayerEdit panelConfigurationLayerEdit = null;
     private FlatButton buttonSend = new FlatButton();
-    private Map<String, GeoComplexLine> mapGeoLines = new HashMap<>();
+    private Map<String, GeoComplexLine> mapGeoLines = Collections.synchronizedMap(new HashMap<String, GeoComplexLine>());
     static ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
 
     public PanelConfigurationLayersV2(ArticWindow window) {
@@ -429,7 +433,12 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
             int countRetry = 0;
             // Works on a copy because checkDataBaseOperation removes 'C' and 'D' entries from
             // mapGeoLines while the loop is iterating.
-            Map<String, GeoComplexLine> auxMapGeoLines = new HashMap<>(this.mapGeoLines);
+            Map<String, GeoComplexLine> auxMapGeoLines;
+            synchronized (this.mapGeoLines) {
+                auxMapGeoLines = new HashMap<>(this.mapGeoLines);
+            }
+            Set<String> layers = new HashSet<>();
+            layers.add((String) comboLayer.getSelectedItem());
             boolean insertStatus = false;
             if (auxMapGeoLines.size() != 0) {
                 for (GeoComplexLine geoComplexLine : auxMapGeoLines.values()) {
@@ -446,6 +455,7 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                             countRetry++;
                         }
                         countRetry = 0;
+                        layers.add(geoComplexLine.getGeoBorderLine().getLayer());
                         insertStatus = true;
                     }
                     // insertStatus is set to true after this loop whether or not any attempt
@@ -455,17 +465,26 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                         insertStatus = false;
                         countRetry++;
                     }
+                    layers.add(geoComplexLine.getGeoFillLine().getLayer());
 
                     insertStatus = true;
                 }
             } else {
                 insertStatus = true;
             }
-            // The style list is regenerated only for the layer currently shown in the combo box,
-            // even when the map held entries for other layers.
-            if (insertStatus && ((ControllerGIS) Shared.model.getController("gis")).createListFeatureStyle((String) comboLayer.getSelectedItem())) {
+            // The style list is regenerated for the layer currently shown in the combo box and
+            // for every layer whose lines were sent.
+            if (insertStatus) {
+                for (String layer : layers) {
+                    ((ControllerGIS) Shared.model.getController("gis")).createListFeatureStyle(layer);
+                }
             }
-            reloadPanelLineComponent();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    reloadPanelLineComponent();
+                }
+            });
         } catch (Exception ez) {
             ez.printStackTrace();
         }

@@ -58,11 +58,13 @@ public class PanelTablaExternalLayers extends ArticPanel {
      */
     @Override
     public void reload() {
-        // Any failure, including a null table or a server error, is swallowed, and records may be
-        // left cleared.
+        // Any failure, including a null table or a server error, is printed, and records are only
+        // replaced once the server call succeeds.
         try {
+            ArrayList<ExternalLayer> loaded = new ArrayList<ExternalLayer>();
+            loaded.addAll(controller.getExternalLayers());
             records.clear();
-            records.addAll(controller.getExternalLayers());
+            records.addAll(loaded);
             table.tableData.setData(records.toArray());
             // Drops the selection so the edit panel is not left pointing at a row that was
             // replaced.
@@ -70,6 +72,7 @@ public class PanelTablaExternalLayers extends ArticPanel {
             table.revalidate();
             table.repaint();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -26,7 +26,6 @@ import javafx.scene.Scene;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebEvent;
 import javafx.scene.web.WebView;
-import javafx.stage.Stage;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -256,13 +255,12 @@ public class PanelHelp extends FlatPanel {
             @Override
             public void run() {
                 Platform.setImplicitExit(false);
-                // This cast assumes the scene's window is a Stage.
-                Stage stage = (Stage) jfxPanel.getScene().getWindow();
-                stage.close();
+                // Hiding works for a Stage and for the embedded window of the Swing panel alike.
+                jfxPanel.getScene().getWindow().hide();
             }
         };
 
-        // The stage must be closed on the JavaFX thread, so the close runs directly when already
+        // The window must be hidden on the JavaFX thread, so the close runs directly when already
         // there and is queued otherwise.
         if (Platform.isFxApplicationThread()) {
             close.run();

@@ -127,6 +127,9 @@ public class WindowHelp extends ArticWindow {
 
 
     public void help() {
+        if (flatTabbedPane == null) {
+            return;
+        }
         ((ArticPanel) flatTabbedPane.getSelectedComponent()).help();
     }
 

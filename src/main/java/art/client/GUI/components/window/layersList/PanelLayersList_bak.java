@@ -279,10 +279,13 @@ public class PanelLayersList_bak extends ArticPanel {
 
             int moveMe = 0;
             try {
-                // getSelectedIndex gives -1 when nothing is selected; moveMe then goes into swap
-                // unchanged.
+                // getSelectedIndex gives -1 when nothing is selected; nothing is moved in that
+                // case.
                 moveMe = panelTablaLayersList.list.getSelectedIndex();
             } catch (Exception e1) {
+            }
+            if (moveMe < 0) {
+                return;
             }
 
             if (e.getActionCommand().equals(upString)) {

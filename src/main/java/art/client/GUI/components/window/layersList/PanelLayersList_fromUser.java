@@ -201,9 +201,9 @@ extends 	ArticPanel {
 		if(editable == true) {
 			try {
 				window.addButtonMenu(buttonSave);
-				// buttonDelete is never assigned in this class, so this adds a null reference
-				// whenever a user is selected.
-				if(tableUsers.getSelectedData().length > 0) {
+				// buttonDelete is never assigned in this class, so it is added only once it has
+				// been set and a user is selected.
+				if(buttonDelete != null && tableUsers.getSelectedData().length > 0) {
 					window.addButtonMenu(buttonDelete);
 				}
 			}

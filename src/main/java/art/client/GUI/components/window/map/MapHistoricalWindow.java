@@ -145,6 +145,7 @@ public class MapHistoricalWindow extends ArticWindow {
         }
         Thread thread = new Thread(() -> {
             Map<String, List<Device>> result = new LinkedHashMap<>();
+            List<String> lfailed = new ArrayList<>();
             for (Device device : Shared.model.modelDevices.getDevicesListRead()) {
                 try {
                     List<Device> lrecord = PanelHistoricalDevices.getHistorical(device, start, end);
@@ -152,6 +153,7 @@ public class MapHistoricalWindow extends ArticWindow {
                         result.put(device.getIdentifier(), lrecord);
                     }
                 } catch (Exception e) {
+                    lfailed.add(device.getIdentifier());
                 }
             }
             EventQueue.invokeLater(() -> {
@@ -161,7 +163,9 @@ public class MapHistoricalWindow extends ArticWindow {
                 slider.setEnabled(true);
                 slider.setValue(STEPS);
                 showInstant(end);
-                if (result.isEmpty()) {
+                if (!lfailed.isEmpty()) {
+                    toast.show(this, Shared.getMessage("Error receiving data") + ": " + String.join(", ", lfailed) + ".", (byte) 1);
+                } else if (result.isEmpty()) {
                     toast.show(this, Shared.getMessage("No results received") + ".", (byte) 1);
                 }
             });

@@ -309,6 +309,7 @@ public class PanelMapEdition extends ArticPanel {
                 
                 // Only modified copies are sent, one request per device. A failure is printed and
                 // the loop carries on with the next device.
+                boolean allSaved = true;
                 for (Device editDevice : myDeviceCoordinates.GetModifiedDevices())
                 {
                     //Send the modified device information
@@ -319,17 +320,23 @@ public class PanelMapEdition extends ArticPanel {
                         parameters.addBodycontent(new DeviceInformation[] { editDevice.getDeviceInformation() });
                         InteropResponse response = editDevice.invoke("set", parameters);
                         boolean operation = (boolean) response.getValue()[0];
+                        if (!operation) {
+                            allSaved = false;
+                        }
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                        allSaved = false;
                     }
                 }
 
                 //Store the changes as the new originals and reset the copies
-                myDeviceCoordinates.saveChanges();
-                // clearChanges rebuilds the copies and replaces the map's device list, so the map
-                // and the tables point at fresh objects after a save.
-                myDeviceCoordinates.clearChanges();
+                if (allSaved) {
+                    myDeviceCoordinates.saveChanges();
+                    // clearChanges rebuilds the copies and replaces the map's device list, so the map
+                    // and the tables point at fresh objects after a save.
+                    myDeviceCoordinates.clearChanges();
+                }
                 
                 //Show or hide save button, and activate it.
                 buttonSave.setEnabled(myDeviceCoordinates.hasChanges());
@@ -1346,13 +1353,6 @@ public class PanelMapEdition extends ArticPanel {
                 //Compare each original device with the copy
                 for (Device device : myOriginalDevices) {
                     
-                    // A device whose original latitude and longitude are both exactly 0 is
-                    // skipped. Edits to such a device never count as a change here, so they never
-                    // enable the save button.
-                    if (device.getDeviceInformation().latitude == 0 && device.getDeviceInformation().longitude == 0) {
-                        continue;
-                    }
-                    
                     for (Device copyDevice : myCopyDevices) {
                         
                         if (device.getIdentifier().equals(copyDevice.getIdentifier())) {
@@ -1503,12 +1503,6 @@ public class PanelMapEdition extends ArticPanel {
             //Compare each original device with the copy
             for (Device device : myOriginalDevices) {
                 
-                // This applies the same rule as hasChanges. Devices whose original position is
-                // exactly 0,0 are never reported as modified, so they are never sent on save.
-                if (device.getDeviceInformation().latitude == 0 && device.getDeviceInformation().longitude == 0) {
-                    continue;
-                }
-                    
                 for (Device copyDevice : myCopyDevices) {
                     
                     if (copyDevice.getIdentifier().equals(device.getIdentifier())) {

@@ -104,10 +104,11 @@ public class GeometryPoi {
 		{
 			PointGEO B = P;
 			// Snaps the passed point itself to the nearest vertex, then writes the snapped
-			// coordinates into poi; currentPoint is not changed.
+			// coordinates into poi and currentPoint.
 			B.setLocation(getNearestPoint(P,1));
 			poi.information.latitude = P.getLatitude();
 			poi.information.longitude = P.getLongitude();
+			currentPoint.setLocation(P);
 		}
 		catch (Exception e) { }
 	}

@@ -73,8 +73,8 @@ public class GeometryPoint {
 	{
 		try
 		{
-			// B is P itself, so this sets P to its own location and currentPoint is left as it is.
-			PointGEO B = P;
+			// B is currentPoint, so this moves the marker to P's location.
+			PointGEO B = currentPoint;
 			B.setLocation(P);
 		}
 		catch (Exception e) { }

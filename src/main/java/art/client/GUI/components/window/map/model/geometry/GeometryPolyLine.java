@@ -323,15 +323,14 @@ public class GeometryPolyLine {
 				PointGEO A = points.get(i);
 				PointGEO B = points.get(i + 1);
 				totalDistance += OSM.mercator.getDistance(A, B);
-				// partialDistance ends as the length up to and including the segment starting at
-				// the selected point. For four points with segments of 100, 200 and 300 m and
-				// point 1 selected, it is 300, the distance from the first point to point 2, not
-				// to point 1.
-				if (selectedPointIndex >= i) {
+				// partialDistance ends as the length from the first point to the selected point.
+				// For four points with segments of 100, 200 and 300 m and point 1 selected, it is
+				// 100.
+				if (selectedPointIndex > i) {
 					partialDistance = totalDistance;
 				}
 
-				if (cursorPointIndex >= i) {
+				if (cursorPointIndex > i) {
 					cursorDistance = totalDistance;
 				}
 			}
@@ -516,6 +515,10 @@ public class GeometryPolyLine {
 			lPointsGEO.add(new PointGEO(p.getY(), p.getX()));
 		}
 		this.points = lPointsGEO;
+		selectedPointIndex = -1;
+		cursorPointIndex = -1;
+		cursorLineIndex = -1;
+		regenerateLines();
 	}
 
 	public List<LineGEO> getLines() {

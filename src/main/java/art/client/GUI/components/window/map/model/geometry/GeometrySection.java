@@ -537,9 +537,9 @@ public class GeometrySection {
                             }
 
                         } else {
-                            // Short segments near the end of the list are added as they are, with
-                            // no copy, because nothing is merged into them afterwards.
-                            drawableLines.add(lineGEO);
+                            // Short segments near the end of the list, or with nothing drawn
+                            // before them, are added as a copy because a later merge may extend them.
+                            drawableLines.add(new LineGEO(lineGEO));
                             dibujados++;
                         }
                     }

@@ -35,6 +35,7 @@ import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
+import art.library.model.devices.cctv.camera.configuration.CameraConfigurationTour;
 import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
@@ -126,6 +127,31 @@ class CctvWindowsTest {
         assertTrue(StandInFixture.await(() -> camera.getDeviceStatus().position.pan > 0.38));
         assertTrue(camera.getDeviceStatus().position.pan < 0.5);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void presetChosenAfterATourSendsTheCameraToThePresetAlone() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        SwingUtilities.invokeAndWait(() -> {
+            WindowCamera window = new WindowCamera(camera);
+            PanelCameraCommands commands = find(window, PanelCameraCommands.class).get(0);
+            // The operator picks the tour Patrol, then changes his mind for the preset Bridge
+            find(commands, FlatToggleButton.class).stream().filter(b -> "TOUR".equals(b.getName())).findFirst().get().doClick();
+            choose(commands, "Patrol");
+            find(commands, FlatToggleButton.class).stream().filter(b -> "PRESET".equals(b.getName())).findFirst().get().doClick();
+            choose(commands, "Bridge");
+            commands.sendActions();
+            window.dispose();
+        });
+        assertTrue(StandInFixture.await(() -> camera.getDeviceStatus().position != null && Math.abs(camera.getDeviceStatus().position.pan + 0.6) < 1e-9));
+    }
+
+    /** Selects the row of that name in the table of the mode shown (presets or tours) */
+    private static void choose(PanelCameraCommands commands, String name) {
+        FlatTableVerticalFilter table = find(commands, FlatTableVerticalFilter.class).get(0);
+        for (Object row : table.tableData.getData()) {
+            if (name.equals(row instanceof CameraConfigurationPreset ? ((CameraConfigurationPreset) row).name : ((CameraConfigurationTour) row).name)) table.setSelectedObjects(new Object[]{row});
+        }
     }
 
     @Test

@@ -1,17 +1,22 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.banner.WindowBanner;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
 import art.client.invokes.Invokes;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.interop.InteropResponse;
+import art.library.interop.serialization.Serialization;
 import art.library.model.devices.DeviceAction;
 import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.asf.AsfCommands;
 import art.library.model.devices.vms.asf.AsfStatus;
+import art.library.model.devices.vms.banner.Banner;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
@@ -100,6 +105,25 @@ class VmsSignsTest {
 
         assertTrue(StandInFixture.await(() -> ((AsfStatus) asf.status).state == 3));
         assertEquals(32, asf.getDeviceStatus().priority);
+    }
+
+    @Test
+    void bannerWithoutCardDataShowsItsStatusAndActions() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001") != null));
+        // a banner whose information has no card data, which its information tab takes as it is
+        Banner banner = Serialization.clone(Shared.model.modelDevices.getDevice("BAN-001"));
+        banner.getDeviceInformation().rotulosElectronicos = null;
+        Object[] shown = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            WindowBanner window = new WindowBanner(banner, banner.getDeviceCommandsEmpty());
+            StandInFixture.find(window, FlatTableInput.class).stream().filter(t -> t.getComponentValue("Operation mode") != null)
+                    .findFirst().ifPresent(detail -> shown[0] = detail.getValue("Operation mode"));
+            StandInFixture.find(window, FlatToggleButton.class).stream().filter(b -> "Automatic".equals(b.getText()))
+                    .findFirst().ifPresent(automatic -> shown[1] = automatic.isSelected());
+            window.dispose();
+        });
+        assertEquals("Automatic", shown[0]);
+        assertEquals(true, shown[1]);
     }
 
     /** Sends commands as the device windows do; the commands name the device they go to */

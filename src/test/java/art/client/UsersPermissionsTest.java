@@ -1,5 +1,6 @@
 package art.client;
 
+import art.client.GUI.components.MainMenu;
 import art.client.GUI.components.window.alarms.AlarmsManagementWindow;
 import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
 import art.client.GUI.components.window.sessions.PanelLogin;
@@ -19,8 +20,13 @@ import art.library.model.transactions.alarms.AlarmUserConfiguration;
 import art.library.model.transactions.sessions.Session;
 import art.library.model.transactions.sessions.SessionIdentification;
 
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -127,6 +133,29 @@ class UsersPermissionsTest {
         }
     }
 
+    /** The map window's menu, granted again after the session changed to a user with fewer permissions, keeps none of the earlier user's items */
+    @Test
+    void mainMenuGrantedAgainForAViewerKeepsNoneOfTheOperatorsItems() throws Exception {
+        Session before = Shared.model.currentSession;
+        try {
+            MainMenu[] menu = new MainMenu[1];
+            SwingUtilities.invokeAndWait(() -> {
+                menu[0] = new MainMenu(null);
+                menu[0].grants();
+            });
+            List<String> operators = List.of(Shared.getMessage("Macros map"), Shared.getMessage("Devices manager"));
+            assertTrue(items(menu[0].getComponents()).containsAll(operators));
+
+            Shared.model.currentSession = startSession("viewer", "viewer");
+            SwingUtilities.invokeAndWait(() -> menu[0].grants());
+            List<String> viewers = items(menu[0].getComponents());
+            assertTrue(viewers.contains(Shared.getMessage("Devices Map")));
+            assertFalse(viewers.stream().anyMatch(operators::contains));
+        } finally {
+            Shared.model.currentSession = before;
+        }
+    }
+
     @Test
     void alarmConfigurationChangedInAlarmsManagerIsStored() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -150,6 +179,16 @@ class UsersPermissionsTest {
         assertFalse(stored.sound);
         assertTrue(stored.notification);
         assertEquals(30000, stored.notificationDelay);
+    }
+
+    /** The texts of the menu items, in the submenus too */
+    private static List<String> items(Component[] components) {
+        List<String> result = new ArrayList<>();
+        for (Component component : components) {
+            if (component instanceof JMenuItem) result.add(((JMenuItem) component).getText());
+            if (component instanceof JMenu) result.addAll(items(((JMenu) component).getMenuComponents()));
+        }
+        return result;
     }
 
     private static ControllerTransactions controller() {

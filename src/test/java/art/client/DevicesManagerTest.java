@@ -13,6 +13,7 @@ import art.library.model.devices.cctv.camera.Camera;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -91,6 +92,28 @@ class DevicesManagerTest {
         assertNull(standIn(identifier));
         assertNull(Shared.model.modelDevices.getDevice(identifier));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    /** A barrier and a point of interest are shown in their information tab, which edit mode opens to editing */
+    @Test
+    void barrierAndPointOfInterestAreShownInAnInformationTabToEdit() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAR-001") != null
+                && Shared.model.modelDevices.getDevice("POI-001") != null));
+        List<String> names = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            DeviceManagerWindow window = new DeviceManagerWindow();
+            window.setSize(1200, 800);
+            window.setVisible(true);
+            PanelTreeFolderObjects tree = find(window, PanelTreeFolderObjects.class).get(0);
+            window.getEditButton().doClick();
+            for (String identifier : new String[]{"BAR-001", "POI-001"}) {
+                select(tree, identifier);
+                names.add(nameField(window).getText());
+            }
+            window.dispose();
+        });
+        assertEquals(List.of(Shared.model.modelDevices.getDevice("BAR-001").information.name,
+                Shared.model.modelDevices.getDevice("POI-001").information.name), names);
     }
 
     /** Waits for the changes monitor to enable Save, then presses it */

@@ -9,7 +9,9 @@ import art.client.GUI.components.devices.window.camera.actions.PanelCameraComman
 import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImage;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImages;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceInput;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSources;
 import art.client.GUI.components.devices.window.cctv.mura.layouts.PanelMuraActionsLayoutDiagram;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayout;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayoutDiagram;
@@ -25,7 +27,9 @@ import art.client.invokes.InvokesCamera;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatCheckBox;
 import art.library.gui.flat.FlatList;
+import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.interop.serialization.Serialization;
@@ -39,6 +43,8 @@ import art.library.model.devices.cctv.camera.configuration.CameraConfigurationTo
 import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceInput;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
@@ -228,6 +234,30 @@ class CctvWindowsTest {
         assertTrue(StandInFixture.data.muraImages.get("MUR-001").isEmpty());
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
         Files.delete(file);
+    }
+
+    @Test
+    void videowallSourceEditedUnderItsConfigurationEditIsUpdatedIntoTheVideowall() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        WindowMura[] window = new WindowMura[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowMura(mura);
+            // Configuration shown, then its own Edit
+            select(window[0], "Configuration");
+            button(window[0], FlatToggleButton.class, "Edit").doClick();
+            // the source "Input 1" (colour decimation never set) selected, colour decimation ticked
+            PanelMuraConfigurationSources sources = find(window[0], PanelMuraConfigurationSources.class).get(0);
+            for (FlatTableVerticalFilter table : find(sources, FlatTableVerticalFilter.class)) {
+                for (Object source : table.tableData.getData()) {
+                    if (source instanceof MuraConfigurationSource && ((MuraConfigurationSource) source).name.equals("Input 1")) table.setSelectedObjects(new Object[]{source});
+                }
+            }
+            PanelMuraConfigurationSourceInput input = find(sources, PanelMuraConfigurationSourceInput.class).get(0);
+            ((FlatCheckBox) find(input, FlatTableInput.class).get(0).getComponentValue(Shared.getMessage("Color decimation"))).doClick();
+            button(window[0], FlatButton.class, "Update into videowall").doClick();
+        });
+        assertEquals("On", ((MuraConfigurationSourceInput) ((Mura) standIn("MUR-001")).getDeviceConfiguration().getSource("Input 1")).colorDecimation);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 
     @Test

@@ -42,6 +42,7 @@ import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPr
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationTour;
 import art.library.model.devices.cctv.camera.status.CameraStatusPosition;
 import art.library.model.devices.cctv.mura.Mura;
+import art.library.model.devices.cctv.mura.MuraConfiguration;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceInput;
@@ -239,6 +240,7 @@ class CctvWindowsTest {
     @Test
     void videowallSourceEditedUnderItsConfigurationEditIsUpdatedIntoTheVideowall() throws Exception {
         Mura mura = (Mura) await("MUR-001");
+        MuraConfiguration before = mura.getDeviceConfiguration();
         WindowMura[] window = new WindowMura[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowMura(mura);
@@ -257,6 +259,15 @@ class CctvWindowsTest {
             button(window[0], FlatButton.class, "Update into videowall").doClick();
         });
         assertEquals("On", ((MuraConfigurationSourceInput) ((Mura) standIn("MUR-001")).getDeviceConfiguration().getSource("Input 1")).colorDecimation);
+
+        // The new configuration polled, Reload: the source still selected is edited in it
+        assertTrue(StandInFixture.await(() -> mura.getDeviceConfiguration() != before));
+        SwingUtilities.invokeAndWait(() -> {
+            button(window[0], FlatButton.class, "Reload").doClick();
+            PanelMuraConfigurationSourceInput input = find(window[0], PanelMuraConfigurationSourceInput.class).get(0);
+            ((FlatCheckBox) find(input, FlatTableInput.class).get(0).getComponentValue(Shared.getMessage("Auto detection"))).doClick();
+        });
+        assertEquals("On", ((MuraConfigurationSourceInput) mura.getDeviceConfiguration().getSource("Input 1")).autoDetection);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 

@@ -2,6 +2,7 @@ package art.client;
 
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
+import art.client.GUI.components.devices.window.colors.junction.configuration.PanelConfigurationControllerLogicalDetector;
 import art.client.GUI.components.devices.window.colors.junction.status.PanelJunctionStatusMaps;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.invokes.InvokesColors;
@@ -81,6 +82,25 @@ class JunctionWindowTest {
         assertTrue(InvokesColors.deleteMap(controller, 1, "Junction.svg"));
         assertFalse(InvokesColors.deleteMap(controller, 1, "Junction.svg"));
         assertEquals(0, InvokesColors.listMaps(controller, 1).length);
+    }
+
+    @Test
+    void logicalDetectorShowsItsPhysicalDetector() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JCT-001") != null));
+        M_Controller controller = (M_Controller) Shared.model.modelDevices.getDevice("JCT-001");
+
+        SwingUtilities.invokeAndWait(() -> {
+            WindowJunction window = new WindowJunction(controller);
+            // JCT-001's logical detector 2, the second tab of its configuration, is on detector 3
+            PanelConfigurationControllerLogicalDetector detector = StandInFixture.find(window, PanelConfigurationControllerLogicalDetector.class).get(1);
+            Object physical = null;
+            for (FlatTableInput table : StandInFixture.find(detector, FlatTableInput.class)) {
+                if (physical == null) physical = table.getValue(Shared.getMessage("Physical detector"));
+            }
+            assertEquals("3", physical);
+            window.dispose();
+        });
     }
 
     @Test

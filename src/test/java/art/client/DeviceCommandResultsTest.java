@@ -8,6 +8,8 @@ import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
 import art.client.GUI.components.devices.window.parking.WindowParking;
+import art.client.GUI.components.devices.window.vms.sos.WindowSos;
+import art.client.GUI.components.devices.window.vms.sos.actions.PanelSosCommands;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.controllers.ControllerTransactions;
 import art.client.models.ModelSession;
@@ -21,6 +23,7 @@ import art.library.gui.flat.FlatTextArea;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
@@ -30,6 +33,8 @@ import art.library.model.devices.lpr.neural.NeuralCameraCommands;
 import art.library.model.devices.parking.Parking;
 import art.library.model.devices.parking.ParkingInformation;
 import art.library.model.devices.parking.information.ParkingInformationInfopark;
+import art.library.model.devices.sos.Sos;
+import art.library.model.devices.sos.SosCommands;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.sessions.Session;
 import art.library.model.transactions.sessions.SessionIdentification;
@@ -144,6 +149,24 @@ class DeviceCommandResultsTest {
         }
         Pa standIn = (Pa) standIn("PA-001");
         assertTrue(standIn.getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text.equals("Viewer's speech")));
+    }
+
+    @Test
+    void sosBeaconActivationChosenInItsWindowIsTheOneSent() throws Exception {
+        Sos sos = (Sos) await("SOS-001");
+        WindowSos[] window = new WindowSos[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowSos(sos, sos.getDeviceCommandsEmpty());
+            PanelSosCommands commands = find(window[0], PanelSosCommands.class).get(0);
+            find(commands, FlatToggleButton.class).stream().filter(b -> "BEACON_ACTIVATION".equals(b.getName())).findFirst().get().doClick();
+            // the fourth option: standby on, call flash
+            find(commands, FlatComboBox.class).get(0).setSelectedIndex(3);
+            StandInFixture.select(window[0], "Actions");
+            StandInFixture.button(window[0], FlatButton.class, "Send").doClick();
+        });
+        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
+        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
+        assertEquals(3, ((SosCommands) ((DeviceActionBean) results.tableData.getData()[0]).getDeviceCommands()).beaconActivationMode);
     }
 
     /**

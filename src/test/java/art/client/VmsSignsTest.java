@@ -1,6 +1,10 @@
 package art.client;
 
 import art.client.GUI.components.devices.window.banner.WindowBanner;
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
+import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
+import art.client.GUI.components.devices.window.vms.general.actions.PanelVmsGeneralCommandsMessages;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
@@ -9,6 +13,12 @@ import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatCheckBox;
+import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatSlider2;
+import art.library.gui.flat.combobox.FlatComboBox;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.InteropResponse;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.DeviceAction;
@@ -34,6 +44,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -93,6 +104,27 @@ class VmsSignsTest {
         liberate.liberate = 1;
         send(vms.getIdentifier(), liberate);
         assertTrue(StandInFixture.await(() -> !vms.getDeviceStatus().hasMessages() && vms.getDeviceStatus().priority == 0));
+    }
+
+    @Test
+    void brightnessSetOnTheConfigurationCardIsSent() throws Exception {
+        VmsGeneral vms = (VmsGeneral) Shared.model.modelDevices.getDevice("VMS-001");
+        WindowVmsGeneral[] window = new WindowVmsGeneral[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowVmsGeneral(vms, vms.getDeviceCommandsEmpty());
+            PanelVmsGeneralCommandsMessages panel = find(window[0], PanelVmsGeneralCommandsMessages.class).get(0);
+            panel.buttonConfiguration.doClick();
+            // Brightness ticked, manual, at 60 %
+            ((FlatCheckBox) panel.tableCommands.getComponentName("Brightness")).doClick();
+            FlatPanel brightness = (FlatPanel) panel.tableCommands.getComponentValue("Brightness");
+            find(brightness, FlatComboBox.class).get(0).setSelectedIndex(1);
+            find(brightness, FlatSlider2.class).get(0).setValue(60);
+            StandInFixture.select(window[0], "Actions");
+            StandInFixture.button(window[0], FlatButton.class, "Send").doClick();
+        });
+        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
+        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
+        assertEquals(60, ((VmsGeneralCommands) ((DeviceActionBean) results.tableData.getData()[0]).getDeviceCommands()).brightness);
     }
 
     @Test

@@ -107,6 +107,28 @@ class VmsSignsTest {
     }
 
     @Test
+    void decreaseTextSizeMakesTheTextOnTheBoardSmaller() throws Exception {
+        VmsGeneral vms = (VmsGeneral) Shared.model.modelDevices.getDevice("VMS-001");
+        int[] size = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelVmsEditorBoard editor = new PanelVmsEditorBoard(vms.getDeviceInformation(), false);
+            PanelBoard board = editor.panelBoard;
+            board.setSize(vms.getDeviceInformation().width * 10, vms.getDeviceInformation().height * 10);
+            board.paint(new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+            board.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
+            board.modelo.mousePressed(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 25, 25, 1, false));
+            for (char c : "FOG".toCharArray()) {
+                board.modelo.keyTyped(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            }
+            BoardText text = board.modelo.document.getObjects(BoardText.class).get(0);
+            size[0] = text.fontSize;
+            find(editor, FlatButton.class).stream().filter(b -> "buttonDecreaseTextSize".equals(b.getName())).findFirst().get().doClick();
+            size[1] = text.fontSize;
+        });
+        assertEquals(size[0] - 1, size[1]);
+    }
+
+    @Test
     void brightnessSetOnTheConfigurationCardIsSent() throws Exception {
         VmsGeneral vms = (VmsGeneral) Shared.model.modelDevices.getDevice("VMS-001");
         WindowVmsGeneral[] window = new WindowVmsGeneral[1];

@@ -1,5 +1,7 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.customs.WindowCustoms;
+import art.client.GUI.components.devices.window.customs.history.PanelCustomsHistoricalTTLResult;
 import art.client.GUI.components.devices.window.customs.status.beans.ParkingStatusVehicleBean;
 import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusParkingVehicles;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
@@ -21,6 +23,7 @@ import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.rzeszow.customs.Customs;
+import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.ticketmachine.TicketMachine;
 import art.library.model.devices.tunnel.jetfan.JetFan;
 import art.library.model.devices.tunnel.jetfan.JetFanStatus;
@@ -47,8 +50,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * J4 (tunnel and customs families of the stand-in's device servers): a command sent from a
  * device window changes the device, the client sees it on its next poll and the device's history
  * keeps the states of a period; a vehicle registered by hand in a customs terminal's registration
- * window gets its ticket and is let through at the border input; the vehicle and ticket machine
- * windows show the position and the printer of their devices.
+ * window gets its ticket and is let through at the border input, and the terminal's time-to-leave
+ * history lists the tickets of the day; the vehicle and ticket machine windows show the position
+ * and the printer of their devices.
  */
 class DeviceFamiliesTest {
 
@@ -121,6 +125,35 @@ class DeviceFamiliesTest {
                 .anyMatch(v -> v.plate.equals("DW 88213") && v.removeTimestamp > 0)));
         panel[0].getServerData();
         assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("KR 5T190"))));
+    }
+
+    @Test
+    @Timeout(60)
+    void customsTimeToLeaveHistoryListsTheTicketsOfTheDayAndOneIsSelected() throws Exception {
+        Customs customs = (Customs) device("CUS-001");
+        WindowCustoms[] window = new WindowCustoms[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowCustoms(customs);
+            StandInFixture.select(window[0], "History");
+            StandInFixture.select(window[0], "Historical TTL");
+            StandInFixture.button(window[0], FlatButton.class, "Get data").doClick();
+        });
+        FlatTableVerticalFilter[] table = new FlatTableVerticalFilter[1];
+        assertTrue(StandInFixture.await(() -> {
+            PanelCustomsHistoricalTTLResult result = find(window[0], PanelCustomsHistoricalTTLResult.class, r -> true);
+            table[0] = result == null ? null : find(result, FlatTableVerticalFilter.class, t -> true);
+            return table[0] != null && table[0].tableData.getData().length > 0;
+        }));
+        // the two tickets seeded in the last hours (and any given by another test); the first
+        // vehicle has left through the border
+        List<CustomsStatusTimeToLeavePlate> lticket = Arrays.stream(table[0].tableData.getData()).map(t -> (CustomsStatusTimeToLeavePlate) t)
+                .filter(t -> t.plate.equals("WR 4821K") || t.plate.equals("LU 77310")).sorted((a, b) -> a.plate.compareTo(b.plate)).toList();
+        assertEquals(List.of("LU 77310", "WR 4821K"), lticket.stream().map(t -> t.plate).toList());
+        assertEquals(List.of(false, true), lticket.stream().map(t -> t.realTimeToLeave > 0).toList());
+
+        SwingUtilities.invokeAndWait(() -> table[0].table.setRowSelectionInterval(0, 0));
+        assertEquals(1, table[0].getSelectedData().length);
+        SwingUtilities.invokeAndWait(window[0]::dispose);
     }
 
     @Test

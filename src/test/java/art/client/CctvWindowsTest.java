@@ -28,8 +28,10 @@ import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatCheckBox;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatList;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextArea;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.interop.serialization.Serialization;
@@ -55,6 +57,7 @@ import art.stubs.StandInCctv;
 
 import java.awt.Container;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -84,7 +87,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * J4 CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
  * send their commands to the stand-in servers, and the new state comes back with the polls. No
  * video plays here (no stream): the windows must open all the same, the camera window making its
- * media player on libVLC (without libVLC the program ends).
+ * media player on libVLC (without libVLC the program ends). A message without speech is not sent
+ * from the public address window.
  */
 class CctvWindowsTest {
 
@@ -355,6 +359,29 @@ class CctvWindowsTest {
         assertEquals("The tunnel is closed, please follow the detour", pa.getDeviceRealtime().lmessage.get(0).speech.text);
         assertTrue(pa.getDeviceRealtime().lmessage.get(0).playing);
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    @Timeout(60)
+    void publicAddressMessageWithoutSpeechAsksForItAndIsNotSent() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        PanelPACommands[] commands = new PanelPACommands[1];
+        SwingUtilities.invokeAndWait(() -> commands[0] = find(new WindowPA(pa), PanelPACommands.class).get(0));
+        // no speech typed: Send asks for it, and the operator closes the dialog
+        SwingUtilities.invokeLater(() -> commands[0].sendActions());
+        FlatDialog[] dialog = new FlatDialog[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window shown : Window.getWindows()) {
+                if (shown instanceof FlatDialog && shown.isShowing()) dialog[0] = (FlatDialog) shown;
+            }
+            return dialog[0] != null;
+        }));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Please complete all fields", find(dialog[0], FlatTextArea.class).get(0).getText());
+            find(dialog[0], FlatButton.class).get(0).doClick();
+        });
+        Thread.sleep(1000);
+        assertTrue(((Pa) standIn("PA-001")).getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text == null || message.speech.text.isEmpty()));
     }
 
     @Test

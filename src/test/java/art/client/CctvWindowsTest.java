@@ -20,6 +20,7 @@ import art.client.GUI.components.devices.window.lpr.realtime.PanelLprRealTime;
 import art.client.GUI.components.devices.window.lpr.realtime.PanelPictureNeuralCameraDetection;
 import art.client.GUI.components.devices.window.pa.WindowPA;
 import art.client.GUI.components.devices.window.pa.actions.PanelPACommands;
+import art.client.GUI.components.devices.window.pa.information.PanelPAInformationGeneralDetail;
 import art.client.GUI.components.devices.window.transcoder.WindowTranscoder;
 import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnect;
 import art.client.GUI.components.devices.window.transcoder.actions.PanelTranscoderActionsConnectOutputMonitors;
@@ -88,7 +89,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * send their commands to the stand-in servers, and the new state comes back with the polls. No
  * video plays here (no stream): the windows must open all the same, the camera window making its
  * media player on libVLC (without libVLC the program ends). A message without speech is not sent
- * from the public address window.
+ * from the public address window, whose information shows its Barix connection.
  */
 class CctvWindowsTest {
 
@@ -382,6 +383,17 @@ class CctvWindowsTest {
         });
         Thread.sleep(1000);
         assertTrue(((Pa) standIn("PA-001")).getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text == null || message.speech.text.isEmpty()));
+    }
+
+    @Test
+    void publicAddressWindowShowsItsBarixConnection() throws Exception {
+        Pa pa = (Pa) await("PA-001");
+        SwingUtilities.invokeAndWait(() -> {
+            PanelPAInformationGeneralDetail detail = find(new WindowPA(pa), PanelPAInformationGeneralDetail.class).get(0);
+            FlatTableInput table = find(detail, FlatTableInput.class).get(0);
+            assertEquals("127.0.0.1", table.getValue("CB address"));
+            assertEquals("3030", table.getValue("CB port"));
+        });
     }
 
     @Test

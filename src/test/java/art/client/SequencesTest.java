@@ -2,11 +2,13 @@ package art.client;
 
 import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.cctv.sequences.PanelSequences;
+import art.client.controllers.ControllerTransactions;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.table.FlatTable;
+import art.library.interop.serialization.Serialization;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
 import art.library.model.devices.user.User;
@@ -59,8 +61,8 @@ class SequencesTest {
             table(window[0], Camera.class).setSelectedRow(0);
             click(window[0], "&Add source");
         });
-        // Saving reloads the users; the panel then asks whether to save the list of the user it
-        // drops (the copy it holds is the one before saving): not again
+        // Saving reloads the users and drops the user shown; the copy it holds is the saved one,
+        // so it asks nothing (any question is closed: not saved again)
         runClosingDialogs(() -> click(window[0], "&Save"));
 
         User stored = StandInFixture.data.getUser("operator");
@@ -83,6 +85,45 @@ class SequencesTest {
         assertEquals(List.of("Tunnel north"), listed);
         assertEquals(timestamp, StandInFixture.data.getUser("operator").getLastTimestampUpdate());
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    @Timeout(60)
+    void saveOfferedAfterTheUserIsDroppedKeepsTheStoredSequences() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
+        ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
+        User before = (User) Serialization.clone(StandInFixture.data.getUser("operator"));
+
+        ArticWindow[] window = new ArticWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new ArticWindow();
+            window[0].setContent(new PanelSequences());
+            ((PanelSequences) find(window[0], PanelSequences.class).get(0)).edit(true);
+            table(window[0], UserIdentification.class).setSelectedRow(0);
+            click(window[0], "&New Sequence");
+            table(window[0], Camera.class).setSelectedRow(0);
+            click(window[0], "&Add source");
+        });
+        // Saving reloads the users and drops the user shown
+        runClosingDialogs(() -> click(window[0], "&Save"));
+        int saved = StandInFixture.data.getUser("operator").getDeviceConfiguration().video.lcameraSequence.size();
+        try {
+            // Choosing a source rebuilds the menu; a Save there must not write over the user
+            runClosingDialogs(() -> {
+                FlatTable sources = table(window[0], Camera.class);
+                sources.table.clearSelection();
+                sources.setSelectedRow(0);
+                String text = Shared.getMessage("&Save").replaceFirst("&", "");
+                for (AbstractButton button : find(window[0], AbstractButton.class)) {
+                    if (text.equals(button.getText())) button.doClick();
+                }
+            });
+            List<CameraInformationSequence> lsequence = StandInFixture.data.getUser("operator").getDeviceConfiguration().video.lcameraSequence;
+            assertEquals(saved, lsequence == null ? 0 : lsequence.size());
+        } finally {
+            controller.addUsers(new User[]{before});
+            SwingUtilities.invokeAndWait(() -> window[0].dispose());
+        }
     }
 
     /** Runs on the event thread, closing (answer: none) the questions it asks */

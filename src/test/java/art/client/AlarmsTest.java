@@ -4,6 +4,8 @@ import art.client.GUI.components.alarms.AlarmsCustomFilter;
 import art.client.GUI.components.alarms.AlarmsFilterEditionPanel;
 import art.client.GUI.components.alarms.AlarmsMainPanel;
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.alarms.AlarmsManagementWindow;
+import art.client.GUI.components.window.alarms.PanelAlarmsManagement;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
@@ -11,6 +13,7 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.alarms.Alarm;
+import art.library.model.transactions.alarms.AlarmUserConfiguration;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -95,6 +98,33 @@ class AlarmsTest {
         });
         FlatTableInput editor = find(find(panel[0], AlarmsFilterEditionPanel.class).get(0), FlatTableInput.class).get(0);
         assertEquals("Sign", editor.getValue("Filter name"));
+    }
+
+    @Test
+    void cellEditedAfterSavingTheAlarmsConfigurationIsNotTakenUnsaved() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AlarmsManagementWindow window = new AlarmsManagementWindow();
+            window.edit(true);
+            for (FlatButton button : find(window, FlatButton.class)) {
+                if (button.getText().equals("Save")) button.doClick();
+            }
+            FlatTableVerticalFilter alarms = null;
+            for (FlatTableVerticalFilter table : find(window, FlatTableVerticalFilter.class)) {
+                if (table.getData().length > 0 && table.getData()[0] instanceof PanelAlarmsManagement.AlarmBean) alarms = table;
+            }
+            int sound = alarms.tableData.columns.indexOf(alarms.tableData.columns.stream().filter(c -> c.field.equals("configuration.sound")).findFirst().get());
+            // Still editing, the operator switches the sound of the first alarm, then leaves the
+            // edit mode without saving
+            alarms.table.setRowSelectionInterval(0, 0);
+            AlarmUserConfiguration shown = ((PanelAlarmsManagement.AlarmBean) alarms.getSelectedData()[0]).configuration;
+            boolean saved = shown.sound;
+            alarms.table.setValueAt(!saved, 0, alarms.table.convertColumnIndexToView(sound));
+            window.edit(false);
+            AlarmUserConfiguration session = Shared.model.currentSession.configuration.lalarmConfiguration.stream()
+                    .filter(c -> c.alarmIdentifier.equals(shown.alarmIdentifier)).findFirst().get();
+            assertEquals(saved, session.sound);
+            window.dispose();
+        });
     }
 
     private static Alarm activeAlarm() {

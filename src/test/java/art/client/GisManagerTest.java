@@ -16,6 +16,7 @@ import art.library.osm.Layer;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -82,6 +83,40 @@ class GisManagerTest {
         });
         panel[0].sendLayerConfiguration();
         assertTrue(stored() == null);
+        SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void lineStyleRefusedByAcceptIsNotSavedOverTheAcceptedOne() throws Exception {
+        int zoom = ZOOM + 1;
+        WindowGisManager[] window = new WindowGisManager[1];
+        PanelConfigurationLayersV2[] panel = new PanelConfigurationLayersV2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowGisManager();
+            panel[0] = find(window[0], PanelConfigurationLayersV2.class).get(0);
+            find(window[0], FlatTabbedPane.class).get(0).setSelectedComponent(panel[0]);
+            window[0].edit(true);
+            zooms(panel[0]).setSelectedIndex(zoom);
+            FlatTableInput table = table(panel[0]);
+            table.setValue(Shared.getMessage("Is Visible"), true);
+            table.setValue(Shared.getMessage("Line Width"), "4.0");
+            click(panel[0], "Accept");
+            // A border thinner than the line is refused
+            table.setValue(Shared.getMessage("Has Border"), true);
+            table.setValue(Shared.getMessage("Line Width"), "6.0");
+            find(find(panel[0], PanelConfigurationLayersLayerEdit.class).get(0), FlatTableInput.class).get(1).setValue(Shared.getMessage("Border Width"), "5.0");
+            click(panel[0], "Accept");
+        });
+        panel[0].sendLayerConfiguration();
+        List<GeoLine> lstored = new ArrayList<>();
+        synchronized (StandInFixture.data) {
+            for (GeoLine line : StandInFixture.data.geoLines) {
+                if ("Motorway".equals(line.getLayer()) && line.getZoom() == zoom) lstored.add(line);
+            }
+            StandInFixture.data.geoLines.removeAll(lstored);
+        }
+        assertEquals(1, lstored.size());
+        assertEquals(4.0, lstored.get(0).getWidth());
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
     }
 

@@ -307,7 +307,7 @@ public class PanelAreaConfigurationRoutes extends FlatPanel {
                 panel2.repaint();
             }
             // update panel
-            selection();
+            PanelAreaConfigurationRoutes.this.selection();
         }
         
         // double click data

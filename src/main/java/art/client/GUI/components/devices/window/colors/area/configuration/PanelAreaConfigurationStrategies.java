@@ -309,7 +309,7 @@ public class PanelAreaConfigurationStrategies extends FlatPanel {
                 panel2.repaint();
             }
             // update panel
-            selection();
+            PanelAreaConfigurationStrategies.this.selection();
         }
         
         // double click data

@@ -3,6 +3,7 @@ package art.client;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctionGeneral;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRoutes;
 import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.band.PanelAreaStatusRouteBands;
@@ -108,5 +109,23 @@ class AreaWindowTest {
         assertTrue(StandInFixture.await(() -> JunctionWindowTest.find(general, PanelScaleVectorGraphics.class).isValid()));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
         Files.delete(file);
+    }
+
+    @Test
+    void routePickedWhileEditingKeepsTheRouteButtons() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        Area area = (Area) Shared.model.modelDevices.getDevice("AREA-001");
+        SwingUtilities.invokeAndWait(() -> {
+            WindowArea window = new WindowArea(area);
+            select(window, "Configuration");
+            select(window, "Routes");
+            button(window, FlatToggleButton.class, "Edit").doClick();
+            FlatTableVerticalFilter routes = JunctionWindowTest.find(JunctionWindowTest.find(window, PanelAreaConfigurationRoutes.class), FlatTableVerticalFilter.class);
+            routes.setSelectedObjects(routes.tableData.getData());
+            // Add route stays in the window menu, and Remove route joins it for the picked route
+            assertEquals(2, StandInFixture.find(window, FlatButton.class).stream().filter(b -> "Add route".equals(b.getText()) || "Remove route".equals(b.getText())).count());
+            window.dispose();
+        });
     }
 }

@@ -1088,23 +1088,28 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
             this.commands.minutesDeletePlatesVms = -1;
             this.commands.timeBetweenGreenPlates = -1;
             // The bound members of ticked rows are sent as they stand. An unticked row sends -1.
-            this.commands.borderPriorityQueueLength = ((FlatCheckBox) checkBoxMap.get(QUEUE_LENGTH)).isSelected() ? borderPriorityQueueLength : -1;
-            this.commands.maximumLengthBorderPriorityQueue = ((FlatCheckBox) checkBoxMap.get(MAXIMUM_QUEUE_LENGTH)).isSelected() ? maximumLengthBorderPriorityQueue : -1;
-            this.commands.minimumBorderPriorityQueueFreeSpace = ((FlatCheckBox) checkBoxMap.get(MINIMUM_QUEUE_FREE_SPACE)).isSelected() ? minimumBorderPriorityQueueFreeSpace : -1;
-            this.commands.lowerLimitLengthPriorityQueue = ((FlatCheckBox) checkBoxMap.get(LOWER_LIMIT_LENGHT)).isSelected() ? lowerLimitLengthPriorityQueue : -1;
-            this.commands.upperLimitLengthPriorityQueue = ((FlatCheckBox) checkBoxMap.get(UPPER_LIMIT_LENGHT)).isSelected() ? upperLimitLengthPriorityQueue : -1;
+            this.commands.borderPriorityQueueLength = ticked(QUEUE_LENGTH) ? borderPriorityQueueLength : -1;
+            this.commands.maximumLengthBorderPriorityQueue = ticked(MAXIMUM_QUEUE_LENGTH) ? maximumLengthBorderPriorityQueue : -1;
+            this.commands.minimumBorderPriorityQueueFreeSpace = ticked(MINIMUM_QUEUE_FREE_SPACE) ? minimumBorderPriorityQueueFreeSpace : -1;
+            this.commands.lowerLimitLengthPriorityQueue = ticked(LOWER_LIMIT_LENGHT) ? lowerLimitLengthPriorityQueue : -1;
+            this.commands.upperLimitLengthPriorityQueue = ticked(UPPER_LIMIT_LENGHT) ? upperLimitLengthPriorityQueue : -1;
 
 
-            this.commands.borderNoPriorityQueueLength = ((FlatCheckBox) checkBoxMap.get(QUEUE_LENGTH + " ")).isSelected() ? borderNoPriorityQueueLength : -1;
-            this.commands.maximumLengthBorderNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(MAXIMUM_QUEUE_LENGTH + " ")).isSelected() ? maximumLengthBorderNoPriorityQueue : -1;
-            this.commands.minimumBorderNoPriorityQueueFreeSpace = ((FlatCheckBox) checkBoxMap.get(MINIMUM_QUEUE_FREE_SPACE + " ")).isSelected() ? minimumBorderNoPriorityQueueFreeSpace : -1;
-            this.commands.lowerLimitLengthNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(LOWER_LIMIT_LENGHT + " ")).isSelected() ? lowerLimitLengthNoPriorityQueue : -1;
-            this.commands.upperLimitLengthNoPriorityQueue = ((FlatCheckBox) checkBoxMap.get(UPPER_LIMIT_LENGHT + " ")).isSelected() ? upperLimitLengthNoPriorityQueue : -1;
+            this.commands.borderNoPriorityQueueLength = ticked(QUEUE_LENGTH + " ") ? borderNoPriorityQueueLength : -1;
+            this.commands.maximumLengthBorderNoPriorityQueue = ticked(MAXIMUM_QUEUE_LENGTH + " ") ? maximumLengthBorderNoPriorityQueue : -1;
+            this.commands.minimumBorderNoPriorityQueueFreeSpace = ticked(MINIMUM_QUEUE_FREE_SPACE + " ") ? minimumBorderNoPriorityQueueFreeSpace : -1;
+            this.commands.lowerLimitLengthNoPriorityQueue = ticked(LOWER_LIMIT_LENGHT + " ") ? lowerLimitLengthNoPriorityQueue : -1;
+            this.commands.upperLimitLengthNoPriorityQueue = ticked(UPPER_LIMIT_LENGHT + " ") ? upperLimitLengthNoPriorityQueue : -1;
         }
         // The warning is shown after filling, so the partially filled commands remain in place.
         if (hasErrors) {
             showWarningEmptyField();
         }
+    }
+
+    /** True when the check box of the named queue row is ticked. */
+    private boolean ticked(String name) {
+        return ((FlatCheckBox) checkBoxMap.get(name)).isSelected();
     }
 
     /**

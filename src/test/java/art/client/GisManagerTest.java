@@ -53,10 +53,7 @@ class GisManagerTest {
         PanelConfigurationLayersV2[] panel = new PanelConfigurationLayersV2[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowGisManager();
-            panel[0] = find(window[0], PanelConfigurationLayersV2.class).get(0);
-            find(window[0], FlatTabbedPane.class).get(0).setSelectedComponent(panel[0]);
-            window[0].edit(true);
-            zooms(panel[0]).setSelectedIndex(ZOOM);
+            panel[0] = editZoom(window[0], ZOOM);
             FlatTableInput table = table(panel[0]);
             table.setValue(Shared.getMessage("Is Visible"), true);
             ((FlatButton) table.getComponentValue(Shared.getMessage("Line Color"))).getLook().colorBackground = BLUE;
@@ -93,10 +90,7 @@ class GisManagerTest {
         PanelConfigurationLayersV2[] panel = new PanelConfigurationLayersV2[1];
         SwingUtilities.invokeAndWait(() -> {
             window[0] = new WindowGisManager();
-            panel[0] = find(window[0], PanelConfigurationLayersV2.class).get(0);
-            find(window[0], FlatTabbedPane.class).get(0).setSelectedComponent(panel[0]);
-            window[0].edit(true);
-            zooms(panel[0]).setSelectedIndex(zoom);
+            panel[0] = editZoom(window[0], zoom);
             FlatTableInput table = table(panel[0]);
             table.setValue(Shared.getMessage("Is Visible"), true);
             table.setValue(Shared.getMessage("Line Width"), "4.0");
@@ -139,6 +133,15 @@ class GisManagerTest {
             }
         }
         return null;
+    }
+
+    /** The layers manager's configuration tab, shown, in edit mode, at the zoom */
+    private static PanelConfigurationLayersV2 editZoom(WindowGisManager window, int zoom) {
+        PanelConfigurationLayersV2 panel = find(window, PanelConfigurationLayersV2.class).get(0);
+        find(window, FlatTabbedPane.class).get(0).setSelectedComponent(panel);
+        window.edit(true);
+        zooms(panel).setSelectedIndex(zoom);
+        return panel;
     }
 
     private static FlatList zooms(PanelConfigurationLayersV2 panel) {

@@ -50,12 +50,7 @@ class SequencesTest {
 
         ArticWindow[] window = new ArticWindow[1];
         SwingUtilities.invokeAndWait(() -> {
-            // The content of SequencesWindow
-            window[0] = new ArticWindow();
-            window[0].setContent(new PanelSequences());
-            ((PanelSequences) find(window[0], PanelSequences.class).get(0)).edit(true);
-            table(window[0], UserIdentification.class).setSelectedRow(0);
-            click(window[0], "&New Sequence");
+            window[0] = newSequence();
             FlatTableInput input = find(window[0], FlatTableInput.class).get(0);
             ((JTextComponent) input.getComponentValue(Shared.getMessage("Name"))).setText("Tunnel north");
             table(window[0], Camera.class).setSelectedRow(0);
@@ -96,11 +91,7 @@ class SequencesTest {
 
         ArticWindow[] window = new ArticWindow[1];
         SwingUtilities.invokeAndWait(() -> {
-            window[0] = new ArticWindow();
-            window[0].setContent(new PanelSequences());
-            ((PanelSequences) find(window[0], PanelSequences.class).get(0)).edit(true);
-            table(window[0], UserIdentification.class).setSelectedRow(0);
-            click(window[0], "&New Sequence");
+            window[0] = newSequence();
             table(window[0], Camera.class).setSelectedRow(0);
             click(window[0], "&Add source");
         });
@@ -127,6 +118,16 @@ class SequencesTest {
     }
 
     /** Runs on the event thread, closing (answer: none) the questions it asks */
+    /** The content of SequencesWindow in edit mode, with a new sequence of the first user shown */
+    private static ArticWindow newSequence() {
+        ArticWindow window = new ArticWindow();
+        window.setContent(new PanelSequences());
+        ((PanelSequences) find(window, PanelSequences.class).get(0)).edit(true);
+        table(window, UserIdentification.class).setSelectedRow(0);
+        click(window, "&New Sequence");
+        return window;
+    }
+
     private static void runClosingDialogs(Runnable runnable) throws Exception {
         boolean[] done = new boolean[1];
         SwingUtilities.invokeLater(() -> {

@@ -69,16 +69,8 @@ class VmsSignsTest {
         VmsGeneralCommandsMessage[] message = new VmsGeneralCommandsMessage[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
-                // As the operator: text tool, a click on the board at dot (2, 2), then the keys.
                 PanelVmsEditorBoard editor = new PanelVmsEditorBoard(vms.getDeviceInformation(), false);
-                PanelBoard board = editor.panelBoard;
-                board.setSize(vms.getDeviceInformation().width * 10, vms.getDeviceInformation().height * 10);
-                board.paint(new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-                board.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
-                board.modelo.mousePressed(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 25, 25, 1, false));
-                for (char c : "SLOW DOWN".toCharArray()) {
-                    board.modelo.keyTyped(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-                }
+                type(editor, vms, "SLOW DOWN");
                 message[0] = editor.getVmsGeneralCommandsMessage();
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
@@ -112,15 +104,7 @@ class VmsSignsTest {
         int[] size = new int[2];
         SwingUtilities.invokeAndWait(() -> {
             PanelVmsEditorBoard editor = new PanelVmsEditorBoard(vms.getDeviceInformation(), false);
-            PanelBoard board = editor.panelBoard;
-            board.setSize(vms.getDeviceInformation().width * 10, vms.getDeviceInformation().height * 10);
-            board.paint(new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-            board.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
-            board.modelo.mousePressed(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 25, 25, 1, false));
-            for (char c : "FOG".toCharArray()) {
-                board.modelo.keyTyped(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-            }
-            BoardText text = board.modelo.document.getObjects(BoardText.class).get(0);
+            BoardText text = type(editor, vms, "FOG").modelo.document.getObjects(BoardText.class).get(0);
             size[0] = text.fontSize;
             find(editor, FlatButton.class).stream().filter(b -> "buttonDecreaseTextSize".equals(b.getName())).findFirst().get().doClick();
             size[1] = text.fontSize;
@@ -181,6 +165,19 @@ class VmsSignsTest {
     }
 
     /** Sends commands as the device windows do; the commands name the device they go to */
+    /** As the operator: text tool, a click on the editor's board at dot (2, 2), then the keys */
+    private static PanelBoard type(PanelVmsEditorBoard editor, VmsGeneral vms, String keys) {
+        PanelBoard board = editor.panelBoard;
+        board.setSize(vms.getDeviceInformation().width * 10, vms.getDeviceInformation().height * 10);
+        board.paint(new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+        board.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
+        board.modelo.mousePressed(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, 0, 0, 25, 25, 1, false));
+        for (char c : keys.toCharArray()) {
+            board.modelo.keyTyped(new KeyEvent(board, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+        }
+        return board;
+    }
+
     private static void send(String identifier, DeviceCommands commands) throws Exception {
         assertEquals(identifier, commands.deviceIdentifier);
         InteropResponse response = Invokes.sendCommands("vms", Shared.model.modelDevices.getDevice(identifier), commands);

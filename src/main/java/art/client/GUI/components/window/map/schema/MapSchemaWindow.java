@@ -12,6 +12,8 @@ import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 
 public class MapSchemaWindow extends ArticWindow {
@@ -24,6 +26,8 @@ public class MapSchemaWindow extends ArticWindow {
 	private PanelMapSchema panelMapSchema = null;
 	
 	private boolean f11Showing = true;
+	
+	private KeyEventDispatcher keyDispatcher = null;
 	
 	// instances
 	public MapSchemaWindow() {
@@ -109,7 +113,7 @@ public class MapSchemaWindow extends ArticWindow {
 	}
 
 	private void events() {
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+		keyDispatcher = new KeyEventDispatcher() {
 			public boolean dispatchKeyEvent(KeyEvent e) {
 				if (e.getID() == KeyEvent.KEY_PRESSED) {
 					switch (e.getKeyCode()) {
@@ -153,6 +157,20 @@ public class MapSchemaWindow extends ArticWindow {
 				}
 				return false;
 			}
-		});				
+		};
+		if (panel.isDisplayable()) {
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
+		}
+		panel.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+					KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+					manager.removeKeyEventDispatcher(keyDispatcher);
+					if (panel.isDisplayable()) {
+						manager.addKeyEventDispatcher(keyDispatcher);
+					}
+				}
+			}
+		});
 	}	
 }

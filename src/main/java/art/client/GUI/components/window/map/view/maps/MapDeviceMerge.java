@@ -325,11 +325,11 @@ public class MapDeviceMerge {
             for(VehicleInformationHeadquarters headquarter: vehicle.getDeviceInformation().headquarters){
                 try{
                     PointGEO A= new PointGEO(
-                            vehicle.getLocationCoordinates().getX(),
-                            vehicle.getLocationCoordinates().getY());
+                            vehicle.getLocationCoordinates().getY(),
+                            vehicle.getLocationCoordinates().getX());
                     PointGEO B= new PointGEO(
-                            headquarter.longitude,
-                            headquarter.latitude);
+                            headquarter.latitude,
+                            headquarter.longitude);
 
                     double meters= Math.abs(OSM.mercator.getDistance(A, B));
                     // Inside a headquarter radius the vehicle is dropped.

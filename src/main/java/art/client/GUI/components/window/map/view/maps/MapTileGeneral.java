@@ -229,7 +229,6 @@ public class MapTileGeneral extends MapTile {
         FlatMenu menuZoom = new FlatMenu();
         menuZoom.setText(Shared.getMessage("Zoom layer"));
         menuZoom.setIcon(Resources.getResourceURL(data.zoomWindowIcon));
-        menuZoom.add(menuNavigation);
         ButtonGroup grupo = new ButtonGroup();
         // One radio item per OSM zoom level. refreshDeviceLayers ticks the item that matches
         // data.zoom each time the menu is shown.
@@ -790,9 +789,13 @@ public class MapTileGeneral extends MapTile {
                 data.itemZooms[i].setSelected(true);
             }
         }
-        data.itemLocationMap.setSelected(data.visibleTileApproach);
-        data.itemLocationInformation.setSelected(data.visibleLocationInformation);
-        data.menuDevices.removeAll();
+        if (data.itemLocationMap != null) {
+            data.itemLocationMap.setSelected(data.visibleTileApproach);
+            data.itemLocationInformation.setSelected(data.visibleLocationInformation);
+        }
+        if (data.menuDevices != null) {
+            data.menuDevices.removeAll();
+        }
         try {
             for (Class<?> deviceGroup : Shared.model.modelDevices.getGroups()) {
                 FlatMenuItemCheck itemcheck = new FlatMenuItemCheck();
@@ -815,7 +818,9 @@ public class MapTileGeneral extends MapTile {
                     itemcheck.setSelected(true);
                     data.visibleDevicesTypes.put(itemcheck.getName(), itemcheck);
                 }
-                data.menuDevices.add(itemcheck);
+                if (data.menuDevices != null) {
+                    data.menuDevices.add(itemcheck);
+                }
             }
             first = false;
         } catch (Exception ex) {
@@ -2234,6 +2239,7 @@ public class MapTileGeneral extends MapTile {
             zoom = data.zoomMin;
         }
         if (zoom == data.zoom) {
+            data.newZoom = -1;
             return;
         }
         data.zoom = zoom;

@@ -103,11 +103,12 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                     if (aWindow.getFocusOwner() != null) {
 
                         // Holding Shift switches to operation 5, the rectangle multi-selection.
-                        // Any other key event drops the drawn geometry and the zoom window, and
-                        // returns to operation 1 before the per-operation handling below runs.
+                        // A key event without Shift during operation 5 drops the drawn geometry
+                        // and the zoom window, and returns to operation 1 before the
+                        // per-operation handling below runs.
                         if (e.isShiftDown()) {
                             setOperation((byte) 5);
-                        } else {
+                        } else if (data.operation == 5) {
                             geometryCircle.clear();
                             getGeometrySection().clear();
                             getGeometryPolyline().clear();
@@ -677,7 +678,7 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                     // reload.
                     if (data.operation == 1 || layerModified) {
                         data.operation = 1;
-                        layerModified = !layerModified;
+                        layerModified = false;
                         setCursor(FlatGUI.lookDesign.getCursor("cursor.rollover"));
                         data.latitude = OSM.mercator.YToLatitude((int) data.centery - data.tmy, data.zoom);
                         data.longitude = OSM.mercator.XToLongitude((int) data.centerx - data.tmx, data.zoom);
@@ -984,18 +985,18 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                                                     deviceInformationCoordinates.latitudeOffset = locationCoordinates.latitude + ty;
                                                     deviceInformationCoordinates.longitudeOffset = locationCoordinates.longitude + tx;
                                                 }
-                                                // Si el nivel no tiene latitude y longitude se toman las del device, intercambiadas
+                                                // Si el nivel no tiene latitude y longitude se toman las del device
                                                 if (deviceInformationCoordinates.latitude == 0 && deviceInformationCoordinates.longitude == 0 && device.information.longitude != 0 && device.information.latitude != 0) {
-                                                    deviceInformationCoordinates.latitude = device.information.longitude;
-                                                    deviceInformationCoordinates.longitude = device.information.latitude;
+                                                    deviceInformationCoordinates.latitude = device.information.latitude;
+                                                    deviceInformationCoordinates.longitude = device.information.longitude;
                                                 }
                                             } else {
                                                 deviceInformationCoordinates.latitude = locationCoordinates.latitude + ty;
                                                 deviceInformationCoordinates.longitude = locationCoordinates.longitude + tx;
-                                                // Si el nivel no tiene offsets se toman los del device, intercambiados
+                                                // Si el nivel no tiene offsets se toman los del device
                                                 if (deviceInformationCoordinates.latitudeOffset == 0 && deviceInformationCoordinates.longitudeOffset == 0 && device.information.longitudeOffset != 0 && device.information.latitudeOffset != 0) {
-                                                    deviceInformationCoordinates.latitudeOffset = device.information.longitudeOffset;
-                                                    deviceInformationCoordinates.longitudeOffset = device.information.latitudeOffset;
+                                                    deviceInformationCoordinates.latitudeOffset = device.information.latitudeOffset;
+                                                    deviceInformationCoordinates.longitudeOffset = device.information.longitudeOffset;
                                                 }
                                             }
                                         }
@@ -1052,8 +1053,8 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                 }
 
                 if (data.operation == 2) {
-                    data.rotationAngle = data.rotationAngle + (e.getX() - data.mousePressedX);
-                    data.rotationAngle = (data.rotationAngle * Math.PI / 180);
+                    data.rotationAngle = data.rotationAngle + ((e.getX() - data.mousePressedX) * Math.PI / 180);
+                    data.mousePressedX = e.getX();
                     data.operation = 2;
                     repaint();
                 }

@@ -73,10 +73,10 @@ public class MapTileGeographicArea extends MapTileGeneral
 		double centerx =  OSM.mercator.longitudeToX(data.longitude, data.zoom);
 		double centery =  OSM.mercator.latitudeToY(data.latitude, data.zoom);
 	
-		// The cast truncates the offset to whole pixels. Both terms use the same tmx (and tmy), so
-		// with angle 0 the offset equals tmx.
-		double tmx = (int)(data.tmx*Math.cos(data.rotationAngle) + data.tmx*Math.sin(data.rotationAngle));
-		double tmy = (int)(data.tmy*Math.cos(data.rotationAngle) + data.tmy*Math.sin(data.rotationAngle));
+		// The cast truncates the offset to whole pixels. The offset is rotated by the map angle, so
+		// with angle 0 the offset equals tmx (and tmy).
+		double tmx = (int)(data.tmx*Math.cos(data.rotationAngle) - data.tmy*Math.sin(data.rotationAngle));
+		double tmy = (int)(data.tmx*Math.sin(data.rotationAngle) + data.tmy*Math.cos(data.rotationAngle));
 		
 		double tx = -centerx+W2 + tmx;
 		double ty = -centery+H2 + tmy;

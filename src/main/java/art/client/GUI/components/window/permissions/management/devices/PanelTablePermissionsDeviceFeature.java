@@ -85,7 +85,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
   /**
    * Applies the value to every row whose device class, identifier and feature name match a
    * selected row. The selected rows are usually these same objects, so in practice each matches
-   * itself. The granted list is then rebuilt from all rows and sent to the listener. If no
+   * itself. The granted list is then rebuilt from all rows, keeping grants for devices not shown,
+   * and sent to the listener. If no
    * listener has been set, the call throws; the exception is caught and logged at INFO, and the
    * local change stays in place.
    */
@@ -103,7 +104,20 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
       }
       tablePermissionsDeviceFeature.repaint();
       try {
-        lPermissionDeviceFeatureUser = getPermissionDeviceFeaturesEnabled(recordsPermissionDeviceFeature);
+        List<PermissionDeviceFeature> kept = new ArrayList<>();
+        for (PermissionDeviceFeature grant : lPermissionDeviceFeatureUser) {
+          boolean shown = false;
+          for (PermissionDeviceFeatureBean bean : recordsPermissionDeviceFeature) {
+            if ((bean.permission.device + bean.permission.name).equals(grant.device + grant.name)) {
+              shown = true;
+            }
+          }
+          if (!shown) {
+            kept.add(grant);
+          }
+        }
+        kept.addAll(getPermissionDeviceFeaturesEnabled(recordsPermissionDeviceFeature));
+        lPermissionDeviceFeatureUser = kept;
         listener.updateDevicePermissions(lPermissionDeviceFeatureUser);
       } catch (Exception ex) {
         Logger.getLogger(PanelTablePermissionsDeviceRW.class.getName()).log(Level.INFO, "", ex);

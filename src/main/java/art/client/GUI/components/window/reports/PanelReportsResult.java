@@ -22,6 +22,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -40,6 +41,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.filechooser.FileSystemView;
 
@@ -74,7 +76,7 @@ public class PanelReportsResult extends ArticPanel {
     
     /**
      * The constructor starts the request right away, so the spinner and panels must exist before
-     * getReport runs; its worker thread later reads errorIcon, panelResults and
+     * getReport runs; the event thread later reads errorIcon, panelResults and
      * panelFilterCriteria.
      */
     public PanelReportsResult(Device device, List<InteropParameter> parameters, String format, Map<String,String> filterCriteria) {
@@ -225,7 +227,8 @@ public class PanelReportsResult extends ArticPanel {
                 // check the error
                 if (response != null && response.getValue() != null && response.getValue().length > 0) {                
                     // set the results to the dataView
-                    setResultsData(Arrays.asList(response.getValue()));
+                    final List<Object> results = Arrays.asList(response.getValue());
+                    SwingUtilities.invokeAndWait(() -> setResultsData(results));
                 } else {
                     // A non-null empty array is not treated as an error; a null response or null
                     // value is.
@@ -245,11 +248,12 @@ public class PanelReportsResult extends ArticPanel {
                 
                 // Exception messages are passed through translation; messages that are empty or
                 // null fall back to the exception's text.
-                if (ex.getMessage() != null && ex.getMessage().length() > 0) {
-                    messageError = Shared.getMessage(ex.getMessage());
+                Throwable cause = (ex instanceof InvocationTargetException && ex.getCause() != null) ? ex.getCause() : ex;
+                if (cause.getMessage() != null && cause.getMessage().length() > 0) {
+                    messageError = Shared.getMessage(cause.getMessage());
                 }
                 else {
-                    messageError = ex.toString();
+                    messageError = cause.toString();
                 }
                 hasError = true;            
             } finally {                                    
@@ -257,10 +261,12 @@ public class PanelReportsResult extends ArticPanel {
                 executor.shutdown();
 
                 // Runs in finally so the spinner is always replaced, whether the request
-                // succeeded, returned nothing or threw. This Swing work runs on the executor
-                // thread, not the event thread.
-                hideSpinner();
-                showData();
+                // succeeded, returned nothing or threw. This Swing work is handed to the event
+                // thread.
+                SwingUtilities.invokeLater(() -> {
+                    hideSpinner();
+                    showData();
+                });
             }                
         });
     }
@@ -271,7 +277,7 @@ public class PanelReportsResult extends ArticPanel {
         data = (byte[])results.get(0);
                 
         // Only PDF is rendered in place; csv and xlsx go straight to the save dialog from the
-        // worker thread.
+        // event thread.
         if (format.equalsIgnoreCase("pdf")) {
             SwingController swingController = new SwingController();
             SwingViewBuilder factory = new SwingViewBuilder(swingController);

@@ -362,8 +362,8 @@ public class PanelReportsEtd extends PanelReportsGeneral {
                 // The check is skipped for the first four traffic types (trafficVariable 1 to 4),
                 // which use no classification, even when a classification combo still shows
                 // "Unknown".
-                if (((cboLenght != null && cboLenght.getSelectedItem().toString().equals(Shared.getMessage("Unknown")))
-                  || (cboSpeed != null && cboSpeed.getSelectedItem().toString().equals(Shared.getMessage("Unknown")))) 
+                if (((cboLenght != null && (cboLenght.getSelectedItem() == null || cboLenght.getSelectedItem().toString().equals(Shared.getMessage("Unknown"))))
+                  || (cboSpeed != null && (cboSpeed.getSelectedItem() == null || cboSpeed.getSelectedItem().toString().equals(Shared.getMessage("Unknown"))))) 
                   && (Integer.valueOf(trafficVariable) >= 5)){
                     
                    // trafficVariable 5 means Length classification and 6 means Speed

@@ -182,12 +182,11 @@ public class PanelLogin extends ArticPanel {
             // previous value.
             Shared.model.currentSession = controller.addUsersSession(Shared.model.currentSession, new UserIdentification[]{userIdentification});
 
-            // Users lacking layers get an initial set built with the identifier of the user just
-            // logged in, even when the user is another session member.
+            // Users lacking layers get an initial set built with their own identifier.
             User[] lUser = controller.getUsers(Shared.model.currentSession.getUsernames(), 0l);
             for (User user : lUser) {
                 if (user.getUserLayers() == null) {
-                    user.getDeviceConfiguration().layers = (new UserLayers(userIdentification.getIdentifier(), LayersController.generateInitialLayers()));
+                    user.getDeviceConfiguration().layers = (new UserLayers(user.getIdentifier(), LayersController.generateInitialLayers()));
                 }
             }
 

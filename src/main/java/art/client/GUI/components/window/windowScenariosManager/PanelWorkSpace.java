@@ -475,11 +475,12 @@ public class PanelWorkSpace extends ArticPanel {
 
     /**
      * Starts a new workspace from the windows that are currently open. It clears the identity
-     * fields but keeps the same currentWorkSpace object, so the old folder, name and description
-     * remain in the object until they are edited or changed through changeFolder.
+     * fields and replaces currentWorkSpace with a fresh object, so the old folder, name and
+     * description are not carried over and must be set through editing or changeFolder.
      */
     private void newWorkspace() {
         try {
+            currentWorkSpace = new Workspace();
             panelWorkspaceSelected.tableFolder.setValue(Shared.getMessage("Folder"), "");
             panelWorkspaceSelected.tableWorkspaceDetail.setValue(Shared.getMessage("Name"), "");
             panelWorkspaceSelected.tableWorkspaceDetail.setValue(Shared.getMessage("Modification date"), "");
@@ -925,10 +926,10 @@ public class PanelWorkSpace extends ArticPanel {
             public void tooltip(Object object, Component component, MouseEvent event) {
             }
 
-            // Any key press in the tree triggers a delete attempt while editing, and
+            // The Delete key in the tree triggers a delete attempt while editing, and
             // deleteWorkspace still asks for confirmation first.
             public void keyPressed(KeyEvent event) {
-                if (buttonEdit.isSelected()) {
+                if (buttonEdit.isSelected() && event.getKeyCode() == KeyEvent.VK_DELETE) {
                     deleteWorkspace();
                 }
             }

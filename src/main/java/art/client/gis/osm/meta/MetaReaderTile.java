@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class MetaReaderTile extends Thread {
     private TileServer server;
     private boolean salir = false;
     private Mutex mutex = new Mutex();
-    private List<Tiles> lTiles = new ArrayList<>();
+    private List<Tiles> lTiles = Collections.synchronizedList(new ArrayList<>());
 
     public MetaReaderTile(TileServer server) {
         setName("MetaReaderTile " + server.port);
@@ -39,8 +40,8 @@ public class MetaReaderTile extends Thread {
 
     public void addTiles(Tiles tiles) {
         try {
-            // The list is shared with the worker thread without a lock, and the signal wakes the
-            // worker to drain it.
+            // The list is shared with the worker thread through a synchronized list, and the
+            // signal wakes the worker to drain it.
             lTiles.add(tiles);
             mutex.signal();
         } catch (Exception ex) {
@@ -53,13 +54,15 @@ public class MetaReaderTile extends Thread {
 
     protected void cancel(MapTile map) {
         List<Tiles> deletions = new ArrayList<>();
-        for (int i = 0; i < lTiles.size(); i++) {
-            Tiles tiles = lTiles.get(i);
-            if (tiles.map.equals(tiles.map)) {
-                deletions.add(tiles);
+        synchronized (lTiles) {
+            for (int i = 0; i < lTiles.size(); i++) {
+                Tiles tiles = lTiles.get(i);
+                if (tiles.map.equals(map.metaReaderListener.toString())) {
+                    deletions.add(tiles);
+                }
             }
+            lTiles.removeAll(deletions);
         }
-        deletions.retainAll(deletions);
     }
 
     @Override
@@ -75,9 +78,12 @@ public class MetaReaderTile extends Thread {
                 // Drains the whole queue per wake-up, oldest first, and stops between requests
                 // once close() is called.
                 while (lTiles.size() > 0 && !salir) {
-                    Tiles tiles = lTiles.get(0);
-                    // Removing before the request means a failed request is dropped, not retried.
-                    lTiles.remove(tiles);
+                    Tiles tiles;
+                    synchronized (lTiles) {
+                        tiles = lTiles.get(0);
+                        // Removing before the request means a failed request is dropped, not retried.
+                        lTiles.remove(tiles);
+                    }
                     request(tiles);
                 }
             } catch (Exception ex) {

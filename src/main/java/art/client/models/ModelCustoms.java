@@ -10,9 +10,11 @@ import art.library.model.devices.rzeszow.customs.Customs;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class ModelCustoms {
@@ -27,10 +29,11 @@ public class ModelCustoms {
     }
     
     public List<Object> deleteVehicles(ArticPanel panel, Customs device, FlatToast toast, Object[] objects) {
-        List<Object> rowsToRemove = new ArrayList<>();
+        List<Object> rowsToRemove = Collections.synchronizedList(new ArrayList<>());
+        List<Future<?>> futures = new ArrayList<>();
         for (Object object : objects) {
             ExecutorService ES = Executors.newSingleThreadExecutor();
-            ES.submit(() -> {
+            futures.add(ES.submit(() -> {
                 try {
                     Thread.currentThread().setName("Customs - GenericDeleteVehicle - " + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
                     ParkingStatusVehicleBean vehicle = (ParkingStatusVehicleBean) object;
@@ -46,7 +49,17 @@ public class ModelCustoms {
                 } finally {
                     ES.shutdown();
                 }
-            });
+            }));
+        }
+        for (Future<?> future : futures) {
+            try {
+                future.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return rowsToRemove;
     }

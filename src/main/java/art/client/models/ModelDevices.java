@@ -618,7 +618,7 @@ public class ModelDevices
 					if (element != null) // symbol carries a runtime script to compile
 					{
 						String script = element.getPresAbsolute("art.script").getStringValue();
-						String code = new String(Resources.getResourceData("data/art.client/runtime/DeviceGraphicsRuntime.java"));
+						String code = (Resources.getResourceData("data/art.client/runtime/DeviceGraphicsRuntime.java") != null) ? new String(Resources.getResourceData("data/art.client/runtime/DeviceGraphicsRuntime.java")) : null;
 						if (code == null) code = new String(Files.readAllBytes((new File("data/art.client/runtime/DeviceGraphicsRuntime.java")).toPath()));
 						code = ArticStrings.replaceLast(code, "}", script + "}");
 						currentSymbol.clazz = ArticJavaManagerCompiler.getRuntimeClass(code, script);

@@ -233,7 +233,8 @@ public class FlatTextField extends JTextField {
     /**
      * Accepts an edit only when the resulting text is empty, a sign (when negatives are allowed),
      * or a number (with decimals if allowed) within the range when the range is not empty. A
-     * number under a positive minimum is let through, as it may be the start of a valid one.
+     * number under a positive minimum (or over a negative maximum) is let through, as it may be the
+     * start of a valid one.
      */
     private static class NumericFilter extends DocumentFilter {
         private final double minimum;
@@ -277,7 +278,8 @@ public class FlatTextField extends JTextField {
                 return false;
             }
             double value = Double.parseDouble(text);
-            return minimum == maximum || (value >= minimum && value <= maximum) || (value >= 0 && value < minimum);
+            return minimum == maximum || (value >= minimum && value <= maximum) || (value >= 0 && value < minimum)
+                    || (value <= 0 && value > maximum);
         }
     }
 }

@@ -248,8 +248,9 @@ public class PanelSchedule extends FlatPanel {
                 }
             } else {
                 long length = dragged.calendarEnd.getTimeInMillis() - dragged.getTimestampBegin();
-                dragged.calendarBegin.setTimeInMillis(timestamp - dragOffset);
-                dragged.calendarEnd.setTimeInMillis(timestamp - dragOffset + length);
+                long begin = Math.max(timestampAt(e.getX(), HEADER_HEIGHT), timestamp - dragOffset);
+                dragged.calendarBegin.setTimeInMillis(begin);
+                dragged.calendarEnd.setTimeInMillis(begin + length);
             }
             if (creating && !ltask.contains(dragged) && dragged.calendarEnd.getTimeInMillis() > dragged.getTimestampBegin()) {
                 ltask.add(dragged);

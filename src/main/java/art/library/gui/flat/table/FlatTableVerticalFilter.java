@@ -39,9 +39,15 @@ public class FlatTableVerticalFilter extends FlatTable {
         @Override
         public void doLayout() {
             int x = 0;
-            for (int i = 0; i < filterFields.size() && i < table.getColumnCount(); i++) {
+            for (FlatTextField field : filterFields) {
+                field.setBounds(0, 0, 0, 0);
+            }
+            for (int i = 0; i < table.getColumnCount(); i++) {
                 int width = table.getColumnModel().getColumn(i).getWidth();
-                filterFields.get(i).setBounds(x, 0, width, getHeight());
+                int model = table.convertColumnIndexToModel(i);
+                if (model >= 0 && model < filterFields.size()) {
+                    filterFields.get(model).setBounds(x, 0, width, getHeight());
+                }
                 x += width;
             }
         }

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.json.JsonMapper;
-import com.fasterxml.jackson.databind.jsontype.impl.LaissezFaireSubTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 import com.kitfox.svg.SVGDiagram;
 import com.kitfox.svg.SVGUniverse;
 
@@ -50,9 +50,19 @@ public class Serialization {
         // Class names go with every non-final value (objects and arrays), so concrete classes
         // survive in Object and abstract fields. Fields declared as collections or maps carry no
         // wrapper of their own (their elements are typed), so hand-written JSON files can hold
-        // plain lists; an object without its class name is read as the declared class.
+        // plain lists; an object without its class name is read as the declared class. Only
+        // arrays and classes of this library and client and of java.lang, java.util and java.awt
+        // (colours, points) are read by name.
+        BasicPolymorphicTypeValidator validator = BasicPolymorphicTypeValidator.builder()
+                .allowIfSubTypeIsArray()
+                .allowIfSubType("art.library.")
+                .allowIfSubType("art.client.")
+                .allowIfSubType("java.lang.")
+                .allowIfSubType("java.util.")
+                .allowIfSubType("java.awt.")
+                .build();
         ObjectMapper.DefaultTypeResolverBuilder typer = new ObjectMapper.DefaultTypeResolverBuilder(
-                ObjectMapper.DefaultTyping.NON_FINAL, LaissezFaireSubTypeValidator.instance) {
+                ObjectMapper.DefaultTyping.NON_FINAL, validator) {
             @Override
             public boolean useForType(JavaType type) {
                 if (type.isCollectionLikeType() || type.isMapLikeType()) return false;

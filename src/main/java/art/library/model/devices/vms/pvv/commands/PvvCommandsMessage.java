@@ -9,7 +9,7 @@ public class PvvCommandsMessage {
 
     public int speed = 0;
     public int synchroActivation = -1;
-    public int timeout = 0;
+    public int timeout = -1;
     public PvvCommandsMessageBlinkings blinkings = null;
     public PvvCommandsMessageVisibilities visibilities = null;
     public PvvCommandsMessageFlashes flashes = null;

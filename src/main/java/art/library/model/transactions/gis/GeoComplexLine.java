@@ -23,10 +23,11 @@ public class GeoComplexLine {
      * absent border.
      */
     public GeoComplexLine(GeoLine line1, GeoLine line2) {
-        boolean firstIsBorder = "".equals(line1.getLayer()) || line1.getWidth() > line2.getWidth();
+        boolean firstIsBorder = !"".equals(line2.getLayer())
+                && ("".equals(line1.getLayer()) || line1.getWidth() > line2.getWidth());
         this.geoFillLine = firstIsBorder ? line2 : line1;
         this.geoBorderLine = firstIsBorder ? line1 : line2;
-        this.border = geoBorderLine != null;
+        this.border = geoBorderLine != null && !"".equals(geoBorderLine.getLayer());
     }
 
     public GeoLine getGeoFillLine() {

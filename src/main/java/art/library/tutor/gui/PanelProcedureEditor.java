@@ -404,8 +404,8 @@ public class PanelProcedureEditor extends ArticPanel {
         FlatWindow window = (FlatWindow) SwingUtilities.getRoot(PanelProcedureEditor.this);
         /* question for deletion */
         int dialog = FlatDialog.showDialog(window, Shared.getMessage("Warning"), Shared.getMessage("Do you really want to delete?"), true, (byte) 1);
-        // The tab is removed and the tree reloaded below even if the user declines or the removal
-        // fails.
+        // Once confirmed, the tab is removed even if the removal fails. The tree is reloaded in
+        // any case.
         if (dialog == 0) {
             /* try to delete */
             try {
@@ -418,9 +418,9 @@ public class PanelProcedureEditor extends ArticPanel {
             } catch (Exception ex) {
                 FlatDialog.showDialog(window, Shared.getMessage("Error"), ex.getMessage(), true, (byte) 3);
             }
+            panelProcedureEditorProcedure.deselection();
+            flatTabbedPane1.remove(panelProcedureEditorProcedure);
         }
-        panelProcedureEditorProcedure.deselection();
-        flatTabbedPane1.remove(panelProcedureEditorProcedure);
         reload();
     }
 
@@ -457,12 +457,15 @@ public class PanelProcedureEditor extends ArticPanel {
                 case "CLOSE ALL":
                     /* close all procedure */
                     int total = flatTabbedPane1.getTabCount();
-                    // Always closes index 0 because each close shifts the remaining tabs left. If
-                    // the user keeps a tab with unsaved changes, index 0 stays that same tab, and
-                    // it is asked about again on the next pass.
+                    // Each close shifts the remaining tabs left. If the user keeps a tab with
+                    // unsaved changes, the index moves past it to the next tab.
+                    int index = 0;
                     for (int i = 0; i < total; i++) {
-                        panelProcedureEditorProcedure = (PanelProcedureEditorProcedure) flatTabbedPane1.getComponentAt(0);
+                        panelProcedureEditorProcedure = (PanelProcedureEditorProcedure) flatTabbedPane1.getComponentAt(index);
                         closeProcedure(panelProcedureEditorProcedure, true);
+                        if (flatTabbedPane1.indexOfComponent(panelProcedureEditorProcedure) >= 0) {
+                            index++;
+                        }
                     }
                     break;
             }

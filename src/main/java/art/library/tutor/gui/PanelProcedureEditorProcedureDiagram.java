@@ -108,6 +108,8 @@ public class PanelProcedureEditorProcedureDiagram extends FlatPanel {
     private Object optionsObject = null;
     /** Action elements whose macro is being sent. */
     private Set<ProcedureElementInformation> sending = new HashSet<ProcedureElementInformation>();
+    /** Counts the plays, so that a macro sent during an earlier play changes nothing. */
+    private int playCount = 0;
 
     /* mouse */
     private Point pressPoint = null;
@@ -198,6 +200,7 @@ public class PanelProcedureEditorProcedureDiagram extends FlatPanel {
         }
         procedure.clearState();
         sending.clear();
+        playCount++;
         playing = true;
         fire("play");
         for (ProcedureElementInformation element : new ArrayList<ProcedureElementInformation>(procedure.lelement)) {
@@ -316,9 +319,13 @@ public class PanelProcedureEditorProcedureDiagram extends FlatPanel {
     /** Sends the macro of the action in the background; the step is then done or failed. */
     private void run(final ProcedureElementInformationAction action) {
         sending.add(action);
+        final int play = playCount;
         Thread thread = new Thread(() -> {
             final boolean result = sendMacro(action);
             SwingUtilities.invokeLater(() -> {
+                if (play != playCount) {
+                    return;
+                }
                 sending.remove(action);
                 if (!playing) {
                     return;

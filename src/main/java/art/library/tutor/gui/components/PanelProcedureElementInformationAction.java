@@ -69,9 +69,10 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 	public void edit(boolean value){
 		areaDescription.setEditable(value);
 		tableInput.setEditable(value);
-		// Rebuilding the macro selection replaces treeMacroObjects with a new, empty tree, so the
-		// macro shown before is no longer displayed after switching mode.
+		// Rebuilding the macro selection replaces treeMacroObjects with a new, empty tree, so it is
+		// reloaded from the element after switching mode.
 		folderSelection.edit(value);
+		reload();
 	}
 	
 	private void reload(){

@@ -61,6 +61,7 @@ public class PanelProcedureElementInformationProcedure extends PanelProcedureEle
 		areaDescription.setEditable(value);
 		tableInput.setEditable(value);
 		folderSelection.edit(value);
+		reload();
 	}
 	
 	private void reload(){

@@ -117,10 +117,8 @@ public class PanelProcedureElementInformationResources extends PanelProcedureEle
                 for (Object obj : resourceObjects)
                 {
                     Resource res = (Resource)obj;
-                    // Calling equals on the catalogue side means a null name or folder there
-                    // throws; the catch below then drops the rest of the reload, table update
-                    // included.
-                    if (res.name.equals(resource.name) && res.folder.equals(resource.folder))
+                    // A catalogue entry with a null name or folder never matches and is skipped.
+                    if (res.name != null && res.folder != null && res.name.equals(resource.name) && res.folder.equals(resource.folder))
                     {
                         resource.resource = res;
                     }

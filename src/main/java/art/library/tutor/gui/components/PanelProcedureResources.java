@@ -159,14 +159,16 @@ public class PanelProcedureResources extends ArticPanel {
             table1.table.setRowSelectionInterval(row, row);
           }catch (Exception e){
           } finally {
-            // Runs whether or not the fetch succeeded, so the reloading flag is always released.
-            buttonSave.setEnabled(true);
-            buttonDelete.setEnabled(true);
-            reloading = false;
             // Shutdown executor service.
             executor.shutdown();
-            // Refresh repaint.
-            PanelProcedureResources.this.repaint();
+            // Runs whether or not the fetch succeeded, so the reloading flag is always released on the event thread.
+            SwingUtilities.invokeLater(() -> {
+              buttonSave.setEnabled(true);
+              buttonDelete.setEnabled(true);
+              reloading = false;
+              // Refresh repaint.
+              PanelProcedureResources.this.repaint();
+            });
           }
         });
       }
@@ -277,7 +279,7 @@ public class PanelProcedureResources extends ArticPanel {
    * @param resource Resource to save.
    */
   private void save(Resource resource){
-    // The outer catch swallows any exception, including one raised by reload() in the finally.
+    // The outer catch swallows any exception, including one raised by reload().
     try{
      // Disable save & delete.
      buttonSave.setEnabled(false);
@@ -292,13 +294,15 @@ public class PanelProcedureResources extends ArticPanel {
        // Only serialization failures reach the user as a dialog.
        FlatDialog.showDialog(window,Shared.getMessage("Error"),
        e.getMessage(),true,(byte)3);
+       // Keep the unsaved edits in the editor.
+       return;
      } finally {
        // Restore save & delete.
        buttonSave.setEnabled(editing);
        buttonDelete.setEnabled(editing);
-       // Reload.
-       this.reload();
      }
+     // Reload.
+     this.reload();
     } catch (Exception e){}
   }
   
@@ -322,6 +326,9 @@ public class PanelProcedureResources extends ArticPanel {
         Shared.getMessage("Do you really want to delete resource?"),true,(byte)1); 
         // Any answer other than 0 cancels the delete.
         if (option != 0){
+          // Restore save & delete.
+          buttonSave.setEnabled(editing);
+          buttonDelete.setEnabled(editing);
           return;
         }
       }
@@ -402,9 +409,9 @@ public class PanelProcedureResources extends ArticPanel {
               int option = FlatDialog.showDialog(flatWindow,
               Shared.getMessage("Warning"),
               Shared.getMessage("Resource has unsaved changes. Do you want to save?"),true,(byte)1); 
-              // Any answer other than 0 keeps the current resource loaded and skips the switch.
-              if (option != 0){
-                return;
+              // Answering 0 saves the current resource before the switch; any other answer discards the changes.
+              if (option == 0){
+                PanelProcedureResources.this.save(PanelProcedureResources.this.panelProcedureResource.getResource());
               }
             }
           }catch (Exception exc){

@@ -2197,8 +2197,8 @@ public class MapTileGeneral extends MapTile {
                     repaint();
                 }
                 if (data.operation == 2) {
-                    data.rotationAngle = data.rotationAngle + (e.getX() - data.mousePressedX);
-                    data.rotationAngle = data.rotationAngle * Math.PI / 180;
+                    data.rotationAngle = data.rotationAngle + ((e.getX() - data.mousePressedX) * Math.PI / 180);
+                    data.mousePressedX = e.getX();
                     data.operation = 2;
                     repaint();
                 }

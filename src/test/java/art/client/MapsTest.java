@@ -13,6 +13,7 @@ import art.client.GUI.components.window.map.macroCommands.PanelMacroSelected;
 import art.client.GUI.components.window.map.macroCommands.PanelTreeCommandsDevices;
 import art.client.GUI.components.window.map.model.geometry.GeometryGeoArea;
 import art.client.GUI.components.window.map.model.geometry.GeometrySection;
+import art.client.GUI.components.window.map.schema.MapSchemaWindow;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneralDevices;
@@ -32,6 +33,7 @@ import art.library.model.devices.DeviceGraphics;
 import art.library.model.devices.DeviceInformationCoordinates;
 import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.etd.Etd;
+import art.library.model.transactions.permissions.PermissionFeature;
 import art.library.osm.OSM;
 import art.library.osm.geom.LineGEO;
 import art.library.osm.geom.PointGEO;
@@ -45,6 +47,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,6 +56,7 @@ import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -63,6 +67,7 @@ import org.junit.jupiter.api.Test;
 import static art.client.StandInFixture.find;
 import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -116,6 +121,28 @@ class MapsTest {
         double saved = standIn("BAN-001").information.longitude;
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAN-001").information.longitude == saved));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void polylineChosenFromTheMenuOfTheLocationsEditionTakesEveryPointClicked() throws Exception {
+        int[] points = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            MapEditionWindow window = new MapEditionWindow();
+            window.setSize(1200, 800);
+            window.setVisible(true);
+            MapTileGeneralEdition map = find(window, MapTileGeneralEdition.class).get(0);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                map.dispatchEvent(new MouseEvent(map, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 100, 100, 1, false, MouseEvent.BUTTON3));
+            }
+            choose("Measurement", "Polyline measurement");
+            for (int x : new int[] { 100, 200, 300 }) {
+                mouse(map, MouseEvent.MOUSE_PRESSED, x, 300);
+                mouse(map, MouseEvent.MOUSE_RELEASED, x, 300);
+            }
+            points[0] = map.getGeometryPolyline().getPoints().size();
+            window.dispose();
+        });
+        assertEquals(3, points[0]);
     }
 
     @Test
@@ -201,6 +228,35 @@ class MapsTest {
         String fill = panel[0].getMaps()[0].getDiagram().getElement("VMS-001").getPresAbsolute("fill").getStringValue();
         int rgb = DeviceGraphics.getColorStatus(Shared.model.modelDevices.getDevice("VMS-001").getStatus()).getRGB() & 0xffffff;
         assertEquals(String.format("#%06x", rgb), fill);
+    }
+
+    @Test
+    void closedSchematicMapStaysClosedWhenF11IsPressedInAnotherWindow() throws Exception {
+        MapSchemaWindow[] window = new MapSchemaWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new MapSchemaWindow();
+            window[0].setVisible(true);
+            window[0].dispose();
+            JPanel other = new JPanel();
+            other.dispatchEvent(new KeyEvent(other, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertFalse(window[0].isVisible());
+    }
+
+    @Test
+    void devicesMapOfAUserWithoutMapInformationShowsTheDevices() throws Exception {
+        List<PermissionFeature> features = Shared.model.currentSession.permission.lPermissionFeature;
+        List<PermissionFeature> information = features.stream().filter(feature -> "Map information".equals(feature.name)).toList();
+        features.removeAll(information);
+        try {
+            SwingUtilities.invokeAndWait(GuiManager::newMapWindow);
+            MapWindow mapWindow = (MapWindow) GuiManager.getWindows().get(GuiManager.getWindows().size() - 1);
+            MapTileGeneral map = mapWindow.data.maps.get(0).maps.get(0);
+            assertTrue(map.data.visibleDevicesTypes.containsKey(Shared.model.modelDevices.getDevice("MET-001").getClassName()));
+            SwingUtilities.invokeAndWait(mapWindow::dispose);
+        } finally {
+            features.addAll(information);
+        }
     }
 
     @Test

@@ -912,9 +912,9 @@ public class MapTileGeneral extends MapTile {
         // The pan offsets are truncated to whole pixels. With rotationAngle 0 this is cos 0 = 1
         // and sin 0 = 0, so tmx and tmy pass through unchanged.
         double tmx = (int) (data.tmx * Math.cos(data.rotationAngle)
-                + data.tmx * Math.sin(data.rotationAngle));
-        double tmy = (int) (data.tmy * Math.cos(data.rotationAngle)
-                + data.tmy * Math.sin(data.rotationAngle));
+                - data.tmy * Math.sin(data.rotationAngle));
+        double tmy = (int) (data.tmx * Math.sin(data.rotationAngle)
+                + data.tmy * Math.cos(data.rotationAngle));
         // Translating by -centre + half size puts the Mercator point of the map centre in the
         // middle of the component, and the drag offset shifts it further. Example: centerx 5000,
         // width 400, tmx 30 gives tx = -4670.

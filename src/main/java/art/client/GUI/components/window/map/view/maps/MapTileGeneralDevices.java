@@ -69,10 +69,10 @@ public class MapTileGeneralDevices extends MapTileGeneral {
 		double H2 = this.getHeight() / 2;
 		double centerx = OSM.mercator.longitudeToX(this.data.longitude, this.data.zoom);
 		double centery = OSM.mercator.latitudeToY(this.data.latitude, this.data.zoom);
-		// The rotation is applied by using the same offset in both terms, and the result is
-		// truncated to int. For example, tmx=10 at angle 0 gives 10.
-		double tmx = (int) ((this.data.tmx) * Math.cos(this.data.rotationAngle) + (this.data.tmx) * Math.sin(this.data.rotationAngle));
-		double tmy = (int) ((this.data.tmy) * Math.cos(this.data.rotationAngle) + (this.data.tmy) * Math.sin(this.data.rotationAngle));
+		// The offset is rotated by the map angle, and the result is truncated to int. For example,
+		// tmx=10 at angle 0 gives 10.
+		double tmx = (int) ((this.data.tmx) * Math.cos(this.data.rotationAngle) - (this.data.tmy) * Math.sin(this.data.rotationAngle));
+		double tmy = (int) ((this.data.tmx) * Math.sin(this.data.rotationAngle) + (this.data.tmy) * Math.cos(this.data.rotationAngle));
 		// Shifts the map centre to the middle of the component, plus the rotated manual offset.
 		double tx = -centerx + W2 + tmx;
 		double ty = -centery + H2 + tmy;

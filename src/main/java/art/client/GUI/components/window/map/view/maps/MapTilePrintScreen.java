@@ -118,8 +118,8 @@ public class MapTilePrintScreen extends Thread
 			double centerx =  OSM.mercator.longitudeToX(this.data.longitude, this.data.zoom);
 			double centery =  OSM.mercator.latitudeToY(this.data.latitude, this.data.zoom);
 			
-			double tmx = (int)(this.data.tmx*Math.cos(this.data.rotationAngle) + data.tmx*Math.sin(this.data.rotationAngle));
-			double tmy = (int)(this.data.tmy*Math.cos(this.data.rotationAngle) + data.tmy*Math.sin(this.data.rotationAngle));
+			double tmx = (int)(this.data.tmx*Math.cos(this.data.rotationAngle) - data.tmy*Math.sin(this.data.rotationAngle));
+			double tmy = (int)(this.data.tmx*Math.sin(this.data.rotationAngle) + data.tmy*Math.cos(this.data.rotationAngle));
 			
 			double tx = -centerx+W2 + tmx;
 			double ty = -centery+H2 + tmy;

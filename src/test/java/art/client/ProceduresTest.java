@@ -17,11 +17,15 @@ import art.library.gui.flat.FlatTreePicker;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.schedule.PanelSchedule;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.scheduler.ScheduledTask;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.model.transactions.tutor.ProcedureElementInformation;
+import art.library.model.transactions.tutor.Resource;
 import art.library.tutor.gui.PanelProcedureEditorProcedure;
 import art.library.tutor.gui.WindowProcedureEditor;
+import art.library.tutor.gui.WindowResources;
+import art.library.tutor.gui.components.PanelProcedureResource;
 import art.library.tutor.gui.components.PanelTreeProcedures;
 
 import java.awt.Component;
@@ -90,6 +94,53 @@ class ProceduresTest {
             }
             return false;
         }));
+        SwingUtilities.invokeAndWait(window::dispose);
+    }
+
+    @Test
+    void declinedDeleteKeepsTheTab() throws Exception {
+        SwingUtilities.invokeAndWait(GuiManager::newTutorWindow);
+        WindowProcedureEditor window = (WindowProcedureEditor) GuiManager.getWindowType(WindowProcedureEditor.class);
+        SwingUtilities.invokeAndWait(() -> {
+            window.edit(true);
+            button(window, "Procedure").doClick();
+            ((AbstractButton) named("NEW")).doClick();
+        });
+        PanelProcedureEditorProcedure tab = find(window, PanelProcedureEditorProcedure.class).get(0);
+        SwingUtilities.invokeLater(() -> button(tab, "Delete procedure").doClick());
+        assertTrue(StandInFixture.await(() -> dialog() != null));
+        SwingUtilities.invokeAndWait(() -> button(dialog(), "No").doClick());
+        SwingUtilities.invokeAndWait(() -> assertTrue(tab.getParent() != null));
+        SwingUtilities.invokeAndWait(window::dispose);
+    }
+
+    @Test
+    void savePromptAcceptedSavesTheResource() throws Exception {
+        for (String name : new String[] {"Brigade", "Patrol"}) {
+            Resource resource = new Resource();
+            resource.folder = "Tests";
+            resource.name = name;
+            InvokesTransactions.addResource(resource);
+        }
+        WindowResources window = new WindowResources();
+        SwingUtilities.invokeAndWait(() -> {
+            window.setSize(1024, 768);
+            window.setVisible(true);
+            window.edit(true);
+        });
+        FlatTableVerticalFilter table = find(window, FlatTableVerticalFilter.class).get(0);
+        PanelProcedureResource editor = find(window, PanelProcedureResource.class).get(0);
+        assertTrue(StandInFixture.await(() -> table.table.getRowCount() >= 2));
+        SwingUtilities.invokeAndWait(() -> {
+            table.table.setRowSelectionInterval(0, 0);
+            editor.getResource().company = "Acme";
+        });
+        String name = editor.getResource().name;
+        SwingUtilities.invokeLater(() -> table.table.setRowSelectionInterval(1, 1));
+        assertTrue(StandInFixture.await(() -> dialog() != null));
+        SwingUtilities.invokeAndWait(() -> button(dialog(), "Yes").doClick());
+        assertTrue(StandInFixture.await(() -> StandInFixture.data.objects.stream().anyMatch(o -> o instanceof Resource
+                && name.equals(((Resource) o).name) && "Acme".equals(((Resource) o).company))));
         SwingUtilities.invokeAndWait(window::dispose);
     }
 

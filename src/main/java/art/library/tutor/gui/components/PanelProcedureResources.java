@@ -360,8 +360,8 @@ public class PanelProcedureResources extends ArticPanel {
            // Reloading with the old row index keeps the selection near the deleted entry. Reload
            // clamps it to the last remaining row.
            buttonDelete.setEnabled(editing);
-           // Reload.
-           reload(row);
+           // Reload, on the event thread like the reloading flag.
+           SwingUtilities.invokeLater(() -> reload(row));
           }
         });
     } catch (Exception e){}

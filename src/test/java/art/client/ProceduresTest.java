@@ -17,6 +17,7 @@ import art.library.gui.flat.FlatTreePicker;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.schedule.PanelSchedule;
+import art.library.gui.flat.schedule.ScheduleTask;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.transactions.scheduler.ScheduledTask;
 import art.library.model.transactions.tutor.Procedure;
@@ -33,8 +34,10 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -214,6 +217,27 @@ class ProceduresTest {
             viewer[0].dispose();
             editor[0].dispose();
         });
+    }
+
+    @Test
+    void taskDraggedAboveTheTopOfTheWeekStartsAtMidnightOfItsDay() throws Exception {
+        Calendar monday = Calendar.getInstance();
+        monday.clear();
+        monday.set(2026, Calendar.DECEMBER, 7);
+        long midnight = monday.getTimeInMillis();
+        ScheduleTask task = new ScheduleTask(midnight + 3600000, midnight + 7200000);
+        PanelSchedule week = new PanelSchedule(PanelSchedule.TYPE_WEEK, 15);
+        SwingUtilities.invokeAndWait(() -> {
+            week.setEditable(true);
+            week.setScheduleTask(new ArrayList<>(List.of(task)));
+            // Days 100 pixels wide and minutes 1 pixel high: the task is at 80..140 on Monday
+            week.setSize(45 + 700, 20 + 1440);
+            week.dispatchEvent(new MouseEvent(week, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 95, 110, 1, false, MouseEvent.BUTTON1));
+            week.dispatchEvent(new MouseEvent(week, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 95, 0, 0, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(midnight, task.getTimestampBegin());
     }
 
     @Test

@@ -11,16 +11,24 @@ import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTree;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
+import art.library.model.devices.Device;
 import art.library.model.devices.user.User;
+import art.library.model.devices.user.UserConfiguration;
 import art.library.model.devices.user.UserIdentification;
+import art.library.model.devices.user.UserPermission;
 import art.library.model.transactions.alarms.AlarmUserConfiguration;
+import art.library.model.transactions.permissions.PermissionDeviceFeature;
 import art.library.model.transactions.sessions.Session;
 import art.library.model.transactions.sessions.SessionIdentification;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -29,6 +37,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -102,6 +111,52 @@ class UsersPermissionsTest {
         assertFalse(session.getPermissionFeature("art.client.Windows.Map.MapWindow", "Map information"));
         assertTrue(session.getPermissionFeature("General", "art.client.Windows.Map.MapWindow"));
         assertTrue(startSession("operator", "operator").getPermissionFeature("art.client.Windows.Map.MapWindow", "Map information"));
+    }
+
+    /** Denying a feature on the one sign shown keeps the user's grant on the other sign */
+    @Test
+    void deviceFeatureDeniedOnOneSignKeepsTheGrantOnTheOther() throws Exception {
+        User user = new User("signs");
+        user.getDeviceInformation().group = "operators";
+        user.configuration = new UserConfiguration();
+        user.getDeviceConfiguration().permissions = new UserPermission();
+        for (String device : new String[]{"VMS-001", "VMS-002"}) {
+            PermissionDeviceFeature feature = new PermissionDeviceFeature();
+            feature.device = device;
+            feature.name = "Send message";
+            user.getDeviceConfiguration().permissions.lPermissionDeviceFeature.add(feature);
+        }
+        controller().addUsers(new User[]{user});
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("VMS-002") != null));
+
+        SwingUtilities.invokeAndWait(() -> {
+            WindowPermissionsManagement window = new WindowPermissionsManagement();
+            window.grants();
+            select(table(window, "table.usergroups"), row -> row.equals("operators"));
+            select(table(window, "table.users"), row -> ((UserIdentification) row).username.equals("signs"));
+            // The operator checks only VMS-002 in the devices tree
+            for (FlatTree tree : find(window, FlatTree.class)) {
+                tree.expandAll();
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                    if (!(node instanceof Device) || !((Device) node).getIdentifier().equals("VMS-002")) continue;
+                    Rectangle bounds = tree.getRowBounds(row);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                            bounds.x + 5, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+            window.edit(true);
+            select(table(window, "table.permissionsdevicefeature"), row -> true);
+            click(window, "Deny");
+            click(window, "Save");
+            window.dispose();
+        });
+
+        List<String> granted = new ArrayList<>();
+        for (PermissionDeviceFeature feature : StandInFixture.data.getUser("signs").getDeviceConfiguration().permissions.lPermissionDeviceFeature) {
+            granted.add(feature.device);
+        }
+        assertEquals(List.of("VMS-001"), granted);
     }
 
     @Test

@@ -175,6 +175,43 @@ class WorkspacesTest {
         }
     }
 
+    /** Created anew after a load and saved at once: the loaded workspace is not overwritten */
+    @Test
+    @Timeout(60)
+    void workspaceCreatedAfterALoadIsNotSavedOverTheLoadedOne() throws Exception {
+        Workspace workspace = new Workspace();
+        workspace.name = "Day shift";
+        workspace.folder = "Control room";
+        synchronized (StandInFixture.data) {
+            StandInFixture.data.objects.add(workspace);
+        }
+        WindowsWorkSpace[] manager = new WindowsWorkSpace[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                manager[0] = new WindowsWorkSpace();
+                manager[0].setSize(1100, 700);
+                manager[0].setVisible(true);
+                button(manager[0], "Edit").doClick();
+                PanelTreeFolderObjects tree = find(manager[0], PanelTreeFolderObjects.class).get(0);
+                for (PanelTreeFolderObjects.MyTreePathObject object : tree.getFolders()) {
+                    if ("Day shift".equals(object.getName())) tree.selectObjects(List.of(object.getObject()));
+                }
+                menuItem(manager[0], "Load selected workspace").doClick();
+            });
+            assertTrue(StandInFixture.await(() -> "Day shift".equals(table(manager[0], "Name").getValue("Name"))));
+            SwingUtilities.invokeAndWait(() -> {
+                menuItem(manager[0], "Create workspace with current configuration").doClick();
+                menuItem(manager[0], "Save current workspace").doClick();
+            });
+            assertTrue(StandInFixture.data.objects.contains(workspace));
+        } finally {
+            synchronized (StandInFixture.data) {
+                StandInFixture.data.objects.remove(workspace);
+            }
+            SwingUtilities.invokeAndWait(() -> manager[0].dispose());
+        }
+    }
+
     /** A viewer's saved configuration: its class, place, and the camera its window plays */
     private static ParametersWindow viewer(String className, int x, String window) {
         ParametersWindow parameters = new ParametersWindow();

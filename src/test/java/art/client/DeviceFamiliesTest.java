@@ -4,6 +4,7 @@ import art.client.GUI.components.devices.window.customs.WindowCustoms;
 import art.client.GUI.components.devices.window.customs.history.PanelCustomsHistoricalTTLResult;
 import art.client.GUI.components.devices.window.customs.status.beans.ParkingStatusVehicleBean;
 import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusParkingVehicles;
+import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusTerminalVehicles;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
 import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneralDetail;
@@ -125,6 +126,21 @@ class DeviceFamiliesTest {
                 .anyMatch(v -> v.plate.equals("DW 88213") && v.removeTimestamp > 0)));
         panel[0].getServerData();
         assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("KR 5T190"))));
+    }
+
+    @Test
+    @Timeout(60)
+    void customsVehicleRemovedFromTheTerminalListIsReturnedAsItsRowToRemove() throws Exception {
+        Customs customs = (Customs) device("CUS-001");
+        PanelCustomsStatusTerminalVehicles[] panel = new PanelCustomsStatusTerminalVehicles[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new PanelCustomsStatusTerminalVehicles(customs));
+        FlatTableVerticalFilter table = find(panel[0], FlatTableVerticalFilter.class, t -> true);
+        panel[0].getServerData();
+        assertTrue(StandInFixture.await(() -> plates(table).equals(List.of("RZ 3390P"))));
+
+        // the rows the table drops are known when the call returns, not after it
+        Object vehicle = table.tableData.getData()[0];
+        assertEquals(List.of(vehicle), Shared.model.modelCustoms.deleteVehicles(panel[0], customs, new FlatToast(), new Object[]{vehicle}));
     }
 
     @Test

@@ -65,13 +65,7 @@ class ProceduresTest {
 
     @Test
     void savedProcedureIsListedAgain() throws Exception {
-        SwingUtilities.invokeAndWait(GuiManager::newTutorWindow);
-        WindowProcedureEditor window = (WindowProcedureEditor) GuiManager.getWindowType(WindowProcedureEditor.class);
-        SwingUtilities.invokeAndWait(() -> {
-            window.edit(true);
-            button(window, "Procedure").doClick();
-            ((AbstractButton) named("NEW")).doClick();
-        });
+        WindowProcedureEditor window = newProcedureEditor();
         PanelProcedureEditorProcedure tab = find(window, PanelProcedureEditorProcedure.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             Procedure procedure = tab.getProcedure();
@@ -102,13 +96,7 @@ class ProceduresTest {
 
     @Test
     void declinedDeleteKeepsTheTab() throws Exception {
-        SwingUtilities.invokeAndWait(GuiManager::newTutorWindow);
-        WindowProcedureEditor window = (WindowProcedureEditor) GuiManager.getWindowType(WindowProcedureEditor.class);
-        SwingUtilities.invokeAndWait(() -> {
-            window.edit(true);
-            button(window, "Procedure").doClick();
-            ((AbstractButton) named("NEW")).doClick();
-        });
+        WindowProcedureEditor window = newProcedureEditor();
         PanelProcedureEditorProcedure tab = find(window, PanelProcedureEditorProcedure.class).get(0);
         SwingUtilities.invokeLater(() -> button(tab, "Delete procedure").doClick());
         assertTrue(StandInFixture.await(() -> dialog() != null));
@@ -276,6 +264,18 @@ class ProceduresTest {
             controller.interrupt();
         }
         SwingUtilities.invokeAndWait(() -> GuiManager.getWindowType(WindowProcedureEditor.class).dispose());
+    }
+
+    /** The procedure editor opened in edit mode on a new procedure, as Procedure > NEW does */
+    private static WindowProcedureEditor newProcedureEditor() throws Exception {
+        SwingUtilities.invokeAndWait(GuiManager::newTutorWindow);
+        WindowProcedureEditor window = (WindowProcedureEditor) GuiManager.getWindowType(WindowProcedureEditor.class);
+        SwingUtilities.invokeAndWait(() -> {
+            window.edit(true);
+            button(window, "Procedure").doClick();
+            ((AbstractButton) named("NEW")).doClick();
+        });
+        return window;
     }
 
     /** The message dialog showing, or null */

@@ -121,7 +121,7 @@ import java.util.logging.Logger;
  * Opens the client windows and keeps the list of those open. A window opened here is registered,
  * gets its grants() (which may take it out again when the session does not allow it) and is shown
  * (its own timer then runs its timer() every second); closing it takes it out of the list. Each
- * window issue adds its new...Window method and the device families their case of
+ * window has its new...Window method here, and each device family its case of
  * openDeviceWindowProperties.
  */
 public class GuiManager {
@@ -393,8 +393,7 @@ public class GuiManager {
     }
 
     /**
-     * Opens a window from its saved parameters (class, identifier, bounds and what its kind keeps);
-     * each window issue adds its kind here.
+     * Opens a window from its saved parameters (class, identifier, bounds and what its kind keeps).
      */
     public static void openWindowWithParameters(ParametersWindow parameters) {
         // The video viewers are programs of their own: started again with what they kept

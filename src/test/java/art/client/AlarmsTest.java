@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J3: an active alarm of a stand-in device reaches the client's alarms, the tabs of the alarms
+ * An active alarm of a stand-in device reaches the client's alarms, the tabs of the alarms
  * panel keep or drop it by their filters, and validating it from the panel reaches the stand-in;
  * once a filter tab is closed, the filter editor shows the filter of the tab shown.
  */

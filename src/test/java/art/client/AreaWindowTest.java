@@ -34,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 area: the area's status shows its junctions as their controllers report them and the green
+ * Area window: the area's status shows its junctions as their controllers report them and the green
  * bands of its route, read from the stand-in.
  */
 class AreaWindowTest {

@@ -21,8 +21,8 @@ import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * J12: the cards window lists its cards; a card double-clicked opens in a tab, and the name typed
- * on its first page renames the card and its tab (an empty name is ignored). The first commit
+ * The cards window lists its cards; a card double-clicked opens in a tab, and the name typed
+ * on its first page renames the card and its tab (an empty name is ignored). The client
  * keeps cards in the window only (no server operation for cards exists in it).
  */
 class CardsTest {

@@ -85,7 +85,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
+ * CCTV and audio: the camera, videowall, transcoder, plate reader and public address windows
  * send their commands to the stand-in servers, and the new state comes back with the polls. No
  * video plays here (no stream): the windows must open all the same, the camera window making its
  * media player on libVLC (without libVLC the program ends). A message without speech is not sent

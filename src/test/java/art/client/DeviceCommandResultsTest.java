@@ -61,7 +61,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4: a command sent from the trees or a device window reaches its device, the stand-in's answer
+ * A command sent from the trees or a device window reaches its device, the stand-in's answer
  * shows (a refusal with its reason), and the public address player plays the sound of a speech.
  */
 @Timeout(60)

@@ -48,7 +48,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 (tunnel and customs families of the stand-in's device servers): a command sent from a
+ * Tunnel and customs families of the stand-in's device servers: a command sent from a
  * device window changes the device, the client sees it on its next poll and the device's history
  * keeps the states of a period; a vehicle registered by hand in a customs terminal's registration
  * window gets its ticket and is let through at the border input, and the terminal's time-to-leave

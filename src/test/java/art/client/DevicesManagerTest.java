@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J16: in the devices manager the operator adds a camera, edits it and deletes it; each save
+ * In the devices manager the operator adds a camera, edits it and deletes it; each save
  * reaches the stand-in camera server and the client's model, and a device left unchanged is not
  * sent again.
  */

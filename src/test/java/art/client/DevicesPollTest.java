@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J2: the device controllers poll the stand-in device servers, and a command changes the status
+ * The device controllers poll the stand-in device servers, and a command changes the status
  * the next poll brings.
  */
 class DevicesPollTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J18: exiting the application asks first; answering No leaves the client running (Yes ends the
+ * Exiting the application asks first; answering No leaves the client running (Yes ends the
  * process, which a test cannot check from inside it).
  */
 class ExitTest {

@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J17: a line style given to a configuration layer in the layers manager is stored on the
+ * A line style given to a configuration layer in the layers manager is stored on the
  * stand-in transactions server, listed and drawn again when its zoom is shown, and deleted when
  * the layer is hidden at that zoom; a layer deleted from a user is gone from the user's layers.
  */

@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
- * J18: the help window loads the help source of the shipped configuration.
+ * The help window loads the help source of the shipped configuration.
  */
 class HelpTest {
 

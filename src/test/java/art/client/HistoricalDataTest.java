@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J6: the historical traffic data of the detectors chosen, and the weather data of a station,
+ * The historical traffic data of the detectors chosen, and the weather data of a station,
  * for a period (the last day), come from their servers' history and are listed oldest first.
  */
 class HistoricalDataTest {

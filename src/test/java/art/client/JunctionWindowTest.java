@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 junction: a plan ordered from the junction window's actions reaches the controller on the
+ * Junction window: a plan ordered from the junction window's actions reaches the controller on the
  * stand-in and comes back to the client; the timetable decides the plan of the time.
  */
 class JunctionWindowTest {

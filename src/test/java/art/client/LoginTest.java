@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J1: logging in against the stand-in transactions server.
+ * Logging in against the stand-in transactions server.
  */
 class LoginTest {
 

@@ -71,7 +71,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J5, the map menu: a device dragged in the locations edition is saved to its server and comes
+ * The map menu: a device dragged in the locations edition is saved to its server and comes
  * back at its new place; commands chosen for devices of the macros map's tree and of its map are
  * kept in the macro; a double click on a device of the devices map opens its window; the
  * schematic map shows the stand-in drawing coloured by the devices' status; the traffic-data map

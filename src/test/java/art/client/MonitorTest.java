@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J9: Monitor starts the video viewer (videoviewer.exe on the PATH: the stand-in in stubs/); once
+ * Monitor starts the video viewer (videoviewer.exe on the PATH: the stand-in in stubs/); once
  * a click on its window has told the client's listener it was selected, a camera or a sequence
  * played from the client plays there.
  */

@@ -51,7 +51,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J8 against the stand-in transactions server: a procedure saved in the procedure editor is
+ * Against the stand-in transactions server: a procedure saved in the procedure editor is
  * listed again; a schedule made in the schedule editor is stored and shown by the schedule viewer;
  * a due scheduled procedure, accepted by the operator, opens in the procedure editor.
  */

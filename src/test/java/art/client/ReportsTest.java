@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J11: the alarms report run from the reports window comes back from the stand-in reports server
+ * The alarms report run from the reports window comes back from the stand-in reports server
  * as a PDF with the alarms of the devices and week chosen: the active one only at first, and also
  * the one that ended within the week once inactive alarms are ticked; an alarm of another week,
  * or of a device not chosen, never.

@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J9: a sequence made in the sequences manager is saved in the user's configuration on the
+ * A sequence made in the sequences manager is saved in the user's configuration on the
  * stand-in transactions server and listed again; Save with nothing changed sends nothing.
  */
 class SequencesTest {

@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J15 against the stand-in transactions server: a message added and translated in the
+ * Against the stand-in transactions server: a message added and translated in the
  * translations manager is stored by the server and, with Spanish chosen, Shared.getMessage
  * gives its translation.
  */

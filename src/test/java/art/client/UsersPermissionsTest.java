@@ -50,7 +50,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J13: the users, sessions, permissions and alarms managers, driven as an operator does (edit
+ * The users, sessions, permissions and alarms managers, driven as an operator does (edit
  * mode, tables, form fields, menu buttons) against the stand-in transactions server.
  */
 class UsersPermissionsTest {

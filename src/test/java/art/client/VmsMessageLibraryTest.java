@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J10: a message saved from the message library window is stored on the stand-in transactions
+ * A message saved from the message library window is stored on the stand-in transactions
  * server and listed again; deleted, it is gone.
  */
 class VmsMessageLibraryTest {

@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J7: the VMS overview shows a cell per sign of the stand-in, drawing the message it shows; a
+ * The VMS overview shows a cell per sign of the stand-in, drawing the message it shows; a
  * sequence is stepped through, each message for its own time.
  */
 class VmsOverviewTest {

@@ -49,7 +49,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J4 signs: a message composed on the board editor and sent is what the sign shows after the next
+ * Signs: a message composed on the board editor and sent is what the sign shows after the next
  * poll, and liberating the sign clears it; the other sign families (lane signal for them) take
  * the same path with commands addressed by their device.
  */

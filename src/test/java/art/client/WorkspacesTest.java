@@ -43,7 +43,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J14 against the stand-in transactions server: the workspaces manager saves the open map window,
+ * Against the stand-in transactions server: the workspaces manager saves the open map window,
  * with a custom filter of its alarms panel, as a workspace; loading it closes the map window and
  * opens it again with that filter. A workspace with video viewers starts them again as they were.
  */

@@ -122,7 +122,7 @@ class SequencesTest {
     private static ArticWindow newSequence() {
         ArticWindow window = new ArticWindow();
         window.setContent(new PanelSequences());
-        ((PanelSequences) find(window, PanelSequences.class).get(0)).edit(true);
+        find(window, PanelSequences.class).get(0).edit(true);
         table(window, UserIdentification.class).setSelectedRow(0);
         click(window, "&New Sequence");
         return window;

@@ -443,7 +443,7 @@ public class PanelScheduler extends FlatPanel {
         });
         buttonFolder = new FlatButton();
         buttonFolder.setName("buttonFolder");
-        buttonFolder.addActionListener(new PanelSchedulerClosure2(this));
+        buttonFolder.addActionListener(new PanelSchedulerFolderPickerAction(this));
         buttonProcedure = new FlatButton();
         buttonProcedure.setName("buttonProcedure");
         buttonProcedure.addActionListener(e -> pickProcedure());
@@ -462,7 +462,7 @@ public class PanelScheduler extends FlatPanel {
         tableSpecificSchedules.initialise();
         datePicker = new FlatDatePicker(FlatDatePicker.TYPE_DAY, 0, true, true);
         datePicker.setPreferredSize(new Dimension(380, 0));
-        new PanelSchedulerClosure3(this, datePicker);
+        new PanelSchedulerDatePickerListener(this, datePicker);
         FlatPanel panelSpecific = new FlatPanel();
         panelSpecific.setLayout(new BorderLayout());
         panelSpecific.add(tableSpecificSchedules, BorderLayout.CENTER);
@@ -520,13 +520,13 @@ public class PanelScheduler extends FlatPanel {
         tabbedPane.allowTitleChange(false);
         tabbedPane.addTab(Shared.getMessage("Specific schedules"), panelSpecific);
         tabbedPane.addTab(Shared.getMessage("Weekly schedules"), panelWeekly);
-        tabbedPane.addChangeListener(new PanelSchedulerClosure(this));
+        tabbedPane.addChangeListener(new PanelSchedulerTabChangeListener(this));
 
         // Description
         textDescription = new FlatTextArea();
         textDescription.setName("textDescription");
         textDescription.setLineWrap(true);
-        textDescription.getDocument().addDocumentListener(new PanelSchedulerClosure4(this));
+        textDescription.getDocument().addDocumentListener(new PanelSchedulerDescriptionListener(this));
         JScrollPane scrollDescription = new JScrollPane(textDescription);
         FlatPanel panelDescription = new FlatPanel();
         panelDescription.setLayout(new BorderLayout(0, 4));
@@ -546,19 +546,19 @@ public class PanelScheduler extends FlatPanel {
 
         // Buttons of the window menu: the schedules popup and save
         popTask = new FlatPopupMenu();
-        lmenuEdit.add(menuItem(Shared.getMessage("New specific schedule"), "menuNewSpecific", new PanelSchedulerClosure5(this)));
-        lmenuEdit.add(menuItem(Shared.getMessage("New weekly schedule"), "menuNewWeekly", new PanelSchedulerClosure6(this)));
+        lmenuEdit.add(menuItem(Shared.getMessage("New specific schedule"), "menuNewSpecific", new PanelSchedulerNewSpecificScheduleAction(this)));
+        lmenuEdit.add(menuItem(Shared.getMessage("New weekly schedule"), "menuNewWeekly", new PanelSchedulerNewWeeklyScheduleAction(this)));
         lmenuEdit.add(menuItem(Shared.getMessage("Delete schedule"), "menuDelete", e -> scheduleTaskManager.deleteSchedule()));
         buttonTask = new FlatButton(Shared.getMessage("&Schedules"));
         buttonTask.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/schedule.png"));
-        buttonTask.addActionListener(new PanelSchedulerClosure8(this));
+        buttonTask.addActionListener(new PanelSchedulerTaskPopupAction(this));
         buttonSave = new FlatButton(Shared.getMessage("&Save"));
         buttonSave.setName("buttonSave");
         buttonSave.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
-        buttonSave.addActionListener(new PanelSchedulerClosure7(this));
+        buttonSave.addActionListener(new PanelSchedulerSaveAction(this));
         window.addButtonSeparator();
         window.addButtonMenu(buttonTask, buttonSave);
-        window.addWindowFocusListener(new PanelSchedulerClosure9(this));
+        window.addWindowFocusListener(new PanelSchedulerWindowFocusListener(this));
     }
 
     /** A component of the information line, as wide as its weight lets it */

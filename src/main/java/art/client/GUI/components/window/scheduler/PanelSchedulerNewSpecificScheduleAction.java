@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Button action that creates a new specific schedule.
  */
-class PanelSchedulerClosure5 implements ActionListener {
+class PanelSchedulerNewSpecificScheduleAction implements ActionListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -14,7 +14,7 @@ class PanelSchedulerClosure5 implements ActionListener {
 		this.scheduler.scheduleTaskManager.createNewSpecificSchedule();
 	}
 
-	PanelSchedulerClosure5(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerNewSpecificScheduleAction(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

@@ -5,7 +5,7 @@ import art.library.gui.flat.FlatDatePicker;
 /**
  * Date picker listener that writes the picked time into the selected schedule.
  */
-class PanelSchedulerClosure3 extends FlatDatePicker.DatePickerListener {
+class PanelSchedulerDatePickerListener extends FlatDatePicker.DatePickerListener {
         final PanelScheduler scheduler;
 
         @Override
@@ -30,8 +30,8 @@ class PanelSchedulerClosure3 extends FlatDatePicker.DatePickerListener {
             }
         }
 
-        PanelSchedulerClosure3(PanelScheduler local, FlatDatePicker flatDatePicker) {
+        PanelSchedulerDatePickerListener(PanelScheduler scheduler, FlatDatePicker flatDatePicker) {
             flatDatePicker.super();
-            this.scheduler = local;
+            this.scheduler = scheduler;
         }
     }

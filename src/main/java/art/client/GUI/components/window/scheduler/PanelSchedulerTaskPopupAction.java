@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 /**
  * Refreshes the save button state and then shows the task popup just below buttonTask.
  */
-class PanelSchedulerClosure8 implements ActionListener {
+class PanelSchedulerTaskPopupAction implements ActionListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -23,7 +23,7 @@ class PanelSchedulerClosure8 implements ActionListener {
 				pointSchedule.y + this.scheduler.buttonTask.getHeight());
 	}
 
-	PanelSchedulerClosure8(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerTaskPopupAction(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.WindowFocusListener;
 /**
  * When the window regains focus, closes any open picker popup, forgets it and reloads the tables.
  */
-class PanelSchedulerClosure9 implements WindowFocusListener {
+class PanelSchedulerWindowFocusListener implements WindowFocusListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -26,7 +26,7 @@ class PanelSchedulerClosure9 implements WindowFocusListener {
 	public void windowLostFocus(WindowEvent windowEvent) {
 	}
 
-	PanelSchedulerClosure9(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerWindowFocusListener(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

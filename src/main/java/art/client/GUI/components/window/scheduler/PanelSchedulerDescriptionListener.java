@@ -6,7 +6,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Sends the whole description text to the manager after any edit.
  */
-class PanelSchedulerClosure4 implements DocumentListener {
+class PanelSchedulerDescriptionListener implements DocumentListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -35,7 +35,7 @@ class PanelSchedulerClosure4 implements DocumentListener {
 		}
 	}
 
-	PanelSchedulerClosure4(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerDescriptionListener(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

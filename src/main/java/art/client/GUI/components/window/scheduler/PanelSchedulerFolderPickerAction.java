@@ -17,7 +17,7 @@ import java.util.List;
  * Opens a popup picker of the existing schedule folders under the clicked button. It works only in
  * edit mode and only while a schedule is selected.
  */
-class PanelSchedulerClosure2 implements ActionListener {
+class PanelSchedulerFolderPickerAction implements ActionListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -37,7 +37,7 @@ class PanelSchedulerClosure2 implements ActionListener {
 			}
 			treeFoldersSelection.reload(lFolderPaths.toArray(new String[0]));
 			FlatTreePicker picker = new FlatTreePicker(treeFoldersSelection);
-			treeFoldersSelection.addListener(new PanelSchedulerClosure2FolderListener(this, picker));
+			treeFoldersSelection.addListener(new PanelSchedulerFolderPickerListener(this, picker));
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 			int xOffset = 0;
 			int yOffset = -275;
@@ -58,7 +58,7 @@ class PanelSchedulerClosure2 implements ActionListener {
 		}
 	}
 
-	PanelSchedulerClosure2(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerFolderPickerAction(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

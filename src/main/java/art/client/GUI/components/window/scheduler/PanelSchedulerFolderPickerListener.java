@@ -11,9 +11,9 @@ import java.util.Arrays;
  * Handles a double-click on a folder in the picker: it moves the selected schedule into that
  * folder.
  */
-class PanelSchedulerClosure2FolderListener extends PanelScheduler.MyFlatTreeListener {
+class PanelSchedulerFolderPickerListener extends PanelScheduler.MyFlatTreeListener {
 	final FlatTreePicker picker;
-	final PanelSchedulerClosure2 parent;
+	final PanelSchedulerFolderPickerAction parent;
 
 	@Override
 	public void doubleClick(Object object) {
@@ -44,7 +44,7 @@ class PanelSchedulerClosure2FolderListener extends PanelScheduler.MyFlatTreeList
 		this.picker.hidePopup();
 	}
 
-	PanelSchedulerClosure2FolderListener(PanelSchedulerClosure2 parent, FlatTreePicker picker) {
+	PanelSchedulerFolderPickerListener(PanelSchedulerFolderPickerAction parent, FlatTreePicker picker) {
 		parent.scheduler.super();
 		this.parent = parent;
 		this.picker = picker;

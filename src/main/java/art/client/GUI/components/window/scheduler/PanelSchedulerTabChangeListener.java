@@ -9,7 +9,7 @@ import javax.swing.event.ChangeListener;
  * When the user changes tab, clears the folder tree selection if the selected schedule's interval
  * mode does not belong to the new tab.
  */
-class PanelSchedulerClosure implements ChangeListener {
+class PanelSchedulerTabChangeListener implements ChangeListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -30,7 +30,7 @@ class PanelSchedulerClosure implements ChangeListener {
 		}
 	}
 
-	PanelSchedulerClosure(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerTabChangeListener(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button action that creates a new weekly schedule.
  */
-class PanelSchedulerClosure6 implements ActionListener {
+class PanelSchedulerNewWeeklyScheduleAction implements ActionListener {
 	final PanelScheduler scheduler;
 
-	PanelSchedulerClosure6(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerNewWeeklyScheduleAction(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Saves changes, then enables the save button only if changes are still pending after the save.
  */
-class PanelSchedulerClosure7 implements ActionListener {
+class PanelSchedulerSaveAction implements ActionListener {
 	final PanelScheduler scheduler;
 
 	@Override
@@ -15,7 +15,7 @@ class PanelSchedulerClosure7 implements ActionListener {
 		this.scheduler.buttonSave.setEnabled(this.scheduler.scheduleTaskManager.userHasPendingChanges());
 	}
 
-	PanelSchedulerClosure7(PanelScheduler local) {
-		this.scheduler = local;
+	PanelSchedulerSaveAction(PanelScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 }

@@ -154,11 +154,11 @@ public class WindowScheduleProcedureView extends ArticWindow {
     }
 
     private void content() {
-        flatDatePicker = new WindowScheduleProcedureViewClosure8(this, FlatDatePicker.TYPE_WEEK, 0, false, false);
-        new WindowScheduleProcedureViewClosure9(this, flatDatePicker);
+        flatDatePicker = new WindowScheduleProcedureViewDatePicker(this, FlatDatePicker.TYPE_WEEK, 0, false, false);
+        new WindowScheduleProcedureViewDatePickerListener(this, flatDatePicker);
         panelScheduleWeek = new PanelSchedule(PanelSchedule.TYPE_WEEK, 15);
         panelScheduleWeek.setEditable(false);
-        panelScheduleWeek.addScheduleListener(new WindowScheduleProcedureViewClosure10(this));
+        panelScheduleWeek.addScheduleListener(new WindowScheduleProcedureViewScheduleListener(this));
 
         FlatPanel panelWeek = new FlatPanel();
         panelWeek.setLayout(new BorderLayout());

@@ -7,10 +7,10 @@ import java.util.Date;
 /**
  * Date picker whose "today" action also reloads the view's own date picker.
  */
-class WindowScheduleProcedureViewClosure8 extends FlatDatePicker {
+class WindowScheduleProcedureViewDatePicker extends FlatDatePicker {
     final WindowScheduleProcedureView view;
 
-    WindowScheduleProcedureViewClosure8(WindowScheduleProcedureView view, byte type, int style, boolean visibleTime, boolean visibleDate) {
+    WindowScheduleProcedureViewDatePicker(WindowScheduleProcedureView view, byte type, int style, boolean visibleTime, boolean visibleDate) {
         super(type, style, visibleTime, visibleDate);
         this.view = view;
     }

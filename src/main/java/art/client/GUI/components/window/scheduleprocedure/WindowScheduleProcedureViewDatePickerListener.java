@@ -5,10 +5,10 @@ import art.library.gui.flat.FlatDatePicker;
 /**
  * Rebuilds the weekly tabs whenever the picker's time is set or changed. Searches are ignored.
  */
-class WindowScheduleProcedureViewClosure9 extends FlatDatePicker.DatePickerListener {
+class WindowScheduleProcedureViewDatePickerListener extends FlatDatePicker.DatePickerListener {
     final WindowScheduleProcedureView view;
 
-    WindowScheduleProcedureViewClosure9(final WindowScheduleProcedureView view, final FlatDatePicker datePicker) {
+    WindowScheduleProcedureViewDatePickerListener(final WindowScheduleProcedureView view, final FlatDatePicker datePicker) {
         datePicker.super();
         this.view = view;
     }

@@ -12,10 +12,10 @@ import java.util.Iterator;
  * Listener for the schedule view: picking a task opens a tab with the scheduled tasks it stands
  * for.
  */
-class WindowScheduleProcedureViewClosure10 extends ScheduleListener {
+class WindowScheduleProcedureViewScheduleListener extends ScheduleListener {
     final WindowScheduleProcedureView view;
 
-    WindowScheduleProcedureViewClosure10(WindowScheduleProcedureView view) {
+    WindowScheduleProcedureViewScheduleListener(WindowScheduleProcedureView view) {
         this.view = view;
     }
 

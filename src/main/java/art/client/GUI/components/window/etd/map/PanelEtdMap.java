@@ -48,10 +48,10 @@ public class PanelEtdMap extends ArticPanel {
 			calendar1.add(Calendar.DAY_OF_MONTH, -1);
 			FlatDatePicker picker1 = new FlatDatePicker(FlatDatePicker.TYPE_DAY, 2, true, false);
 			picker1.setTimestamp(calendar1.getTimeInMillis());
-			new PanelEtdMapPanelCalendarClosure(this, picker1);
+			new PanelEtdMapPanelCalendarStartListener(this, picker1);
 			FlatDatePicker picker2 = new FlatDatePicker(FlatDatePicker.TYPE_DAY, 2, true, false);
 			picker2.setTimestamp(calendar2.getTimeInMillis());
-			new PanelEtdMapPanelCalendarClosure2(this, picker2);
+			new PanelEtdMapPanelCalendarEndListener(this, picker2);
 
 			FlatTableInput tableInput = new FlatTableInput(100);
 			tableInput.addTitle(Shared.getMessage("Period"), 32);

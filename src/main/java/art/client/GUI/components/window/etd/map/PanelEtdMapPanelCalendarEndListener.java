@@ -3,10 +3,10 @@ package art.client.GUI.components.window.etd.map;
 import art.library.gui.flat.FlatDatePicker;
 
 // Keeps the calendar's second date in step with its date picker
-class PanelEtdMapPanelCalendarClosure2 extends FlatDatePicker.DatePickerListener {
+class PanelEtdMapPanelCalendarEndListener extends FlatDatePicker.DatePickerListener {
     final PanelEtdMap.PanelCalendar panelCalendar;
 
-    PanelEtdMapPanelCalendarClosure2(PanelEtdMap.PanelCalendar panelCalendar, FlatDatePicker picker) {
+    PanelEtdMapPanelCalendarEndListener(PanelEtdMap.PanelCalendar panelCalendar, FlatDatePicker picker) {
         // DatePickerListener is an inner class, so the picker must be given as the enclosing
         // instance.
         picker.super();

@@ -3,10 +3,10 @@ package art.client.GUI.components.window.etd.map;
 import art.library.gui.flat.FlatDatePicker;
 
 // Keeps the calendar's first date in step with its date picker
-class PanelEtdMapPanelCalendarClosure extends FlatDatePicker.DatePickerListener {
+class PanelEtdMapPanelCalendarStartListener extends FlatDatePicker.DatePickerListener {
     final PanelEtdMap.PanelCalendar panelCalendar;
 
-    PanelEtdMapPanelCalendarClosure(PanelEtdMap.PanelCalendar panelCalendar, FlatDatePicker picker) {
+    PanelEtdMapPanelCalendarStartListener(PanelEtdMap.PanelCalendar panelCalendar, FlatDatePicker picker) {
         // Qualified superclass call, needed because DatePickerListener is an inner class of
         // FlatDatePicker and needs an enclosing picker.
         picker.super();

@@ -2,6 +2,7 @@ package art.client.GUI.components.window.scheduleprocedure;
 
 import art.library.gui.flat.FlatDatePicker;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -18,15 +19,13 @@ class WindowScheduleProcedureViewDatePicker extends FlatDatePicker {
     @Override
     protected void todayDate() {
         this.calendar.setTime(new Date());
-        // With the time hidden, Calendar field 7 (DAY_OF_WEEK) is set to 2 (MONDAY), and fields 11
-        // (HOUR_OF_DAY) and 12 (MINUTE) are set to 0. The date then moves to the Monday of the
-        // current week at 00:00.
+        // With the time hidden, the date moves to the Monday of the current week at 00:00.
         if (!this.visibleTime) {
-            this.calendar.set(7, 2);
-            this.calendar.set(11, 0);
-            this.calendar.set(12, 0);
+            this.calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+            this.calendar.set(Calendar.MINUTE, 0);
         }
-        this.setType((byte) 1);
+        this.setType(TYPE_WEEK);
         this.view.flatDatePicker.reload();
     }
 }

@@ -1,6 +1,7 @@
 package art.client.GUI.components.window.scheduler;
 
 import art.library.gui.flat.FlatDatePicker;
+import art.library.model.transactions.scheduler.ScheduledProcedure;
 
 /**
  * Date picker listener that writes the picked time into the selected schedule.
@@ -22,7 +23,7 @@ class PanelSchedulerDatePickerListener extends FlatDatePicker.DatePickerListener
                 PanelScheduler.ScheduleMerge schedule = this.scheduler.getSelectedSchedule();
                 // Only schedules in interval mode 1 take the timestamp. Others still get the table
                 // repaint and the save-button update.
-                if (schedule.getIntervalModeInt() == 1) {
+                if (schedule.getIntervalModeInt() == ScheduledProcedure.INTERVAL_SPECIFIC) {
                     schedule.getModelTask().scheduledTask.specificTimestamp = this.scheduler.datePicker.getTimestamp();
                 }
                 this.scheduler.tableSpecificSchedules.repaint();

@@ -1,6 +1,7 @@
 package art.client.GUI.components.window.scheduler;
 
 import art.library.gui.flat.FlatTabbedPane;
+import art.library.model.transactions.scheduler.ScheduledProcedure;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -23,9 +24,9 @@ class PanelSchedulerTabChangeListener implements ChangeListener {
 		int interval_mode = this.scheduler.getSelectedSchedule().getIntervalModeInt();
 		// Tab 0 goes with interval mode 1 and tab 1 with mode 3. Other tab indexes never clear the
 		// selection.
-		if (tabbedPane.getSelectedIndex() == 0 && interval_mode != 1) {
+		if (tabbedPane.getSelectedIndex() == 0 && interval_mode != ScheduledProcedure.INTERVAL_SPECIFIC) {
 			this.scheduler.panelTreeScheduleTaskFolders.tree.clearSelection();
-		} else if (tabbedPane.getSelectedIndex() == 1 && interval_mode != 3) {
+		} else if (tabbedPane.getSelectedIndex() == 1 && interval_mode != ScheduledProcedure.INTERVAL_WEEKLY) {
 			this.scheduler.panelTreeScheduleTaskFolders.tree.clearSelection();
 		}
 	}

@@ -310,7 +310,7 @@ public class DiagramAlarmsManagement extends FlatPanel {
                 double dx = (double) w / (double) commands.length;
                 // Режим рисования текстов
                 for (int i = 0; i < commands.length; i++) {
-                    drawCenteredString(g2, commands[i], new Rectangle2D.Double((double) dx * i, 0, dx, h), font);
+                    drawCenteredString(g2, commands[i], new Rectangle2D.Double(dx * i, 0, dx, h), font);
                 }
             }
             catch (Exception ignored) {

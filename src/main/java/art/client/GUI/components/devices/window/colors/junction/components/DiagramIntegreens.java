@@ -103,7 +103,7 @@ public class DiagramIntegreens extends FlatPanel {
             double dx = (double) (w - 48) / m_subcontrollerConfiguration.lintergreenPhase.size();
             for (int i = 0; i < m_subcontrollerConfiguration.lintergreenPhase.size(); i++) {
                // Column i is labelled with the phase's own number, not with i.
-               drawCenteredString(g2, Shared.getMessage("mnemonic-Intergreen") + ((M_Phase) m_subcontrollerConfiguration.lintergreenPhase.get(i)).number, new Rectangle2D.Double(48 + dx * i, 0, dx, h), font);
+               drawCenteredString(g2, Shared.getMessage("mnemonic-Intergreen") + m_subcontrollerConfiguration.lintergreenPhase.get(i).number, new Rectangle2D.Double(48 + dx * i, 0, dx, h), font);
             }
 
             g2.setColor(new FlatButton().getLook().colorBackground.darker());
@@ -224,9 +224,9 @@ public class DiagramIntegreens extends FlatPanel {
             double dy = (double) h / m_subcontrollerConfiguration.ltrafficGroup.size();
 
             for (int i = 0; i < m_subcontrollerConfiguration.lintergreenPhase.size(); i++) {
-               M_Phase m_phase = (M_Phase) m_subcontrollerConfiguration.lintergreenPhase.get(i);
+               M_Phase m_phase = m_subcontrollerConfiguration.lintergreenPhase.get(i);
                for (int j = 0; j < m_phase.lcolor.size(); j++) {
-                  int color = ((Integer) m_phase.lcolor.get(j)).intValue();
+                  int color = m_phase.lcolor.get(j).intValue();
                   double x = dx * i;
                   double y = dy * j;
                   // Color bars are at most 36 pixels tall and centered vertically in taller rows.
@@ -292,10 +292,10 @@ public class DiagramIntegreens extends FlatPanel {
             // updateIntergreen is not repeated for every motion event inside one cell. A press
             // always writes, even on the cell written last.
             if (lasti != i || lastj != j || !dragging) {
-               ((M_Phase) m_subcontrollerConfiguration.lintergreenPhase.get(i - 1)).lcolor.set(j - 1, new Integer(selectedColor));
+               m_subcontrollerConfiguration.lintergreenPhase.get(i - 1).lcolor.set(j - 1, new Integer(selectedColor));
                // The phase number is passed, not the column index, so the configuration recomputes
                // the edited phase.
-               m_subcontrollerConfiguration.updateIntergreen(((M_Phase) m_subcontrollerConfiguration.lintergreenPhase.get(i - 1)).number);
+               m_subcontrollerConfiguration.updateIntergreen(m_subcontrollerConfiguration.lintergreenPhase.get(i - 1).number);
 
                lasti = i;
                lastj = j;

@@ -136,7 +136,7 @@ public class DiagramPhases extends FlatPanel {
                 // uses for its cells.
                 double dy = h / (double) m_subcontrollerConfiguration.ltrafficGroup.size();
                 for (int i = 0; i < m_subcontrollerConfiguration.ltrafficGroup.size(); i++) {
-                    drawCenteredString(g2, Shared.getMessage("mnemonic-Group") + m_subcontrollerConfiguration.ltrafficGroup.get((int) i), new Rectangle2D.Double(0, dy * i, w, dy), font);
+                    drawCenteredString(g2, Shared.getMessage("mnemonic-Group") + m_subcontrollerConfiguration.ltrafficGroup.get(i), new Rectangle2D.Double(0, dy * i, w, dy), font);
                 }
                 g2.setColor(new FlatButton().getLook().colorBackground.darker());
                 for (int i = 0; i < m_subcontrollerConfiguration.ltrafficGroup.size(); i++) {

@@ -9,7 +9,6 @@ import art.library.gui.flat.FlatTextField;
 import art.library.model.devices.colors.controller.M.M_ControllerConfiguration;
 import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguration;
 import art.library.model.devices.colors.controller.M.configuration.ALUVISA_Phase;
-import art.library.model.devices.colors.controller.M.configuration.M_Phase;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -56,7 +55,7 @@ public class PanelConfigurationSubcontrollerDataPlanPhase extends PanelConfigura
 		// phases is filled with the stable phase numbers but is not passed to the table.
 		Integer phases[] = new Integer[m_subcontrollerConfiguration.lphaseStable.size()];
 		for (int i=0;i<m_subcontrollerConfiguration.lphaseStable.size();i++){
-			phases[i] = ((M_Phase)m_subcontrollerConfiguration.lphaseStable.get(i)).number;
+			phases[i] = m_subcontrollerConfiguration.lphaseStable.get(i).number;
 		}
 		
 		table = new FlatTableInput(200);

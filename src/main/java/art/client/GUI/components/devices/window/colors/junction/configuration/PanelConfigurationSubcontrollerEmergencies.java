@@ -140,7 +140,7 @@ public class PanelConfigurationSubcontrollerEmergencies extends PanelConfigurati
    {
     // Each entry is cast to ALUVISA_Emergency; any other element type throws and ends the rebuild
     // early, leaving the tabs built so far.
-    PanelConfigurationSubcontrollerEmergency panelConfigurationSubcontrollerEmergency = new PanelConfigurationSubcontrollerEmergency(m_controllerConfiguration, m_subcontrollerConfiguration, (ALUVISA_Emergency)m_subcontrollerConfiguration.listEmergency.get(i));
+    PanelConfigurationSubcontrollerEmergency panelConfigurationSubcontrollerEmergency = new PanelConfigurationSubcontrollerEmergency(m_controllerConfiguration, m_subcontrollerConfiguration, m_subcontrollerConfiguration.listEmergency.get(i));
     //
     panelConfigurationSubcontrollerEmergency.editable(isEditable());
     //

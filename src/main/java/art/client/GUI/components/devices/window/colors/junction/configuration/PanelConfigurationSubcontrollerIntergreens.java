@@ -235,7 +235,7 @@ public class PanelConfigurationSubcontrollerIntergreens extends PanelConfigurati
   {
    Graphics2D g2 = (Graphics2D)g;
    //
-   DiagramColors.paint(g2, 2.0, 2.0, (int)getWidth() - 4, (int)getHeight() - 4, Integer.parseInt(getText()));
+   DiagramColors.paint(g2, 2.0, 2.0, getWidth() - 4, getHeight() - 4, Integer.parseInt(getText()));
   }
  }
  //

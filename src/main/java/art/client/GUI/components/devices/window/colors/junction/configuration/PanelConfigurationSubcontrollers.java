@@ -116,7 +116,7 @@ public class PanelConfigurationSubcontrollers extends PanelConfigurationGeneric
     // get a new panel. Example: 2 tabs and 4 configurations adds indexes 2 and 3.
     for (int i = flatTabbedPane.getTabCount(); i < m_controllerConfiguration.lsubcontroller.size(); i++)
     {
-      M_SubcontrollerConfiguration m_subcontrollerConfiguration = (M_SubcontrollerConfiguration) m_controllerConfiguration.lsubcontroller.get(i);
+      M_SubcontrollerConfiguration m_subcontrollerConfiguration = m_controllerConfiguration.lsubcontroller.get(i);
       // create new subcontroller panel
       PanelConfigurationSubcontroller panelConfigurationSubcontroller = new PanelConfigurationSubcontroller(m_controllerConfiguration, m_subcontrollerConfiguration);
       // indicate panel editing

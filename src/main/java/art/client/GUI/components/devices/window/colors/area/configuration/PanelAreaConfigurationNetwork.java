@@ -142,7 +142,7 @@ public class PanelAreaConfigurationNetwork extends FlatPanel{
 		boolean exists;
 		for(Device controller:Shared.model.modelDevices.getDevices(M_Controller.class.getName())){
 			mcontroller=(M_Controller)controller;
-			M_ControllerConfiguration configuration=(M_ControllerConfiguration)mcontroller.getDeviceConfiguration();
+			M_ControllerConfiguration configuration=mcontroller.getDeviceConfiguration();
 			for(M_SubcontrollerConfiguration aux:configuration.lsubcontroller){
 				msubcontroller=aux;
 				identifier=this.getIdentifier(mcontroller,msubcontroller);

@@ -260,7 +260,7 @@ public class PanelAreaConfigurationNetworkDiagram extends JButton {
 
 					// One wheel notch toward the user gives 0.9, one away gives 1.1. Zooming out
 					// stops once scale would drop below 0.25.
-					float increment = (float) (1 + (-e.getWheelRotation()) / 10f);
+					float increment = 1 + (-e.getWheelRotation()) / 10f;
 					if ((scale * increment) < 0.25) {
 						return;
 					}

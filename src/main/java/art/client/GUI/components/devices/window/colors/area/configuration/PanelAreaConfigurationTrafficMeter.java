@@ -199,7 +199,7 @@ public class PanelAreaConfigurationTrafficMeter extends FlatPanel {
 
 				// Create detector panel
 				PanelAreaConfigurationTrafficMeterDetector panelAreaConfigurationTrafficMeterDetector = new PanelAreaConfigurationTrafficMeterDetector(
-					areaConfiguration,(AreaConfigurationMeasurementPointDetector)meterConfiguration.ldetector.get(i),
+					areaConfiguration,meterConfiguration.ldetector.get(i),
 					editing
 				);
 				flatTabbedPane1.addTab(""+(i+1),panelAreaConfigurationTrafficMeterDetector);

@@ -787,8 +787,7 @@ public class PanelAreaConfigurationNetworkDiagram extends JButton {
 	private Point2D windowToScreen(double x, double y) {
 		double worldx = x / scale - translatex;
 		double worldy = y / scale - translatey;
-		Point2D resultado = new Point2D.Double(worldx, worldy);
-		return resultado;
+		return new Point2D.Double(worldx, worldy);
 	}
 
 	/**

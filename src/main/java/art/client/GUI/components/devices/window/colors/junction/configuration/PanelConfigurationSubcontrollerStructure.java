@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -179,7 +180,7 @@ public class PanelConfigurationSubcontrollerStructure extends PanelConfiguration
         panel1.add(table1.getScrollPane(),BorderLayout.CENTER);
 
         FlatSplitPane flatSplitPane = new FlatSplitPane();
-        flatSplitPane.setOrientation(1);
+        flatSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane.setOneTouchExpandable();
         flatSplitPane.changeDividerSize(16);
 

@@ -26,7 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -221,8 +223,8 @@ public class PanelAreaConfigurationJunctionGeneral extends FlatPanel {
         // Zero minimum and preferred size let the divider collapse the map completely.
         panelMapHolder.setMinimumSize(new Dimension(0, 0));
         panelMapHolder.setPreferredSize(new Dimension(0, 0));
-        // 0 = vertical split (table on top, map below)
-        flatSplitPane.setOrientation(0);
+        // Table on top, map below.
+        flatSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         flatSplitPane.setOneTouchExpandable();
         flatSplitPane.changeDividerSize(16);
         flatSplitPane.setTopComponent(panelTable);
@@ -253,14 +255,12 @@ public class PanelAreaConfigurationJunctionGeneral extends FlatPanel {
         try{
             FlatFileChooser filechooser = new FlatFileChooser(System.getProperty("user.dir", "."));
             filechooser.setDialogTitle(Shared.getMessage("Open file"));
-            // 0 = files only
-            filechooser.setFileSelectionMode(0);
+            filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             FileNameExtensionFilter filter = new FileNameExtensionFilter(Shared.getMessage("SVG files"), "svg", "svg");
             filechooser.addChoosableFileFilter(filter);
             filechooser.setFileFilter(filter);
             int returnValue = filechooser.showDialog(this, Shared.getMessage("Select file"));
-            // 0 = approved
-            if(returnValue != 0) return;
+            if(returnValue != JFileChooser.APPROVE_OPTION) return;
             try{
                 File file = filechooser.getSelectedFile();
                 byte[] data = Files.readAllBytes(Paths.get(file.getPath()));

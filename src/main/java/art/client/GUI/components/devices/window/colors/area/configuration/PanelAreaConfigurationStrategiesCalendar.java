@@ -27,6 +27,9 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.util.Calendar;
 
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+
 public class PanelAreaConfigurationStrategiesCalendar
 extends FlatPanel {
     private AreaConfigurationArea areaConfiguration = null;
@@ -126,9 +129,8 @@ extends FlatPanel {
             this.strategiesTable.initialise();
             this.strategiesTable.tableData.properties.sortNameColumn = Shared.getMessage("Number");
             this.strategiesTable.tableData.properties.sortAscendent = true;
-            // Mode 1 is single-interval selection; only the first selected strategy is ever used
-            // when painting days.
-            this.strategiesTable.table.setSelectionMode(1);
+            // Only the first selected strategy is ever used when painting days.
+            this.strategiesTable.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             this.strategiesTable.addFlatTableListener(new MyFlatTableListener1());
             this.strategiesTable.setMinimumSize(new Dimension(0, 0));
             // The table is made editable but editing is then turned off, so rows can be selected
@@ -186,7 +188,7 @@ extends FlatPanel {
             this.rightPanel.add(this.calendarPanel, "Center");
             this.rightPanel.setMinimumSize(new Dimension(0, 0));
             this.rightPanel.setPreferredSize(new Dimension(0, 0));
-            this.splitPane.setOrientation(1);
+            this.splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             this.splitPane.setOneTouchExpandable();
             this.splitPane.changeDividerSize(16);
             this.splitPane.setLeftComponent(strategiesPanel);

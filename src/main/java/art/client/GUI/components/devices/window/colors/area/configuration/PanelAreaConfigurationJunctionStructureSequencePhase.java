@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for one phase of a junction sequence: a property table on top, and below it a split pane
@@ -185,9 +186,9 @@ public class PanelAreaConfigurationJunctionStructureSequencePhase extends FlatPa
         movementsPanel = new FlatPanel();
         
         movementTable = new FlatTableVerticalFilter ("Table movements");
-        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Movement"), "movement", 0.33f, false, true, 0));
-        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Traffic load correction"), "percentageTrafficLoadCorrection", 0.33f, true, true, 0));
-        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Traffic intensity correction"), "percentageTrafficIntensityCorrection", 0.33f, true, true, 0));
+        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Movement"), "movement", 0.33f, false, true, SwingConstants.CENTER));
+        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Traffic load correction"), "percentageTrafficLoadCorrection", 0.33f, true, true, SwingConstants.CENTER));
+        movementTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Traffic intensity correction"), "percentageTrafficIntensityCorrection", 0.33f, true, true, SwingConstants.CENTER));
         movementTable.initialise();
         movementTable.allowEditing(false);  
         movementTable.setNewable(false);

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -155,14 +156,14 @@ public class PanelAreaConfigurationJunctionStructureSplits extends FlatPanel {
 
 			panelTable = new FlatPanel();
 			tableSplits = new FlatTableVerticalFilter("Table splits");
-			tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Number"), "number", 0.20f, true, true, 0));
-			tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Minimum cycle time"), "minimumCycleForValidSplit", 0.20f, true, true, 0));
+			tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Number"), "number", 0.20f, true, true, SwingConstants.CENTER));
+			tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Minimum cycle time"), "minimumCycleForValidSplit", 0.20f, true, true, SwingConstants.CENTER));
 			// One column per phase, bound to the matching index of phasesTimesPercentage
 			List<Integer> phases = getPhases();
 			// The columns share 60% of the width. For example, 4 phases give each phase column
 			// 0.15. With no phases known, no phase columns are added.
 			for (int i = 0; i < phases.size(); i++) {
-				tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Phase") + " " + phases.get(i), "phasesTimesPercentage@" + i, (float) (0.60 / phases.size()), true, true, 0));
+				tableSplits.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Phase") + " " + phases.get(i), "phasesTimesPercentage@" + i, (float) (0.60 / phases.size()), true, true, SwingConstants.CENTER));
 			}
 			tableSplits.initialise();
 			tableSplits.allowEditing(false);

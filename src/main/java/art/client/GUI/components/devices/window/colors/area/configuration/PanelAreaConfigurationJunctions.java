@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Shows a junction list on the left and the detail of the selected junction on the right, rebuilt
@@ -93,9 +94,9 @@ public class PanelAreaConfigurationJunctions extends FlatPanel {
 		splitPane = new FlatSplitPane();
 		FlatPanel panelJunctions = new FlatPanel();
 		tableJunctions = new FlatTableVerticalFilter("Table junctions");
-		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"), "group", 0.25f, false, true, 2));
-		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"), "identifier", 0.25f, false, true, 0));
-		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.50f, false, true, 2));
+		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"), "group", 0.25f, false, true, SwingConstants.LEFT));
+		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"), "identifier", 0.25f, false, true, SwingConstants.CENTER));
+		tableJunctions.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.50f, false, true, SwingConstants.LEFT));
 		tableJunctions.addFlatTableListener(new MyFlatTableListener());
 		tableJunctions.initialise();
 		tableJunctions.tableData.properties.sortNameColumn = Shared.getMessage("Junction");

@@ -29,6 +29,7 @@ import java.util.Calendar;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 public class PanelAreaConfigurationStrategiesCalendar
 extends FlatPanel {
@@ -123,9 +124,9 @@ extends FlatPanel {
             this.splitPane = new FlatSplitPane();
             FlatPanel strategiesPanel = new FlatPanel();
             this.strategiesTable = new FlatTableVerticalFilter("Table strategies");
-            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Number"), "number", 0.2f, false, true, 0));
-            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.5f, false, true, 2));
-            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnColor(Shared.getMessage("Color"), "rgb", 0.1f, false, true, 2));
+            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Number"), "number", 0.2f, false, true, SwingConstants.CENTER));
+            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.5f, false, true, SwingConstants.LEFT));
+            this.strategiesTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnColor(Shared.getMessage("Color"), "rgb", 0.1f, false, true, SwingConstants.LEFT));
             this.strategiesTable.initialise();
             this.strategiesTable.tableData.properties.sortNameColumn = Shared.getMessage("Number");
             this.strategiesTable.tableData.properties.sortAscendent = true;
@@ -157,7 +158,7 @@ extends FlatPanel {
             FlatButton buttonNext = new FlatButton(Shared.getMessage("&Next year"));
             buttonNext.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/play39.png"));
             buttonNext.setPreferredSize(new Dimension(buttonNext.getStringWidth(), 0));
-            buttonNext.getLook().horizontalTextPosition = 2;
+            buttonNext.getLook().horizontalTextPosition = SwingConstants.LEFT;
             buttonNext.revalidate();
             buttonNext.addActionListener(new ActionListener(){
 
@@ -167,8 +168,8 @@ extends FlatPanel {
                 }
             });
             this.yearLabel = new FlatLabel();
-            this.yearLabel.getLook().horizontalAlignment = 0;
-            this.yearLabel.getLook().verticalTextPosition = 0;
+            this.yearLabel.getLook().horizontalAlignment = SwingConstants.CENTER;
+            this.yearLabel.getLook().verticalTextPosition = SwingConstants.CENTER;
             this.yearLabel.getLook().font = this.yearLabel.getLook().font.deriveFont((float)(this.yearLabel.getLook().font.getSize() + 2));
             // Field 1 of Calendar is the year, so the panel opens on the current year.
             this.yearLabel.setText("" + Calendar.getInstance().get(1));

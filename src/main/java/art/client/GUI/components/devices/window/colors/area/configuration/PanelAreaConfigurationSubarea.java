@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class PanelAreaConfigurationSubarea extends FlatPanel{
@@ -271,10 +272,10 @@ FlatPanel panel7=new FlatPanel();
 table4=new FlatTableVerticalFilter("Table junctions");
 // Column property names are strings read from the row objects, so they must match the field names
 // of MyJunction.
-table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.1F,false,true,0));
-table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"),"group",0.3F,false,true,2));
-table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"),"identifier",0.2F,false,true,0));
-table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,2));
+table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.1F,false,true,SwingConstants.CENTER));
+table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"),"group",0.3F,false,true,SwingConstants.LEFT));
+table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"),"identifier",0.2F,false,true,SwingConstants.CENTER));
+table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,SwingConstants.LEFT));
 table4.addFlatTableListener(listener1=new MyFlatTableListener1());
 table4.initialise();
 table4.tableData.properties.sortNameColumn=Shared.getMessage("Junction");
@@ -292,9 +293,9 @@ panel7.add(table4,BorderLayout.CENTER);
 FlatPanel panel8=new FlatPanel();
 table5=new FlatTableVerticalFilter("Table routes");
 // Column property names must match the fields of MyRoute.
-table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.3F,false,true,0));
-table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Route"),"identifier",0.2F,false,true,0));
-table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,2));
+table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.3F,false,true,SwingConstants.CENTER));
+table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Route"),"identifier",0.2F,false,true,SwingConstants.CENTER));
+table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,SwingConstants.LEFT));
 table5.addFlatTableListener(listener2=new MyFlatTableListener2());
 table5.initialise();
 table5.tableData.properties.sortNameColumn=Shared.getMessage("Route");

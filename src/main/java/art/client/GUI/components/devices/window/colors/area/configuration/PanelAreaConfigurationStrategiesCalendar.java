@@ -171,8 +171,8 @@ extends FlatPanel {
             this.yearLabel.getLook().horizontalAlignment = SwingConstants.CENTER;
             this.yearLabel.getLook().verticalTextPosition = SwingConstants.CENTER;
             this.yearLabel.getLook().font = this.yearLabel.getLook().font.deriveFont((float)(this.yearLabel.getLook().font.getSize() + 2));
-            // Field 1 of Calendar is the year, so the panel opens on the current year.
-            this.yearLabel.setText("" + Calendar.getInstance().get(1));
+            // The panel opens on the current year.
+            this.yearLabel.setText("" + Calendar.getInstance().get(Calendar.YEAR));
             this.yearLabel.revalidate();
             navigationPanel.setLayout(new BorderLayout());
             navigationPanel.add(buttonPrevious, "West");
@@ -183,7 +183,7 @@ extends FlatPanel {
             this.calendarPanel.setLayout(new BorderLayout());
             // The calendar panel must exist before this call, since newYear adds the calendar to
             // it.
-            this.newYear(Calendar.getInstance().get(1));
+            this.newYear(Calendar.getInstance().get(Calendar.YEAR));
             this.rightPanel.setLayout(new BorderLayout());
             this.rightPanel.add(navigationPanel, "North");
             this.rightPanel.add(this.calendarPanel, "Center");
@@ -239,13 +239,12 @@ extends FlatPanel {
                 public void selected(long timestamp) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(timestamp);
-                    // Fields 11 to 14 of Calendar are hour of day, minute, second and millisecond;
-                    // zeroing them keys every entry to local midnight, so clicks anywhere within a
-                    // day map to one timestamp.
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
+                    // Zeroing the time of day keys every entry to local midnight, so clicks
+                    // anywhere within a day map to one timestamp.
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     PanelAreaConfigurationStrategiesCalendar.this.selection(calendar);
                 }
             });

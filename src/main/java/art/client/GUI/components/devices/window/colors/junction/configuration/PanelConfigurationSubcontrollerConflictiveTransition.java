@@ -24,8 +24,8 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 	private ALUVISA_ConflictiveTransition      conflictive           = null;
 	private PanelConfigurationSubcontrollerConflictivesTransitions panelConfigurationSubcontrollerConflictivesTransitions = null;
 	private DiagramALUVISAPhases diagram                             = null;
-	private MyActionListener1           myActionListener1            = null;
-	private MyActionListener2           myActionListener2            = null;
+	private MyActionListenerPlans       myActionListenerPlans        = null;
+	private MyActionListenerIntergreens myActionListenerIntergreens  = null;
 	private FlatPanel                 panel1                       = null;
 	private FlatTableInput            table1                       = null;
 
@@ -134,8 +134,8 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 
 	private void initialise()
 	{
-		myActionListener1  = new MyActionListener1();
-		myActionListener2  = new MyActionListener2();
+		myActionListenerPlans  = new MyActionListenerPlans();
+		myActionListenerIntergreens  = new MyActionListenerIntergreens();
 
 		panel1 = new FlatPanel();
 		table1 = new FlatTableInput(200);
@@ -157,9 +157,9 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 
 		try
 		{
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Source plan"))).addActionListener(myActionListener1);
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Destination plan"))).addActionListener(myActionListener1);
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListener2);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Source plan"))).addActionListener(myActionListenerPlans);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Destination plan"))).addActionListener(myActionListenerPlans);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListenerIntergreens);
 		}
 		catch (Exception e)
 		{
@@ -171,9 +171,9 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 	{
 		try
 		{
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Source plan"))).removeActionListener(myActionListener1);
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Destination plan"))).removeActionListener(myActionListener1);
-			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListener2);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Source plan"))).removeActionListener(myActionListenerPlans);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Destination plan"))).removeActionListener(myActionListenerPlans);
+			((FlatComboBox) table1.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListenerIntergreens);
 		}
 		catch (Exception e)
 		{
@@ -181,7 +181,7 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 		}
 	}
 
-	private class MyActionListener1 implements ActionListener
+	private class MyActionListenerPlans implements ActionListener
 	{
 		@Override
 		public void actionPerformed(ActionEvent e)
@@ -213,7 +213,7 @@ public class PanelConfigurationSubcontrollerConflictiveTransition extends PanelC
 
 	}
 
-	private class MyActionListener2 implements ActionListener
+	private class MyActionListenerIntergreens implements ActionListener
 	{
 		@Override
 		public void actionPerformed(ActionEvent e)

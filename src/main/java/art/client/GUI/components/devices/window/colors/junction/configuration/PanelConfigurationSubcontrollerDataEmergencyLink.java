@@ -24,7 +24,7 @@ public class PanelConfigurationSubcontrollerDataEmergencyLink extends PanelConfi
 	private M_SubcontrollerConfiguration m_subcontrollerConfiguration = null;
 	private ALUVISA_Link link = null;
 	private FlatTableInput table   = null;
-    private MyActionListener1 myActionListener1 = null;
+    private MyActionListenerIntergreens myActionListenerIntergreens = null;
     private DiagramALUVISAPhases  diagram       = null;
     private DiagramPlan           diagramPlan   = null;
     private FlatPanel      panel = null;
@@ -50,7 +50,7 @@ public class PanelConfigurationSubcontrollerDataEmergencyLink extends PanelConfi
 	}
 	
 	private void initialise(){
-        myActionListener1 = new MyActionListener1();
+        myActionListenerIntergreens = new MyActionListenerIntergreens();
 		// The combo box offers 0 to 127 intergreens, 128 entries, so index i holds the value i.
 		Integer intergreens[] = new Integer[128];
 		for (int i=0;i<=127;i++ ){
@@ -83,7 +83,7 @@ public class PanelConfigurationSubcontrollerDataEmergencyLink extends PanelConfi
 	
 	public void reload(){
 		// Listeners are detached while the combo box is set from the model, so the programmatic
-		// change does not fire MyActionListener1 and loop back into reload().
+		// change does not fire MyActionListenerIntergreens and loop back into reload().
 		disableEvents();
 		try{
 			table.setValue(Shared.getMessage("Number of intergreens"),new Integer(link.lTransition.size()));
@@ -99,15 +99,15 @@ public class PanelConfigurationSubcontrollerDataEmergencyLink extends PanelConfi
 	private void enableEvents(){
 		// remove first so the listener is never registered twice
 		disableEvents();
-		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListener1);
+		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListenerIntergreens);
 
 	}
 	
 	private void disableEvents(){
-		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListener1);
+		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListenerIntergreens);
 	}
 	
-	private class MyActionListener1 implements ActionListener{
+	private class MyActionListenerIntergreens implements ActionListener{
 		public void actionPerformed(ActionEvent e){
 			try {
 				// The chosen value is the new intergreen count; updateIntergreens resizes the link

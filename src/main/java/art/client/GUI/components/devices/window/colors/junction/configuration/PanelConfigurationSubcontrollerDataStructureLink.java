@@ -26,7 +26,7 @@ public class PanelConfigurationSubcontrollerDataStructureLink extends PanelConfi
 	private ALUVISA_Plan structure = null;
 	private ALUVISA_Link link = null;
 	private FlatTableInput table   = null;
-    private MyActionListener1 myActionListener1 = null;
+    private MyActionListenerIntergreens myActionListenerIntergreens = null;
     private DiagramALUVISAPhases  diagram       = null;
     private DiagramPlan           diagramPlan   = null;
     private FlatPanel      panel = null;
@@ -51,7 +51,7 @@ public class PanelConfigurationSubcontrollerDataStructureLink extends PanelConfi
 	}
 	
 	private void initialise(){
-        myActionListener1 = new MyActionListener1();
+        myActionListenerIntergreens = new MyActionListenerIntergreens();
 		// The choices are 0 to 127, with index i holding the value i.
 		Integer intergreens[] = new Integer[128];
 		for (int i=0;i<=127;i++ ){
@@ -82,7 +82,7 @@ public class PanelConfigurationSubcontrollerDataStructureLink extends PanelConfi
 	}
 	
 	public void reload(){
-		// Detaching first keeps the programmatic setValue from re-entering MyActionListener1.
+		// Detaching first keeps the programmatic setValue from re-entering MyActionListenerIntergreens.
 		disableEvents();
 		try{
 			table.setValue(Shared.getMessage("Number of intergreens"),new Integer(link.lTransition.size()));
@@ -100,15 +100,15 @@ public class PanelConfigurationSubcontrollerDataStructureLink extends PanelConfi
 	private void enableEvents(){
 		// remove first so the listener is never registered twice
 		disableEvents();
-		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListener1);
+		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).addActionListener(myActionListenerIntergreens);
 	}
 	
 	private void disableEvents(){
-		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListener1);
+		((FlatComboBox)table.getComponentValue(Shared.getMessage("Number of intergreens"))).removeActionListener(myActionListenerIntergreens);
 
 	}
 	
-	private class MyActionListener1 implements ActionListener{
+	private class MyActionListenerIntergreens implements ActionListener{
 		public void actionPerformed(ActionEvent e){
 			try {
 				int total = (Integer)table.getValue(Shared.getMessage("Number of intergreens"));

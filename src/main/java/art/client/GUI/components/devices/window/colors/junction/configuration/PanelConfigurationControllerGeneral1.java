@@ -94,7 +94,7 @@ public class PanelConfigurationControllerGeneral1 extends PanelConfigurationGene
             table1.setValue(Shared.getMessage("Lamp supervision"), m_controllerConfiguration.propietary.lampSupervision);
             // The model stores an input code, which must be turned back into a combo index first,
             // e.g. 101 becomes index 5.
-            table1.setValueIndex(Shared.getMessage("Open door"), setValueIndex(m_controllerConfiguration.propietary.openDoor));
+            table1.setValueIndex(Shared.getMessage("Open door"), toComboIndex(m_controllerConfiguration.propietary.openDoor));
             table1.setValueIndex(Shared.getMessage("Operation mode"), m_controllerConfiguration.operationMode.mode);
             table1.setValueIndex(Shared.getMessage("Plan mode"), m_controllerConfiguration.operationMode.plans);
             table1.setValue(Shared.getMessage("Serial settings"), m_controllerConfiguration.propietary.serialSettings);
@@ -144,7 +144,7 @@ public class PanelConfigurationControllerGeneral1 extends PanelConfigurationGene
             };
 
             // The combo holds 101 entries: a blank at index 0, then 4 units (1-4), 48 videos
-            // (5-52) and 48 red groups (53-100). getValueIndex and setValueIndex depend on this
+            // (5-52) and 48 red groups (53-100). toInputCode and toComboIndex depend on this
             // order and on these counts.
             List<String> listInputs = new ArrayList<>();
             listInputs.add(" ");
@@ -317,7 +317,7 @@ public class PanelConfigurationControllerGeneral1 extends PanelConfigurationGene
         if (initialising) {
             return;
         }
-        m_controllerConfiguration.propietary.openDoor = getValueIndex(table1.getValueIndex(Shared.getMessage("Open door")));
+        m_controllerConfiguration.propietary.openDoor = toInputCode(table1.getValueIndex(Shared.getMessage("Open door")));
     }
 
     /**
@@ -343,7 +343,7 @@ public class PanelConfigurationControllerGeneral1 extends PanelConfigurationGene
     }
 
     // Combo index to input code: units 65-68, videos 101-148, red groups 201-248
-    private int getValueIndex(int index) {
+    private int toInputCode(int index) {
         if (index == 0) {
             return 0;
         } else if (index <= 4) {
@@ -356,7 +356,7 @@ public class PanelConfigurationControllerGeneral1 extends PanelConfigurationGene
     }
 
     // Input code back to combo index
-    private int setValueIndex(int value) {
+    private int toComboIndex(int value) {
         if (value == 0) {
             return 0;
         } else if (value < 69) {

@@ -64,19 +64,19 @@ public class PanelConfigurationControllerGeneral2 extends PanelConfigurationGene
     public void reload() {
         initialising = true;
         try {
-            table2.setValueIndex(Shared.getMessage("Black"), setValueIndex(m_controllerConfiguration.propietary.buttonGuard[0]));
-            table2.setValueIndex(Shared.getMessage("Yellow"), setValueIndex(m_controllerConfiguration.propietary.buttonGuard[1]));
-            table2.setValueIndex(Shared.getMessage("Manual"), setValueIndex(m_controllerConfiguration.propietary.buttonGuard[2]));
-            table2.setValueIndex(Shared.getMessage("Phase shift"), setValueIndex(m_controllerConfiguration.propietary.buttonGuard[3]));
+            table2.setValueIndex(Shared.getMessage("Black"), toComboIndex(m_controllerConfiguration.propietary.buttonGuard[0]));
+            table2.setValueIndex(Shared.getMessage("Yellow"), toComboIndex(m_controllerConfiguration.propietary.buttonGuard[1]));
+            table2.setValueIndex(Shared.getMessage("Manual"), toComboIndex(m_controllerConfiguration.propietary.buttonGuard[2]));
+            table2.setValueIndex(Shared.getMessage("Phase shift"), toComboIndex(m_controllerConfiguration.propietary.buttonGuard[3]));
             for (int i = 0; i < 4; i++) {
-                table2.setValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1), setValueIndex(m_controllerConfiguration.propietary.synchronizationOutput[i]));
+                table2.setValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1), toComboIndex(m_controllerConfiguration.propietary.synchronizationOutput[i]));
                 // The input rows use the same label as the output rows plus a trailing space,
                 // which keeps the two sets of keys distinct. Both initialise and setInputs must
                 // build these keys the same way.
-                table2.setValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1) + " ", setValueIndex(m_controllerConfiguration.propietary.synchronizationInput[i]));
+                table2.setValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1) + " ", toComboIndex(m_controllerConfiguration.propietary.synchronizationInput[i]));
             }
             for (int i = 0; i < 7; i++) {
-                table2.setValueIndex(Shared.getMessage("Programmed ") + (i + 1), setValueIndex(m_controllerConfiguration.propietary.programmedAlarms[i]));
+                table2.setValueIndex(Shared.getMessage("Programmed ") + (i + 1), toComboIndex(m_controllerConfiguration.propietary.programmedAlarms[i]));
             }
         } catch (Exception ex) {
         }
@@ -152,20 +152,20 @@ public class PanelConfigurationControllerGeneral2 extends PanelConfigurationGene
             return;
         }
         for (int i = 0; i < 4; i++) {
-            m_controllerConfiguration.propietary.synchronizationOutput[i] = getValueIndex(table2.getValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1)));
-            m_controllerConfiguration.propietary.synchronizationInput[i] = getValueIndex(table2.getValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1) + " "));
+            m_controllerConfiguration.propietary.synchronizationOutput[i] = toInputCode(table2.getValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1)));
+            m_controllerConfiguration.propietary.synchronizationInput[i] = toInputCode(table2.getValueIndex(Shared.getMessage("Subcontroller") + " " + (i + 1) + " "));
         }
         for (int i = 0; i < 7; i++) {
-            m_controllerConfiguration.propietary.programmedAlarms[i] = getValueIndex(table2.getValueIndex(Shared.getMessage("Programmed ") + (i + 1)));
+            m_controllerConfiguration.propietary.programmedAlarms[i] = toInputCode(table2.getValueIndex(Shared.getMessage("Programmed ") + (i + 1)));
         }
-        m_controllerConfiguration.propietary.buttonGuard[0] = getValueIndex(table2.getValueIndex(Shared.getMessage("Black")));
-        m_controllerConfiguration.propietary.buttonGuard[1] = getValueIndex(table2.getValueIndex(Shared.getMessage("Yellow")));
-        m_controllerConfiguration.propietary.buttonGuard[2] = getValueIndex(table2.getValueIndex(Shared.getMessage("Manual")));
-        m_controllerConfiguration.propietary.buttonGuard[3] = getValueIndex(table2.getValueIndex(Shared.getMessage("Phase shift")));
+        m_controllerConfiguration.propietary.buttonGuard[0] = toInputCode(table2.getValueIndex(Shared.getMessage("Black")));
+        m_controllerConfiguration.propietary.buttonGuard[1] = toInputCode(table2.getValueIndex(Shared.getMessage("Yellow")));
+        m_controllerConfiguration.propietary.buttonGuard[2] = toInputCode(table2.getValueIndex(Shared.getMessage("Manual")));
+        m_controllerConfiguration.propietary.buttonGuard[3] = toInputCode(table2.getValueIndex(Shared.getMessage("Phase shift")));
     }
 
     // Combo index to input code: units 65-68, videos 101-148, red groups 201-248
-    private int getValueIndex(int index) {
+    private int toInputCode(int index) {
         if (index == 0) {
             return 0;
         } else if (index <= 4) {
@@ -178,7 +178,7 @@ public class PanelConfigurationControllerGeneral2 extends PanelConfigurationGene
     }
 
     // Input code back to combo index
-    private int setValueIndex(int value) {
+    private int toComboIndex(int value) {
         if (value == 0) {
             return 0;
         } else if (value < 69) {

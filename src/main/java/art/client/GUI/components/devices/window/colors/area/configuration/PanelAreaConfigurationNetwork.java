@@ -233,7 +233,7 @@ public class PanelAreaConfigurationNetwork extends FlatPanel{
 					this.table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.10f,false,true,SwingConstants.CENTER));
 					this.table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"),"group",0.60f,false,true,SwingConstants.LEFT));
 					this.table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"),"identifier",0.30f,false,true,SwingConstants.LEFT));
-					this.table1.addFlatTableListener(new MyFlatTableListener1());
+					this.table1.addFlatTableListener(new MyFlatTableListener());
 					this.table1.initialise();
 					// Sorting uses the translated column title, so it must match the header text
 					// passed when the column was added.
@@ -291,7 +291,7 @@ public class PanelAreaConfigurationNetwork extends FlatPanel{
 	}
 	
 	
-	private class MyFlatTableListener1 extends FlatTableListener{
+	private class MyFlatTableListener extends FlatTableListener{
 
 		public void selection(Object[] lo){
 			// Re-runs the selection logic with the unchanged flag so that Include and Exclude

@@ -170,7 +170,7 @@ public class PanelAreaConfigurationRoutes extends FlatPanel {
                 table1.tableData.properties.sortNameColumn = Shared.getMessage("Route");
                 table1.tableData.properties.sortAscendent = true;
                 table1.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-                table1.addFlatTableListener(new MyFlatTableListener1());
+                table1.addFlatTableListener(new MyFlatTableListener());
                 table1.setMinimumSize(new Dimension(0,0));            
                 table1.setEditable(true);
                 // Cells cannot be edited in place; routes are edited only in the tabs on the
@@ -254,7 +254,7 @@ public class PanelAreaConfigurationRoutes extends FlatPanel {
     
     
     /** Class to handle line selection of table */
-    private class MyFlatTableListener1 extends FlatTableListener {
+    private class MyFlatTableListener extends FlatTableListener {
         
         // selection data
         @Override

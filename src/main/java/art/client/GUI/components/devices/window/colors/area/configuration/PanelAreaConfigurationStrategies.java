@@ -170,7 +170,7 @@ public class PanelAreaConfigurationStrategies extends FlatPanel {
                 table1.tableData.properties.sortNameColumn = Shared.getMessage("Strategy");
                 table1.tableData.properties.sortAscendent = true;
                 table1.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-                table1.addFlatTableListener(new MyFlatTableListener1());
+                table1.addFlatTableListener(new MyFlatTableListener());
                 table1.setMinimumSize(new Dimension(0,0));            
                 table1.setEditable(true);
                 // Cells cannot be edited in place; strategies are edited only in the tabs on the
@@ -256,7 +256,7 @@ public class PanelAreaConfigurationStrategies extends FlatPanel {
     
     
     /** Class to handle line selection of table */
-    private class MyFlatTableListener1 extends FlatTableListener {
+    private class MyFlatTableListener extends FlatTableListener {
         
         // selection data
         @Override

@@ -132,7 +132,7 @@ extends FlatPanel {
             this.strategiesTable.tableData.properties.sortAscendent = true;
             // Only the first selected strategy is ever used when painting days.
             this.strategiesTable.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-            this.strategiesTable.addFlatTableListener(new MyFlatTableListener1());
+            this.strategiesTable.addFlatTableListener(new MyFlatTableListener());
             this.strategiesTable.setMinimumSize(new Dimension(0, 0));
             // The table is made editable but editing is then turned off, so rows can be selected
             // without their values being changed.
@@ -316,7 +316,7 @@ extends FlatPanel {
         return panel;
     }
 
-    private class MyFlatTableListener1
+    private class MyFlatTableListener
     extends FlatTableListener {
 
         public void selection(Object[] objects) {

@@ -371,7 +371,7 @@ public class PanelAreaConfigurationStrategy extends FlatPanel {
 	    tableSubareas.setMinimumSize(new Dimension(0, 0));
 
 		// ..... Listener.
-	    tableSubareas.addFlatTableListener(new MyFlatTableListener1());
+	    tableSubareas.addFlatTableListener(new MyFlatTableListener());
 
 	    // .... Panel right.
 	    panelRight.setLayout(new BorderLayout());
@@ -407,7 +407,7 @@ public class PanelAreaConfigurationStrategy extends FlatPanel {
 	    tableStrategySubareas.setMinimumSize(new Dimension(0, 0));
 
 		// ..... Listener.
-	    tableStrategySubareas.addFlatTableListener(new MyFlatTableListener1());
+	    tableStrategySubareas.addFlatTableListener(new MyFlatTableListener());
 
 	    // .. Panel subareas.
 	    panelSubareas.setLayout(new BorderLayout());
@@ -670,7 +670,7 @@ public class PanelAreaConfigurationStrategy extends FlatPanel {
 	 * Only selection matters. It re-applies the current selected flag so the toolbar buttons
 	 * follow whether any rows are selected.
 	 */
-	private class MyFlatTableListener1 extends FlatTableListener {
+	private class MyFlatTableListener extends FlatTableListener {
 		public void selection(Object objects[])  {
 			PanelAreaConfigurationStrategy.this.selection(selected);
 		}

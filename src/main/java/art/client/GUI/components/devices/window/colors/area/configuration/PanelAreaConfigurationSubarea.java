@@ -57,8 +57,8 @@ private FlatButton buttonDeny=null;
 private boolean editing=false;
 private boolean selected=false;
 
-private MyFlatTableListener1 listener1=null;
-private MyFlatTableListener2 listener2=null;
+private MyFlatTableListenerJunctions listenerJunctions=null;
+private MyFlatTableListenerRoutes listenerRoutes=null;
 
 /**
  * initialise must run before reload, because reload fills the tables that initialise creates.
@@ -276,7 +276,7 @@ table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","a
 table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"),"group",0.3F,false,true,SwingConstants.LEFT));
 table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Junction"),"identifier",0.2F,false,true,SwingConstants.CENTER));
 table4.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,SwingConstants.LEFT));
-table4.addFlatTableListener(listener1=new MyFlatTableListener1());
+table4.addFlatTableListener(listenerJunctions=new MyFlatTableListenerJunctions());
 table4.initialise();
 table4.tableData.properties.sortNameColumn=Shared.getMessage("Junction");
 table4.tableData.properties.sortAscendent=true;
@@ -296,7 +296,7 @@ table5=new FlatTableVerticalFilter("Table routes");
 table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(" ","assigned",0.3F,false,true,SwingConstants.CENTER));
 table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Route"),"identifier",0.2F,false,true,SwingConstants.CENTER));
 table5.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"),"name",0.5F,false,true,SwingConstants.LEFT));
-table5.addFlatTableListener(listener2=new MyFlatTableListener2());
+table5.addFlatTableListener(listenerRoutes=new MyFlatTableListenerRoutes());
 table5.initialise();
 table5.tableData.properties.sortNameColumn=Shared.getMessage("Route");
 table5.tableData.properties.sortAscendent=true;
@@ -404,15 +404,15 @@ table4.repaint();
 }
 
 // Selecting in one table clears the other, so only one of them holds a selection
-private class MyFlatTableListener1 extends FlatTableListener{
+private class MyFlatTableListenerJunctions extends FlatTableListener{
 public void selection(Object objects[]){
 // Detach the other table's listener while clearing its selection, so that clearing does not call
 // back into this method and clear this table. It is attached again at the end.
-table5.removeFlatTableListener(listener2);
+table5.removeFlatTableListener(listenerRoutes);
 table5.clearSelection();
 // Re-run selection with the current flag, so the menu buttons match the new row selection.
 PanelAreaConfigurationSubarea.this.selection(selected);
-table5.addFlatTableListener(listener2);
+table5.addFlatTableListener(listenerRoutes);
 }
 public void doubleClick(Object objects[]){}
 public void modified(Object object){}
@@ -421,15 +421,15 @@ public void delete(Object objects[],KeyEvent evt){}
 public void button(Object source,Object objects[]){}
 }
 
-private class MyFlatTableListener2 extends FlatTableListener{
+private class MyFlatTableListenerRoutes extends FlatTableListener{
 /**
- * Mirror of MyFlatTableListener1: selecting a route clears any junction selection.
+ * Mirror of MyFlatTableListenerJunctions: selecting a route clears any junction selection.
  */
 public void selection(Object objects[]){
-table4.removeFlatTableListener(listener1);
+table4.removeFlatTableListener(listenerJunctions);
 table4.clearSelection();
 PanelAreaConfigurationSubarea.this.selection(selected);
-table4.addFlatTableListener(listener1);
+table4.addFlatTableListener(listenerJunctions);
 }
 public void doubleClick(Object objects[]){}
 public void modified(Object object){}

@@ -245,7 +245,7 @@ public class PanelAreaConfigurationSubareas extends FlatPanel {
 			table1.tableData.properties.sortNameColumn = Shared.getMessage("Subarea");
 			table1.tableData.properties.sortAscendent = true;
 			table1.table.setSelectionMode(DefaultListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-			table1.addFlatTableListener(new MyFlatTableListener1());
+			table1.addFlatTableListener(new MyFlatTableListener());
 			table1.setMinimumSize(new Dimension(0,0));
 			table1.setEditable(true);
 			// The table as a whole is editable, but inline cell editing is turned off. Changes are
@@ -360,7 +360,7 @@ public class PanelAreaConfigurationSubareas extends FlatPanel {
 	/**
 	 * Internal flat table listener class
 	 */
-	private class MyFlatTableListener1 extends FlatTableListener {
+	private class MyFlatTableListener extends FlatTableListener {
 
 		/**
 		 * Selection

@@ -215,11 +215,11 @@ public class PanelAreaConfigurationStrategy extends FlatPanel {
 			} else {
 				// The read-only view flattens timetables into one row per assigned subarea, with
 				// each row repeating its timetable's start and end.
-				List<MyAreaConfigurationStrategyTimetableSubarea2> lsubarea = new ArrayList<>();
+				List<MyAreaConfigurationStrategyTimetableSubareaReadOnly> lsubarea = new ArrayList<>();
 
 				for (AreaConfigurationStrategyTimetable strategyTimetable : strategyConfiguration.lstrategyTimetable) {
 					for (AreaConfigurationStrategyTimetableSubarea subareaTimetable : strategyTimetable.lstrategySubareas) {
-						MyAreaConfigurationStrategyTimetableSubarea2 subarea = new MyAreaConfigurationStrategyTimetableSubarea2(strategyTimetable.minutesStart, strategyTimetable.minutesEnd, subareaTimetable);
+						MyAreaConfigurationStrategyTimetableSubareaReadOnly subarea = new MyAreaConfigurationStrategyTimetableSubareaReadOnly(strategyTimetable.minutesStart, strategyTimetable.minutesEnd, subareaTimetable);
 						lsubarea.add(subarea);
 					}
 				}
@@ -770,14 +770,14 @@ public class PanelAreaConfigurationStrategy extends FlatPanel {
 	/**
 	 * Read-only row for the non-editing view, with times preformatted as HH:MM.
 	 */
-	private class MyAreaConfigurationStrategyTimetableSubarea2 {
+	private class MyAreaConfigurationStrategyTimetableSubareaReadOnly {
 		public String startTime = null;
 		public String endTime = null;
 		public String subarea = null;
 		public String controlMode = null;
 		public String macro = null;
 
-		public MyAreaConfigurationStrategyTimetableSubarea2(int minutesStart, int minutesEnd, AreaConfigurationStrategyTimetableSubarea subareaTimetable) {
+		public MyAreaConfigurationStrategyTimetableSubareaReadOnly(int minutesStart, int minutesEnd, AreaConfigurationStrategyTimetableSubarea subareaTimetable) {
 			startTime = getTime(minutesStart);
 			endTime = getTime(minutesEnd);
 			subarea = subareaTimetable.subarea;

@@ -7,7 +7,6 @@ import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.MuraInformation;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
-import art.library.model.devices.cctv.mura.configuration.MuraConfigurationOverlayText;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceApplication;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceHTML;
@@ -289,7 +288,7 @@ public class PanelMuraActionsLayoutDiagram extends JButton
                 if (muraConfigurationSource.number > 0)
                     monitorSourceText = "" + muraConfigurationSource.number;
                 else
-                    monitorSourceText = ((MuraConfigurationOverlayText) muraConfigurationSource.loverlayText.get(0)).text;
+                    monitorSourceText = muraConfigurationSource.loverlayText.get(0).text;
             }
             catch (Exception ex)
             {

@@ -3,7 +3,6 @@ package art.client.GUI.components.devices.window.cctv.mura.configuration;
 import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
 import art.library.gui.FlatGUI;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
-import art.library.model.devices.cctv.camera.information.CameraInformationSequenceCamera;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.MuraInformation;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout;
@@ -536,7 +535,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 			if (window.sequence != null) {
 				if (window.sequence.lcamera != null) {
 					if (!window.sequence.lcamera.isEmpty()) {
-						sequenceSource = ((CameraInformationSequenceCamera)window.sequence.lcamera.get(0)).source;
+						sequenceSource = window.sequence.lcamera.get(0).source;
 					}
 				}
 			}

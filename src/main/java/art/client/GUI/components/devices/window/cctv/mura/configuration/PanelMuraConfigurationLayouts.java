@@ -152,7 +152,7 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
                 }
                 window.addButtonSeparator();
                 window.addButtonMenu(buttonRatio);
-                window.addButtonMenu((FlatToggleButton) buttonAddWindow);
+                window.addButtonMenu(buttonAddWindow);
                 window.revalidate();
                 window.repaint();
             }            
@@ -175,7 +175,7 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
             window.removeComponentMenu(buttonCopyLayout);
             window.removeComponentMenu(buttonRemoveLayout);
             window.removeComponentMenu(buttonRatio);
-            window.removeComponentMenu((FlatToggleButton) buttonAddWindow);
+            window.removeComponentMenu(buttonAddWindow);
         }
         catch (Exception e)
         {
@@ -560,7 +560,7 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
                     {
                         // The tabs panel asks for half the panel height, in step with the divider
                         // placed at half height in edit mode.
-                        panel2.setPreferredSize(new Dimension(0, (int)(getHeight() / 2)));
+                        panel2.setPreferredSize(new Dimension(0, getHeight() / 2));
                     }
                 }
             });

@@ -130,7 +130,7 @@ public class PanelMuraConfigurationSourceOverlayText extends FlatPanel
     {
         FlatPanel scrollPanel = new FlatPanel();
         // Table width of 200 pixels.
-        table = new FlatTableInput((int) (25 * 8));
+        table = new FlatTableInput(25 * 8);
         // Order must match getAlignmentIndex and changeAlignment: index 0 is top left through 8
         // bottom right, row by row.
         String[] alignment = new String[]

@@ -84,7 +84,7 @@ public class PanelMuraConfigurationSourceOverlaysText extends FlatPanel
             // Tab titles are numbered from 1; the list index i maps to tab i + 1.
             for (int i = 0; i < sourceConfiguration.loverlayText.size(); i++)
             {
-                MuraConfigurationOverlayText overlayConfiguration = (MuraConfigurationOverlayText) sourceConfiguration.loverlayText.get(i);
+                MuraConfigurationOverlayText overlayConfiguration = sourceConfiguration.loverlayText.get(i);
                 flatTabbedPane.addTab("" + (i + 1), new PanelMuraConfigurationSourceOverlayText
                 (
                     muraConfiguration,

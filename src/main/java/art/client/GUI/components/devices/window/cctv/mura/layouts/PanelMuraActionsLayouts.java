@@ -220,7 +220,7 @@ public class PanelMuraActionsLayouts extends FlatPanel
             {
                 try
                 {
-                    MuraConfigurationLayout muraConfigurationLayout = (MuraConfigurationLayout) ( mura.getDeviceConfiguration().llayout.get(i) );
+                    MuraConfigurationLayout muraConfigurationLayout = mura.getDeviceConfiguration().llayout.get(i);
                     PanelMuraActionsLayout panelMuraActionsLayout = new PanelMuraActionsLayout(mura, muraConfigurationLayout);
                     panelContent.add(panelMuraActionsLayout);
                 }

@@ -11,7 +11,6 @@ import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.MuraInformation;
 import art.library.model.devices.cctv.mura.MuraRealtime;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
-import art.library.model.devices.cctv.mura.configuration.MuraConfigurationOverlayText;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationRectangle;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceApplication;
@@ -774,7 +773,7 @@ public class PanelMuraStatusLayoutDiagram extends JButton {
                     if(muraConfigurationSource.number > 0) {
                         monitorSourceText = ""+muraConfigurationSource.number;
                     } else {
-                        monitorSourceText = ((MuraConfigurationOverlayText) muraConfigurationSource.loverlayText.get(0)).text;
+                        monitorSourceText = muraConfigurationSource.loverlayText.get(0).text;
                     }
                 } catch(Exception e) {
                     

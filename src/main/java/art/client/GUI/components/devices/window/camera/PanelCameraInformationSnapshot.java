@@ -13,7 +13,6 @@ import art.library.gui.flat.filechooser.FilePreviewer;
 import art.library.gui.flat.filechooser.FlatFileFilter;
 import art.library.gui.flat.filechooser.FlatFileView;
 import art.library.model.devices.cctv.camera.Camera;
-import art.library.model.devices.cctv.camera.configuration.CameraConfigurationProfile;
 import art.library.model.devices.cctv.camera.information.CameraInformationOSDPicture;
 import art.library.model.devices.cctv.camera.information.CameraInformationOSDText;
 import art.library.model.devices.cctv.camera.information.CameraInformationSnapshot;
@@ -422,7 +421,7 @@ public class PanelCameraInformationSnapshot extends FlatPanel
 
             // Captures with the first configured profile. An empty profile list or a missing
             // camera throws, and the catch below reports it.
-            String profileName = ((CameraConfigurationProfile) camera.getDeviceConfiguration().lprofile.get(0)).name;
+            String profileName = camera.getDeviceConfiguration().lprofile.get(0).name;
 
             // Asks for an image sized to the current canvas so it fills the drawing area.
             byte[] data = InvokesCamera.takeImage(camera, profileName, panelCameraInformationSnapshotCanvas.getWidth(), panelCameraInformationSnapshotCanvas.getHeight(), true);

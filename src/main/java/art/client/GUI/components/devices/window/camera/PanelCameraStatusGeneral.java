@@ -53,7 +53,7 @@ public class PanelCameraStatusGeneral extends FlatPanel {
 
 		// Rows are keyed by the transcoder's display name, so the lookup must use
 		// getTranscoderString just as initialise did.
-		for (CameraStatusTranscoder transcoder : ((Camera) this.device).getDeviceStatus().ltranscoder) {
+		for (CameraStatusTranscoder transcoder : this.device.getDeviceStatus().ltranscoder) {
 			if (tableInputTranscoders != null) {
 				FlatTextField tFieldTranscoder = (FlatTextField) tableInputTranscoders.getComponentValue(
 							getTranscoderString(transcoder.transcoder));
@@ -105,7 +105,7 @@ public class PanelCameraStatusGeneral extends FlatPanel {
 
 			tableInputTranscoders.addTitle(Shared.getMessage("Transcoders"), 26);
 			// One read-only row per transcoder, showing "Shared" or "Unshared".
-			for (CameraStatusTranscoder transcoder : ((Camera) this.device).getDeviceStatus().ltranscoder) {
+			for (CameraStatusTranscoder transcoder : this.device.getDeviceStatus().ltranscoder) {
 				tableInputTranscoders.addTextField(getTranscoderString(transcoder.transcoder));
 				((FlatTextField) tableInputTranscoders.getComponentValue(getTranscoderString(transcoder.transcoder)))
 					.setText((transcoder.shared) ? Shared.getMessage("Shared") :

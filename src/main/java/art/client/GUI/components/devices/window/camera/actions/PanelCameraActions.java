@@ -44,7 +44,7 @@ public class PanelCameraActions extends ArticPanel {
       // exception is swallowed and panelCameraCommands stays null. The null checks in every
       // forwarding method below exist for that case.
       panelCameraCommands = new PanelCameraCommands(camera,
-        Serialization.equals(commands,new CameraCommands()) ? (CameraCommands)camera.getDeviceCommandsEmpty() : commands,tableResults,flatTabbedPane);
+        Serialization.equals(commands,new CameraCommands()) ? camera.getDeviceCommandsEmpty() : commands,tableResults,flatTabbedPane);
     } catch (Exception e) {}
     flatTabbedPane.allowTitleChange(false);
     // On each tab switch the previous tab gets deselection() before the new one gets selection(),

@@ -240,7 +240,7 @@ public class PanelCameraCommands extends PanelDeviceCommands {
    */
   public void reload() {
     try {
-      CameraConfiguration configuration = (CameraConfiguration)((Camera)getDevice()).getDeviceConfiguration();
+      CameraConfiguration configuration = ((Camera)getDevice()).getDeviceConfiguration();
       tablePreset.tableData.setData(configuration.lpreset.toArray());
       tableTour.tableData.setData(configuration.ltour.toArray());
     } catch (Exception e) {

@@ -67,7 +67,7 @@ public class PanelBannerStatusGeneral extends FlatPanel {
     public void reload() {
         // The cast assumes a banner device always carries a BannerStatus; any other status type
         // throws ClassCastException here.
-        BannerStatus deviceStatus = (BannerStatus) device.getDeviceStatus();
+        BannerStatus deviceStatus = device.getDeviceStatus();
         if (panelDeviceStatusGeneral != null){
             panelDeviceStatusGeneral.reload();
         }
@@ -142,7 +142,7 @@ public class PanelBannerStatusGeneral extends FlatPanel {
             tableInputDetail.addTextField(Shared.getMessage("Effect speed"), 22);
             // The State row is only added when the device information has rotulosElectronicos
             // data with a teltonika entry.
-            if(((Banner) this.device).getDeviceInformation().rotulosElectronicos!=null && ((Banner) this.device).getDeviceInformation().rotulosElectronicos.teltonika!=null){
+            if(this.device.getDeviceInformation().rotulosElectronicos!=null && this.device.getDeviceInformation().rotulosElectronicos.teltonika!=null){
                 tableInputDetail.addTextField(Shared.getMessage("State"), 22);
             }
             panelTableInputDetail.setMinimumSize(new Dimension(0, 0));

@@ -56,7 +56,7 @@ public class PanelEruInformation extends PanelDeviceInformation {
 
 		// Selection is passed on only to the tab currently shown, not to every tab.
 		if (panelSelected != null)
-			((FlatPanel) panelSelected).selection();
+			panelSelected.selection();
 
 		// getRoot gives null while the panel is not yet inside a window; the cast assumes the root
 		// is always a FlatWindow.
@@ -114,10 +114,10 @@ public class PanelEruInformation extends PanelDeviceInformation {
 				public void stateChanged(ChangeEvent e) {
 
 					if (panelSelected != null)
-						((FlatPanel) panelSelected).deselection();
+						panelSelected.deselection();
 
 					panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();
-					((FlatPanel) panelSelected).selection();
+					panelSelected.selection();
 
 				}
 

@@ -111,7 +111,7 @@ public class PanelEtdStatusRealtime extends ArticPanel {
              
                 // The request waits up to 5000 ms for the device.
                 InteropResponse response = etd.invoke("get", parameters, 5000, Shared.isConnectionExternal);
-                Object[] responseArray =  (Object[]) response.getValue();
+                Object[] responseArray =  response.getValue();
                 
 				if (tableVerticalEtdRealTime.tableData != null && responseArray != null && responseArray.length > 0 ) 
 				{

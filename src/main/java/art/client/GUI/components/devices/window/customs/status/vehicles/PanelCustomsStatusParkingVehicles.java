@@ -50,7 +50,7 @@ public class PanelCustomsStatusParkingVehicles extends PanelCustomsStatusGeneric
 		try {
 			// The cast assumes the device status is a CustomsStatus; any failure here is printed
 			// and the old parking list is kept.
-			CustomsStatus customStatus = (CustomsStatus)device.getDeviceStatus();
+			CustomsStatus customStatus = device.getDeviceStatus();
 			if(customStatus != null) {
 				status = customStatus;
 				lParkings = new ArrayList<CustomsStatusAreaParking>();

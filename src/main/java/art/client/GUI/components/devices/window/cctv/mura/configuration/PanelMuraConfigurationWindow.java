@@ -523,8 +523,7 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    int blue = Integer.parseInt(color.substring(4, 6), 16);
 	    int green = Integer.parseInt(color.substring(6, 8), 16);
 	    int red = Integer.parseInt(color.substring(8, 10), 16);
-	    java.awt.Color result = new java.awt.Color(red, green, blue, alpha);
-	    return result;
+	    return new java.awt.Color(red, green, blue, alpha);
 	} catch (Exception e) {
 	    return java.awt.Color.black;
 	}

@@ -807,8 +807,7 @@ public class PanelMuraStatusLayoutDiagram extends JButton {
             int b = Integer.parseInt(color.substring(4, 6), 16);
             int g = Integer.parseInt(color.substring(6, 8), 16);
             int r = Integer.parseInt(color.substring(8, 10), 16);
-            Color result = new Color(r, g, b, a);
-            return result;
+            return new Color(r, g, b, a);
         } catch (Exception e) {
             return Color.black;
         }

@@ -173,8 +173,7 @@ public class PanelMuraStatusWindow extends FlatPanel {
 			int blue = Integer.parseInt(color.substring(4,6),16);
 			int green = Integer.parseInt(color.substring(6,8),16);
 			int red = Integer.parseInt(color.substring(8,10),16);
-			Color result = new Color(red,green,blue,alpha);
-			return result;
+			return new Color(red,green,blue,alpha);
 		} catch (Exception e) {
 			return Color.black;
 		}

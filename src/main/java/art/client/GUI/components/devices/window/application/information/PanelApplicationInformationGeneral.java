@@ -69,8 +69,8 @@ public class PanelApplicationInformationGeneral extends FlatPanel {
 
 
 		flatSplitPane 				= new FlatSplitPane();
-		// 1 is JSplitPane.HORIZONTAL_SPLIT, placing the halves left and right.
-		flatSplitPane.setOrientation(1);
+		// Places the halves left and right.
+		flatSplitPane.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 		flatSplitPane.setOneTouchExpandable();
 		flatSplitPane.changeDividerSize(16);
 		flatSplitPane.setLeftComponent(panelLeft);

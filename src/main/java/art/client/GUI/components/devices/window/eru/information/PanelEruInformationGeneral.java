@@ -156,7 +156,7 @@ public class PanelEruInformationGeneral extends FlatPanel {
 		panelRight.setMinimumSize(new Dimension(0, 0));
 
 		flatSplitPane1 = new FlatSplitPane();
-		flatSplitPane1.setOrientation(1);
+		flatSplitPane1.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 		flatSplitPane1.setOneTouchExpandable();
 		flatSplitPane1.changeDividerSize(16);
 		flatSplitPane1.setLeftComponent(panelLeft);

@@ -381,7 +381,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 			public void keyPressed(KeyEvent e) {
 				// Escape, Delete and Backspace by key code. Escape clears the selection even when
 				// not editing.
-				if (e.getKeyCode() == 0x1b) {
+				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					selectedWindow = null;
 					panelMuraConfigurationLayout.setSelectedWindow(selectedWindow);
 					repaint();
@@ -392,7 +392,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 				if (windowAddition == true) {
 					return;
 				} else {
-					if ((e.getKeyCode() == 0x7f) || (e.getKeyCode() == 0x08)) {
+					if ((e.getKeyCode() == KeyEvent.VK_DELETE) || (e.getKeyCode() == KeyEvent.VK_BACK_SPACE)) {
 						try {
 							// After a removal the remaining windows are renumbered 1..n with
 							// matching captions. The paint code matches the selection by caption,
@@ -487,7 +487,7 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 			}
 
 			// crea la fuente por defecto
-			g2.setFont(new Font("Arial", 0, (int)(16/scale)));
+			g2.setFont(new Font("Arial", Font.PLAIN, (int)(16/scale)));
 			g2.setStroke(new BasicStroke((float)(1.0/scale), BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
 
 			// pinta las ventanas de la diagramación
@@ -589,11 +589,11 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 			g2.draw(rectangle);
 
 			// draw window number
-			g2.setFont(new Font("Arial", 0, (int)(16/scale)));
+			g2.setFont(new Font("Arial", Font.PLAIN, (int)(16/scale)));
 			drawCenteredString(g2, window.number, rectangle);
 
 			// draw window source
-			g2.setFont(new Font("Arial", 0, (int)(11/scale)));
+			g2.setFont(new Font("Arial", Font.PLAIN, (int)(11/scale)));
 			String monitorSourceText = window.source;
 			try {
 				// The bottom label shows the source number when it is positive, otherwise the

@@ -24,6 +24,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -356,9 +357,9 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	tableSources.initialise();
 	tableSources.tableData.properties.sortNameColumn = Shared.getMessage("Number");
 	tableSources.tableData.properties.sortAscendent = true;
-	// Mode 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION, but only the first selected row is
+	// Single-interval selection, but only the first selected row is
 	// ever used.
-	tableSources.table.setSelectionMode(1);
+	tableSources.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	tableSources.setEditable(false);
 	tableSources.allowEditing(false);
 	// Only a double click picks a source; the other table events are ignored.

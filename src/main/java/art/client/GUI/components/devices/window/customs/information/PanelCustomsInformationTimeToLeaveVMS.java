@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -235,9 +236,9 @@ public class PanelCustomsInformationTimeToLeaveVMS extends ArticPanel {
         // to the Number column above.
         tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Number");
         tableVertical.tableData.properties.sortAscendent = true;
-        // Selection mode 1 is the Swing single-interval mode, so several adjacent rows can be
+        // Single-interval selection, so several adjacent rows can be
         // selected at once.
-        tableVertical.table.setSelectionMode(1);
+        tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         tableVertical.addFlatTableListener(tableListener);
         tableVertical.setMinimumSize(new Dimension(0, 0));
         tableVertical.setEditable(false);

@@ -14,6 +14,8 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Read-only table of the VMS messages from the time-to-leave data, covering both border and
  * parking messages.
@@ -45,7 +47,7 @@ public class PanelCustomsInformationTimeToLeaveVmsMessages extends ArticPanel {
         // column's title.
         table.tableData.properties.sortNameColumn = Shared.getMessage("Area");
         table.tableData.properties.sortAscendent = true;
-        table.table.setSelectionMode(1);
+        table.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         table.setMinimumSize(new Dimension(0, 0));
         table.setEditable(false);
         table.allowEditing(false);

@@ -19,6 +19,8 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Panel that lists the length classification entries of an EtdInformation in a top table and shows
  * the selected entry's fields in a read-only form below.
@@ -149,8 +151,8 @@ public class PanelEtdInformationGeneralLengthClassification extends ArticPanel {
 		// this table's three titles.
 		tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Group");
 		tableVertical.tableData.properties.sortAscendent = true;
-		// Passes 1 to the table's setSelectionMode; only the first selected row feeds the form.
-		tableVertical.table.setSelectionMode(1);
+		// Single-interval selection; only the first selected row feeds the form.
+		tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVertical.addFlatTableListener(tableListener);
 		tableVertical.setMinimumSize(new Dimension(0, 0));
 		tableVertical.setEditable(false);

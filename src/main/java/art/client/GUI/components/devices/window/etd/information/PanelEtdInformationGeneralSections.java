@@ -21,6 +21,8 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Panel that lists the sections of an EtdInformation in a top table. The lower part shows the
  * selected section's fields and a table of the lanes that section refers to.
@@ -76,7 +78,7 @@ public class PanelEtdInformationGeneralSections extends ArticPanel {
 		// This table has no listener, so selecting a lane changes nothing else in the panel.
 		tableVerticalInternal.tableData.properties.sortNameColumn = Shared.getMessage("Number");
 		tableVerticalInternal.tableData.properties.sortAscendent = true;
-		tableVerticalInternal.table.setSelectionMode(1);
+		tableVerticalInternal.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVerticalInternal.setEditable(false);
 		tableVerticalInternal.allowEditing(false);
 		panelBottom.setLayout(new BorderLayout());
@@ -168,7 +170,7 @@ public class PanelEtdInformationGeneralSections extends ArticPanel {
 		// Direction.
 		tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Group");
 		tableVertical.tableData.properties.sortAscendent = true;
-		tableVertical.table.setSelectionMode(1);
+		tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVertical.addFlatTableListener(tableListener);
 		tableVertical.setMinimumSize(new Dimension(0, 0));
 		tableVertical.setEditable(false);

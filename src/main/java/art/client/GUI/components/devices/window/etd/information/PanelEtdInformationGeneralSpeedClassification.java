@@ -19,6 +19,8 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Panel that lists the speed classification entries of an EtdInformation in a top table and shows
  * the selected entry in a read-only form below.
@@ -143,7 +145,7 @@ public class PanelEtdInformationGeneralSpeedClassification extends ArticPanel {
 		// Unlike the length panel, the sort column here matches an existing title, Identifier.
 		tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Identifier");
 		tableVertical.tableData.properties.sortAscendent = true;
-		tableVertical.table.setSelectionMode(1);
+		tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVertical.addFlatTableListener(tableListener);
 		tableVertical.setMinimumSize(new Dimension(0, 0));
 		tableVertical.setEditable(false);

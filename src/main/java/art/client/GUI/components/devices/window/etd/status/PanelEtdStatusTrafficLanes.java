@@ -18,6 +18,8 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Split view for one device: the left table lists the configured lanes, and the right side shows
  * status tabs for the lane selected there.
@@ -73,8 +75,8 @@ public class PanelEtdStatusTrafficLanes extends ArticPanel {
 		panelRight.setLayout(new BorderLayout());
 		panelRight.setPreferredSize(new Dimension(this.getWidth() / 2, 0));
 
-		// 1 is the horizontal split orientation, placing the panels side by side.
-		flatSplitPane.setOrientation(1);
+		// Places the panels side by side.
+		flatSplitPane.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 		flatSplitPane.setOneTouchExpandable();
 		flatSplitPane.changeDividerSize(16);
 		flatSplitPane.setLeftComponent(panelLeft);
@@ -192,8 +194,8 @@ public class PanelEtdStatusTrafficLanes extends ArticPanel {
 		tableVertical.initialise();
 		tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Number");
 		tableVertical.tableData.properties.sortAscendent = true;
-		// 1 is the single-interval selection mode, so only selectedData[0] drives the tabs.
-		tableVertical.table.setSelectionMode(1);
+		// Single-interval selection mode, so only selectedData[0] drives the tabs.
+		tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVertical.addFlatTableListener(flatTableListener);
 		tableVertical.setMinimumSize(new Dimension(0, 0));
 		tableVertical.setEditable(false);

@@ -20,6 +20,8 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Same layout as the lanes panel, but the rows are sections and their status comes from the status
  * list of sections.
@@ -85,7 +87,7 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 		panelRight.setLayout(new BorderLayout());
 		panelRight.setPreferredSize(new Dimension(this.getWidth() / 2, 0));
 
-		flatSplitPane.setOrientation(1);
+		flatSplitPane.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 		flatSplitPane.setOneTouchExpandable();
 		flatSplitPane.changeDividerSize(16);
 		flatSplitPane.setLeftComponent(panelLeft);
@@ -215,7 +217,7 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 		tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Number");
 		tableVertical.tableData.properties.sortAscendent = true;
 		// Single-interval selection; only the first selected row is used.
-		tableVertical.table.setSelectionMode(1);
+		tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tableVertical.addFlatTableListener(flatTableListener);
 		tableVertical.setMinimumSize(new Dimension(0, 0));
 		tableVertical.setEditable(false);

@@ -32,6 +32,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 public class PanelMuraCommands extends PanelDeviceCommands {
@@ -184,7 +185,7 @@ public class PanelMuraCommands extends PanelDeviceCommands {
         // Buttons
         FlatButton buttonClearLayouts = new FlatButton(Shared.getMessage("Remove layout"));
         buttonClearLayouts.setIcon(Resources.getResourceURL("data/art.client/icons/16x16/delete96.png"));
-        buttonClearLayouts.getLook().horizontalAlignment = 0;
+        buttonClearLayouts.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonClearLayouts.setPreferredSize(new Dimension(0, 50));
         buttonClearLayouts.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

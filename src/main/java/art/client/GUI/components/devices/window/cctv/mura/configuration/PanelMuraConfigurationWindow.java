@@ -25,6 +25,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -289,7 +290,7 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    FlatPanel panelSourceButtons = new FlatPanel();
 	    FlatPanel panelSelect = new FlatPanel();
 	    buttonSelect = new FlatButton(Shared.getMessage("Select"));
-	    buttonSelect.getLook().horizontalAlignment = 0;
+	    buttonSelect.getLook().horizontalAlignment = SwingConstants.CENTER;
 	    buttonSelect.revalidate();
 	    buttonSelect.addActionListener(new java.awt.event.ActionListener() {
 		@Override
@@ -302,7 +303,7 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    panelSelect.add(buttonSelect, BorderLayout.CENTER);
 	    FlatPanel panelDelete = new FlatPanel();
 	    buttonDelete = new FlatButton(Shared.getMessage("Delete"));
-	    buttonDelete.getLook().horizontalAlignment = 0;
+	    buttonDelete.getLook().horizontalAlignment = SwingConstants.CENTER;
 	    buttonDelete.revalidate();
 	    buttonDelete.addActionListener(new java.awt.event.ActionListener() {
 		@Override
@@ -615,7 +616,7 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    FlatPanel panelButtons = new FlatPanel();
 	    FlatPanel panelAccept = new FlatPanel();
 	    buttonAccept = new FlatButton(Shared.getMessage("&Accept"));
-	    buttonAccept.getLook().horizontalAlignment = 0;
+	    buttonAccept.getLook().horizontalAlignment = SwingConstants.CENTER;
 	    buttonAccept.revalidate();
 	    buttonAccept.addActionListener(new java.awt.event.ActionListener() {
 		@Override
@@ -628,7 +629,7 @@ public class PanelMuraConfigurationWindow extends FlatPanel {
 	    panelAccept.add(buttonAccept, BorderLayout.CENTER);
 	    FlatPanel panelCancel = new FlatPanel();
 	    buttonCancel = new FlatButton(Shared.getMessage("&Cancel"));
-	    buttonCancel.getLook().horizontalAlignment = 0;
+	    buttonCancel.getLook().horizontalAlignment = SwingConstants.CENTER;
 	    buttonCancel.revalidate();
 	    buttonCancel.addActionListener(new java.awt.event.ActionListener() {
 		@Override

@@ -20,6 +20,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -102,8 +103,8 @@ public class PanelMuraActionsLayouts extends FlatPanel
             FlatPanel panelPage = new FlatPanel();
             // Placeholder text only; showLayouts replaces it with the 1-based "n of m" form.
             labelPage = new FlatLabel(currentPage + " / " + totalPages);
-            labelPage.getLook().horizontalAlignment = 0;
-            labelPage.getLook().horizontalTextPosition = 0;
+            labelPage.getLook().horizontalAlignment = SwingConstants.CENTER;
+            labelPage.getLook().horizontalTextPosition = SwingConstants.CENTER;
             labelPage.getLook().font.deriveFont(18);
             labelPage.revalidate();
             panelPage.setLayout(new BorderLayout());
@@ -149,8 +150,8 @@ public class PanelMuraActionsLayouts extends FlatPanel
         FlatButton button = new FlatButton();
         button.setName(name);
         button.setIcon(icon);
-        button.getLook().horizontalAlignment = 0;
-        button.getLook().horizontalTextPosition = 0;
+        button.getLook().horizontalAlignment = SwingConstants.CENTER;
+        button.getLook().horizontalTextPosition = SwingConstants.CENTER;
         button.getLook().opaque = true;
         button.getLook().focus = false;
         button.getLook().border = false;

@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 public class PanelBannerCommands extends PanelDeviceCommands {
 
@@ -270,7 +271,7 @@ public class PanelBannerCommands extends PanelDeviceCommands {
 
     private FlatPanel getPanelButton(FlatToggleButton button) {
         FlatPanel panelButton = new FlatPanel();
-        button.getLook().horizontalAlignment = 0;
+        button.getLook().horizontalAlignment = SwingConstants.CENTER;
         button.getLook().opaque = true;
         button.getLook().focus = false;
         // The unselected background is derived from the selected colour, so each button needs

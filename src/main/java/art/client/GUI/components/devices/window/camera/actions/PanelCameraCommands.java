@@ -38,6 +38,7 @@ import java.util.Iterator;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -419,7 +420,7 @@ public class PanelCameraCommands extends PanelDeviceCommands {
   // wraps a menu button in its own bordered panel
   private FlatPanel getPanelButton(FlatToggleButton button) {
     FlatPanel panel = new FlatPanel();
-    button.getLook().horizontalAlignment = 0;
+    button.getLook().horizontalAlignment = SwingConstants.CENTER;
     button.getLook().opaque = true;
     button.getLook().focus = false;
     button.getLook().colorBackground = button.getLook().colorBackgroundSelected.brighter();

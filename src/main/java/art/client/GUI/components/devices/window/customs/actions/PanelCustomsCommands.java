@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 public class PanelCustomsCommands extends PanelDeviceCommands {
@@ -967,7 +968,7 @@ public class PanelCustomsCommands extends PanelDeviceCommands {
         FlatPanel panel = new FlatPanel();
         // Each toggle is restyled here: centred text, opaque, no focus ring, a lighter unselected
         // background and no selected border.
-        button.getLook().horizontalAlignment = 0;
+        button.getLook().horizontalAlignment = SwingConstants.CENTER;
         button.getLook().opaque = true;
         button.getLook().focus = false;
         button.getLook().colorBackground = button.getLook().colorBackgroundSelected.brighter();

@@ -191,7 +191,7 @@ public class PanelTreeLayouts extends FlatPanel  {
             table1.setMinimumSize                           (new Dimension(0,0));
             table1.setEditable                              (false);
             table1.allowEditing                             (false); 
-            table1.addFlatTableListener                     (new MyFlatTableListener1());     
+            table1.addFlatTableListener                     (new ProcedureTableListener());     
           
         panel1.setMinimumSize                                   (new Dimension(0,0));
         panel1.setPreferredSize                                 (new Dimension(0,0));            
@@ -267,8 +267,8 @@ public class PanelTreeLayouts extends FlatPanel  {
     }    
   
         
-    //MyFlatTableListener1
-    private class MyFlatTableListener1 extends FlatTableListener {
+    //ProcedureTableListener
+    private class ProcedureTableListener extends FlatTableListener {
         //Selection
         public void selection(Object[] data) {} 
         //Double click

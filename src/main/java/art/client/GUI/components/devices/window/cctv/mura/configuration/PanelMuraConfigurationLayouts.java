@@ -426,7 +426,7 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
             table1.tableData.properties.sortNameColumn = Shared.getMessage("Name");
             table1.tableData.properties.sortAscendent = true;
             table1.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-            table1.addFlatTableListener(new MyFlatTableListener1());
+            table1.addFlatTableListener(new LayoutTableListener());
             table1.setEditable(true);
             // The table accepts editing calls, but cells are not editable inline. Layouts change
             // only through the buttons.
@@ -687,11 +687,11 @@ public class PanelMuraConfigurationLayouts extends FlatPanel
 	// listeners
 
     /**
-     * The class <code>MyFlatTableListener1</code> listens for the table.
+     * The class <code>LayoutTableListener</code> listens for the table.
      */
-    private class MyFlatTableListener1 extends FlatTableListener
+    private class LayoutTableListener extends FlatTableListener
     {
-        public MyFlatTableListener1()
+        public LayoutTableListener()
         {
         }
 

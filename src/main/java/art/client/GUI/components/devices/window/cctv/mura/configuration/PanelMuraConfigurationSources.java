@@ -583,7 +583,7 @@ public class PanelMuraConfigurationSources extends FlatPanel
             table3.tableData.properties.sortAscendent = true;
             // Several sources can be selected at once, and each one gets its own tab on the right.
             table3.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-            table3.addFlatTableListener(new MyFlatTableListener1());
+            table3.addFlatTableListener(new SourceTableListener());
             table3.setMinimumSize(new Dimension(0, 0));
             table3.setEditable(true);
             // Rows can be selected but not edited in place. Editing happens in the per-source
@@ -1038,7 +1038,7 @@ public class PanelMuraConfigurationSources extends FlatPanel
     //----------------------------------------------------------------------------------------------------------------
     // GUIEVENTS : Table observer
     //----------------------------------------------------------------------------------------------------------------
-    private class MyFlatTableListener1 extends FlatTableListener
+    private class SourceTableListener extends FlatTableListener
     {
         /**
          * Every change in table selection rebuilds the right-hand tabs for the rows now selected.

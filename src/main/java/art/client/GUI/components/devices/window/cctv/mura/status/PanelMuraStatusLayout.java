@@ -396,8 +396,8 @@ public class PanelMuraStatusLayout extends FlatPanel {
             // editing and not selected.
             panelMuraConfigurationSourceSelection = new PanelMuraConfigurationSourceSelection(device.getDeviceConfiguration(), editing, selected);
             panelSequencesInformation = new PanelSequencesInformation();
-            panelMuraConfigurationSourceSelection.setListener(new MyFlatTreeListener1());
-            panelSequencesInformation.addFlatTreeListener(new MyFlatTreeListener2());
+            panelMuraConfigurationSourceSelection.setListener(new SourceTreeListener());
+            panelSequencesInformation.addFlatTreeListener(new SequenceTreeListener());
             flatTabbedPane1 = new FlatTabbedPane();
             flatTabbedPane1.setDoubleBuffered(true);
             flatTabbedPane1.allowTitleChange(false);
@@ -551,7 +551,7 @@ public class PanelMuraStatusLayout extends FlatPanel {
     
     // listener /////////////////////////////////////////////////////////////////
     
-    private class MyFlatTreeListener1 extends FlatTreeListener {
+    private class SourceTreeListener extends FlatTreeListener {
         public void keyPressed(KeyEvent event) {
         }
         /**
@@ -581,7 +581,7 @@ public class PanelMuraStatusLayout extends FlatPanel {
         }
     }
     
-    private class MyFlatTreeListener2 extends FlatTreeListener {
+    private class SequenceTreeListener extends FlatTreeListener {
         public void keyPressed(KeyEvent event) {
         }
         public void selected(List<Object> listObjects) {

@@ -763,8 +763,8 @@ public class PanelMuraConfigurationLayoutDiagram extends JButton {
 	private MuraConfigurationSource getSource(String identifier) {
 		try {
 			if (mura == null) {
-				WindowMura configuration = (WindowMura)SwingUtilities.getRoot(this);
-				mura = (Mura)configuration.getDevice();
+				WindowMura window = (WindowMura)SwingUtilities.getRoot(this);
+				mura = (Mura)window.getDevice();
 			}
 			return mura.getDeviceConfiguration().getSource(identifier);
 		} catch (Exception exception) {

@@ -86,9 +86,9 @@ public class PanelMuraConfigurationSynchro extends FlatPanel
    * Swaps in the configuration that later clicks will send and re-applies the editing flag to all
    * three buttons. The buttons always exist here because the constructor builds them first.
    */
-  public void reload(MuraConfiguration layout, boolean editing)
+  public void reload(MuraConfiguration configuration, boolean editing)
 	{
-		this.configuration = layout;
+		this.configuration = configuration;
 		this.editing = editing;
 
 		dialogButtonSources.setEnabled(this.editing);

@@ -74,16 +74,16 @@ public class PanelMuraStatusGeneral extends FlatPanel
         try
         {
             MuraStatus deviceStatus=device.getDeviceStatus();
-            SimpleDateFormat fomato1=new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         
             table1.setValue(Shared.getMessage("Status"),Shared.getMessage(deviceStatus.getStatusMessage()));
             table1.setValue(Shared.getMessage("Alarms"),Shared.getMessage(device.getDeviceAlarms().getAlarmsMessage()));
             table1.setValue(Shared.getMessage("Server"),Shared.getMessage(device.getDeviceInformation().getServerMessage()));
-            table1.setValue(Shared.getMessage("Last update"),fomato1.format(device.getLastTimestampUpdate()));            
+            table1.setValue(Shared.getMessage("Last update"),dateFormat.format(device.getLastTimestampUpdate()));            
             // Fills the status row from the same timestamp as "Last update".
-            table1.setValue(Shared.getMessage("Last status update"),fomato1.format(device.getLastTimestampUpdate()));            
-            table1.setValue(Shared.getMessage("Last information update"),fomato1.format(device.getLastTimestampInformationUpdate()));            
-            table1.setValue(Shared.getMessage("Last configuration update"),fomato1.format(device.getLastTimestampConfigurationUpdate()));            
+            table1.setValue(Shared.getMessage("Last status update"),dateFormat.format(device.getLastTimestampUpdate()));            
+            table1.setValue(Shared.getMessage("Last information update"),dateFormat.format(device.getLastTimestampInformationUpdate()));            
+            table1.setValue(Shared.getMessage("Last configuration update"),dateFormat.format(device.getLastTimestampConfigurationUpdate()));            
             
             // The "no" flags are inverted: a checkbox is ticked only when the string equals
             // "false". Any other value, including an empty one, shows as unticked, and a null
@@ -104,7 +104,7 @@ public class PanelMuraStatusGeneral extends FlatPanel
                 long timestamp=device.getAlarm(fieldname);
                 
                 if(timestamp>0)
-                    table1.setValue(Shared.getMessage(fieldname),fomato1.format(timestamp));            
+                    table1.setValue(Shared.getMessage(fieldname),dateFormat.format(timestamp));            
                 else
                     table1.setValue(Shared.getMessage(fieldname),"");            
                 

@@ -78,13 +78,13 @@ public class PanelBannerInformationGeneral extends FlatPanel {
     /**
      * The fields are replaced by the arguments, so a null argument overwrites a non-null field.
      */
-    public void reload(BannerInformation meteoInformation, BannerConfiguration meteoConfiguration) {
+    public void reload(BannerInformation bannerInformation, BannerConfiguration bannerConfiguration) {
         // This default is overwritten on the next line, so it only matters while that assignment
         // is in progress.
         if (information == null) information = new BannerInformation();
 
-        this.information = meteoInformation;
-        this.configuration = meteoConfiguration;
+        this.information = bannerInformation;
+        this.configuration = bannerConfiguration;
 
         panelDeviceInformationGeneral.reload(information);
         panelBannerInformationGeneralDetail.reload(information,configuration);

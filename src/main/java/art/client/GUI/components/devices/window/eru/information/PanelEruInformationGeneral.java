@@ -116,13 +116,13 @@ public class PanelEruInformationGeneral extends FlatPanel {
 	 * LOAD / RELOAD
 	 */
 
-	public void reload(EruInformation meteoInformation, EruConfiguration meteoConfiguration) {
+	public void reload(EruInformation eruInformation, EruConfiguration eruConfiguration) {
 
 		if (this.information == null)
 			this.information = new EruInformation();
 
-		this.information = meteoInformation;
-		this.configuration = meteoConfiguration;
+		this.information = eruInformation;
+		this.configuration = eruConfiguration;
 
 		// Both child panels must already exist; the constructor therefore calls initialise before
 		// the first reload.

@@ -197,24 +197,24 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
     private class MyFlatTableListener extends FlatTableListener {
 
         @Override
-        public void selection(Object[] select) {
+        public void selection(Object[] objects) {
             // An empty selection is ignored, so the detail pane still shows the last device
             // chosen.
-            if (select.length > 0) {
-                reload((EruConfigurationBean) select[0]);
+            if (objects.length > 0) {
+                reload((EruConfigurationBean) objects[0]);
             }
         }
 
         @Override
-        public void doubleClick(Object[] doubleClick) {
+        public void doubleClick(Object[] objects) {
         }
 
         @Override
-        public void modified(Object parameter) {
+        public void modified(Object object) {
         }
 
         @Override
-        public void add(int type) {
+        public void add(int row) {
         }
 
         @Override
@@ -222,7 +222,7 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
         }
 
         @Override
-        public void button(Object parameter, Object[] button) {
+        public void button(Object source, Object[] objects) {
         }
     }
 
@@ -588,23 +588,23 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
         private class MyFlatTableListener extends FlatTableListener {
 
             @Override
-            public void selection(Object[] select) {
+            public void selection(Object[] objects) {
                 // An empty selection leaves the last detector's detail on screen.
-                if (select.length > 0) {
-                    reloadEtdDetector((DetectorBean) select[0]);
+                if (objects.length > 0) {
+                    reloadEtdDetector((DetectorBean) objects[0]);
                 }
             }
 
             @Override
-            public void doubleClick(Object[] doubleClick) {
+            public void doubleClick(Object[] objects) {
             }
 
             @Override
-            public void modified(Object parameter) {
+            public void modified(Object object) {
             }
 
             @Override
-            public void add(int type) {
+            public void add(int row) {
             }
 
             @Override
@@ -612,7 +612,7 @@ public class PanelEruConfiguration extends PanelDeviceInformation {
             }
 
             @Override
-            public void button(Object parameter, Object[] button) {
+            public void button(Object source, Object[] objects) {
             }
         }
     }

@@ -41,7 +41,7 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 
 	private PanelEtdStatusTrafficSpeedXlLengthClassification panelEtdStatusGeneralSpeedXLengthClassification;
 
-	private List<EtdInformationSection> lEtdInformationLane;
+	private List<EtdInformationSection> lEtdInformationSection;
 
 	private FlatTabbedPane flatTabbedPane;
 
@@ -54,7 +54,7 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 		// This snapshot is what loadStatusTabs searches, so later status updates are seen only if
 		// this same list object is changed in place.
 		lEtdStatusLane = etdStatus.lsection;
-		lEtdInformationLane = etdInformation.lSection;
+		lEtdInformationSection = etdInformation.lSection;
 		initialise();
 		reload();
 	}
@@ -148,10 +148,10 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 	 * Finds the status entry whose number equals the section number; with no match, the right
 	 * panel is left unchanged.
 	 */
-	private void loadStatusTabs(EtdInformationSection etdInformationLane) {
+	private void loadStatusTabs(EtdInformationSection etdInformationSection) {
 		EtdStatusLane estatusLane = null;
 		for (EtdStatusLane etdstatuslane : lEtdStatusLane) {
-			if (etdInformationLane.number == etdstatuslane.number) {
+			if (etdInformationSection.number == etdstatuslane.number) {
 				estatusLane = etdstatuslane;
 				break;
 			}
@@ -164,7 +164,7 @@ public class PanelEtdStatusTrafficSections extends ArticPanel {
 	@Override
 	public void reload() {
 		try {
-			table.tableData.setData(lEtdInformationLane.toArray());
+			table.tableData.setData(lEtdInformationSection.toArray());
 			if (table.getSelectedData() != null && table.getSelectedData().length > 0) {
 				loadStatusTabs((EtdInformationSection) table.getSelectedData()[0]);
 			}

@@ -34,7 +34,7 @@ public class PanelAsfConfiguration extends ArticPanel {
      */
     public PanelAsfConfiguration(Asf device) {
         if (device != null) {
-            this.configuration = (AsfConfiguration) device.getDeviceConfiguration();
+            this.configuration = device.getDeviceConfiguration();
             this.device = device;
         } else {
             this.configuration = new AsfConfiguration();
@@ -48,7 +48,7 @@ public class PanelAsfConfiguration extends ArticPanel {
         // Fetch the configuration again on every reload so the table follows the device's current
         // object rather than the one captured at construction.
         if (this.device != null) {
-            this.configuration = (AsfConfiguration) device.getDeviceConfiguration();
+            this.configuration = device.getDeviceConfiguration();
         }
 
         // The device may return no configuration; a default object keeps the field bindings below

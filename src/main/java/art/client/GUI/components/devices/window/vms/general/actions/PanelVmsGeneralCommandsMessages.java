@@ -264,7 +264,7 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel
   public void showCardPanel(String card)
   {
     //CardLayout changing
-    CardLayout cardLayout = (CardLayout) (CardLayout) this.panelGeneral.getLayout();
+    CardLayout cardLayout = (CardLayout) this.panelGeneral.getLayout();
     cardLayout.show(this.panelGeneral, card);
     // The check uses contains, so any card name holding MESSAGE counts as the Message action.
     // Names matching nothing leave selectedButton unchanged.

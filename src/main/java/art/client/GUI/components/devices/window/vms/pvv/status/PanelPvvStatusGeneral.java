@@ -101,7 +101,7 @@ public class PanelPvvStatusGeneral extends FlatPanel {
 				((PvvConfiguration) device.configuration).brightnessMode = 2;
 			}
 			// Gets status
-			PvvStatus status = (PvvStatus) device.getDeviceStatus();
+			PvvStatus status = device.getDeviceStatus();
 			
 			// Detail status table
 			tableInputDetail.setValue(Shared.getMessage("State"), getStateStringValue(status.state));

@@ -1060,12 +1060,12 @@ public class PanelSosCommands extends PanelDeviceCommands {
 
 				ip = (String) fields[0].get(destinationObject);
 
-				port = (int) fields[1].getInt(destinationObject);
+				port = fields[1].getInt(destinationObject);
 
 				// This is a reverse lookup from the stored type number to its label. The HashMap
 				// gives no fixed key order, so the order of combo entries is not defined.
 				for (String key : mTypes.keySet()) {
-					if (mTypes.get(key) == (int) fields[2].getInt(destinationObject)) {
+					if (mTypes.get(key) == fields[2].getInt(destinationObject)) {
 						type = key;
 					}
 				}

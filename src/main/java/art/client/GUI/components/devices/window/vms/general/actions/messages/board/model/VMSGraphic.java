@@ -316,7 +316,7 @@ public class VMSGraphic
                 BoardObject object = null;
                 try
                 {
-                    object = (BoardObject) doc.lobject.get(i);
+                    object = doc.lobject.get(i);
 
                     // Obtenemos la macro
                     if (object instanceof BoardText)

@@ -193,7 +193,7 @@ public class PanelBoardModel {
 				clearSelection();
 				// buscamos el objeto pizarra que esta bajo el cursor
 				for (int i=0;i<document.lobject.size();i++) {
-					BoardObject objectPizarra=(BoardObject)document.lobject.get(i);
+					BoardObject objectPizarra=document.lobject.get(i);
 					if (objectPizarra.isSelected(pressx,pressy)) {
 						objectPizarra.setSelected(pressx,pressy,true);
 						currentObject=objectPizarra;
@@ -404,7 +404,7 @@ public class PanelBoardModel {
 			BoardDocument ncv=(BoardDocument)Serialization.clone(this.document);
 			BoardDocument cv=null;
 			if (documentVersions.size()>0) {
-				cv=(BoardDocument)documentVersions.get(documentVersions.size()-1);
+				cv=documentVersions.get(documentVersions.size()-1);
 			}
 			if (!Serialization.equals(ncv,cv)) { // para que no se introduzcan instantaneas iguales
 				documentPostVersions.clear(); // cuando hay un nuevo cambio se pierden las instantaneas posteriores
@@ -422,7 +422,7 @@ public class PanelBoardModel {
 	 */
 	public void undo() {
 		try {
-			BoardDocument cv=(BoardDocument)documentVersions.get(documentVersions.size()-1);
+			BoardDocument cv=documentVersions.get(documentVersions.size()-1);
 			documentVersions.remove(cv);
 			documentPostVersions.add(0,cv);
 			this.document=(BoardDocument)Serialization.clone(documentVersions.get(documentVersions.size()-1));
@@ -436,10 +436,10 @@ public class PanelBoardModel {
 	 */
 	public void redo() {
 		try {
-			BoardDocument cv=(BoardDocument)documentPostVersions.get(0);
+			BoardDocument cv=documentPostVersions.get(0);
 			documentPostVersions.remove(cv);
 			documentVersions.add(cv);
-			this.document=(BoardDocument)cv;
+			this.document=cv;
 		} catch (Exception e) {}
 	}
 	
@@ -477,7 +477,7 @@ public class PanelBoardModel {
 	public void rellenar() {
 		try {
 			for (int i=0;i<this.document.lobject.size();i++) {
-				BoardObject object=(BoardObject)this.document.lobject.get(i);
+				BoardObject object=this.document.lobject.get(i);
 				if (object.isSelected()) {
 					object.fill(posx,posy,this.color);
 				}
@@ -584,7 +584,7 @@ public class PanelBoardModel {
 		try {
 			List<BoardObject> lobject=this.getSeleccionados();
 			for (int i=0;i<lobject.size();i++) {
-				BoardObject object=(BoardObject)lobject.get(i);
+				BoardObject object=lobject.get(i);
 				this.document.lobject.remove(object);
 				this.document.lobject.add(object);
 			}
@@ -596,7 +596,7 @@ public class PanelBoardModel {
 		try {
 			List<BoardObject> lobject=this.getSeleccionados();
 			for (int i=0;i<lobject.size();i++) {
-				BoardObject object=(BoardObject)lobject.get(i);
+				BoardObject object=lobject.get(i);
 				this.document.lobject.remove(object);
 				this.document.lobject.add(0,object);
 			}
@@ -962,7 +962,7 @@ public class PanelBoardModel {
 	 */
 	public void clearSelection() {
 		for (int i=0;i<this.document.lobject.size();i++) {
-			BoardObject objectPizarra=(BoardObject)this.document.lobject.get(i);
+			BoardObject objectPizarra=this.document.lobject.get(i);
 			objectPizarra.setSelected(false);
 		}
 		eliminarBoardTextVacios(); // al clear seleccion se eliminan los textos que no contienen caracteres
@@ -976,7 +976,7 @@ public class PanelBoardModel {
 	public List<BoardObject> getSeleccionados() {
 		List<BoardObject> lobject=new ArrayList<BoardObject>();
 		for (int i=this.document.lobject.size()-1;i>=0;i--) {
-			BoardObject objectPizarra=(BoardObject)this.document.lobject.get(i);
+			BoardObject objectPizarra=this.document.lobject.get(i);
 			if (objectPizarra.isSelected()) {
 				lobject.add(objectPizarra);
 			}
@@ -1100,7 +1100,7 @@ public class PanelBoardModel {
 		try {
 			BoardStaticText selected=(BoardStaticText)currentObject;
 			for (int i=0;i<vmsGeneralInformation.dgt.lline.size();i++) {
-				VmsGeneralInformationLine line=(VmsGeneralInformationLine)vmsGeneralInformation.dgt.lline.get(i);
+				VmsGeneralInformationLine line=vmsGeneralInformation.dgt.lline.get(i);
 				if (selected.x==line.insets.x && selected.y==line.insets.y) {
 					clearSelection();
 					int index=i+increase;
@@ -1110,7 +1110,7 @@ public class PanelBoardModel {
 					if (index>=vmsGeneralInformation.dgt.lline.size()) {
 						return true;
 					}
-					VmsGeneralInformationLine line2=(VmsGeneralInformationLine)vmsGeneralInformation.dgt.lline.get(index);
+					VmsGeneralInformationLine line2=vmsGeneralInformation.dgt.lline.get(index);
 					for (int j=0;j<this.document.lobject.size();j++) {
 						if (this.document.lobject.get(j) instanceof BoardStaticText) {
 							BoardStaticText object=(BoardStaticText)this.document.lobject.get(j);

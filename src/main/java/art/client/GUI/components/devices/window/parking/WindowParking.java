@@ -120,8 +120,8 @@ public class WindowParking extends DeviceWindow {
             // Infopark devices get the Infopark history panel and no Actions tab, so panelActions
             // and panelDeviceHistory stay null and every null-checked loop skips them.
             if(parking.getDeviceInformation().type ==  ParkingInformation.TYPE_INFOPARK) {
-                panelInformation = new PanelParkingInformation((Parking)parking);
-                panelStatus = new PanelParkingStatus((Parking)parking);
+                panelInformation = new PanelParkingInformation(parking);
+                panelStatus = new PanelParkingStatus(parking);
                 panelEffectiveView = new PanelEffectiveView(device);
                 panelParkingHistoricalInfopark = new PanelParkingHistoricalInfopark((Parking)device);
 
@@ -133,9 +133,9 @@ public class WindowParking extends DeviceWindow {
                 flatTabbedPane.setSelectedIndex(0);
             }
             else {
-                panelStatus = new PanelParkingStatus((Parking)parking);
-                panelInformation = new PanelParkingInformation((Parking)parking);
-                panelActions = new PanelParkingActions((Parking)parking, (ParkingCommands)parkingCommands);
+                panelStatus = new PanelParkingStatus(parking);
+                panelInformation = new PanelParkingInformation(parking);
+                panelActions = new PanelParkingActions(parking, parkingCommands);
                 panelEffectiveView = new PanelEffectiveView(device);
                 panelDeviceHistory = new PanelDeviceHistory(device);
 

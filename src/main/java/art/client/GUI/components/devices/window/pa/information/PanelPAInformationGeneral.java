@@ -26,7 +26,7 @@ public class PanelPAInformationGeneral extends FlatPanel {
   public PanelPAInformationGeneral(Pa pa) {
     this.pa = pa;
     // Information and class name are captured once; later reloads replace the information.
-    information = (PaInformation) pa.getDeviceInformation();
+    information = pa.getDeviceInformation();
     classname = pa.getClassName();
     initialise();
     reload(information);
@@ -86,13 +86,13 @@ public class PanelPAInformationGeneral extends FlatPanel {
     panel1.add(panelDeviceInformationGeneral, BorderLayout.CENTER);
     panel1.setRaisedBorder(0, 0, 0, 1);
     // Before layout the width is 0, so this is 0; the divider set below decides the real split.
-    panel1.setPreferredSize(new Dimension((int) getWidth() / 2, 0));
+    panel1.setPreferredSize(new Dimension(getWidth() / 2, 0));
 
     FlatPanel panel2 = new FlatPanel();
     panelPAInformationGeneralDetail = new PanelPAInformationGeneralDetail(pa);
     
     panel2.setLayout(new BorderLayout());
-    panel2.setPreferredSize(new Dimension((int) getWidth() / 2, 0));
+    panel2.setPreferredSize(new Dimension(getWidth() / 2, 0));
     panel2.add(panelPAInformationGeneralDetail, BorderLayout.CENTER);
     panel2.setMinimumSize(new Dimension(0, 0));
 

@@ -20,7 +20,7 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
 
   public PanelPAInformationGeneralDetail(Pa pa) {
     // The information object is held so timer and edit can reload without an argument.
-    information = (PaInformation) pa.getDeviceInformation();
+    information = pa.getDeviceInformation();
     initialise();
     reload(information);
   }

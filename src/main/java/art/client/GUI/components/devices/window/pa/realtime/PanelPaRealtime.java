@@ -87,7 +87,7 @@ public class PanelPaRealtime extends ArticPanel {
 			public void actionPerformed(ActionEvent evt) {
 				// Every selected row is sent by its message number in one deleteSpeechs command.
 				// With no rows selected the command goes out with an empty list.
-				Object[] selectedData = (Object[]) table1.getSelectedData();
+				Object[] selectedData = table1.getSelectedData();
 				List<Long> selectedDataNumbers=new ArrayList<Long>();
 				PaCommands paCommands=new PaCommands();
 				for (int i=0;i<selectedData.length;i++) {

@@ -50,7 +50,7 @@ public class WindowMeteo extends DeviceWindow {
 			parameters.addParameter(new InteropParameter("language", Shared.configuration.general.language));
 			// The Shared.isConnectionExternal flag is passed through to the device call.
 			final InteropResponse response = this.device.invoke("get", parameters, 5000, Shared.isConnectionExternal);
-			dataSVG = (byte[]) ((byte[]) response.getValue()[0]);
+			dataSVG = (byte[]) response.getValue()[0];
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

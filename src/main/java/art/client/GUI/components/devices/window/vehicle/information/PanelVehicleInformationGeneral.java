@@ -245,7 +245,7 @@ public class PanelVehicleInformationGeneral extends FlatPanel
 		{
 			String text = "";
 			// Looking up the column by view index assumes the columns have not been reordered.
-			String columnName = ((TableDataColumn) flatTable.tableData.columns.get(column)).name;
+			String columnName = flatTable.tableData.columns.get(column).name;
 			if(columnName.equals(Shared.getMessage("Latitude")))
 			{
 				text = "" + value;

@@ -267,7 +267,7 @@ public class PanelVentilationZoneCommands extends PanelDeviceCommands {
                 ventilationZone.information = new VentilationZoneInformation();
             }
 
-            VentilationZoneInformation information = (VentilationZoneInformation) ventilationZone.getDeviceInformation();
+            VentilationZoneInformation information = ventilationZone.getDeviceInformation();
             VentilationZoneCommands commands = (VentilationZoneCommands) PanelVentilationZoneCommands.this.getDeviceCommands();
 
             if (commands.forcedLevel == -999) {

@@ -51,8 +51,8 @@ public class PanelSectionInformationGeneral extends FlatPanel {
 
 	public PanelSectionInformationGeneral(Section section) {
 		super();
-		information = (SectionInformation) section.getDeviceInformation();
-		configuracion = (SectionConfiguration) section.getDeviceConfiguration();
+		information = section.getDeviceInformation();
+		configuracion = section.getDeviceConfiguration();
 		initialise();
 		reload(information, configuracion);
 	}

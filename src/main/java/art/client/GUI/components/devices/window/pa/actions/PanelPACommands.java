@@ -38,6 +38,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.SwingConstants;
 
 public class PanelPACommands extends PanelDeviceCommands{
     private FlatButton buttonPrevious, buttonNext, buttonTestAudio;
@@ -224,7 +225,7 @@ public class PanelPACommands extends PanelDeviceCommands{
     
     private FlatPanel getPanelButton(FlatToggleButton button){
         FlatPanel panel = new FlatPanel();
-        button.getLook().horizontalAlignment = 0;
+        button.getLook().horizontalAlignment = SwingConstants.CENTER;
         button.getLook().opaque = true;
         button.getLook().focus = false;
         button.getLook().colorBackground = button.getLook().colorBackgroundSelected.brighter();
@@ -427,14 +428,14 @@ public class PanelPACommands extends PanelDeviceCommands{
                 // buttons keep.
                 textChannelNumber.setNumeric(true, 0.0, 40.0);
                 textChannelNumber.setPreferredSize(new Dimension(125,48));
-                textChannelNumber.getLook().horizontalAlignment = 0;
+                textChannelNumber.getLook().horizontalAlignment = SwingConstants.CENTER;
                 textChannelNumber.getLook().font = textChannelNumber.getLook().font.deriveFont(Font.BOLD, 28.0F);
             textChannelNumber.revalidate();
             
             buttonPrevious = new FlatButton();
                 buttonPrevious.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/move-left.png"));
                 buttonPrevious.setPreferredSize(new Dimension(48,48));
-                buttonPrevious.getLook().horizontalAlignment = 0;
+                buttonPrevious.getLook().horizontalAlignment = SwingConstants.CENTER;
             buttonPrevious.revalidate();
             buttonPrevious.addActionListener(new ActionListener(){
                 @Override
@@ -462,7 +463,7 @@ public class PanelPACommands extends PanelDeviceCommands{
             buttonNext = new FlatButton();
                 buttonNext.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/move-right.png"));
                 buttonNext.setPreferredSize(new Dimension(48,48));
-                buttonNext.getLook().horizontalAlignment = 0;
+                buttonNext.getLook().horizontalAlignment = SwingConstants.CENTER;
             buttonNext.revalidate();
             buttonNext.addActionListener(new ActionListener(){
                 @Override

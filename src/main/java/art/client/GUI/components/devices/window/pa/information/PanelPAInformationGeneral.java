@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
+
 public class PanelPAInformationGeneral extends FlatPanel {
   private PanelDeviceInformationGeneral       panelDeviceInformationGeneral;
   private PanelPAInformationGeneralDetail     panelPAInformationGeneralDetail;
@@ -97,8 +99,7 @@ public class PanelPAInformationGeneral extends FlatPanel {
     panel2.setMinimumSize(new Dimension(0, 0));
 
     flatSplitPane1 = new FlatSplitPane();
-    // 1: the two panels side by side
-    flatSplitPane1.setOrientation(1);
+    flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
     flatSplitPane1.setOneTouchExpandable();
     flatSplitPane1.changeDividerSize(16);
     flatSplitPane1.setLeftComponent(panel1);

@@ -37,7 +37,9 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class PanelPaRealtime extends ArticPanel {
@@ -175,7 +177,7 @@ public class PanelPaRealtime extends ArticPanel {
 		// The bottom pane's preferred height uses the same sum as the resize handler, so the first
 		// layout and later resizes put the divider in the same place.
 		panelB.setPreferredSize(new Dimension(0,tableInfoLeft.getDimensionHeight()+SPLIT_ADDED_PIXELS+26+110+player.getPreferredSize().height));
-		verticalFlatSplitPane=new FlatSplitPane(0);
+		verticalFlatSplitPane=new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
 		verticalFlatSplitPane.setOneTouchExpandable();
 		verticalFlatSplitPane.setTopComponent(panelA);
 		verticalFlatSplitPane.setBottomComponent(panelB); 
@@ -281,10 +283,10 @@ public class PanelPaRealtime extends ArticPanel {
 	}
 	private FlatTable getTableVerticalFilter(FlatTableListener tableListener) {
 		FlatTable tableVertical=new FlatTable();
-		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Order"),"order",0.1f,false,true,0));
-		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Seconds"),"seconds",0.1f,false,true,2));
-		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Playing"),"playing",0.1f,false,true,0));
-		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Speech"),"speech.text",0.6f,false,true,2));
+		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Order"),"order",0.1f,false,true,SwingConstants.CENTER));
+		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Seconds"),"seconds",0.1f,false,true,SwingConstants.LEFT));
+		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Playing"),"playing",0.1f,false,true,SwingConstants.CENTER));
+		tableVertical.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Speech"),"speech.text",0.6f,false,true,SwingConstants.LEFT));
 		tableVertical.initialise();
 		// Sorting uses the translated "Order" column name, so it must match the header text added
 		// above.

@@ -13,6 +13,8 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
+
 /**
  * General tab for non-infopark parkings. Shared device fields are on the left, and a read-only
  * table of type, space counts and limits is on the right.
@@ -79,7 +81,7 @@ public class PanelParkingInformationGeneral extends FlatPanel {
             detailedPanel.setPreferredSize(new Dimension(getWidth() / 2, 0));
 
             // Configuration
-            flatSplitPane.setOrientation(1);
+            flatSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             flatSplitPane.setOneTouchExpandable();
             flatSplitPane.changeDividerSize(16);
             flatSplitPane.setLeftComponent(generalPanel);

@@ -11,6 +11,8 @@ import art.library.model.devices.parking.ParkingInformation;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
+import javax.swing.JSplitPane;
+
 /**
  * General tab for infopark parkings. It shows the device's shared fields and the infopark
  * thresholds.
@@ -112,7 +114,7 @@ public class PanelParkingInformationInfopark extends FlatPanel {
             detailedPanel.setPreferredSize(new Dimension(getWidth() / 2, 0));
 
             // Configuration
-            flatSplitPane.setOrientation(1);
+            flatSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             flatSplitPane.setOneTouchExpandable();
             flatSplitPane.changeDividerSize(16);
             flatSplitPane.setLeftComponent(generalPanel);

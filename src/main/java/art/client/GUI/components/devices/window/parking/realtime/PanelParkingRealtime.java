@@ -108,7 +108,7 @@ public class PanelParkingRealtime extends ArticPanel
 			tableRealtime = new FlatTableVerticalFilter();
 			tableRealtime.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Timestamp"), "timestamp", 0.33f, false, true, SwingConstants.CENTER));
 			tableRealtime.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Plate"), "plate", 0.33f, false, true, SwingConstants.CENTER));
-			tableRealtime.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Length (m)"), "length", 0.33f, false, true, 2));
+			tableRealtime.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Length (m)"), "length", 0.33f, false, true, SwingConstants.LEFT));
 			tableRealtime.initialise();
 			// Newest first: with descending sort on this column, row 0 holds the latest timestamp,
 			// which the fetch reads back.

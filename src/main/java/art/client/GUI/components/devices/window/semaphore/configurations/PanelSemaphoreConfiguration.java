@@ -19,6 +19,8 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
 public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
@@ -93,7 +95,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
         panelRight.setPreferredSize(new Dimension((int) (getWidth() / 10 * 4.5), 0));
         panelRight.setRaisedBorder(0, 0, 1, 0);
         //split -> assembly
-        flatSplitPane1.setOrientation(1);
+        flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane1.setOneTouchExpandable();
         flatSplitPane1.changeDividerSize(16);
         flatSplitPane1.setLeftComponent(panelLeft);
@@ -137,8 +139,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
         // Shared.getMessage key as the column definition.
         tableVertical.tableData.properties.sortNameColumn = Shared.getMessage("Type");
         tableVertical.tableData.properties.sortAscendent = true;
-        // 1 is the JTable selection mode for a single contiguous interval.
-        tableVertical.table.setSelectionMode(1);
+        tableVertical.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         tableVertical.addFlatTableListener(tableListener);
         tableVertical.setMinimumSize(new Dimension(0, 0));
         // Both calls are needed: setEditable stops cells from entering edit mode, and allowEditing
@@ -278,7 +279,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             tableEtdLength = new FlatTable();
             tableEtdLength.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Length classification description (m)"), "description", 0.30f, false, true, SwingConstants.CENTER));
             tableEtdLength.initialise();
-            tableEtdLength.table.setSelectionMode(1);
+            tableEtdLength.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             tableEtdLength.setMinimumSize(new Dimension(0, 0));
             tableEtdLength.setEditable(false);//not enter in edit mode
             tableEtdLength.allowEditing(false);
@@ -290,7 +291,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             tableEtdSpeed = new FlatTable();
             tableEtdSpeed.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Speed classification description (km/h)"), "description", 0.30f, false, true, SwingConstants.CENTER));
             tableEtdSpeed.initialise();
-            tableEtdSpeed.table.setSelectionMode(1);
+            tableEtdSpeed.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             tableEtdSpeed.setMinimumSize(new Dimension(0, 0));
             tableEtdSpeed.setEditable(false);//not enter in edit mode
             tableEtdSpeed.allowEditing(false);
@@ -316,7 +317,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             // The sort column is matched by its translated header text.
             tableVerticalDetector.tableData.properties.sortNameColumn = Shared.getMessage("Number");
             tableVerticalDetector.tableData.properties.sortAscendent = true;
-            tableVerticalDetector.table.setSelectionMode(1);
+            tableVerticalDetector.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             // This is the nested listener of this panel, not the outer class's one. Its selection
             // handler loads the selected row into the detector form.
             tableVerticalDetector.addFlatTableListener(new MyFlatTableListener());
@@ -348,7 +349,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             panelB.setPreferredSize(new Dimension(0, tableInputDetector.getDimensionHeight() + 17));
 
             //split row
-            verticalFlatSplitPaneDetector = new FlatSplitPane(0);
+            verticalFlatSplitPaneDetector = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
             verticalFlatSplitPaneDetector.setOneTouchExpandable();
             verticalFlatSplitPaneDetector.setTopComponent(panelA);
             verticalFlatSplitPaneDetector.setBottomComponent(panelB);
@@ -466,7 +467,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             tableSensorTypes.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Type"), "type", 0.30f, false, true, SwingConstants.LEFT));
             tableSensorTypes.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Thresholds"), "lthreshold", 0.30f, false, true, SwingConstants.LEFT));
             tableSensorTypes.initialise();
-            tableSensorTypes.table.setSelectionMode(1);
+            tableSensorTypes.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             tableSensorTypes.setMinimumSize(new Dimension(0, 0));
             tableSensorTypes.setEditable(false);//not enter in edit mode
             tableSensorTypes.allowEditing(false);
@@ -480,7 +481,7 @@ public class PanelSemaphoreConfiguration extends PanelDeviceInformation {
             tableSensors.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Number"), "number", 0.30f, false, true, SwingConstants.CENTER));
             tableSensors.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Thresholds"), "lthreshold", 0.30f, false, true, SwingConstants.LEFT));
             tableSensors.initialise();
-            tableSensors.table.setSelectionMode(1);
+            tableSensors.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
             tableSensors.setMinimumSize(new Dimension(0, 0));
             tableSensors.setEditable(false);//not enter in edit mode
             tableSensors.allowEditing(false);

@@ -12,6 +12,8 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
+
 /**
  * Semaphore general information panel
  *
@@ -115,8 +117,7 @@ public class PanelSemaphoreInformationGeneral extends FlatPanel {
         flatPanel2.setMinimumSize(new Dimension(0, 0));
 
         flatSplitPane1 = new FlatSplitPane();
-        // An orientation of 1 is JSplitPane.HORIZONTAL_SPLIT, so the panes sit left and right.
-        flatSplitPane1.setOrientation(1);
+        flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane1.setOneTouchExpandable();
         flatSplitPane1.changeDividerSize(16);
         flatSplitPane1.setLeftComponent(flatPanel1);

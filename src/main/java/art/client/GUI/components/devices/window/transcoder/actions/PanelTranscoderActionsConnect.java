@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -52,8 +54,7 @@ public class PanelTranscoderActionsConnect extends PanelDeviceCommands
         String messageSources = Shared.getMessage("Sources");
 
         var header = new FlatLabel(messageSources);
-        // 0 = centred
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
 
         var panelHeader = new FlatPanel();
@@ -71,8 +72,7 @@ public class PanelTranscoderActionsConnect extends PanelDeviceCommands
 
         panelOutputMonitors = new PanelTranscoderActionsConnectOutputMonitors((VideoTranscoder)getDevice(), panelTreeSources);
 
-        // 1 = horizontal split
-        splitPaneMain = new FlatSplitPane(1);
+        splitPaneMain = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPaneMain.setOneTouchExpandable();
         splitPaneMain.setBorder(new EmptyBorder(0,0,0,0));
 

@@ -20,6 +20,8 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * The outputs of a transcoder, one monitor each: the camera it sends now and since when, a button
  * that connects to it the camera selected in the sources tree and one that disconnects it. The
@@ -87,16 +89,15 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 
     private FlatPanel createMonitor(int number) {
         FlatLabel labelSource = new FlatLabel("");
-        // 0 = centred
-        labelSource.getLook().horizontalAlignment = 0;
+        labelSource.getLook().horizontalAlignment = SwingConstants.CENTER;
         labelSource.revalidate();
         llabelSource.add(labelSource);
 
         FlatButton buttonConnect = new FlatButton(Shared.getMessage("Connect"));
-        buttonConnect.getLook().horizontalAlignment = 0;
+        buttonConnect.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonConnect.addActionListener(e -> connect(number));
         FlatButton buttonDisconnect = new FlatButton(Shared.getMessage("Disconnect"));
-        buttonDisconnect.getLook().horizontalAlignment = 0;
+        buttonDisconnect.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonDisconnect.addActionListener(e -> disconnect(number));
 
         FlatPanel panelButtons = new FlatPanel();

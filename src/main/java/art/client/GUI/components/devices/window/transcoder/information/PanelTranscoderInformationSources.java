@@ -211,7 +211,7 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
         this.setLayout(new BorderLayout());
 
         FlatLabel header = new FlatLabel(Shared.getMessage("Sources"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
 
         FlatPanel panelHeader = new FlatPanel();

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Read-only view of a section configuration: zoom, thickness and offset on the left, and the list
@@ -97,9 +98,9 @@ public class PanelSectionConfiguration extends FlatPanel {
 		tablePoints = new FlatTable();
 		// The field names "index", "x" and "y" must match the MyPointIndex fields, which the table
 		// reads by name.
-		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Index"), "index", 0.33f, false, true, 2));
-		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("X"), "x", 0.33f, false, true, 2));
-		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Y"), "y", 0.33f, false, true, 2));
+		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Index"), "index", 0.33f, false, true, SwingConstants.LEFT));
+		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("X"), "x", 0.33f, false, true, SwingConstants.LEFT));
+		tablePoints.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Y"), "y", 0.33f, false, true, SwingConstants.LEFT));
 		
 		tablePoints.initialise();
 		// Sorting by the localised Index header keeps the rows in list order.

@@ -21,7 +21,9 @@ import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Swing panel for a travel-time section: device details on the left of a split pane, and on the
@@ -203,10 +205,10 @@ public class PanelSectionInformationGeneral extends FlatPanel {
 			FlatTitle panelTitle = new FlatTitle(Shared.getMessage("Service levels"),TABLE_TITLE_HEIGTH);
 
 			tableServiceLevels = new FlatTable();
-			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Level"), "level", 0.13f, false, true, 2));
-			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Level name"), "levelName", 0.13f, false, true, 2));
-			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Percentage"), "percentage", 0.13f, false, true, 2));
-			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnButtonColor(Shared.getMessage("Color"), "color", 0.13f, false, true, 2));
+			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Level"), "level", 0.13f, false, true, SwingConstants.LEFT));
+			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Level name"), "levelName", 0.13f, false, true, SwingConstants.LEFT));
+			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Percentage"), "percentage", 0.13f, false, true, SwingConstants.LEFT));
+			tableServiceLevels.tableData.addTableColumn(TableDataColumn.newTableDataColumnButtonColor(Shared.getMessage("Color"), "color", 0.13f, false, true, SwingConstants.LEFT));
 			tableServiceLevels.initialise();
 			// The sort column is identified by its localized header text, which has to be the same
 			// as the "Level" column title above.
@@ -232,7 +234,7 @@ public class PanelSectionInformationGeneral extends FlatPanel {
 			tabbedPaneGeneral.setPreferredSize(new Dimension(getWidth() / 2, 0));
 
 			// FlatSplitPane
-			flatSplitPane1.setOrientation(1);
+			flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 			flatSplitPane1.setOneTouchExpandable();
 			flatSplitPane1.changeDividerSize(16);
 			flatSplitPane1.setLeftComponent(panelDevice);

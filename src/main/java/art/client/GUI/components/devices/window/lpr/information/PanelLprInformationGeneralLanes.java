@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Lane list on top and the selected lane's details below, split vertically.
@@ -194,7 +195,7 @@ public class PanelLprInformationGeneralLanes extends ArticPanel {
 						0.3f, 
 						false, 
 						true, 
-						0
+						SwingConstants.CENTER
 						)
 				);
 		tableVertical.tableData.addTableColumn(
@@ -204,7 +205,7 @@ public class PanelLprInformationGeneralLanes extends ArticPanel {
 						0.3f, 
 						false, 
 						true, 
-						2
+						SwingConstants.LEFT
 						)
 				);
 		tableVertical.tableData.addTableColumn(
@@ -214,7 +215,7 @@ public class PanelLprInformationGeneralLanes extends ArticPanel {
 						0.4f, 
 						false, 
 						true, 
-						2
+						SwingConstants.LEFT
 						)
 				);
 		

@@ -77,7 +77,7 @@ public class PanelRoadSensorStatusSensors extends FlatPanel {
 		// The Status column reads the same "valid" property as the Valid column, showing it as an
 		// icon instead of text.
 		tableVerticalSensor.tableData.addTableColumn(
-				TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Status"), "valid", 0.05f, false, true, 0));
+				TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Status"), "valid", 0.05f, false, true, SwingConstants.CENTER));
 		tableVerticalSensor.tableData.addTableColumn(
 				TableDataColumn
 				.newTableDataColumnAlphanumeric(Shared.getMessage("Type"),
@@ -109,14 +109,14 @@ public class PanelRoadSensorStatusSensors extends FlatPanel {
 		tableVerticalSensor.tableData.addTableColumn(
 				TableDataColumn.newTableDataColumnAlphanumeric(
 						Shared.getMessage("Error Code"), "errorCode", 0.1f, false, true,
-						0));
+						SwingConstants.CENTER));
 		tableVerticalSensor.tableData.addTableColumn(
 				TableDataColumn.newTableDataColumnAlphanumeric(
 						Shared.getMessage("Error message"), "error", 0.145f, false, true,
 						JRadioButton.LEFT));
 		tableVerticalSensor.tableData.addTableColumn(
 				TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Channel"),
-						"channel", 0.08f, false, true,0));
+						"channel", 0.08f, false, true,SwingConstants.CENTER));
 		tableVerticalSensor.initialise();
 		tableVerticalSensor.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		// The renderer is found by the translated column title, so it must match the title given

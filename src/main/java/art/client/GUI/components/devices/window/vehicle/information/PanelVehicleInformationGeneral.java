@@ -21,6 +21,7 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 /**
  * General tab showing the shared device fields on the left and the vehicle-specific fields and
@@ -155,11 +156,11 @@ public class PanelVehicleInformationGeneral extends FlatPanel
 			FlatPanel panel5 = new FlatPanel();
 			tableHeadquarters = new FlatTableVerticalFilter();
 			
-			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Latitude"), "latitude", 0.1f, false, true, 0));
-			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Longitude"), "longitude", 0.1f, false, true, 0));
+			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Latitude"), "latitude", 0.1f, false, true, SwingConstants.CENTER));
+			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Longitude"), "longitude", 0.1f, false, true, SwingConstants.CENTER));
 			// The column names are translated messages, and the renderer below matches columns by
 			// these same translated strings.
-			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Radius"), "radius", 0.1f, false, true, 0));
+			tableHeadquarters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Radius"), "radius", 0.1f, false, true, SwingConstants.CENTER));
 			tableHeadquarters.initialise();
 			
 			MyTableCellRender myTableCellRender = new MyTableCellRender(tableHeadquarters);
@@ -231,14 +232,14 @@ public class PanelVehicleInformationGeneral extends FlatPanel
 			flatLabel.getLook().opaque = flatTable.getLook().cellOpaque;
 			flatLabel.getLook().colorBackground = flatTable.getLook().cellColorBackground;
 			flatLabel.getLook().colorForeground = flatTable.getLook().cellColorForeground;
-			flatLabel.getLook().horizontalAlignment = 0;
+			flatLabel.getLook().horizontalAlignment = SwingConstants.CENTER;
 			
 			// color selected
 			flatLabelSelected.getLook().font = flatTable.getLook().cellFontSelected;
 			flatLabelSelected.getLook().opaque = flatTable.getLook().cellOpaqueSelected;
 			flatLabelSelected.getLook().colorBackground = flatTable.getLook().cellColorBackgroundSelected;
 			flatLabelSelected.getLook().colorForeground = flatTable.getLook().cellColorForegroundSelected;
-			flatLabelSelected.getLook().horizontalAlignment = 0;
+			flatLabelSelected.getLook().horizontalAlignment = SwingConstants.CENTER;
 		}
 		
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)

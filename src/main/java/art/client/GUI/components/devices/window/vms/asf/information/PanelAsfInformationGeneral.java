@@ -17,6 +17,9 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
+
 /**
  * This contains a panel which contains the ASF information.
  */
@@ -289,7 +292,7 @@ public class PanelAsfInformationGeneral extends FlatPanel {
             // Each state cell is rendered by calling getStateString on this panel by name through
             // reflection, so that method must stay public with this name.
             this.tableStates.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(
-                    Shared.getMessage("State"), this, "getStateString", 1.0F, false, true, 2));
+                    Shared.getMessage("State"), this, "getStateString", 1.0F, false, true, SwingConstants.LEFT));
             this.tableStates.initialise();
             this.panelTableStates.setRaisedBorder(1, 0, 0, 0);
             this.panelTableStates.setMinimumSize(new Dimension(0, 0));
@@ -300,9 +303,7 @@ public class PanelAsfInformationGeneral extends FlatPanel {
             panelRight.setLayout(new BorderLayout());
             panelRight.add(panelTableInformation, BorderLayout.CENTER);
             panelRight.add(this.panelTableStates, BorderLayout.SOUTH);
-            // Orientation 1 is the value of the horizontal split in Swing, which places the panels
-            // side by side.
-            flatSplitPane1.setOrientation(1);
+            flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             flatSplitPane1.setOneTouchExpandable();
             flatSplitPane1.changeDividerSize(16);
             flatSplitPane1.setLeftComponent(panelLeft);

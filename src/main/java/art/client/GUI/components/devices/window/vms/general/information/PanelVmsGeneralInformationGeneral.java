@@ -11,6 +11,8 @@ import art.library.model.devices.vms.general.VmsGeneralInformation;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
+import javax.swing.JSplitPane;
+
 /**
  * Split view with the common device information on the left and a table of VMS-specific details on
  * the right.
@@ -155,8 +157,7 @@ public class PanelVmsGeneralInformationGeneral extends FlatPanel {
             this.panelRight.setPreferredSize(new Dimension(this.getWidth() / 2, 0));
             this.panelRight.setRaisedBorder(0, 0, 1, 0);
 
-            // Orientation 1 is a horizontal split, with the panels side by side.
-            this.flatSplitPane1.setOrientation(1);
+            this.flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
             this.flatSplitPane1.setOneTouchExpandable();
             this.flatSplitPane1.changeDividerSize(16);
             this.flatSplitPane1.setLeftComponent(this.panelDeviceInformationGeneral1);

@@ -401,9 +401,9 @@ public class PanelVmsRotapanelCommands extends PanelDeviceCommands {
 			}
 			@Override
 			public void keyTyped(KeyEvent event) {
-				// Non-digit keys are discarded, except key code 8 (backspace).
+				// Non-digit keys are discarded, except backspace.
 				if (!Character.isDigit(event.getKeyChar()))
-					if (event.getKeyCode() !=8) {
+					if (event.getKeyCode() !=KeyEvent.VK_BACK_SPACE) {
 						event.consume();
 					}
 				String value = ((FlatTextField)event.getSource()).getText().trim();

@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
+
 /**
  * General tab: device information on the left and SOS detail on the right, split half and half.
  */
@@ -99,7 +101,7 @@ public class PanelSosInformationGeneral extends FlatPanel {
 		
 		flatSplitPane1 = new FlatSplitPane();
 		// side-by-side split
-		flatSplitPane1.setOrientation(1);
+		flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		flatSplitPane1.setOneTouchExpandable();
 		flatSplitPane1.changeDividerSize(16);
 		flatSplitPane1.setLeftComponent(panel1);

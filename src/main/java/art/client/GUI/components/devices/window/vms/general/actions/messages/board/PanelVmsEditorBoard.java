@@ -11,6 +11,7 @@ import art.client.GUI.components.devices.window.vms.general.actions.messages.boa
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.popups.PopupText;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.popups.PopupThickness;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
 import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatButton;
@@ -332,39 +333,39 @@ public class PanelVmsEditorBoard extends FlatPanel {
                                     new PopupArrow(panelBoard, (FlatToggleButton) button, 0, button.getHeight() - 1);
                                     break;
                                 case "buttonDrawLine":
-                                    panelBoard.modelo.setOperacion(12);
+                                    panelBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_LINEA);
                                     break;
                                 case "buttonDrawRectangle":
-                                    panelBoard.modelo.setOperacion(15);
+                                    panelBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_RECTANGULO);
                                     break;
                                 case "buttonDrawCircle":
-                                    panelBoard.modelo.setOperacion(16);
+                                    panelBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_CIRCULO);
                                     break;
                                 case "buttonDrawImage":
                                     new PopupImage(panelBoard.modelo, resolution, PanelVmsEditorBoard.this, true);
                                     // The image popup is opened first, and the operation is set
                                     // once the constructor returns.
-                                    panelBoard.modelo.operacion = 17;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_IMAGEN;
                                     break;
                                 case "buttonColorFill":
-                                    panelBoard.modelo.operacion = 21;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_RELLENAR;
                                     break;
                                 case "buttonWriteTextToTheRight":
-                                    panelBoard.modelo.operacion = 181;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA;
                                     // The current object is cleared so that the next click starts
                                     // a new text object and does not continue the previous one.
                                     panelBoard.modelo.currentObject = null;
                                     break;
                                 case "buttonWriteTextToTheCenter":
-                                    panelBoard.modelo.operacion = 183;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_CENTRO;
                                     panelBoard.modelo.currentObject = null;
                                     break;
                                 case "buttonWriteTextToTheLeft":
-                                    panelBoard.modelo.operacion = 182;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_DERECHA;
                                     panelBoard.modelo.currentObject = null;
                                     break;
                                 case "buttonTextDown":
-                                    panelBoard.modelo.operacion = 19;
+                                    panelBoard.modelo.operacion = PanelBoardModel.OPERACION_PINCEL_TEXTO_VERTICAL;
                                     panelBoard.modelo.currentObject = null;
                                     break;
                                 case "buttonDecreaseTextSize":
@@ -823,12 +824,12 @@ public class PanelVmsEditorBoard extends FlatPanel {
     }
 
     /**
-     * This switches back to plain selection mode, which is operation 1 in the board model, and
+     * This switches back to plain selection mode, the board model's selection operation, and
      * clears any selection.
      */
     public void singleSelectionOperation() {
         this.buttonSelection.setSelected(true);
-        this.panelBoard.modelo.setOperacion(1);
+        this.panelBoard.modelo.setOperacion(PanelBoardModel.OPERACION_SELECCION);
         this.panelBoard.modelo.clearSelection();
     }
 

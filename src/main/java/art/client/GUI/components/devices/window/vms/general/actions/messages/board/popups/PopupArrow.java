@@ -1,6 +1,7 @@
 package art.client.GUI.components.devices.window.vms.general.actions.messages.board.popups;
 
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatToggleButton;
@@ -103,13 +104,13 @@ public class PopupArrow
         FlatToggleButton toggleButton = (FlatToggleButton) evt.getSource();
         if (toggleButton.getName().equals(Shared.getMessage("TYPE1"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-up.png"));
-            paneBoard.modelo.setOperacion(41);
+            paneBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_ARROW1);
         } else if (toggleButton.getName().equals(Shared.getMessage("TYPE2"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-up-2.png"));
-            paneBoard.modelo.setOperacion(42);
+            paneBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_ARROW2);
         } else if (toggleButton.getName().equals(Shared.getMessage("TYPE3"))) {
             button.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrow-line.png"));
-            paneBoard.modelo.setOperacion(43);
+            paneBoard.modelo.setOperacion(PanelBoardModel.OPERACION_PINCEL_ARROW3);
         }
         // The icon was changed after layout, so the button is revalidated and repainted to show
         // the new icon at once.

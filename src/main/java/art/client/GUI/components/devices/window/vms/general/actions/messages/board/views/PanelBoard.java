@@ -284,10 +284,10 @@ public class PanelBoard extends JPanel {
             g2.setColor(Color.red);
             g2.setStroke(new BasicStroke(3));
             // these operations draw a caret at the mouse position instead of the square cursor
-            if (modelo.operacion == 181
-                    || modelo.operacion == 183
-                    || modelo.operacion == 182
-                    || modelo.operacion == 19) {
+            if (modelo.operacion == PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_IZQUIERDA
+                    || modelo.operacion == PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_CENTRO
+                    || modelo.operacion == PanelBoardModel.OPERACION_PINCEL_TEXTO_HORIZONTAL_DERECHA
+                    || modelo.operacion == PanelBoardModel.OPERACION_PINCEL_TEXTO_VERTICAL) {
                 try {
                     // Draws a zero-width vertical caret at the mouse cell. Any exception in this
                     // block, for example when there is no current object, is ignored so painting
@@ -307,7 +307,7 @@ public class PanelBoard extends JPanel {
             }
             // Rubber-band rectangle for operation 1 while nothing is selected. Min and max make
             // dragging up or left still give a positive width and height.
-            if (modelo.operacion == 1 && modelo.getSeleccionados().size() == 0) {
+            if (modelo.operacion == PanelBoardModel.OPERACION_SELECCION && modelo.getSeleccionados().size() == 0) {
                 g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
                 try {
                     double x0 = Math.min(modelo.x0, modelo.x1);

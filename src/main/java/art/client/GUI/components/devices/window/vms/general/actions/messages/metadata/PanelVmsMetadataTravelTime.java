@@ -103,8 +103,8 @@ public class PanelVmsMetadataTravelTime extends AbstractPanelMetadataGeneral {
             }
         });
 
-        this.setPanel(1, panelHeader);
-        this.setPanel(2, this.treeDevices);
+        this.setPanel(PANEL_HEADER, panelHeader);
+        this.setPanel(PANEL_BODY, this.treeDevices);
         // Only devices registered under the Section class name are loaded, so the tree offers
         // sections and nothing else.
         this.treeDevices.reload((List) Shared.model.modelDevices.getDevices(Section.class.getName()));

@@ -270,8 +270,8 @@ public class PanelTranscoderActionsShareVideo extends PanelDeviceCommands {
             data.visibility = true;
             // Relative column widths: group 0.1, device 0.4, share 0.1.
             data.widht = 0.1f;
-            data.renderType = 0;
-            data.editorType = 1;
+            data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+            data.editorType = TableDataColumn.EDITOR_TEXT;
             // Each field string names a ShareVideoBean method. Renaming getGroup, getName or
             // isShared means changing these strings too.
             data.field = "getGroup";
@@ -290,8 +290,8 @@ public class PanelTranscoderActionsShareVideo extends PanelDeviceCommands {
             data1.tooltip = Shared.getMessage("Device");
             data1.visibility = true;
             data1.widht = 0.4f;
-            data1.renderType = 0;
-            data1.editorType = 1;
+            data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+            data1.editorType = TableDataColumn.EDITOR_TEXT;
             data1.field = "getName";
             data1.horizontalAlingment = SwingConstants.LEFT;
             data1.editable = false;
@@ -308,10 +308,10 @@ public class PanelTranscoderActionsShareVideo extends PanelDeviceCommands {
             data2.tooltip = Shared.getMessage("Share");
             data2.visibility = true;
             data2.widht = 0.1f;
-            // Render and editor type 7 show the boolean from isShared. The column stays read only,
+            // The boolean render and editor show the value of isShared. The column stays read only,
             // so changes go through the Share and Unshare buttons.
-            data2.renderType = 7;
-            data2.editorType = 7;
+            data2.renderType = TableDataColumn.RENDER_BOOLEAN;
+            data2.editorType = TableDataColumn.EDITOR_BOOLEAN;
             data2.field = "isShared";
             data2.horizontalAlingment = SwingConstants.CENTER;
             data2.editable = false;

@@ -197,8 +197,8 @@ public class PanelTranscoderInformationOutputs extends FlatPanel {
 		// The column widths 0.1 and 0.9 add up to 1 and split the table between number and
 		// parameters.
 		numberColumn.widht = 0.1f;
-        numberColumn.renderType = 0;
-        numberColumn.editorType = 1;
+        numberColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        numberColumn.editorType = TableDataColumn.EDITOR_TEXT;
         numberColumn.field = "number";
         numberColumn.horizontalAlingment = SwingConstants.CENTER;
 
@@ -214,8 +214,8 @@ public class PanelTranscoderInformationOutputs extends FlatPanel {
 		parametersColumn.tooltip = Shared.getMessage("Parameters");
 		parametersColumn.visibility = true;
 		parametersColumn.widht = 0.9f;
-        parametersColumn.renderType = 0;
-        parametersColumn.editorType = 1;
+        parametersColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        parametersColumn.editorType = TableDataColumn.EDITOR_TEXT;
         parametersColumn.field = "parameters";
         parametersColumn.horizontalAlingment = SwingConstants.LEFT;
 

@@ -235,8 +235,8 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.1f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "getGroup";
         data.horizontalAlingment = SwingConstants.CENTER;
         data.editable = false;
@@ -250,8 +250,8 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
         data1.tooltip = Shared.getMessage("Device");
         data1.visibility = true;
         data1.widht = 0.4f;
-        data1.renderType = 0;
-        data1.editorType = 1;
+        data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data1.editorType = TableDataColumn.EDITOR_TEXT;
         data1.field = "getName";
         data1.horizontalAlingment = SwingConstants.LEFT;
         data1.editable = false;
@@ -265,8 +265,8 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
         data2.tooltip = Shared.getMessage("Marquee");
         data2.visibility = true;
         data2.widht = 0.4f;
-        data2.renderType = 0;
-        data2.editorType = 1;
+        data2.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data2.editorType = TableDataColumn.EDITOR_TEXT;
         data2.field = "videoTranscoderInformationSource.marquee";
         data2.horizontalAlingment = SwingConstants.LEFT;
         // This later assignment overrides the false set above, so marquee is the only column
@@ -282,8 +282,8 @@ public void reload(VideoTranscoderInformation transcoderInformation) {
         data3.tooltip = Shared.getMessage("Selected");
         data3.visibility = true;
         data3.widht = 0.1f;
-        data3.renderType = 7;
-        data3.editorType = 7;
+        data3.renderType = TableDataColumn.RENDER_BOOLEAN;
+        data3.editorType = TableDataColumn.EDITOR_BOOLEAN;
         data3.field = "value";
         data3.horizontalAlingment = SwingConstants.CENTER;
         data3.editable = false;

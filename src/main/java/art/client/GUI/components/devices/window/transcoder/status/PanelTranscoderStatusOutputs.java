@@ -105,8 +105,8 @@ public class PanelTranscoderStatusOutputs extends FlatPanel{
         statusColumn.widht = 0.1f;
         // The Status column value is read as an int by MyTableCellRender, which replaces its
         // contents with an icon.
-        statusColumn.renderType = 2;
-        statusColumn.editorType = 0;
+        statusColumn.renderType = TableDataColumn.RENDER_NUMERIC;
+        statusColumn.editorType = TableDataColumn.EDITOR_NONE;
         statusColumn.field = "output.status";
         statusColumn.horizontalAlingment = JLabel.CENTER;
         this.table.tableData.addTableColumn(statusColumn);
@@ -119,8 +119,8 @@ public class PanelTranscoderStatusOutputs extends FlatPanel{
         outputColumn.tooltip = "";
         outputColumn.visibility = true;
         outputColumn.widht = 0.3f;
-        outputColumn.renderType = 2;
-        outputColumn.editorType = 0;
+        outputColumn.renderType = TableDataColumn.RENDER_NUMERIC;
+        outputColumn.editorType = TableDataColumn.EDITOR_NONE;
         outputColumn.field = "output.number";
         outputColumn.horizontalAlingment = JLabel.CENTER;
         this.table.tableData.addTableColumn(outputColumn);
@@ -133,8 +133,8 @@ public class PanelTranscoderStatusOutputs extends FlatPanel{
         connectionColumn.tooltip = "";
         connectionColumn.visibility = true;
         connectionColumn.widht = 0.3f;
-        connectionColumn.renderType = 0;
-        connectionColumn.editorType = 1;
+        connectionColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        connectionColumn.editorType = TableDataColumn.EDITOR_TEXT;
         connectionColumn.field = "output.connectionTimestamp";
         connectionColumn.horizontalAlingment = JLabel.LEFT;
         this.table.tableData.addTableColumn(connectionColumn);
@@ -147,8 +147,8 @@ public class PanelTranscoderStatusOutputs extends FlatPanel{
         sourceColumn.tooltip = "";
         sourceColumn.visibility = true;
         sourceColumn.widht = 0.3f;
-        sourceColumn.renderType = 0;
-        sourceColumn.editorType = 1;
+        sourceColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        sourceColumn.editorType = TableDataColumn.EDITOR_TEXT;
         // Taken from the bean, not the output, so a source id shows as the camera's description.
         sourceColumn.field = "cameraDescription";
         sourceColumn.horizontalAlingment = JLabel.LEFT;

@@ -86,8 +86,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         groupColumn.tooltip = "";
         groupColumn.visibility = true;
         groupColumn.widht = 0.1f;
-        groupColumn.renderType = 0;
-        groupColumn.editorType = 1;
+        groupColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        groupColumn.editorType = TableDataColumn.EDITOR_TEXT;
         groupColumn.field = "getDeviceInformation.group";
         groupColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(groupColumn);
@@ -100,8 +100,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         numberColumn.tooltip = "";
         numberColumn.visibility = true;
         numberColumn.widht = 0.1f;
-        numberColumn.renderType = 0;
-        numberColumn.editorType = 1;
+        numberColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        numberColumn.editorType = TableDataColumn.EDITOR_TEXT;
         numberColumn.field = "getDeviceInformation.number";
         numberColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(numberColumn);
@@ -114,8 +114,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         nameColumn.tooltip = "";
         nameColumn.visibility = true;
         nameColumn.widht = 0.2f;
-        nameColumn.renderType = 0;
-        nameColumn.editorType = 1;
+        nameColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        nameColumn.editorType = TableDataColumn.EDITOR_TEXT;
         nameColumn.field = "getDeviceInformation.name";
         nameColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(nameColumn);
@@ -128,8 +128,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         locationColumn.tooltip = "";
         locationColumn.visibility = true;
         locationColumn.widht = 0.15f;
-        locationColumn.renderType = 0;
-        locationColumn.editorType = 1;
+        locationColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        locationColumn.editorType = TableDataColumn.EDITOR_TEXT;
         locationColumn.field = "getDeviceInformation.location";
         locationColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(locationColumn);
@@ -142,8 +142,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         roadColumn.tooltip = "";
         roadColumn.visibility = true;
         roadColumn.widht = 0.1f;
-        roadColumn.renderType = 0;
-        roadColumn.editorType = 1;
+        roadColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        roadColumn.editorType = TableDataColumn.EDITOR_TEXT;
         roadColumn.field = "getDeviceInformation.road";
         roadColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(roadColumn);
@@ -156,8 +156,8 @@ public class PanelTranscoderStatusShareCamerasDisabled extends FlatPanel{
         kilometricPointColumn.tooltip = "";
         kilometricPointColumn.visibility = true;
         kilometricPointColumn.widht = 0.15f;
-        kilometricPointColumn.renderType = 0;
-        kilometricPointColumn.editorType = 1;
+        kilometricPointColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        kilometricPointColumn.editorType = TableDataColumn.EDITOR_TEXT;
         kilometricPointColumn.field = "getDeviceInformation.kilometricPoint";
         kilometricPointColumn.horizontalAlingment = JLabel.LEFT;
         table.tableData.addTableColumn(kilometricPointColumn);

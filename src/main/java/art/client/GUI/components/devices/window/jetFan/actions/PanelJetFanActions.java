@@ -127,12 +127,12 @@ public class PanelJetFanActions extends ArticPanel {
     }
 
     @Override
-    public void edit(boolean grants){
+    public void edit(boolean value){
         if(paneljetFanCommands != null){
-            paneljetFanCommands.edit(grants);
+            paneljetFanCommands.edit(value);
         }
         if(panelDeviceCommandsResult != null){
-            panelDeviceCommandsResult.edit(grants);
+            panelDeviceCommandsResult.edit(value);
         }
     }
 

@@ -94,13 +94,13 @@ public class PanelJetFanInformationGeneral extends FlatPanel {
      * The given information replaces the field, even when it is null; the default object created
      * just before is always overwritten.
      */
-    public void reload(JetFanInformation meteoInformation) {
+    public void reload(JetFanInformation jetFanInformation) {
 
         if (this.information == null) {
             this.information = new JetFanInformation();
         }
 
-        this.information = meteoInformation;
+        this.information = jetFanInformation;
         this.panelDeviceInformationGeneral.reload(this.information);
         this.paneljetFanInformationGeneralDetail.reload(this.information);
 

@@ -60,8 +60,8 @@ public class PanelLprInformationGeneral extends FlatPanel {
 	 * A null information or connection is replaced with an empty object, so the child panels never
 	 * receive nulls to render.
 	 */
-	public void reload(NeuralCameraInformation etdInformation) {
-		this.information = etdInformation;
+	public void reload(NeuralCameraInformation lprInformation) {
+		this.information = lprInformation;
 		
 		if (this.information == null) {
 			this.information = new NeuralCameraInformation();

@@ -40,13 +40,13 @@ public class PanelLprInformationGeneralDetail extends FlatPanel {
 	 * While the table is editable, reload returns at once so incoming data cannot overwrite values
 	 * the user is typing.
 	 */
-	public void reload(NeuralCameraInformation etdInformation) {
+	public void reload(NeuralCameraInformation lprInformation) {
 
 		if (tableDetailed.isEditable()) {
 			return;
 		}
 
-		this.information = etdInformation;
+		this.information = lprInformation;
 		// Creating empty objects for null input keeps the table usable and gives setField real
 		// objects to bind to.
 		if (this.information == null) {

@@ -26,13 +26,10 @@ public class PanelMeteoInformationGeneral extends FlatPanel {
 
     private Meteo meteo;
 
-    /**
-     * The parameter is the Meteo device being shown, whatever its name.
-     */
-    public PanelMeteoInformationGeneral(Meteo ticketMachine) {
-        meteo = ticketMachine;
-        information = ticketMachine.getDeviceInformation();
-        classname = ticketMachine.getClassName();
+    public PanelMeteoInformationGeneral(Meteo device) {
+        meteo = device;
+        information = device.getDeviceInformation();
+        classname = device.getClassName();
         initialise();
         reload(information);
     }

@@ -98,13 +98,13 @@ public class PanelParkingInformationGeneral extends FlatPanel {
     // **********************
     // Device´s data
     // **********************
-    public void reload(ParkingInformation device) {
+    public void reload(ParkingInformation parkingInformation) {
         // Do not reload if table being edited
         if (detailedTable.isEditable()) {
             return;
         }
         // Reload information
-        information = device;
+        information = parkingInformation;
         // A null argument is replaced by an empty ParkingInformation. If its etdCustomsLpr is
         // null, the setValue calls throw, the catch swallows it, and the fields keep their earlier
         // values.

@@ -54,14 +54,14 @@ public class PanelParkingInformationInfopark extends FlatPanel {
     public void deselection() {
     }
 
-    public void reload(ParkingInformation device) {
+    public void reload(ParkingInformation parkingInformation) {
         // Do not reload if table being edited
         if (detailedTable.isEditable()) {
             return;
         }
         // Reload fields
         try {
-            information = device;
+            information = parkingInformation;
             // Fill tables
             detailedTable.setField(Shared.getMessage("Total car spaces"), information.infopark, "spaces");
             detailedTable.setField(Shared.getMessage("Threshold occupied"), information.infopark, "thresholdOccupied");
@@ -72,7 +72,7 @@ public class PanelParkingInformationInfopark extends FlatPanel {
             detailedTable.setValue(Shared.getMessage("Threshold spaces"), information.infopark.thresholdSpaces);
             detailedTable.setValue(Shared.getMessage("Expiration time"), information.infopark.expirationTime);
         } catch (Exception ex) {
-            // Any failure blanks all four rows, for example a null device or a null infopark.
+            // Any failure blanks all four rows, for example a null information or a null infopark.
             // Stale values are never left showing.
             clear();
         }

@@ -88,11 +88,11 @@ public class PanelSemaphoreInformationGeneral extends FlatPanel {
      * The incoming value always replaces the field, so a null argument leaves information null
      * even though the check just above creates a new object.
      */
-    public void reload(SemaphoreInformation meteoInformation) {
+    public void reload(SemaphoreInformation semaphoreInformation) {
         if (information == null) {
             information = new SemaphoreInformation();
         }
-        information = meteoInformation;
+        information = semaphoreInformation;
         panelDeviceInformationGeneral.reload(information);
         repaint();
     }

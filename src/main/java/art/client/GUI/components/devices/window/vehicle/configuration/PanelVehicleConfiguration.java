@@ -24,7 +24,7 @@ public class PanelVehicleConfiguration extends FlatPanel
 	{
 	}
 
-	public void reload(UpsConfiguration barrierConfiguration)
+	public void reload(UpsConfiguration upsConfiguration)
 	{
 	}
 

@@ -81,11 +81,11 @@ public class PanelVentilationZoneInformationGeneral extends FlatPanel {
     private void deselectionInternal() {
     }
 
-    public void reload(VentilationZoneInformation meteoInformation) {
+    public void reload(VentilationZoneInformation ventilationZoneInformation) {
         if (information == null) {
             information = new VentilationZoneInformation();
         }
-        this.information = meteoInformation;
+        this.information = ventilationZoneInformation;
         // Both halves receive the same information object, so they always show the same data.
         panelDeviceInformationGeneral.reload(information);
         panelVentilationZoneInformationGeneralDetail.reload(information);

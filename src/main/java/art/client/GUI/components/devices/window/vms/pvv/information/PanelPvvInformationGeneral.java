@@ -100,11 +100,11 @@ public class PanelPvvInformationGeneral extends FlatPanel
 	 * made just above is overwritten. A null argument passes null to the detail panel, which then
 	 * ignores it.
 	 */
-	public void reload(PvvInformation meteoInformation)
+	public void reload(PvvInformation pvvInformation)
 	{		
 		if(information == null)
 			information = new PvvInformation();
-		information = meteoInformation;
+		information = pvvInformation;
 		panelPvvInformationGeneralDetail.reload(information);
 		repaint();
 	}

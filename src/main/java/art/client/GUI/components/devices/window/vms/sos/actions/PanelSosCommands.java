@@ -82,11 +82,11 @@ public class PanelSosCommands extends PanelDeviceCommands {
 	/**
 	 * Initialize an empty panel
 	 * 
-	 * @param dispositive Device to load panel command for
+	 * @param device Device to load panel command for
 	 */
-	public PanelSosCommands(Sos dispositive) {
+	public PanelSosCommands(Sos device) {
 		// This starts with an empty command set, so loadCommands does not run.
-		this(dispositive, new SosCommands(), null, null);
+		this(device, new SosCommands(), null, null);
 	}
 
 	/**

@@ -1093,10 +1093,10 @@ public class PanelBoardModel {
 	/**
 	 * Finds the line whose insets match the current text's x and y, then moves the caret to the
 	 * text at the line offset by increase. Going past either end still returns true, so the key is
-	 * treated as handled. When exisrst is true the caret is set to 9999; otherwise it keeps the
+	 * treated as handled. When caretToEnd is true the caret is set to 9999; otherwise it keeps the
 	 * same caret position. A failed cast or a null current object returns false.
 	 */
-	private boolean jumpLineSTATIC(int increase,boolean exisrst) {
+	private boolean jumpLineSTATIC(int increase,boolean caretToEnd) {
 		try {
 			BoardStaticText selected=(BoardStaticText)currentObject;
 			for (int i=0;i<vmsGeneralInformation.dgt.lline.size();i++) {
@@ -1115,7 +1115,7 @@ public class PanelBoardModel {
 						if (this.document.lobject.get(j) instanceof BoardStaticText) {
 							BoardStaticText object=(BoardStaticText)this.document.lobject.get(j);
 							if (object.x==line2.insets.x && object.y==line2.insets.y) {
-								if (exisrst) {
+								if (caretToEnd) {
 									object.setCaretPosition(9999);
 								} else {
 									object.setCaretPosition(selected.getCaretPosition());

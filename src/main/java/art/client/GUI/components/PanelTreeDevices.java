@@ -381,7 +381,7 @@ public class PanelTreeDevices extends FlatPanel {
   protected void centrar() {
     // Null when nothing is selected; only Device user objects among the selection are passed on to
     // center listeners.
-    TreePath treePaths[] = (TreePath[])treeFilter.tree.getSelectionPaths();                                     
+    TreePath treePaths[] = treeFilter.tree.getSelectionPaths();                                     
     if (treePaths == null) {
       return;
     }
@@ -392,7 +392,7 @@ public class PanelTreeDevices extends FlatPanel {
         ldevices.add((Device)object);
       }    
     }
-    for (FlatTreeListener listener:(List<FlatTreeListener>)treeFilter.tree.getListeners()) {
+    for (FlatTreeListener listener:treeFilter.tree.getListeners()) {
       if (listener instanceof FlatTreeDeviceListener) {
         ((FlatTreeDeviceListener)listener).center(ldevices);
       }      

@@ -96,7 +96,7 @@ public class AlarmsMainPanel extends ArticPanel {
         this.addFilter(createBaseFilters().toArray());
 
         // get current table
-        currentTable = (FlatTableVerticalFilter) ((FlatPanel) ((FlatTabbedPane) tabbedPane_1).getComponentAt(0)).getComponent(1);
+        currentTable = (FlatTableVerticalFilter) ((FlatPanel) tabbedPane_1.getComponentAt(0)).getComponent(1);
 
         // if is passed filters add it
         if (lAlarmsFilterConfiguration != null) {
@@ -251,8 +251,8 @@ public class AlarmsMainPanel extends ArticPanel {
     private Dimension getPercentageSize(int percentW, int percentH) {
         // Percentages of the window size, with a floor on height. For example, a 1000x800 window
         // at 30/25 gives 300x200, and the height is raised to 250.
-        int width = (int) (window.getWidth() * percentW / 100);
-        int height = (int) (window.getHeight() * percentH / 100);
+        int width = window.getWidth() * percentW / 100;
+        int height = window.getHeight() * percentH / 100;
 
         // Keeps the panel at least 250 px tall even in small windows.
         if (height < 250) {

@@ -236,7 +236,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
 		
 		buttonSave.setVisible(value);
 		
-		((FlatTreeListener)treeObjects.getListeners().get(0)).selected(Arrays.asList(new Object[] {treeObjects.getSelected()}));
+		treeObjects.getListeners().get(0).selected(Arrays.asList(new Object[] {treeObjects.getSelected()}));
 	}
 
 
@@ -277,7 +277,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
     				 if (selectedObject != null) {
     			        if (selectedObject.getObject() instanceof Device) {
     			        	 treeObjects.remove(selectedObject);
-    			        	 ((AbstractPanelDeviceManagement)mDevicePanel.get(selectedObject.getObject().getClass())).removeDevice(selectedObject);
+    			        	 mDevicePanel.get(selectedObject.getObject().getClass()).removeDevice(selectedObject);
     			        }
     				 }
     				 
@@ -364,7 +364,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					String className = ((FlatButton)e.getSource()).getName();
-					AbstractPanelDeviceManagement abstractPanelDeviceManagement = (AbstractPanelDeviceManagement)mDevicePanel.get(Class.forName(className));
+					AbstractPanelDeviceManagement abstractPanelDeviceManagement = mDevicePanel.get(Class.forName(className));
 					if (abstractPanelDeviceManagement != null) {
 						PanelTreeFolderObjects.MyTreePathObject treePathObject = abstractPanelDeviceManagement.getNewDevice();
 						if (treePathObject != null) {

@@ -294,7 +294,7 @@ public class PanelCameras extends PanelDevices {
 
                 // The group selection is assumed to hold only String values; anything else throws
                 // and is swallowed.
-                String lgroup[] = (String[]) Arrays.asList(objects).toArray((String[]) new String[objects.length]);
+                String lgroup[] = Arrays.asList(objects).toArray(new String[objects.length]);
                 List<Device> ldevice = Shared.model.modelDevices.getDevices(Camera.class.getName(), lgroup);
 
                 panelTableDeviceInformation.reload(ldevice.toArray(new Camera[0]));
@@ -343,7 +343,7 @@ public class PanelCameras extends PanelDevices {
 
             // Every selected row is assumed to be a Camera, because the array store rejects other
             // types.
-            updateTableData((Camera[]) Arrays.asList(objects).toArray((Camera[]) new Camera[objects.length]));
+            updateTableData(Arrays.asList(objects).toArray(new Camera[objects.length]));
 
             PanelTableCameras component = (PanelTableCameras) flatTabbedPane1.getSelectedComponent();
         }

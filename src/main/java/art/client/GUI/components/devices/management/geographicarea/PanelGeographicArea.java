@@ -544,11 +544,11 @@ public class PanelGeographicArea extends ArticPanel {
 
             // Arrays.asList(...).toArray(T[]) copies the Object[] into a typed array, so the cast
             // fails if any selected row is not a GeographicArea.
-            actualizarTablaDatos((GeographicArea[]) Arrays.asList(objects).toArray(new GeographicArea[objects.length]));
+            actualizarTablaDatos(Arrays.asList(objects).toArray(new GeographicArea[objects.length]));
 
             PanelTablaGeographicArea component = (PanelTablaGeographicArea) flatTabbedPane1.getSelectedComponent();
             boolean containVehicle = false;
-            GeographicArea[] lga = (GeographicArea[]) Arrays.asList(objects).toArray(new GeographicArea[objects.length]);
+            GeographicArea[] lga = Arrays.asList(objects).toArray(new GeographicArea[objects.length]);
             // The visible set on the map is rebuilt from scratch. The geometry is recreated after
             // each add, once per area.
             panelGeographicAreaDatos.panelGeographicAreaInformacion.map.lVisibleGeographicArea.clear();

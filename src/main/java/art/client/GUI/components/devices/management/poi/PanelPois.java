@@ -372,7 +372,7 @@ public class PanelPois extends ArticPanel {
 					for(int i=0;i<lDevice.size();i++) {
 						lIdentifier[i] = lDevice.get(i).getIdentifier();
 					}
-					((ControllerDevice)Shared.model.getController((Device)lDevice.get(0))).deleteDevices(lIdentifier);
+					((ControllerDevice)Shared.model.getController(lDevice.get(0))).deleteDevices(lIdentifier);
 					Shared.model.modelDevices.removeDevices(lIdentifier);
 				}
 				// Reloading rebuilds the tables so that the deleted POIs disappear from every tab.

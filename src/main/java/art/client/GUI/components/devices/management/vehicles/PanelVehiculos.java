@@ -134,10 +134,10 @@ public class PanelVehiculos
 			public void componentResized(ComponentEvent e) {
 				// Recomputed on every resize: the detail side is fixed at 450 px wide, and the
 				// group table takes a quarter of the height.
-				panelVehiculoDatosContainer.setPreferredSize(new Dimension(450, (int)(me.getHeight() / 2)));
-				panel1.setPreferredSize(new Dimension(0, (int)(me.getHeight() / 4)));
+				panelVehiculoDatosContainer.setPreferredSize(new Dimension(450, me.getHeight() / 2));
+				panel1.setPreferredSize(new Dimension(0, me.getHeight() / 4));
 				flatSplitPane1.setDividerLocation(me.getWidth()-450);
-				flatSplitPane2.setDividerLocation((int)(me.getHeight() / 4));
+				flatSplitPane2.setDividerLocation(me.getHeight() / 4);
 			}
 		});
 
@@ -394,7 +394,7 @@ public class PanelVehiculos
 
 				// Selected rows are treated as group-name strings; any other type fails the array
 				// store and ends up in the ignored exception.
-				String[] lgroup = (String[])Arrays.asList(objects).toArray(new String[objects.length]);
+				String[] lgroup = Arrays.asList(objects).toArray(new String[objects.length]);
 				List<Device> ldevice = Shared.model.modelDevices.getDevices(Vehicle.class.getName(), lgroup);
 				for (PanelTablaVehiculos panelTablaVehiculos: lPanelTablaVehiculos)
 					panelTablaVehiculos.reload(ldevice.toArray(new Vehicle[0]));
@@ -420,7 +420,7 @@ public class PanelVehiculos
 		public void selection(Object[] objects) {
 			// The selected objects are copied into a Vehicle[], so every selected row must be a
 			// Vehicle.
-			actualizarTablaDatos((Vehicle[])Arrays.asList(objects).toArray(new Vehicle[objects.length]));
+			actualizarTablaDatos(Arrays.asList(objects).toArray(new Vehicle[objects.length]));
 			PanelTablaVehiculos component = (PanelTablaVehiculos)flatTabbedPane1.getSelectedComponent();
 
 			for (PanelTablaVehiculos panelTablaVehiculos: lPanelTablaVehiculos) {

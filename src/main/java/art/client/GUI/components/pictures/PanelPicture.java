@@ -123,7 +123,7 @@ public class PanelPicture extends FlatPanel {
      */
     public void showExceptionPanel(Exception exception) {
         setErrorMessage(exception.getMessage());
-        CardLayout cardLayout = (CardLayout) ((CardLayout) cardPanel.getLayout());
+        CardLayout cardLayout = (CardLayout) cardPanel.getLayout();
         cardLayout.show(cardPanel, "EXCEPTION");
         // A zero preferred size keeps the error card from pushing the surrounding layout larger.
         cardPanel.setPreferredSize(new Dimension(0, 0));
@@ -133,7 +133,7 @@ public class PanelPicture extends FlatPanel {
 
     public void showImagePanel(byte[] data) {
         setImage(data);
-        CardLayout cardLayout = (CardLayout) ((CardLayout) cardPanel.getLayout());
+        CardLayout cardLayout = (CardLayout) cardPanel.getLayout();
         cardLayout.show(cardPanel, "CANVAS");
 
         cardPanel.revalidate();

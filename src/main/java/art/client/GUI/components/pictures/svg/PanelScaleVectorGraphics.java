@@ -1114,7 +1114,7 @@ public class PanelScaleVectorGraphics extends JButton
 								CameraCommandsTranscoder commandsTranscoder = new CameraCommandsTranscoder();
 								commandsTranscoder.transcoder = ((FlatMenuItemCheck)e.getSource()).getName();
 								commandsTranscoder.shared = ((FlatMenuItemCheck)e.getSource()).isSelected() ? 1: 0;
-								CameraCommands commands = (CameraCommands) camera.getDeviceCommandsEmpty();
+								CameraCommands commands = camera.getDeviceCommandsEmpty();
 								commands.ltranscoders.add(commandsTranscoder);
 								boolean response = ((Boolean) InvokesCamera.sendCommands(camera, commands).getResponse());
 							}

@@ -316,8 +316,7 @@ public class PanelTreeFolders extends FlatTreeFilter {
 		if (selectedNode == null) {
 			return null;
 		} else {
-			MyFolder myFolder = (MyFolder) selectedNode.getUserObject();
-			return myFolder;
+			return (MyFolder) selectedNode.getUserObject();
 		}
 	}
 

@@ -1254,8 +1254,7 @@ public class PanelScaleVectorGraphics extends JButton
 	{
 		double wx = x/scalex - translatex;
 		double wy = y/scaley - translatey;
-		Point2D resultado = new Point2D.Double(wx, wy);
-		return resultado;
+		return new Point2D.Double(wx, wy);
 	}
 	
 	public void setSelected(List<Device> lDeviceSelected)

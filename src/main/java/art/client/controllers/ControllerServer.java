@@ -184,8 +184,7 @@ public abstract class ControllerServer extends Thread
 
 			if(object != null)
 			{
-				Object result = Serialization.invoke(methodName, object, dis, dos);
-				return result;
+				return Serialization.invoke(methodName, object, dis, dos);
 			}
 
 			return Serialization.invoke(methodName, dis, dos);

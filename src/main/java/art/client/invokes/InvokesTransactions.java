@@ -329,8 +329,7 @@ public class InvokesTransactions extends Invokes {
             parameters.addParameter(new InteropParameter("name", file.name));
             parameters.addParameter(new InteropParameter("extension", file.extension));
             final InteropResponse response = InvokesTransactions.getInvoke("get", parameters, invoker);
-            final byte[] data = (byte[]) response.getResponse();
-            return data;
+            return (byte[]) response.getResponse();
         } catch (Exception ignored) {
         }
         return new byte[0];

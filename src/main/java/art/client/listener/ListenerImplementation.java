@@ -22,8 +22,7 @@ public class ListenerImplementation extends Thread {
             String operation = (String) lparameters.getParameterValue("operation");
             if (operation.indexOf("get") == 0 || operation.indexOf("list") == 0) {
                 Method method = this.getClass().getMethod(operation, (Class<?>) lparameters.getClass());
-                InteropResponse response = (InteropResponse) method.invoke(this, lparameters);
-                return response;
+                return (InteropResponse) method.invoke(this, lparameters);
             } else {
                 throw new Exception("Not allowed");
             }
@@ -54,8 +53,7 @@ public class ListenerImplementation extends Thread {
         try {
             String operation = (String) lparameters.getParameterValue("operation");
             Method method = this.getClass().getMethod(operation, (Class<?>) lparameters.getClass());
-            InteropResponse response = (InteropResponse) method.invoke(this, lparameters);
-            return response;
+            return (InteropResponse) method.invoke(this, lparameters);
         } catch (NoSuchMethodException ex) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);

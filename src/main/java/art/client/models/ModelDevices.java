@@ -493,8 +493,7 @@ public class ModelDevices
 
 	public DeviceSymbol getSymbol(String type, String name, int scale) //{{{
 	{
-        DeviceSymbol deviceSymbol = msymbol.get(type + "," + name + ", " + scale);
-		return deviceSymbol;
+		return msymbol.get(type + "," + name + ", " + scale);
 	} //}}}
 
 	public void printSymbolKeys(String type) //{{{

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -104,7 +105,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		panelTabs.add(tabbedPaneDeviceFilters, BorderLayout.CENTER);
 
 		splitPane_1.setBorder(new EmptyBorder(0, 0, 0, 0));
-		splitPane_1.setOrientation(0);
+		splitPane_1.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		splitPane_1.setTopComponent(table_1.getScrollPane());
 		splitPane_1.setBottomComponent(null);
 		splitPane_1.setDividerLocation(0.5d);
@@ -379,7 +380,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		panel_2.add(table_2, BorderLayout.CENTER);
 
 		mainPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-		mainPanel.setOrientation(1);
+		mainPanel.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		mainPanel.setTopComponent(panel_1);
 		mainPanel.setBottomComponent(panel_2);
 		mainPanel.setDividerLocation(0.5d);
@@ -460,7 +461,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		panel_2.add(table_2, BorderLayout.CENTER);
 
 		mainPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-		mainPanel.setOrientation(1);
+		mainPanel.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		mainPanel.setTopComponent(panel_1);
 		mainPanel.setBottomComponent(panel_2);
 		mainPanel.setDividerLocation(0.5d);
@@ -538,7 +539,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		panel_2.add(table_2, BorderLayout.CENTER);
 
 		mainPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-		mainPanel.setOrientation(1);
+		mainPanel.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		mainPanel.setTopComponent(panel_1);
 		mainPanel.setBottomComponent(panel_2);
 		mainPanel.setDividerLocation(0.5d);
@@ -622,7 +623,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		panel_2.add(table_2, BorderLayout.CENTER);
 
 		mainPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-		mainPanel.setOrientation(1);
+		mainPanel.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		mainPanel.setTopComponent(panel_1);
 		mainPanel.setBottomComponent(panel_2);
 		mainPanel.setDividerLocation(0.5d);

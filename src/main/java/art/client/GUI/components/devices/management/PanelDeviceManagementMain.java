@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
@@ -93,7 +94,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
             panel_right_bottom.add(map, BorderLayout.CENTER);
         splitPaneRight.setBorder(new EmptyBorder(0, 0, 0, 0));
         // 0 = vertical split
-        splitPaneRight.setOrientation(0);
+        splitPaneRight.setOrientation(JSplitPane.VERTICAL_SPLIT);
         // The top half starts empty; the per-type panels receive splitPaneRight and fill it when a
         // device is selected.
         splitPaneRight.setLeftComponent(null);
@@ -104,7 +105,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
             
         mainSplitPane.setBorder(new EmptyBorder(0, 0, 0, 0));
         // 1 = horizontal split
-        mainSplitPane.setOrientation(1);
+        mainSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         mainSplitPane.setLeftComponent(panelLeft);
         mainSplitPane.setRightComponent(splitPaneRight);
         mainSplitPane.setDividerLocation(0.35f);

@@ -17,6 +17,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+
 /**
  * Panel to show all {@link art.library.model.devices.Device} and allow its
  * modification
@@ -95,7 +98,7 @@ public abstract class PanelDevices extends ArticPanel {
         panelGroups.setRaisedBorder(1, 0, 0, 0);
 
         // flat split pane 2
-        flatSplitPane2.setOrientation(0);
+        flatSplitPane2.setOrientation(JSplitPane.VERTICAL_SPLIT);
         flatSplitPane2.setOneTouchExpandable();
         flatSplitPane2.changeDividerSize(16);
         flatSplitPane2.setPreferredSize(new Dimension(0, 0));
@@ -104,7 +107,7 @@ public abstract class PanelDevices extends ArticPanel {
         flatSplitPane2.setBottomComponent(flatTabbedPane1);
 
         // flat split pane 1
-        flatSplitPane1.setOrientation(1);
+        flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane1.setOneTouchExpandable();
         flatSplitPane1.changeDividerSize(16);
         flatSplitPane1.setMinimumSize(new Dimension(0, 0));
@@ -193,7 +196,7 @@ public abstract class PanelDevices extends ArticPanel {
         // Sorts the group column in descending order by default.
         tabla.tableData.properties.sortAscendent = false;
         // In Swing, mode 2 is MULTIPLE_INTERVAL_SELECTION.
-        tabla.table.setSelectionMode(2);
+        tabla.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         tabla.setMinimumSize(new Dimension(0, 0));
         // The table starts disabled and cannot be edited; subclasses decide when to enable it.
         tabla.setEnabled(false);

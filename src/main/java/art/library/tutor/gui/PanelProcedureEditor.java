@@ -27,6 +27,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -250,7 +251,7 @@ public class PanelProcedureEditor extends ArticPanel {
         panel2.setLayout(new BorderLayout());
         panel2.add(flatTabbedPane1, BorderLayout.CENTER);
 
-        flatSplitPane1.setOrientation(1);
+        flatSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane1.setOneTouchExpandable();
         flatSplitPane1.changeDividerSize(16);
         flatSplitPane1.setLeftComponent(panel1);

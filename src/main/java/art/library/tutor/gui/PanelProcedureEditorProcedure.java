@@ -25,6 +25,7 @@ import java.awt.event.ComponentEvent;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -539,7 +540,7 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
         
         // Split
         
-        flatSplitPane.setOrientation(1);
+        flatSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         flatSplitPane.setOneTouchExpandable();
         flatSplitPane.changeDividerSize(16);
         flatSplitPane.setLeftComponent(panelDiagramHost);

@@ -197,15 +197,15 @@ public class PanelDevicesList extends ArticPanel{
 			}
 		});
 		
-		FlatPanel panel1l;
-		panel1l=new FlatPanel();
-		panel1l.setLayout(new BorderLayout());
-		panel1l.setBorder(new EmptyBorder(10, 5, 5, 5));
-		panel1l.add(flatTabbedPane,BorderLayout.CENTER);
+		FlatPanel panelTabs;
+		panelTabs=new FlatPanel();
+		panelTabs.setLayout(new BorderLayout());
+		panelTabs.setBorder(new EmptyBorder(10, 5, 5, 5));
+		panelTabs.add(flatTabbedPane,BorderLayout.CENTER);
 		
 		
 		this.setLayout(new BorderLayout());
-		this.add(panel1l,BorderLayout.CENTER);
+		this.add(panelTabs,BorderLayout.CENTER);
 		
 	}
 	

@@ -58,8 +58,8 @@ public class PanelTableDevicesList extends ArticPanel{
 	
 	private void initialise(){
 		
-		FlatPanel pane1l;
-		pane1l=new FlatPanel();
+		FlatPanel panelTable;
+		panelTable=new FlatPanel();
 		tableDevices=new FlatTableVerticalFilter();
 
 		FlatLabel labelStatus=new FlatLabel(Shared.getMessage("Status"));
@@ -107,10 +107,10 @@ public class PanelTableDevicesList extends ArticPanel{
 		tableDevices.setEditable(false);
 		tableDevices.allowEditing(false);
 		
-		pane1l.setLayout(new BorderLayout());
-		pane1l.add(tableDevices,BorderLayout.CENTER);
-		pane1l.setMinimumSize(new Dimension(0,0));
-		pane1l.setPreferredSize(new Dimension(0,0));
+		panelTable.setLayout(new BorderLayout());
+		panelTable.add(tableDevices,BorderLayout.CENTER);
+		panelTable.setMinimumSize(new Dimension(0,0));
+		panelTable.setPreferredSize(new Dimension(0,0));
 		
 		this.setLayout(new BorderLayout());
 		this.add(new FlatTitle(Shared.getMessage("Devices"),24),BorderLayout.NORTH);

@@ -73,7 +73,7 @@ public class PanelDeviceManagementMain extends ArticPanel {
     		// clicking on the map cannot start actions outside this editor.
     		map = new MapTileGeneral(window, new OSM()) {
 				@Override
-				protected void doubleClick(MouseEvent menu) {}
+				protected void doubleClick(MouseEvent e) {}
 
 				@Override
 				protected void showMenuDevice(int x, int y) {}

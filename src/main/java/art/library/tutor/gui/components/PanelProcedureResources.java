@@ -231,7 +231,7 @@ public class PanelProcedureResources extends ArticPanel {
       table1.setEditable(false);
       table1.allowEditing(false);
       // Add table listener.
-      table1.addFlatTableListener(new MyFlatTableListener1());
+      table1.addFlatTableListener(new MyFlatTableListener());
       // Initialise panelTable...
       // Compress panel.
       panelTable.setMinimumSize(new Dimension(0,0));
@@ -394,7 +394,7 @@ public class PanelProcedureResources extends ArticPanel {
     }
   }
 
-  private class MyFlatTableListener1 extends FlatTableListener{
+  private class MyFlatTableListener extends FlatTableListener{
     
     /**
      * Loads the clicked resource into the editor and, in edit mode, shows or hides delete.

@@ -54,7 +54,7 @@ public class StandInGis {
                 case "getApplication":
                     return new InteropResponse(StandInDevices.getApplication(data, "gis", parameters));
                 case "getGeoServerLayers":
-                    return new InteropResponse((Object) new ArrayList<>(data.gisLayers));
+                    return new InteropResponse(new ArrayList<>(data.gisLayers));
                 case "createListFeatureStyle":
                     return new InteropResponse(createListFeatureStyle((String) parameters.getParameterValue("layerName")));
                 case "generateAllMetasByLatLon":

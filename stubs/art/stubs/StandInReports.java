@@ -43,7 +43,7 @@ public class StandInReports {
                 case "getApplication":
                     return new InteropResponse(StandInDevices.getApplication(data, "report", parameters));
                 case "getReport":
-                    return new InteropResponse((Object) getReport(parameters));
+                    return new InteropResponse(getReport(parameters));
                 default:
                     throw new SerializationException("Operation not served by the stand-in: " + operation);
             }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -114,7 +115,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		FlatPanel panelButtons = new FlatPanel();
 		FlatButton buttonSaveFilter = new FlatButton(Shared.getMessage("&Save filter"));
 		buttonSaveFilter.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
-		buttonSaveFilter.getLook().horizontalAlignment = 0;
+		buttonSaveFilter.getLook().horizontalAlignment = SwingConstants.CENTER;
 		buttonSaveFilter.setPreferredSize(new Dimension(buttonSaveFilter.getStringWidth(), 25));
 		buttonSaveFilter.addActionListener(new ActionListener() {
 			@Override
@@ -142,7 +143,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 
 		FlatButton buttonDiscardFilter = new FlatButton(Shared.getMessage("&Clear filter"));
 		buttonDiscardFilter.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/delete96.png"));
-		buttonDiscardFilter.getLook().horizontalAlignment = 0;
+		buttonDiscardFilter.getLook().horizontalAlignment = SwingConstants.CENTER;
 		buttonDiscardFilter.setPreferredSize(new Dimension(buttonDiscardFilter.getStringWidth(), 25));
 		buttonDiscardFilter.addActionListener(new ActionListener() {
 			@Override
@@ -306,7 +307,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		FlatPanel panel_1 = new FlatPanel();
 
 		final FlatTableVerticalFilter tableListDeviceNames = new FlatTableVerticalFilter("table.deviceTypes");
-		tableListDeviceNames.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device types"), "getPayload", 100, false, true, 2));
+		tableListDeviceNames.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device types"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		tableListDeviceNames.initialise();
 		tableListDeviceNames.tableData.properties.sortAscendent = true;
 		tableListDeviceNames.tableData.properties.sortNameColumn = Shared.getMessage("Device types");
@@ -358,7 +359,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 
 		FlatPanel panel_2 = new FlatPanel();
 
-		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed types"), "getPayload", 100, false, true, 2));
+		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed types"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		table_2.initialise();
 		table_2.tableData.properties.sortAscendent = true;
 		table_2.tableData.properties.sortNameColumn = Shared.getMessage("Allowed types");
@@ -394,7 +395,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		FlatPanel panel_1 = new FlatPanel();
 
 		final FlatTableVerticalFilter tableListDeviceNames = new FlatTableVerticalFilter("table.deviceGroups");
-		tableListDeviceNames.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device groups"), "getPayload", 100, false, true, 2));
+		tableListDeviceNames.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device groups"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		tableListDeviceNames.initialise();
 		tableListDeviceNames.tableData.properties.sortAscendent = true;
 		tableListDeviceNames.tableData.properties.sortNameColumn = Shared.getMessage("Device groups");
@@ -441,7 +442,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 
 		FlatPanel panel_2 = new FlatPanel();
 
-		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed device groups"), "getPayload", 100, false, true, 2));
+		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed device groups"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		table_2.initialise();
 		table_2.tableData.properties.sortAscendent = true;
 		table_2.tableData.properties.sortNameColumn = Shared.getMessage("Allowed device groups");
@@ -475,7 +476,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		FlatPanel panel_1 = new FlatPanel();
 
 		final FlatTableVerticalFilter tableListDeviceParameters = new FlatTableVerticalFilter("table.deviceNames");
-		tableListDeviceParameters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device names"), "getPayload", 100, false, true, 2));
+		tableListDeviceParameters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device names"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		tableListDeviceParameters.initialise();
 		tableListDeviceParameters.tableData.properties.sortAscendent = true;
 		tableListDeviceParameters.tableData.properties.sortNameColumn = Shared.getMessage("Device names");
@@ -519,7 +520,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 
 		FlatPanel panel_2 = new FlatPanel();
 
-		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed device names"), "getPayload", 100, false, true, 2));
+		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed device names"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		table_2.initialise();
 		table_2.tableData.properties.sortAscendent = true;
 		table_2.tableData.properties.sortNameColumn = Shared.getMessage("Allowed device names");
@@ -553,7 +554,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		FlatPanel panel_1 = new FlatPanel();
 
 		final FlatTableVerticalFilter tableListDeviceParameters = new FlatTableVerticalFilter("table.alarmNames");
-		tableListDeviceParameters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Alarm names"), "getPayload", 100, false, true, 2));
+		tableListDeviceParameters.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Alarm names"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		tableListDeviceParameters.initialise();
 		tableListDeviceParameters.tableData.properties.sortAscendent = true;
 		tableListDeviceParameters.tableData.properties.sortNameColumn = Shared.getMessage("Alarm names");
@@ -603,7 +604,7 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 
 		FlatPanel panel_2 = new FlatPanel();
 
-		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed alarm names"), "getPayload", 100, false, true, 2));
+		table_2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Allowed alarm names"), "getPayload", 100, false, true, SwingConstants.LEFT));
 		table_2.initialise();
 		table_2.tableData.properties.sortAscendent = true;
 		table_2.tableData.properties.sortNameColumn = Shared.getMessage("Allowed alarm names");

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -257,13 +258,13 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
             super(flatTable);
 
             flatLabel.getLook().font = flatTable.getLook().cellFontSelected;
-            flatLabel.getLook().horizontalAlignment = 0;
+            flatLabel.getLook().horizontalAlignment = SwingConstants.CENTER;
 
             flatLabelSelected.getLook().font = flatTable.getLook().cellFontSelected;
             flatLabelSelected.getLook().opaque = flatTable.getLook().cellOpaqueSelected;
             flatLabelSelected.getLook().colorBackground = flatTable.getLook().cellColorBackgroundSelected;
             flatLabelSelected.getLook().colorForeground = flatTable.getLook().cellColorForegroundSelected;
-            flatLabelSelected.getLook().horizontalAlignment = 0;
+            flatLabelSelected.getLook().horizontalAlignment = SwingConstants.CENTER;
         }
 
         @Override

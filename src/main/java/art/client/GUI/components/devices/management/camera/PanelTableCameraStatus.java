@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -296,14 +297,14 @@ public class PanelTableCameraStatus extends PanelTableCameras {
       flatLabel.getLook().opaque=tabla.getLook().cellOpaque;  
       flatLabel.getLook().colorBackground=tabla.getLook().cellColorBackground;
       flatLabel.getLook().colorForeground=tabla.getLook().cellColorForeground;
-      flatLabel.getLook().horizontalAlignment=0;
+      flatLabel.getLook().horizontalAlignment=SwingConstants.CENTER;
       flatLabel.revalidate();
       //Label seleccionado
       flatLabelSelected.getLook().font=tabla.getLook().cellFontSelected;
       flatLabelSelected.getLook().opaque=tabla.getLook().cellOpaqueSelected;  
       flatLabelSelected.getLook().colorBackground=tabla.getLook().cellColorBackgroundSelected;
       flatLabelSelected.getLook().colorForeground=tabla.getLook().cellColorForegroundSelected;
-      flatLabelSelected.getLook().horizontalAlignment=0;
+      flatLabelSelected.getLook().horizontalAlignment=SwingConstants.CENTER;
       flatLabelSelected.revalidate();
     }
     

@@ -26,6 +26,7 @@ import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -563,8 +564,8 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
         
         buttonSave = new FlatButton(Shared.getMessage("&Save procedure"));
         buttonSave.setIcon(Resources.getResourceIcon("data/art.client/icons/24x24/disk3.png"));
-        buttonSave.getLook().horizontalAlignment = 0;
-        buttonSave.getLook().verticalAlignment = 0;
+        buttonSave.getLook().horizontalAlignment = SwingConstants.CENTER;
+        buttonSave.getLook().verticalAlignment = SwingConstants.CENTER;
         buttonSave.getLook().border = false;
         buttonSave.getLook().borderRollover = false;
         buttonSave.getLook().borderSelected = false;
@@ -599,8 +600,8 @@ public class PanelProcedureEditorProcedure extends FlatPanel {
         // This local buttonDelete shadows the field. It deletes the whole procedure through the
         // parent editor, while the field removes the selected diagram elements.
         buttonDelete.setIcon(Resources.getResourceURL("data/art.libraries.procedures/icons/24x24/001-garbage-bin.png"));
-        buttonDelete.getLook().horizontalAlignment = 0;
-        buttonDelete.getLook().verticalAlignment = 0;
+        buttonDelete.getLook().horizontalAlignment = SwingConstants.CENTER;
+        buttonDelete.getLook().verticalAlignment = SwingConstants.CENTER;
         buttonDelete.getLook().border = false;
         buttonDelete.getLook().borderRollover = false;
         buttonDelete.getLook().borderSelected = false;

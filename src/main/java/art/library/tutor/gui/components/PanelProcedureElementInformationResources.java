@@ -157,9 +157,9 @@ public class PanelProcedureElementInformationResources extends PanelProcedureEle
 
         FlatPanel tablePanel = new FlatPanel();
         resourceTable = new FlatTableVerticalFilter("Resources table");
-        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"), "folder", 125, 125, false, true, 0));
-        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.5f, false, true, 2));
-        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Type"), "type", 0.5f, false, true, 2));
+        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Group"), "folder", 125, 125, false, true, SwingConstants.CENTER));
+        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.5f, false, true, SwingConstants.LEFT));
+        resourceTable.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Type"), "type", 0.5f, false, true, SwingConstants.LEFT));
         resourceTable.initialise();
         // The sort column is looked up by the localised "Priority" label, which is not among the
         // columns added above.

@@ -10,6 +10,8 @@ import java.awt.BorderLayout;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
+import javax.swing.SwingConstants;
+
 /**
  * Read-only table of a camera's state and position.
  */
@@ -68,10 +70,10 @@ public class PanelCameraDataStatus extends ArticPanel {
     tabla1.addTextField(Shared.getMessage("Reason"), 22); 
     // The last two arguments set the display form of these numeric rows; the units text is
     // appended with a leading space.
-    tabla1.setMeasurementUnits(Shared.getMessage("Time elapsed"), " " + Shared.getMessage("seconds"), 100, 2);
-    tabla1.setMeasurementUnits(Shared.getMessage("Accuracy"), " " + Shared.getMessage("meters"), 100, 2);
-    tabla1.setMeasurementUnits(Shared.getMessage("Speed"), " " + Shared.getMessage("km/h"), 100, 2);
-    tabla1.setMeasurementUnits(Shared.getMessage("Direction"), " " + Shared.getMessage("North"), 100, 2);
+    tabla1.setMeasurementUnits(Shared.getMessage("Time elapsed"), " " + Shared.getMessage("seconds"), 100, SwingConstants.LEFT);
+    tabla1.setMeasurementUnits(Shared.getMessage("Accuracy"), " " + Shared.getMessage("meters"), 100, SwingConstants.LEFT);
+    tabla1.setMeasurementUnits(Shared.getMessage("Speed"), " " + Shared.getMessage("km/h"), 100, SwingConstants.LEFT);
+    tabla1.setMeasurementUnits(Shared.getMessage("Direction"), " " + Shared.getMessage("North"), 100, SwingConstants.LEFT);
     tabla1.setEditable(false);
     tabla1.revalidate();
     setLayout(new BorderLayout());

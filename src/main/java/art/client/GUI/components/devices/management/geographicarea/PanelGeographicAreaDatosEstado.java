@@ -10,6 +10,8 @@ import java.awt.BorderLayout;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
+import javax.swing.SwingConstants;
+
 /**
  * Panel estado.
  */
@@ -95,10 +97,10 @@ public class PanelGeographicAreaDatosEstado extends ArticPanel {
 		tabla1.addTextField(Shared.getMessage("Reason"), 22);
 		// Units are attached by the translated label, so each must match an addTextField label
 		// exactly.
-		tabla1.setMeasurementUnits(Shared.getMessage("Time elapsed"), " " + Shared.getMessage("seconds"), 100, 2);
-		tabla1.setMeasurementUnits(Shared.getMessage("Accuracy"), " " + Shared.getMessage("meters"), 100, 2);
-		tabla1.setMeasurementUnits(Shared.getMessage("Speed"), " " + Shared.getMessage("km/h"), 100, 2);
-		tabla1.setMeasurementUnits(Shared.getMessage("Direction"), " " + Shared.getMessage("North"), 100, 2);
+		tabla1.setMeasurementUnits(Shared.getMessage("Time elapsed"), " " + Shared.getMessage("seconds"), 100, SwingConstants.LEFT);
+		tabla1.setMeasurementUnits(Shared.getMessage("Accuracy"), " " + Shared.getMessage("meters"), 100, SwingConstants.LEFT);
+		tabla1.setMeasurementUnits(Shared.getMessage("Speed"), " " + Shared.getMessage("km/h"), 100, SwingConstants.LEFT);
+		tabla1.setMeasurementUnits(Shared.getMessage("Direction"), " " + Shared.getMessage("North"), 100, SwingConstants.LEFT);
 		tabla1.setEditable(false);
 		tabla1.revalidate();
 

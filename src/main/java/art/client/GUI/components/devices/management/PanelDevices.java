@@ -19,6 +19,7 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel to show all {@link art.library.model.devices.Device} and allow its
@@ -183,11 +184,11 @@ public abstract class PanelDevices extends ArticPanel {
         data.tooltip = "";
         data.visibility = true;
         data.widht = 1.0F;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // Each cell shows the row object's toString value.
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(data);
 
         // configure table

@@ -49,10 +49,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceInformation.group";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
         //ISSI
         o = new TableDataColumn();
@@ -63,10 +63,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceInformation.ISSI";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
         //type
         o = new TableDataColumn();
@@ -77,10 +77,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceInformation.type";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
         //plate
         o = new TableDataColumn();
@@ -91,10 +91,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceInformation.plate";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
         //mnemonic
         o = new TableDataColumn();
@@ -105,10 +105,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceInformation.mnemonic";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
 
         //alarm_offline
@@ -120,12 +120,12 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         // Alarm fields are read as long timestamps, which the cell renderer below draws as an
         // icon.
         o.field = "getDeviceAlarms.alarm_offline";
-        o.horizontalAlingment = 0;
+        o.horizontalAlingment = SwingConstants.CENTER;
         tabla.tableData.addTableColumn(o);
         //alarm_invalid
         o = new TableDataColumn();
@@ -136,10 +136,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceAlarms.alarm_invalid";
-        o.horizontalAlingment = 0;
+        o.horizontalAlingment = SwingConstants.CENTER;
         tabla.tableData.addTableColumn(o);
         //alarm_disabled
         o = new TableDataColumn();
@@ -150,10 +150,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceAlarms.alarm_disabled";
-        o.horizontalAlingment = 0;
+        o.horizontalAlingment = SwingConstants.CENTER;
         tabla.tableData.addTableColumn(o);
         //alarm_simulated
         o = new TableDataColumn();
@@ -164,10 +164,10 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.1;
-        o.renderType = 0;
-        o.editorType = 1;
+        o.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        o.editorType = TableDataColumn.EDITOR_TEXT;
         o.field = "getDeviceAlarms.alarm_simulated";
-        o.horizontalAlingment = 0;
+        o.horizontalAlingment = SwingConstants.CENTER;
         tabla.tableData.addTableColumn(o);
 
         //last update
@@ -179,7 +179,7 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         o.tooltip = "";
         o.visibility = true;
         o.widht = (float) 0.2;
-        o.renderType = 5;
+        o.renderType = TableDataColumn.RENDER_DATETIME;
         o.editorType = 2;
         // The date pattern and the mask must keep the same layout, 2/2/4 then 2:2:2 digits, so
         // typed input matches the displayed format.
@@ -189,7 +189,7 @@ public class PanelTableCameraAlarms extends PanelTableCameras {
         } catch (Exception e) {
         }
         o.field = "getLastTimestampAlarmsUpdate";
-        o.horizontalAlingment = 2;
+        o.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(o);
 
         // initialise runs only after every column has been added, and the sort settings are set

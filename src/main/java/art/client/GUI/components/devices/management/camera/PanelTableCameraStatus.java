@@ -52,12 +52,12 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		// Column widths are fractions; the ones here add up to 1.0 (0.055 + 0.075 * 3 + 0.1 * 4 +
 		// 0.05 * 5 + 0.12).
 		col.widht=(float)0.055;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		// Field paths name the getters of each row object, joined with dots to reach nested
 		// values.
 		col.field="getStatus";
-		col.horizontalAlingment=0;
+		col.horizontalAlingment=SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -68,10 +68,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.075;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceInformation.group";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -82,10 +82,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.075;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceInformation.ISSI";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -96,10 +96,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.1;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceInformation.type";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -110,10 +110,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.1;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceInformation.plate";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -124,10 +124,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.075;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceInformation.mnemonic";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -138,11 +138,11 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.1;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		col.formatNumber=dformat2;
 		col.field="getDeviceStatus.position.longitude";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -153,11 +153,11 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.1;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		col.formatNumber=dformat2;
 		col.field="getDeviceStatus.position.latitude";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -168,11 +168,11 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.05;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		col.formatNumber=dformat3;
 		col.field="getDeviceStatus.position.accuracy";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -183,11 +183,11 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.05;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		col.formatNumber=dformat3;
 		col.field="getDeviceStatus.position.speed";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -198,11 +198,11 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.05;
-		col.renderType=2;
-		col.editorType=0;
+		col.renderType=TableDataColumn.RENDER_NUMERIC;
+		col.editorType=TableDataColumn.EDITOR_NONE;
 		col.formatNumber=dformat3;
 		col.field="getDeviceStatus.position.direction";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -213,10 +213,10 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.05;
-		col.renderType=0;
-		col.editorType=1;
+		col.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		col.editorType=TableDataColumn.EDITOR_TEXT;
 		col.field="getDeviceStatus.position.timeElapsed";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 
 		col=new TableDataColumn();
@@ -227,7 +227,7 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		col.tooltip="";
 		col.visibility=true;
 		col.widht=(float)0.12;
-		col.renderType=5;
+		col.renderType=TableDataColumn.RENDER_DATETIME;
 		col.editorType=2;
 		// The date pattern and the mask below must keep the same layout, two digits for each part
 		// and four for the year.
@@ -239,7 +239,7 @@ public class PanelTableCameraStatus extends PanelTableCameras {
 		}catch(Exception ex){
 		}
 		col.field="getLastTimestampStatusUpdate";
-		col.horizontalAlingment=2;
+		col.horizontalAlingment=SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(col);
 		
 		// Sorting and selection are set after initialise, once the table exists.

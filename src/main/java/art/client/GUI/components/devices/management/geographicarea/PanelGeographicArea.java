@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Device-management panel for geographic areas: a group table on the top left, tabbed area tables
@@ -204,10 +205,10 @@ public class PanelGeographicArea extends ArticPanel {
         data.tooltip = "";
         data.visibility = true;
         data.widht = 1f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(data);
         tabla.initialise();
         tabla.tableData.properties.sortNameColumn = Shared.getMessage("Group");

@@ -47,8 +47,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         // The field is a dotted path of accessors read from each row object, so it must match the
         // row type passed to reload(List).
         columna.field = "getDeviceInformation.group";
@@ -63,8 +63,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.ISSI";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -77,8 +77,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.type";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -91,8 +91,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.plate";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -105,8 +105,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.mnemonic";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -122,8 +122,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceAlarms.alarm_offline";
         columna.horizontalAlingment = JLabel.CENTER;
         tabla.tableData.addTableColumn(columna);
@@ -136,8 +136,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceAlarms.alarm_disabled";
         columna.horizontalAlingment = JLabel.CENTER;
         tabla.tableData.addTableColumn(columna);
@@ -150,8 +150,8 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceAlarms.alarm_simulated";
         columna.horizontalAlingment = JLabel.CENTER;
         tabla.tableData.addTableColumn(columna);
@@ -164,7 +164,7 @@ public class PanelTablaGeographicAreaAlarmas extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.2f;
-        columna.renderType = 5;
+        columna.renderType = TableDataColumn.RENDER_DATETIME;
         columna.editorType = 2;
         // The date pattern and the mask must stay in step: each # in the mask stands for one digit
         // of "dd/MM/yyyy HH:mm:ss".

@@ -50,8 +50,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         // The width values here are fractions of the table width; the visible columns add up to
         // 1.0.
         columna.widht = 0.075f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         // The Status column holds the raw status code; the renderer set below turns it into an
         // icon, so the value must be a Byte.
         columna.field = "getStatus";
@@ -66,8 +66,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.075f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.group";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);        
@@ -80,8 +80,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.075f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.ISSI";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -94,8 +94,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.type";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -108,8 +108,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.plate";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -122,8 +122,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.075f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.mnemonic";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -136,8 +136,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         columna.formatNumber = formato1;
         // These nested paths are read through getStatus().position, so each row's status object
         // needs a position for these cells to show.
@@ -153,8 +153,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         columna.formatNumber = formato1;
         columna.field = "getStatus.position.latitude";
         columna.horizontalAlingment = JLabel.LEFT;
@@ -168,8 +168,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.05f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         columna.formatNumber = formato2;
         columna.field = "getStatus.position.accuracy";
         columna.horizontalAlingment = JLabel.LEFT;
@@ -183,8 +183,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.05f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         columna.formatNumber = formato2;
         columna.field = "getStatus.position.speed";
         columna.horizontalAlingment = JLabel.LEFT;
@@ -198,8 +198,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.05f;
-        columna.renderType = 2;
-        columna.editorType = 0;
+        columna.renderType = TableDataColumn.RENDER_NUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_NONE;
         columna.formatNumber = formato2;
         columna.field = "getStatus.position.direction";
         columna.horizontalAlingment = JLabel.LEFT;
@@ -213,8 +213,8 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.05f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getStatus.position.timeElapsed";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -227,7 +227,7 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.1f;
-        columna.renderType = 5;
+        columna.renderType = TableDataColumn.RENDER_DATETIME;
         columna.editorType = 2;
         columna.formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Shared.configuration.getLocale());
         // If the mask pattern is rejected, the exception is swallowed and the column is added

@@ -51,8 +51,8 @@ public class PanelTablaGeographicAreaInformacion extends PanelTablaGeographicAre
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.2f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.group";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);        
@@ -65,8 +65,8 @@ public class PanelTablaGeographicAreaInformacion extends PanelTablaGeographicAre
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.2f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.name";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -80,8 +80,8 @@ public class PanelTablaGeographicAreaInformacion extends PanelTablaGeographicAre
         // Description is defined but starts hidden.
         columna.visibility = false;
         columna.widht = 0.2f;
-        columna.renderType = 0;
-        columna.editorType = 1;
+        columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        columna.editorType = TableDataColumn.EDITOR_TEXT;
         columna.field = "getDeviceInformation.description";
         columna.horizontalAlingment = JLabel.LEFT;
         tabla.tableData.addTableColumn(columna);
@@ -94,7 +94,7 @@ public class PanelTablaGeographicAreaInformacion extends PanelTablaGeographicAre
         columna.tooltip = "";
         columna.visibility = true;
         columna.widht = 0.3f;
-        columna.renderType = 5;
+        columna.renderType = TableDataColumn.RENDER_DATETIME;
         columna.editorType = 2;
         // The date pattern and the mask must stay in step: each # in the mask stands for one digit
         // of "dd/MM/yyyy HH:mm:ss".

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel for managing POIs. On the left, the group table sits above the POI tabs; on the right is a
@@ -472,10 +473,10 @@ public class PanelPois extends ArticPanel {
 		data.visibility = true;
 		// Column width weight. A single column with maxWidth 9999 fills the table.
 		data.widht = 1;
-		data.renderType = 0;
-		data.editorType = 1;
+		data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		data.editorType = TableDataColumn.EDITOR_TEXT;
 		data.field = "toString";
-		data.horizontalAlingment = 2;
+		data.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(data);
 		
 		tabla.initialise();

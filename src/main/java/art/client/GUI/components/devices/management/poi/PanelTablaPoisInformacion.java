@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -42,10 +43,10 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 	    // Relative widths: visible columns add up to 0.15+0.20+0.15+0.15+0.30 = 0.95, plus 0.20
 	    // for the hidden description.
 	    data.widht		 = 0.15f;
-	    data.renderType  = 0;
-	    data.editorType  = 1;
+	    data.renderType  = TableDataColumn.RENDER_ALPHANUMERIC;
+	    data.editorType  = TableDataColumn.EDITOR_TEXT;
 	    data.field 		 = "getDeviceInformation.group";
-	    data.horizontalAlingment = 2;
+	    data.horizontalAlingment = SwingConstants.LEFT;
 	    tabla.tableData.addTableColumn(data);
 
 ///////// 2 nombre /////////	    
@@ -57,10 +58,10 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 	    data.tooltip	 = "";
 	    data.visibility	 = true;
 	    data.widht		 = 0.20f;
-	    data.renderType  = 0;
-	    data.editorType  = 1;
+	    data.renderType  = TableDataColumn.RENDER_ALPHANUMERIC;
+	    data.editorType  = TableDataColumn.EDITOR_TEXT;
 	    data.field 		 = "getDeviceInformation.name";
-	    data.horizontalAlingment = 2;
+	    data.horizontalAlingment = SwingConstants.LEFT;
 	    tabla.tableData.addTableColumn(data);
 
 ///////// 3 phone number /////////	    
@@ -72,10 +73,10 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 	    data.tooltip	 = "";
 	    data.visibility	 = true;
 	    data.widht		 = 0.15f;
-	    data.renderType  = 0;
-	    data.editorType  = 1;
+	    data.renderType  = TableDataColumn.RENDER_ALPHANUMERIC;
+	    data.editorType  = TableDataColumn.EDITOR_TEXT;
 	    data.field 		 = "getDeviceInformation.phoneNumber";
-	    data.horizontalAlingment = 2;
+	    data.horizontalAlingment = SwingConstants.LEFT;
 	    tabla.tableData.addTableColumn(data);
 
 ///////// 4 radio number /////////	    
@@ -87,10 +88,10 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 	    data.tooltip	 = "";
 	    data.visibility	 = true;
 	    data.widht		 = 0.15f;
-	    data.renderType  = 0;
-	    data.editorType  = 1;
+	    data.renderType  = TableDataColumn.RENDER_ALPHANUMERIC;
+	    data.editorType  = TableDataColumn.EDITOR_TEXT;
 	    data.field 		 = "getDeviceInformation.radioNumber";
-	    data.horizontalAlingment = 2;
+	    data.horizontalAlingment = SwingConstants.LEFT;
 	    tabla.tableData.addTableColumn(data);
 
 ///////// 5 description /////////	    
@@ -102,10 +103,10 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 	    data.tooltip	 = "";
 	    data.visibility	 = false;
 	    data.widht		 = 0.20f;
-	    data.renderType  = 0;
-	    data.editorType  = 1;
+	    data.renderType  = TableDataColumn.RENDER_ALPHANUMERIC;
+	    data.editorType  = TableDataColumn.EDITOR_TEXT;
 	    data.field 		 = "getDeviceInformation.description";
-	    data.horizontalAlingment = 2;
+	    data.horizontalAlingment = SwingConstants.LEFT;
 	    tabla.tableData.addTableColumn(data);  
 
 //////////////////last update///////////////////////////////////////
@@ -118,13 +119,13 @@ public class PanelTablaPoisInformacion extends PanelTablaPois
 		data.visibility	 	= true;
 		data.widht		 	= 0.30f;
 		// Date column: the mask below must stay the same shape as the formatDate pattern.
-		data.renderType  	= 5;
+		data.renderType  	= TableDataColumn.RENDER_DATETIME;
 		data.editorType  	= 2;
 		data.formatDate	 	= new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Shared.configuration.getLocale());
 		// If the mask cannot be built, the column is used without one.
 		try {data.formatMask = new MaskFormatter("##/##/#### ##:##:##");} catch (Exception e) {}
 		data.field 		 	= "getLastTimestampInformationUpdate";	
-		data.horizontalAlingment = 2;
+		data.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(data);
 		
 		tabla.initialise();

@@ -45,8 +45,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.group";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -59,8 +59,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.ISSI";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -73,8 +73,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.type";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -87,8 +87,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.plate";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -101,8 +101,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.mnemonic";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -115,8 +115,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		// The alarm columns hold timestamps. MyTableCellRender shows red for a non-zero value and
 		// no icon for zero.
 		columna.field = "getDeviceAlarms.alarm_offline";
@@ -131,8 +131,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceAlarms.alarm_invalid";
 		columna.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(columna);
@@ -145,8 +145,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceAlarms.alarm_disabled";
 		columna.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(columna);
@@ -159,8 +159,8 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceAlarms.alarm_simulated";
 		columna.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(columna);
@@ -173,7 +173,7 @@ public class PanelTablaVehiculosAlarmas extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.2f;
-		columna.renderType = 5;
+		columna.renderType = TableDataColumn.RENDER_DATETIME;
 		columna.editorType = 2;
 		columna.formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Shared.configuration.getLocale());
 		// If the mask cannot be built, the exception is swallowed and the column keeps no mask,

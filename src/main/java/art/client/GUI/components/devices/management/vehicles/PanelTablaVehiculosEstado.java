@@ -52,8 +52,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.055f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.field = "getStatus";
 		columna.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(columna);
@@ -66,8 +66,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.075f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.group";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -80,8 +80,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.075f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.ISSI";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -94,8 +94,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.type";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -108,8 +108,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.plate";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -122,8 +122,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.075f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		columna.field = "getDeviceInformation.mnemonic";
 		columna.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(columna);
@@ -136,8 +136,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.formatNumber = formatLocatorCoordinate;
 		columna.field = "getDeviceStatus.position.longitude";
 		columna.horizontalAlingment = SwingConstants.LEFT;
@@ -151,8 +151,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.1f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.formatNumber = formatLocatorCoordinate;
 		columna.field = "getDeviceStatus.position.latitude";
 		columna.horizontalAlingment = SwingConstants.LEFT;
@@ -166,8 +166,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.05f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.formatNumber = formato;
 		columna.field = "getDeviceStatus.position.accuracy";
 		columna.horizontalAlingment = SwingConstants.LEFT;
@@ -181,8 +181,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.05f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.formatNumber = formato;
 		columna.field = "getDeviceStatus.position.speed";
 		columna.horizontalAlingment = SwingConstants.LEFT;
@@ -196,8 +196,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.05f;
-		columna.renderType = 2;
-		columna.editorType = 0;
+		columna.renderType = TableDataColumn.RENDER_NUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_NONE;
 		columna.formatNumber = formato;
 		columna.field = "getDeviceStatus.position.direction";
 		columna.horizontalAlingment = SwingConstants.LEFT;
@@ -211,8 +211,8 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.05f;
-		columna.renderType = 0;
-		columna.editorType = 1;
+		columna.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		columna.editorType = TableDataColumn.EDITOR_TEXT;
 		// Unlike the neighbouring numeric columns, this one has no number format and uses render
 		// type 0.
 		columna.field = "getDeviceStatus.position.timeElapsed";
@@ -227,7 +227,7 @@ public class PanelTablaVehiculosEstado extends PanelTablaVehiculos {
 		columna.tooltip = "";
 		columna.visibility = true;
 		columna.widht = 0.12f;
-		columna.renderType = 5;
+		columna.renderType = TableDataColumn.RENDER_DATETIME;
 		columna.editorType = 2;
 		columna.formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Shared.configuration.getLocale());
 		// If the mask cannot be built, the exception is swallowed and the column keeps no mask.

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -40,10 +41,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.group";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -54,10 +55,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.15f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.ISSI";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -68,10 +69,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.15f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.type";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -82,10 +83,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.15f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.plate";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -96,10 +97,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.15f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.mnemonic";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         // From here to Description the columns are built hidden (visibility false), so only group,
@@ -112,10 +113,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.mark";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -126,10 +127,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.model";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -140,10 +141,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.color";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -154,10 +155,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.year";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -168,10 +169,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.driver";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -182,10 +183,10 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = false;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "getDeviceInformation.description";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -196,7 +197,7 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.3f;
-        el.renderType = 5;
+        el.renderType = TableDataColumn.RENDER_DATETIME;
         el.editorType = 2;
         // The date pattern yields 19 characters, e.g. 05/03/2024 14:07:09, which lines up with the
         // 19-slot mask below.
@@ -208,7 +209,7 @@ public class PanelTablaVehiculosInformacion extends PanelTablaVehiculos {
         } catch (Exception e) {
         }
         el.field = "getLastTimestampInformationUpdate";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         tabla.initialise();

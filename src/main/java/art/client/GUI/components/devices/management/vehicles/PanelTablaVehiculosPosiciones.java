@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -51,7 +52,7 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 5;
+        el.renderType = TableDataColumn.RENDER_DATETIME;
         el.editorType = 2;
         // Unlike the mask below, this pattern carries milliseconds, so the displayed text is
         // longer than the 19 mask slots.
@@ -61,7 +62,7 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         } catch (Exception e) {
         }
         el.field = "timestamp";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -74,10 +75,10 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "ISSI";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -88,12 +89,12 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 2;
-        el.editorType = 0;
+        el.renderType = TableDataColumn.RENDER_NUMERIC;
+        el.editorType = TableDataColumn.EDITOR_NONE;
         // Both coordinates share one format with five decimals, e.g. 2.1734 shows as 2.17340.
         el.formatNumber = formato1;
         el.field = "longitude";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -104,11 +105,11 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 2;
-        el.editorType = 0;
+        el.renderType = TableDataColumn.RENDER_NUMERIC;
+        el.editorType = TableDataColumn.EDITOR_NONE;
         el.formatNumber = formato1;
         el.field = "latitude";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         el = new TableDataColumn();
@@ -119,10 +120,10 @@ public class PanelTablaVehiculosPosiciones extends PanelTablaVehiculos {
         el.tooltip = "";
         el.visibility = true;
         el.widht = 0.2f;
-        el.renderType = 0;
-        el.editorType = 1;
+        el.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        el.editorType = TableDataColumn.EDITOR_TEXT;
         el.field = "accuracy";
-        el.horizontalAlingment = 2;
+        el.horizontalAlingment = SwingConstants.LEFT;
         tabla.tableData.addTableColumn(el);
 
         tabla.initialise();

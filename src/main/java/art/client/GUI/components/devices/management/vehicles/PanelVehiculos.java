@@ -31,6 +31,7 @@ import java.util.List;
 
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Vehicle management panel: a group table and vehicle tabs (Information, Status, Alarms) on the
@@ -175,10 +176,10 @@ public class PanelVehiculos
 		data.tooltip = "";
 		data.visibility = true;
 		data.widht = 1;
-		data.renderType = 0;
-		data.editorType = 1;
+		data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		data.editorType = TableDataColumn.EDITOR_TEXT;
 		data.field = "toString";
-		data.horizontalAlingment = 2;
+		data.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(data);
 
 		tabla.initialise();

@@ -89,8 +89,8 @@ public class AlarmsFilterEditionPanel extends FlatPanel {
 		table_1.addCheckBox(Shared.getMessage("Device alarm filter"), Shared.getMessage("Enabled"), Shared.getMessage("Disabled"));
 
 		/* Campos para la época inicial y final */
-		table_1.addComponentCheck(Shared.getMessage("Timestamp activation start"), new FlatDatePicker((byte) 0, 2, true, false), 32);
-		table_1.addComponentCheck(Shared.getMessage("Timestamp activation end"), new FlatDatePicker((byte) 0, 2, true, false), 32);
+		table_1.addComponentCheck(Shared.getMessage("Timestamp activation start"), new FlatDatePicker(FlatDatePicker.TYPE_DAY, 2, true, false), 32);
+		table_1.addComponentCheck(Shared.getMessage("Timestamp activation end"), new FlatDatePicker(FlatDatePicker.TYPE_DAY, 2, true, false), 32);
 		
 		setTableFilterListeners();
 		

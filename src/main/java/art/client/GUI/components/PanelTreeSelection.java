@@ -69,7 +69,7 @@ public class PanelTreeSelection extends FlatPanel {
         iconNodeRight = new ImageIcon(FlatGUI.getImage22url(Color.black, FlatGUI.lookDesign.getColor("textfield.color.selected.foreground"), 15, Resources.getResourceURL("data/art.client/icons/16x16/rightarrow54.png")));
         iconNodeDown = new ImageIcon(FlatGUI.getImage22url(Color.black, FlatGUI.lookDesign.getColor("textfield.color.selected.foreground"), 15, Resources.getResourceURL("data/art.client/icons/16x16/downarrow54.png")));
         //panel options tree		
-        treeFilter = new FlatTreeFilter(Shared.getMessage("Devices"), (byte) 1);
+        treeFilter = new FlatTreeFilter(Shared.getMessage("Devices"), FlatTreeFilter.TYPE_CHECK);
         // Each criterion pairs display labels with getter names of equal length and order; the
         // getters are read from the listed records by name.
         treeFilter.addSortCriteria(new String[]{Shared.getMessage("Type"), Shared.getMessage("Group")}, new String[]{"getClassName", "getGroup"});

@@ -545,7 +545,7 @@ public class AlarmsCustomTablePanel
 		    // type returns a checkbox; any other type falls through to the text label.
 		    switch (flatTable.tableData.columns.get(column).renderType)
 		    {
-				case 7:
+				case TableDataColumn.RENDER_BOOLEAN:
 				    flatCheck.setSelected(((Boolean) value).booleanValue());
 				    flatCheckSelected.setSelected(((Boolean) value).booleanValue());
 				    break;
@@ -559,7 +559,7 @@ public class AlarmsCustomTablePanel
 
 		    switch (flatTable.tableData.columns.get(column).renderType)
 		    {
-				case 7:
+				case TableDataColumn.RENDER_BOOLEAN:
 				    if (isSelected)
 				    {
 				    	return flatCheckSelected;

@@ -5,7 +5,6 @@ import art.client.models.Shared;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.user.User;
 import art.library.model.devices.user.UserConfiguration;
-import art.library.model.devices.user.UserIdentification;
 import art.library.model.devices.user.UserLayers;
 import art.library.model.transactions.gis.ExternalLayer;
 import art.library.osm.Layer;
@@ -155,7 +154,7 @@ public class LayersController {
             User[] lUser = controller.getUsers(new String[]{userId}, 0l);
             if (lUser != null) {
                 if (lUser[0].getUserLayers() != null) {
-                    lLayer = (List<art.library.osm.Layer>) lUser[0].getUserLayers().lLayers;
+                    lLayer = lUser[0].getUserLayers().lLayers;
                 }
             }
             for (Layer l : new ArrayList<>(lLayer)) {
@@ -211,7 +210,7 @@ public class LayersController {
     public static void loadUserDefinitiveLayers() {
         // Takes the first identified user of the current session as the owner of the layer
         // configuration.
-        userId = ((UserIdentification) Shared.model.currentSession.identification.luser.get(0)).getIdentifier();
+        userId = Shared.model.currentSession.identification.luser.get(0).getIdentifier();
         loadUserDefinitiveLayers(userId);
     }
 

@@ -835,7 +835,7 @@ public class PanelLayersList extends ArticPanel {
                 List<Layer>lLayers = new ArrayList<>();
                 
                 for (int i=0;i<panelTablaLayersList.listModel.getSize();i++){
-                    lLayers.add((Layer) panelTablaLayersList.listModel.get(i));
+                    lLayers.add(panelTablaLayersList.listModel.get(i));
                 }
                 panelTablaLayersList.records = lLayers;
                 LayersController.saveUserLayersConfiguration(panelTablaLayersList.userId, panelTablaLayersList.records);

@@ -327,7 +327,7 @@ public class PanelLayersList_bak extends ArticPanel {
                 // Copies the rows in their on-screen order, so the saved layer order matches the
                 // order the user arranged.
                 for (int i = 0; i < panelTablaLayersList.listModel.getSize(); i++) {
-                    lLayers.add((art.library.osm.Layer) panelTablaLayersList.listModel.get(i));
+                    lLayers.add(panelTablaLayersList.listModel.get(i));
                 }
                 // Cargamos las coberturas con el orden que hemos establecido
                 panelTablaLayersList.records = lLayers;

@@ -31,7 +31,6 @@ import art.library.gui.flat.listeners.FlatTabbedPaneListener;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceMacro;
-import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.client.ConfigurationTabMaps;
 import art.library.model.transactions.client.MapTileGeneralConfigurationData;
 import art.library.osm.OSM;
@@ -207,7 +206,7 @@ public class MapEditWindow extends ArticWindow{
      */
     public void setUserLayers() {
         try {
-            ((UserIdentification) Shared.model.currentSession.identification.luser.get(0)).getIdentifier();
+            Shared.model.currentSession.identification.luser.get(0).getIdentifier();
             // load layers from the client
             LayersController.loadUserDefinitiveLayers();
             // save layers configuration

@@ -97,7 +97,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		double y1 = P.getY(zoom);
 		for ( int i = 0; i < points.size(); ++i )
 		{
-			PointGEO B = (PointGEO)points.get(i);
+			PointGEO B = points.get(i);
 			double x2 = B.getX(zoom);
 			double y2 = B.getY(zoom);
 			// Distance is measured in screen pixels at this zoom, so the same tolerance covers
@@ -121,7 +121,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		double y = P.getY(zoom);
 		for ( int i = 0; i < lines.size(); ++i )
 		{
-			Line2D linea = ((LineGEO)lines.get(i)).getLine2D(zoom);
+			Line2D linea = lines.get(i).getLine2D(zoom);
 			// The hit box spans only from (x-distance, y-distance) to (x, y), the upper-left
 			// quarter around the cursor, not a square centred on it.
 			if ( linea.intersects(x-distance,y-distance,distance,distance) ) {
@@ -141,7 +141,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		double y1 = P.getY(zoom);
 		for ( int i = 0; i < points.size(); ++i )
 		{
-			PointGEO B = (PointGEO)points.get(i);
+			PointGEO B = points.get(i);
 			double x2 = B.getX(zoom);
 			double y2 = B.getY(zoom);
 			double d = Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
@@ -163,7 +163,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		double y = P.getY(zoom);
 		for ( int i = 0; i < lines.size(); ++i )
 		{
-			Line2D linea = ((LineGEO)lines.get(i)).getLine2D(zoom);
+			Line2D linea = lines.get(i).getLine2D(zoom);
 			if ( linea.intersects(x-distance,y-distance,distance,distance) ) {
 				selectedLineIndex = i;
 				selectedLinePoint = P;
@@ -189,7 +189,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		{
 			// An out-of-range index (e.g. -1 with nothing selected) throws and the move is
 			// silently ignored.
-			PointGEO B = (PointGEO)points.get(selectedPointIndex);
+			PointGEO B = points.get(selectedPointIndex);
 			B.setLocation(P);
 			regenerateLines();
 		}
@@ -241,7 +241,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		cursorLineIndex = -1;
 		for ( int i = 0; i < points.size(); ++i )
 		{
-			PointGEO B = (PointGEO)points.get(i);
+			PointGEO B = points.get(i);
 			double x1 = A.getX(zoom);
 			double y1 = A.getY(zoom);
 			double x2 = B.getX(zoom);
@@ -256,7 +256,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 		double y = A.getY(zoom);
 		for ( int i = 0; i < lines.size(); ++i )
 		{
-			Line2D line = ((LineGEO)lines.get(i)).getLine2D(zoom);
+			Line2D line = lines.get(i).getLine2D(zoom);
 			if ( line.intersects(x-distance,y-distance,distance,distance) ) {
 				cursorLineIndex = i;
 				return true;
@@ -276,8 +276,8 @@ public class GeometryGeoArea extends GeometryPolyLine
 		// is not included, even though paintPath2D closes the shape.
 		for ( int i = 0; i < points.size() - 1; ++i )
 		{
-			PointGEO A = (PointGEO)points.get(i);
-			PointGEO B = (PointGEO)points.get(i+1);
+			PointGEO A = points.get(i);
+			PointGEO B = points.get(i+1);
 			distance += OSM.mercator.getDistance(A, B);
 		}
 		return distance;
@@ -376,8 +376,8 @@ public class GeometryGeoArea extends GeometryPolyLine
 			double cursorDistance	= 0;
 			for ( int i = 0; i < points.size() - 1; ++i )
 			{
-				PointGEO A = (PointGEO)points.get(i);
-				PointGEO B = (PointGEO)points.get(i+1);
+				PointGEO A = points.get(i);
+				PointGEO B = points.get(i+1);
 				totalDistance += OSM.mercator.getDistance(A, B);	
 				// partialDistance ends as the length up to the selected point; these totals are
 				// computed but not drawn here.
@@ -399,7 +399,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 				else {
 					g2.setColor(new Color(0,179,253));
 				}
-				Line2D line = ((LineGEO)lines.get(i)).getLine2D(zoom);
+				Line2D line = lines.get(i).getLine2D(zoom);
 
 				g2.draw(line);
 			}
@@ -409,7 +409,7 @@ public class GeometryGeoArea extends GeometryPolyLine
 			g2.setStroke(new BasicStroke(6.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			for ( int i = 0; i < points.size(); ++i )
 			{
-				PointGEO P = (PointGEO)points.get(i);
+				PointGEO P = points.get(i);
 				// Hover colour takes priority over selection colour.
 				if ( cursorPointIndex == i )
 				{
@@ -445,8 +445,8 @@ public class GeometryGeoArea extends GeometryPolyLine
 	{
 		for ( int i = 0; i < points.size() - 1; ++i )
 		{
-			PointGEO A = (PointGEO)points.get(i);
-			PointGEO B = (PointGEO)points.get(i+1);
+			PointGEO A = points.get(i);
+			PointGEO B = points.get(i+1);
 			double x1 = A.getX(zoom);
 			double y1 = A.getY(zoom);
 			double x2 = B.getX(zoom);
@@ -469,8 +469,8 @@ public class GeometryGeoArea extends GeometryPolyLine
 		// Two points yield one line, fewer yield none.
 		for ( int i = 0; i < points.size() - 1; ++i )
 		{
-			PointGEO A = (PointGEO)points.get(i);
-			PointGEO B = (PointGEO)points.get(i+1);
+			PointGEO A = points.get(i);
+			PointGEO B = points.get(i+1);
 			LineGEO line = new LineGEO(A, B);
 			lines.add(line);
 		}

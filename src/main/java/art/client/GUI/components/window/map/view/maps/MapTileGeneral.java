@@ -26,7 +26,6 @@ import art.library.gui.flat.FlatPopupMenu;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceInformationCoordinates;
 import art.library.model.devices.DeviceSymbol;
-import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.client.MapTileGeneralConfigurationData;
 import art.library.osm.Layer;
 import art.library.osm.OSM;
@@ -268,7 +267,7 @@ public class MapTileGeneral extends MapTile {
         if (isMapLayers) {
             data.menuMapLayers = new FlatMenu();
             data.menuMapLayers.setText(Shared.getMessage("Map layers"));
-            String userId = ((UserIdentification) Shared.model.currentSession.identification.luser.get(0)).getIdentifier();
+            String userId = Shared.model.currentSession.identification.luser.get(0).getIdentifier();
             // Loads the user's saved layer set and makes it the OSM layer list, so the check
             // states start from what was saved.
             List<Layer> lCurrentUserLayers = new ArrayList(LayersController.getUserLayersConfiguration(userId));
@@ -1008,7 +1007,7 @@ public class MapTileGeneral extends MapTile {
         String textCoordinates = OSM.mercator.latitudeToString(data.cursorGEO.getLatitude()) + "   " + OSM.mercator.longitudeToString(data.cursorGEO.getLongitude());
         FontMetrics metrics = g2.getFontMetrics();
         // Centres the coordinates text; the float division keeps half pixels.
-        float x = (float) ((getWidth() - metrics.stringWidth(textCoordinates)) / 2.0f);
+        float x = (getWidth() - metrics.stringWidth(textCoordinates)) / 2.0f;
         float y = FlatGUI.getBaselineText(metrics, 24);
         g2.setColor(new Color(200, 200, 200));
         g2.drawString(textCoordinates, x + 1, getHeight() - 24 + y + 1);

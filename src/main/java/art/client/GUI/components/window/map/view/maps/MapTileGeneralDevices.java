@@ -10,8 +10,6 @@ import art.library.osm.OSM;
 import art.library.osm.geom.PointGEO;
 import art.library.osm.geom.RectangleGEO;
 
-import com.kitfox.svg.SVGDiagram;
-
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -135,7 +133,7 @@ public class MapTileGeneralDevices extends MapTileGeneral {
 					// devices below use the shared symbol directly and are painted with the
 					// highlight flag.
 					DeviceSymbol deviceSymbol2 = (DeviceSymbol) Serialization.clone(deviceSymbol);
-					deviceSymbol2.diagram = (SVGDiagram) Serialization.clone(deviceSymbol2.dataSVG);
+					deviceSymbol2.diagram = Serialization.clone(deviceSymbol2.dataSVG);
 					device.graphics.paint(deviceSymbol2, graphics, R, this.data.zoom, false, currentTimestamp);
 				} catch (Exception e) {
 				}

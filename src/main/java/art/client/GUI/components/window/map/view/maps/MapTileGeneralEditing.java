@@ -97,15 +97,15 @@ public class MapTileGeneralEditing
 			return ;
 		
 		
-		int widht = (int)mapTileGeneral.getWidth();
+		int widht = mapTileGeneral.getWidth();
 		float w = 80.0f , h = 80.0f;
 		float w2 = w/2.0f;
 		float h2 = h/2.0f;
 		
 		// The dial is centered 100 px plus half its width in from the right edge, and its top sits
 		// 10 px down.
-		cxrotation = (float)(widht - w/2.0f - 100);
-		cyrotation = (float)(h/2.0f + 10);
+		cxrotation = widht - w/2.0f - 100;
+		cyrotation = h/2.0f + 10;
 		
 		
 		//--------------------------------------------------

@@ -92,7 +92,7 @@ public class MapTileGeographicArea extends MapTileGeneral
 		
 		for(int i=0;i<vtiles.size();i++)
 		{
-			Tile tile = (Tile)vtiles.elementAt(i);
+			Tile tile = vtiles.elementAt(i);
 					
 			// Tiles from other zoom levels can still be held in vtiles and are skipped. Draw
 			// failures are ignored so that one bad tile doesn't stop the rest.

@@ -131,7 +131,7 @@ public class MapTilePrintScreen extends Thread
 			
 			for(int i=0;i<vtiles.size();i++)
 			{
-				Tile tile = (Tile)vtiles.elementAt(i);
+				Tile tile = vtiles.elementAt(i);
 						
 				if(tile.zoom == this.data.zoom)
 				{

@@ -864,7 +864,7 @@ public class PanelWorkSpace extends ArticPanel {
      */
     private void reloadTreeFolders() {
         try {
-            Object[] lwindows = (Object[]) InvokesTransactions.getObjectsSummary(Workspace.class.getName(), "", true);
+            Object[] lwindows = InvokesTransactions.getObjectsSummary(Workspace.class.getName(), "", true);
             // The server returns Object[]. Arrays.copyOf with Workspace[].class gives a typed
             // array and throws ArrayStoreException if an element is not a Workspace.
             Workspace[] lwindowsCast = Arrays.copyOf(lwindows, lwindows.length, Workspace[].class);

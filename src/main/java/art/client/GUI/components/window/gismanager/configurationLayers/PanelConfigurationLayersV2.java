@@ -203,7 +203,7 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                             saveGeoComplexLine((String) comboLayer.getSelectedItem() + selectedZoom, currentGeoComplexLine);
                         }
                         ZoomEntry currentZoomSelected1 = (ZoomEntry) zoomList.getSelectedValue();
-                        ((ZoomEntry) currentZoomSelected1).refreshImageLayer(lGeoLine);
+                        currentZoomSelected1.refreshImageLayer(lGeoLine);
                         // Runs after the preview refresh, so the Color built from the int value is
                         // not yet set when that preview is drawn.
                         for (GeoLine geoLine : lGeoLine) {
@@ -222,7 +222,7 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                 if (lGeoLine != null) {
                     ConfigurationLayerUtils.savePreviewBufferedImage((String) comboLayer.getSelectedItem() + selectedZoom, lGeoLine);
                     ZoomEntry currentZoomSelected1 = (ZoomEntry) zoomList.getSelectedValue();
-                    ((ZoomEntry) currentZoomSelected1).refreshImageLayer(lGeoLine);
+                    currentZoomSelected1.refreshImageLayer(lGeoLine);
                 }
                 zoomList.repaint();
             } catch (Exception asd) {

@@ -18,7 +18,6 @@ import art.library.model.devices.user.User;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.transactions.gis.ExternalLayer;
 import art.library.osm.OSM;
-import art.library.osm.Zoom;
 import art.library.osm.renderdLayers.RenderdLayerData;
 import art.library.utils.resources.Resources;
 
@@ -230,7 +229,7 @@ public class PanelExternalLayerEdit extends ArticPanel {
         for(String zoomScaleConversion : OSM.getlZoomsScaleConversion()) {
             // Unboxing a null checkbox value here throws NullPointerException.
             if((Boolean) table.getValue(Shared.getMessage(zoomScaleConversion))) {
-                externalLayer.getlZooms().add(((Zoom) OSM.getZooms().get(i)).zoom);
+                externalLayer.getlZooms().add(OSM.getZooms().get(i).zoom);
             }
             i++;
         }
@@ -335,8 +334,8 @@ public class PanelExternalLayerEdit extends ArticPanel {
                                 LayersController.addExternalLayer2UserDefinitiveLayers(getRecord().convert2Layer());
                                 // getMinZoom and getMaxZoom are used as indexes into
                                 // OSM.getZooms(), and their results are never read afterwards.
-                                int minZoom = ((Zoom) OSM.getZooms().get(getRecord().getMinZoom())).zoom;
-                                int maxZoom = ((Zoom) OSM.getZooms().get(getRecord().getMaxZoom())).zoom;
+                                int minZoom = OSM.getZooms().get(getRecord().getMinZoom()).zoom;
+                                int maxZoom = OSM.getZooms().get(getRecord().getMaxZoom()).zoom;
                                 // The leading 0 and the form's zoom list and bounds define what
                                 // gets pre-rendered for this layer.
                                 RenderdLayerData renderdLayerData = new RenderdLayerData(

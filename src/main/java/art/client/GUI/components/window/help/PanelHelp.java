@@ -190,7 +190,7 @@ public class PanelHelp extends FlatPanel {
                     public void changed(ObservableValue<? extends Document> prop, Document oldDoc, Document newDoc) {
                         // This gets the document's body height
                         String heightText
-                                = (String) view.getEngine()
+                                = view.getEngine()
                                 .executeScript("window.getComputedStyle(document.body, null).getPropertyValue('height')")
                                 .toString();
                         // The computed height comes back as a pixel string. For example, "845px"

@@ -303,9 +303,7 @@ public class MapDeviceMerge {
         double tx = x - width / 2;
         double ty = y - height;
 
-        Rectangle2D rectangle= new Rectangle2D.Double(tx, ty, width, height);
-
-        return rectangle;
+        return new Rectangle2D.Double(tx, ty, width, height);
     }
 
     private boolean addDevice(Device device) {

@@ -359,8 +359,7 @@ public class MapTileApproach extends Map {
 		// the inverse of the scale applied in paint.
 		xosm += x / this.data1.scalex;
 		yosm += y / this.data1.scaley;
-		Point2D.Double POSM = new Point2D.Double(xosm, yosm);
-		return POSM;
+		return new Point2D.Double(xosm, yosm);
 	}
 
 	private MapDeviceMerge getDeviceMerge(List<MapDeviceMerge> lmerge, Shape shape) {

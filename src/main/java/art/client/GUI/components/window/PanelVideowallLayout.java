@@ -10,6 +10,7 @@ import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -24,7 +25,7 @@ public class PanelVideowallLayout extends FlatPanel {
 
         FlatLabel label = new FlatLabel(layoutConfiguration.name);
         // 0 = centred
-        label.getLook().horizontalAlignment = 0;
+        label.getLook().horizontalAlignment = SwingConstants.CENTER;
         label.setPreferredSize(new Dimension(0, 22));
         label.revalidate();
 

@@ -103,13 +103,13 @@ public class PanelCardMapEdition extends FlatPanel {
         tableMaps = new FlatTable();
         // The getter names are called by name on MyCardMapBean rows and must match its methods;
         // the widths add up to 1.0 (0.3 + 0.2 + 0.1 × 5).
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "getName", 0.3f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Identifier"), "getIdentifier", 0.2f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("X"), "getX", 0.1f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Y"), "getY", 0.1f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Z"), "getZ", 0.1f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Svg"), "hasSvgData", 0.1f, false, true, 2));
-        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Java"), "hasJavaData", 0.1f, false, true, 2));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "getName", 0.3f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Identifier"), "getIdentifier", 0.2f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("X"), "getX", 0.1f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Y"), "getY", 0.1f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Z"), "getZ", 0.1f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Svg"), "hasSvgData", 0.1f, false, true, SwingConstants.LEFT));
+        tableMaps.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Java"), "hasJavaData", 0.1f, false, true, SwingConstants.LEFT));
         tableMaps.initialise();
         // The sort column is found by its localized header, so it must use the same message key as
         // the Name column.

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -280,7 +281,7 @@ public class PanelSequences extends ArticPanel {
 
     private void initialise() {
 
-        splitPaneSequences = new FlatSplitPane(1);
+        splitPaneSequences = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPaneSequences.setOneTouchExpandable();
         splitPaneSequences.setBorder(new EmptyBorder(0, 0, 0, 0));
 
@@ -296,7 +297,7 @@ public class PanelSequences extends ArticPanel {
     }
 
     private FlatSplitPane createSplitPaneSequencesUser() {
-        splitPaneSequencesUser = new FlatSplitPane(0);
+        splitPaneSequencesUser = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
         splitPaneSequencesUser.setOneTouchExpandable();
         splitPaneSequencesUser.setBorder(new EmptyBorder(0, 0, 0, 0));
         splitPaneSequencesUser.setMinimumSize(new Dimension(426, 0));
@@ -338,7 +339,7 @@ public class PanelSequences extends ArticPanel {
         panelSelectedSequenceEdit.setLayout(new BorderLayout());
         panelSelectedSequenceEdit.setPreferredSize(new Dimension(0, 0));
 
-        splitPaneSelectedSequenceEdit = new FlatSplitPane(1);
+        splitPaneSelectedSequenceEdit = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPaneSelectedSequenceEdit.setOneTouchExpandable();
         splitPaneSelectedSequenceEdit.setBorder(new EmptyBorder(0, 0, 0, 0));
         splitPaneSelectedSequenceEdit.setResizeWeight(1d);

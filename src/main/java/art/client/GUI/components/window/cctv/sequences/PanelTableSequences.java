@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class PanelTableSequences extends ArticPanel
@@ -69,8 +70,8 @@ public class PanelTableSequences extends ArticPanel
         tableSequences = new FlatTableVerticalFilter("Table Sequences");
         // Both columns are numeric with a relative width; the weights 0.4 and 0.6 add up to 1, so
         // Group takes 40% of the width and Name 60%.
-        tableSequences.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Group"), "group", 0.4F, false, true, 2));
-        tableSequences.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Name"), "name", 0.6F, false, true, 2));
+        tableSequences.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Group"), "group", 0.4F, false, true, SwingConstants.LEFT));
+        tableSequences.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Name"), "name", 0.6F, false, true, SwingConstants.LEFT));
         tableSequences.initialise();
         // Sorting settings are set after initialise(), and sorting is keyed by the shown column
         // title, so this must match the Name header message above.

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -153,7 +154,7 @@ public class PanelSequencesInformation extends ArticPanel {
         
 		this.setLayout(new BorderLayout());
 		
-		FlatSplitPane splitPane = new FlatSplitPane(0);
+		FlatSplitPane splitPane = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
 		splitPane.setOneTouchExpandable();
 		splitPane.changeDividerSize(16);
 		splitPane.setPreferredSize(new Dimension(0, 0));

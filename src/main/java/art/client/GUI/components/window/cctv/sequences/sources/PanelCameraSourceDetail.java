@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * Detail view for one camera, listing its presets and tours in two read-only tabs, each a single
  * name column sorted ascending.
@@ -115,7 +117,7 @@ public class PanelCameraSourceDetail extends ArticPanel
 			this.tablePresets = new FlatTable();
 			// The sort column below is matched by the translated "Name" title, so it must use the
 			// same message key as this column.
-			this.tablePresets.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Name"), "name", 1, false, true, 2));
+			this.tablePresets.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Name"), "name", 1, false, true, SwingConstants.LEFT));
 			this.tablePresets.initialise();
 			this.tablePresets.tableData.properties.sortNameColumn = Shared.getMessage("Name");
 			this.tablePresets.tableData.properties.sortAscendent = true;
@@ -133,7 +135,7 @@ public class PanelCameraSourceDetail extends ArticPanel
 		FlatPanel panelTours = new FlatPanel();
 		{
 			this.tableTours = new FlatTable();
-			this.tableTours.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Name"), "name", 1, false, true, 2));
+			this.tableTours.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Name"), "name", 1, false, true, SwingConstants.LEFT));
 			this.tableTours.initialise();
 			this.tableTours.tableData.properties.sortNameColumn = Shared.getMessage("Name");
 			this.tableTours.tableData.properties.sortAscendent = true;

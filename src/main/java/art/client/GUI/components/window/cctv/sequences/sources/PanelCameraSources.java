@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.util.List;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Camera list for sequence sources, loaded from the device model and allowing several rows to be
@@ -91,8 +92,8 @@ public class PanelCameraSources extends ArticPanel
 	{
 		this.tableCameraSource = new FlatTableVerticalFilter("table.camerasource");
 		{
-			this.tableCameraSource.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Group"), "getGroup", 0.3f, false, true, 2));
-			this.tableCameraSource.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Device"), "toString", 0.7f, false, true, 2));
+			this.tableCameraSource.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Group"), "getGroup", 0.3f, false, true, SwingConstants.LEFT));
+			this.tableCameraSource.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Device"), "toString", 0.7f, false, true, SwingConstants.LEFT));
 			this.tableCameraSource.initialise();
 			// Sorting is looked up by the translated "device" message, while the column title uses
 			// "Device"; the two keys are not the same.

@@ -9,6 +9,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JSplitPane;
+
 /**
  * Split pane with the camera list on top and the selected camera's presets and tours below; it is
  * loaded once during construction.
@@ -75,7 +77,7 @@ public class PanelSources extends FlatPanel
 		FlatSplitPane flatSplitPane = new FlatSplitPane();
 		{
 			// vertical split: cameras on top, detail below
-			flatSplitPane.setOrientation(0);
+			flatSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 			flatSplitPane.setOneTouchExpandable();
 			flatSplitPane.setDividerLocation(0.5);
 			

@@ -33,7 +33,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel class allows to modify and add new messages to the applications
@@ -50,7 +52,7 @@ public class PanelMessages extends ArticPanel
     private LinkedHashMap<String, String> lCurrentLanguage = null;
     private String currentLanguage = null;
     // Split panel
-    private FlatSplitPane splitV1 = new FlatSplitPane(0);
+    private FlatSplitPane splitV1 = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
     // Table panel
     private FlatPanel panelTableMessages = null;
     // Table with messages
@@ -216,7 +218,7 @@ public class PanelMessages extends ArticPanel
         panelTableMessages.setLayout(new BorderLayout());
         // Header
         FlatLabel header = new FlatLabel(Shared.getMessage("Messages"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
         // Combo languages
         FlatPanel panelComboLanguages = new FlatPanel();
@@ -265,12 +267,12 @@ public class PanelMessages extends ArticPanel
         data.tooltip = Shared.getMessage("Key");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // Cell text comes from getCurrentValue on each row object, so the column follows the combo
         // selection.
         data.field = "getCurrentValue";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableMessages.tableData.addTableColumn(data);
         tableMessages.initialise();
         tableMessages.setMinimumSize(new Dimension(0, 0));

@@ -18,6 +18,7 @@ import java.awt.GridLayout;
 import java.awt.event.KeyEvent;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 
 /**
@@ -28,8 +29,8 @@ public class PanelConfigurationLayers extends ArticPanel {
 
     private GeoLine currentGeoLine = null;
 
-    private FlatSplitPane split1 = new FlatSplitPane(1);
-    private FlatSplitPane split2 = new FlatSplitPane(0);
+    private FlatSplitPane split1 = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+    private FlatSplitPane split2 = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
     private FlatPanel panelEste = new FlatPanel();
     private FlatPanel panelSur = new FlatPanel();
     private FlatPanel gridPanel = new FlatPanel();

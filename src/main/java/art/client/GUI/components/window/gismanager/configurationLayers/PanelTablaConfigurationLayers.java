@@ -119,8 +119,8 @@ private void initialise () {
 		data.visibility=true;
 		// Width is a fraction of the table width, here 15 percent for the single column.
 		data.widht=(float)0.15;
-		data.renderType=0;
-		data.editorType=1;
+		data.renderType=TableDataColumn.RENDER_ALPHANUMERIC;
+		data.editorType=TableDataColumn.EDITOR_TEXT;
 		// Field names the GeoLine property that fills this column, so it must match that
 		// property's name.
 		data.field="externalLayerName";

@@ -19,6 +19,8 @@ import java.awt.event.KeyEvent;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JSplitPane;
+
 /**
  * Class PanelExternalLayers, used in order to show the external layers
  */
@@ -29,7 +31,7 @@ public class PanelExternalLayers extends ArticPanel {
 
     private ExternalLayer currentExternalLayer = null;
 
-    private FlatSplitPane split1 = new FlatSplitPane(1);
+    private FlatSplitPane split1 = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 
     private FlatPanel panelEste = new FlatPanel();
 

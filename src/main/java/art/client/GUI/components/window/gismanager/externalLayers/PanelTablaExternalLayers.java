@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.ArrayList;
 
+import javax.swing.SwingConstants;
+
 /**
  * List of used External layers
  */
@@ -140,11 +142,11 @@ public class PanelTablaExternalLayers extends ArticPanel {
         data.tooltip = Shared.getMessage("External Layer Name");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // The column reads the externalLayerName property of each ExternalLayer record.
         data.field = "externalLayerName";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         table.tableData.addTableColumn(data);
         setLayout(new BorderLayout());
         table.initialise();

@@ -49,7 +49,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -71,8 +73,8 @@ public class PanelLayersList extends ArticPanel {
     private FlatButton saveButton;
     private FlatButton cancelButton;
 
-    private FlatSplitPane splitV1 = new FlatSplitPane(0);
-    private FlatSplitPane splitH1 = new FlatSplitPane(1);
+    private FlatSplitPane splitV1 = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
+    private FlatSplitPane splitH1 = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 
     private FlatPanel panelTableUserGroups = null;
     private FlatPanel panelTableUsers = null;
@@ -153,7 +155,7 @@ public class PanelLayersList extends ArticPanel {
         this.upButton.setToolTipText(upString);
         this.upButton.setActionCommand(upString);
         this.upButton.addActionListener(new UpDownListener());
-        this.upButton.getLook().horizontalAlignment = 0;
+        this.upButton.getLook().horizontalAlignment = SwingConstants.CENTER;
         this.upButton.revalidate();
 
         // Down
@@ -162,7 +164,7 @@ public class PanelLayersList extends ArticPanel {
         this.downButton.setToolTipText(downString);
         this.downButton.setActionCommand(downString);
         this.downButton.addActionListener(new UpDownListener());
-        this.downButton.getLook().horizontalAlignment = 0;
+        this.downButton.getLook().horizontalAlignment = SwingConstants.CENTER;
         this.downButton.revalidate();
 
         // Save
@@ -171,7 +173,7 @@ public class PanelLayersList extends ArticPanel {
         this.saveButton.setToolTipText(saveString);
         this.saveButton.setActionCommand(saveString);
         this.saveButton.addActionListener(new SaveOrCancelListener());
-        this.saveButton.getLook().horizontalAlignment = 0;
+        this.saveButton.getLook().horizontalAlignment = SwingConstants.CENTER;
         this.saveButton.revalidate();
 
         // Cancel
@@ -180,7 +182,7 @@ public class PanelLayersList extends ArticPanel {
         this.cancelButton.setToolTipText(cancelString);
         this.cancelButton.setActionCommand(cancelString);
         this.cancelButton.addActionListener(new SaveOrCancelListener());
-        this.cancelButton.getLook().horizontalAlignment = 0;
+        this.cancelButton.getLook().horizontalAlignment = SwingConstants.CENTER;
         this.cancelButton.revalidate();
 
         this.buttonImport = new FlatButton(Shared.getMessage("&Import permissions"));
@@ -234,7 +236,7 @@ public class PanelLayersList extends ArticPanel {
         this.panelTableUserGroups.setLayout(new BorderLayout());
 
         FlatLabel header = new FlatLabel(Shared.getMessage("Group"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
 
         FlatPanel panelHeader = new FlatPanel();
@@ -254,10 +256,10 @@ public class PanelLayersList extends ArticPanel {
         data.tooltip = Shared.getMessage("Name");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUserGroups.tableData.addTableColumn(data);
         tableUserGroups.initialise();
         tableUserGroups.setMinimumSize(new Dimension(0, 0));
@@ -274,7 +276,7 @@ public class PanelLayersList extends ArticPanel {
         this.panelTableUsers.setLayout(new BorderLayout());
 
         FlatLabel header = new FlatLabel(Shared.getMessage("User"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
 
         FlatPanel panelHeader = new FlatPanel();
@@ -294,10 +296,10 @@ public class PanelLayersList extends ArticPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "group";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data);
 
         TableDataColumn data1 = new TableDataColumn();
@@ -308,10 +310,10 @@ public class PanelLayersList extends ArticPanel {
         data1.tooltip = Shared.getMessage("User name");
         data1.visibility = true;
         data1.widht = 0.15f;
-        data1.renderType = 0;
-        data1.editorType = 1;
+        data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data1.editorType = TableDataColumn.EDITOR_TEXT;
         data1.field = "username";
-        data1.horizontalAlingment = 2;
+        data1.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data1);
 
         tableUsers.initialise();

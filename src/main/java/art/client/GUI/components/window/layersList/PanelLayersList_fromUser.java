@@ -126,10 +126,10 @@ extends 	ArticPanel {
 		data.tooltip = Shared.getMessage("Group");
 		data.visibility = true;
 		data.widht = 0.15f;
-		data.renderType = 0;
-		data.editorType = 1;
+		data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		data.editorType = TableDataColumn.EDITOR_TEXT;
 		data.field = "toString";
-		data.horizontalAlingment = 2;
+		data.horizontalAlingment = SwingConstants.LEFT;
 		tableUserGroups.tableData.addTableColumn(data);
 		tableUserGroups.initialise();
 		tableUserGroups.setMinimumSize(new Dimension(0,0));
@@ -163,10 +163,10 @@ extends 	ArticPanel {
 		data.tooltip = Shared.getMessage("Group");
 		data.visibility = true;
 		data.widht = 0.15f;
-		data.renderType = 0;
-		data.editorType = 1;
+		data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		data.editorType = TableDataColumn.EDITOR_TEXT;
 		data.field = "group";
-		data.horizontalAlingment = 2;
+		data.horizontalAlingment = SwingConstants.LEFT;
 		tableUsers.tableData.addTableColumn(data);
 
 		TableDataColumn data1 = new TableDataColumn();
@@ -177,10 +177,10 @@ extends 	ArticPanel {
 		data1.tooltip = Shared.getMessage("User name");
 		data1.visibility = true;
 		data1.widht = 0.15f;
-		data1.renderType = 0;
-		data1.editorType = 1;
+		data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+		data1.editorType = TableDataColumn.EDITOR_TEXT;
 		data1.field = "username";
-		data1.horizontalAlingment = 2;
+		data1.horizontalAlingment = SwingConstants.LEFT;
 		tableUsers.tableData.addTableColumn(data1);
 		tableUsers.initialise();
 		tableUsers.setMinimumSize(new Dimension(0,0));

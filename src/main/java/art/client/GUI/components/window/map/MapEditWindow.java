@@ -50,6 +50,7 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -466,7 +467,7 @@ public class MapEditWindow extends ArticWindow{
 
         FlatButton buttonDevices = new FlatButton(Shared.getMessage("Devices"));
         buttonDevices.getLook().tresd = true;
-        buttonDevices.getLook().horizontalAlignment = 0; // centered
+        buttonDevices.getLook().horizontalAlignment = SwingConstants.CENTER;
 
         data.panelTreeDevices = new PanelTreeDevices(null, Shared.getMessage("Devices"));
         data.panelTreeDevices.treeFilter.addListener(new MyFlatTreeListenerDevices());
@@ -474,14 +475,14 @@ public class MapEditWindow extends ArticWindow{
 
         FlatButton buttonSeparator = new FlatButton("");
         buttonSeparator.getLook().tresd = true;
-        buttonSeparator.getLook().horizontalAlignment = 4; // fill
+        buttonSeparator.getLook().horizontalAlignment = SwingConstants.RIGHT;
         buttonSeparator.revalidate();
 
         flatStack.addButton(buttonDevices, data.panelTreeDevices);
 
         FlatButton buttonMacros = new FlatButton(Shared.getMessage("Macros"));
         buttonMacros.getLook().tresd = true;
-        buttonMacros.getLook().horizontalAlignment = 0; // centered
+        buttonMacros.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonMacros.revalidate();
         PanelPickerMacroSelection panelMacros = new PanelPickerMacroSelection();
         panelMacros.setActionListener(e -> showMacro((DeviceMacro) e.getSource()));

@@ -57,6 +57,8 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -441,7 +443,7 @@ public class PanelMapEdition extends ArticPanel {
         //Initialise the button to call the delete options pop up menu
         buttonPopUpDeleteLocations = new FlatButton(Shared.getMessage("&Delete options"));
         buttonPopUpDeleteLocations.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/001-garbage-bin.png"));
-        buttonPopUpDeleteLocations.getLook().horizontalAlignment = 0;
+        buttonPopUpDeleteLocations.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonPopUpDeleteLocations.setPreferredSize(new Dimension(buttonPopUpDeleteLocations.getStringWidth(), 0));
         buttonPopUpDeleteLocations.setEnabled(false);
         buttonPopUpDeleteLocations.setVisible(false);
@@ -502,7 +504,7 @@ public class PanelMapEdition extends ArticPanel {
         tableDevices = new FlatTableVerticalFilter("table.devices");
         
         //Add the table column "device".
-        tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device"), "information.toString", 100, 100, false, true, 2));
+        tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device"), "information.toString", 100, 100, false, true, SwingConstants.LEFT));
         tableDevices.initialise();
         
         //Set the alphabetical columns to ascendent sorting
@@ -576,7 +578,7 @@ public class PanelMapEdition extends ArticPanel {
         //Add panels to the main vertical split pane.
         //Set borders zeros for the vertical split pane.
         splitPaneMapAndTools.setBorder(new EmptyBorder(0, 0, 0, 0));
-        splitPaneMapAndTools.setOrientation(0);
+        splitPaneMapAndTools.setOrientation(JSplitPane.VERTICAL_SPLIT);
         splitPaneMapAndTools.setTopComponent(panelMapContainer);
         splitPaneMapAndTools.setBottomComponent(panelTablesContainer);
         // The map gets 65 percent of the height and the tables get the rest.
@@ -650,7 +652,7 @@ public class PanelMapEdition extends ArticPanel {
         tableSelectedDevices = new FlatTable();
 
         tableSelectedDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device name"),
-                "toString", 100, 100, false, true, 2));
+                "toString", 100, 100, false, true, SwingConstants.LEFT));
         tableSelectedDevices.initialise();
         
         //Set the alphabetical columns to ascendent sorting
@@ -743,8 +745,8 @@ public class PanelMapEdition extends ArticPanel {
         FlatButton buttonExpand = new FlatButton();
         buttonExpand.setName("COLLAPSED");
         buttonExpand.setFocusPainted(false);
-        buttonExpand.getLook().horizontalAlignment = 0;
-        buttonExpand.getLook().verticalAlignment = 0;
+        buttonExpand.getLook().horizontalAlignment = SwingConstants.CENTER;
+        buttonExpand.getLook().verticalAlignment = SwingConstants.CENTER;
 
         buttonExpand.setIcon(Resources.getResourceURL("data/art.client/icons/16x16/left-arrow-angle.png"));
         buttonExpand.revalidate();
@@ -856,7 +858,7 @@ public class PanelMapEdition extends ArticPanel {
             
             if (com instanceof FlatToggleButton) 
             {
-                ((FlatToggleButton)com).getLook().horizontalAlignment = 0;
+                ((FlatToggleButton)com).getLook().horizontalAlignment = SwingConstants.CENTER;
                 ((FlatToggleButton)com).setSelected(true);
                 ((FlatToggleButton)com).setFocusPainted(false);
                 ((FlatToggleButton)com).getLook().opaque = true;
@@ -884,7 +886,7 @@ public class PanelMapEdition extends ArticPanel {
         buttonRemoveOffsetGeneral = new FlatButton();
         buttonRemoveOffsetGeneral.setName("buttonRemoveOffsetGeneral");
         buttonRemoveOffsetGeneral.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/remove-offset-global.png"));
-        buttonRemoveOffsetGeneral.getLook().horizontalAlignment = 0;
+        buttonRemoveOffsetGeneral.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonRemoveOffsetGeneral.setFocusPainted(false);
         buttonRemoveOffsetGeneral.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
@@ -906,7 +908,7 @@ public class PanelMapEdition extends ArticPanel {
         buttonRemoveOffsetSpecific = new FlatButton();
         buttonRemoveOffsetSpecific.setName("buttonRemoveOffsetSpecific");
         buttonRemoveOffsetSpecific.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/remove-offset-specific.png"));
-        buttonRemoveOffsetSpecific.getLook().horizontalAlignment = 0;
+        buttonRemoveOffsetSpecific.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonRemoveOffsetSpecific.setFocusPainted(false);
         buttonRemoveOffsetSpecific.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
@@ -1220,7 +1222,7 @@ public class PanelMapEdition extends ArticPanel {
         
         //Add the table columns "zoom level".
         tableSpecificCoordinates.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Zoom level"),
-                "zoom", 100, 100, false, true, 2));
+                "zoom", 100, 100, false, true, SwingConstants.LEFT));
         tableSpecificCoordinates.initialise();
         
         //Set the alphabetical columns to ascendent sorting
@@ -1297,7 +1299,7 @@ public class PanelMapEdition extends ArticPanel {
 
         //Add the panels to the split pane container.
         splitPaneSpecific.setBorder(new EmptyBorder(0, 0, 0, 0));
-        splitPaneSpecific.setOrientation(0);
+        splitPaneSpecific.setOrientation(JSplitPane.VERTICAL_SPLIT);
         splitPaneSpecific.setTopComponent(panelSpecificTable);
         splitPaneSpecific.setBottomComponent(panelSpecificInput);
         splitPaneSpecific.setOneTouchExpandable();
@@ -1819,7 +1821,7 @@ public class PanelMapEdition extends ArticPanel {
             {
                 headerTitle.setText(device.toString());
             }
-            headerTitle.getLook().horizontalAlignment = 0;
+            headerTitle.getLook().horizontalAlignment = SwingConstants.CENTER;
             
             FlatPanel bodyPanel = new FlatPanel();
             

@@ -300,7 +300,7 @@ public class MonitorVirtualKeyboard extends FlatPanel {
 					FlatPanel panel2_2_1 = new FlatPanel();
 					{
 						table2 = new FlatTable();
-						table2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 1f, false, true, 2));
+						table2.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 1f, false, true, SwingConstants.LEFT));
 						table2.initialise();
 						table2.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 						table2.tableData.properties.sortNameColumn = Shared.getMessage("Name");
@@ -317,7 +317,7 @@ public class MonitorVirtualKeyboard extends FlatPanel {
 					FlatPanel panel2_2_2 = new FlatPanel();
 					{
 						table3 = new FlatTable();
-						table3.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 1f, false, true, 2));
+						table3.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 1f, false, true, SwingConstants.LEFT));
 						table3.initialise();
 						table3.tableData.properties.sortNameColumn = Shared.getMessage("Name");
 						table3.tableData.properties.sortAscendent = true;

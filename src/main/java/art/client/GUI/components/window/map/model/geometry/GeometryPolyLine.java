@@ -281,7 +281,7 @@ public class GeometryPolyLine {
 		g2.setStroke(new BasicStroke(2.0F));
 		// Rule 3 is SRC_OVER, so the fill is drawn at 30% opacity over the map. The composite
 		// stays set on g2 after return.
-		g2.setComposite(AlphaComposite.getInstance(3, 0.3F));
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3F));
 		g2.setColor(Color.BLUE);
 		g2.fill(path);
 	}
@@ -313,7 +313,7 @@ public class GeometryPolyLine {
 	public void paint(Graphics2D g2, int zoom) {
 		if (drawPolyLine) {
 			// draw lines
-			g2.setStroke(new BasicStroke(2.0F, 1, 1));
+			g2.setStroke(new BasicStroke(2.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 
 			double totalDistance = 0.0;
 			double partialDistance = 0.0;
@@ -337,7 +337,7 @@ public class GeometryPolyLine {
 
 			paintPath2D(g2, zoom);
 
-			g2.setStroke(new BasicStroke(5.0F, 1, 1));
+			g2.setStroke(new BasicStroke(5.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			for (int i = 0; i < lines.size(); i++) {
 				if (cursorLineIndex == i) {
 					g2.setColor(Color.GREEN);
@@ -349,9 +349,9 @@ public class GeometryPolyLine {
 			}
 
 			// Restores full opacity after the translucent fill in paintPath2D.
-			g2.setComposite(AlphaComposite.getInstance(3, 1.0F));
+			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
 			// draw points
-			g2.setStroke(new BasicStroke(6.5F, 1, 1));
+			g2.setStroke(new BasicStroke(6.5F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			for (int i = 0; i < points.size(); i++) {
 				PointGEO P = points.get(i);
 
@@ -366,7 +366,7 @@ public class GeometryPolyLine {
 				double x = P.getX(zoom);
 				double y = P.getY(zoom);
 
-				g2.setStroke(new BasicStroke(7.5F, 1, 1));
+				g2.setStroke(new BasicStroke(7.5F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 				// A zero-length line with a round cap draws a filled dot about 7.5 px across at
 				// the vertex.
 				g2.draw(new Line2D.Double(x, y, x, y));
@@ -438,7 +438,7 @@ public class GeometryPolyLine {
 			rtext = r1;
 		}
 
-		g2.setStroke(new BasicStroke(1.0F, 1, 1));
+		g2.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 
 		g2.setColor(backgroundColor);
 		g2.fill(rtext);

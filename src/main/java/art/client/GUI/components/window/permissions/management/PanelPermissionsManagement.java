@@ -43,7 +43,9 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -58,8 +60,8 @@ public class PanelPermissionsManagement extends ArticPanel {
     private FlatButton buttonSave = null;
     private FlatButton buttonImport = null;
 
-    private FlatSplitPane splitV1 = new FlatSplitPane(0);
-    private FlatSplitPane splitH1 = new FlatSplitPane(1);
+    private FlatSplitPane splitV1 = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
+    private FlatSplitPane splitH1 = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 
     private FlatPanel panelTableUserGroups = null;
     private FlatPanel panelTableUsers = null;
@@ -172,11 +174,11 @@ public class PanelPermissionsManagement extends ArticPanel {
         data.tooltip = Shared.getMessage("Name");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // Each row is a group name.
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUserGroups.tableData.addTableColumn(data);
         tableUserGroups.initialise();
         tableUserGroups.setMinimumSize(new Dimension(0, 0));
@@ -199,10 +201,10 @@ public class PanelPermissionsManagement extends ArticPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "group";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data);
 
         TableDataColumn data1 = new TableDataColumn();
@@ -211,10 +213,10 @@ public class PanelPermissionsManagement extends ArticPanel {
         data1.tooltip = Shared.getMessage("User name");
         data1.visibility = true;
         data1.widht = 0.15f;
-        data1.renderType = 0;
-        data1.editorType = 1;
+        data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data1.editorType = TableDataColumn.EDITOR_TEXT;
         data1.field = "username";
-        data1.horizontalAlingment = 2;
+        data1.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data1);
 
         tableUsers.initialise();
@@ -230,7 +232,7 @@ public class PanelPermissionsManagement extends ArticPanel {
 
     private FlatPanel header(String text) {
         FlatLabel header = new FlatLabel(text);
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
         FlatPanel panelHeader = new FlatPanel();
         panelHeader.setLayout(new BorderLayout());

@@ -26,7 +26,9 @@ import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel that picks users by group: selecting groups on the left reloads the users on the right,
@@ -56,7 +58,7 @@ public class PanelUserSelection extends FlatPanel {
      */
     public PanelUserSelection(ArticWindow window) {
         super();
-        this.splitH1 = new FlatSplitPane(1);
+        this.splitH1 = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         this.panelTableUserGroups = null;
         this.panelTableUsers = null;
         this.me = this;
@@ -73,7 +75,7 @@ public class PanelUserSelection extends FlatPanel {
         this.setLayout(new BorderLayout());
 
         FlatLabel header = new FlatLabel(Shared.getMessage("User selection"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
 
         FlatPanel panelHeader = new FlatPanel();
@@ -111,7 +113,7 @@ public class PanelUserSelection extends FlatPanel {
         FlatButton buttonAccept = new FlatButton("&Accept");
         buttonAccept.getLook().focus = false;
         buttonAccept.getLook().margin = new Insets(0, 0, 0, 0);
-        buttonAccept.getLook().horizontalAlignment = 0;
+        buttonAccept.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonAccept.revalidate();
         buttonAccept.setBounds(460, 87, 72, 72);
         // Only a non-empty selection of users is passed on; with nothing selected Accept does
@@ -137,7 +139,7 @@ public class PanelUserSelection extends FlatPanel {
         FlatButton buttonCancel = new FlatButton("&Cancel");
         buttonCancel.getLook().focus = false;
         buttonCancel.getLook().margin = new Insets(0, 0, 0, 0);
-        buttonCancel.getLook().horizontalAlignment = 0;
+        buttonCancel.getLook().horizontalAlignment = SwingConstants.CENTER;
         buttonCancel.revalidate();
         buttonCancel.setBounds(460, 87, 72, 72);
         buttonCancel.addActionListener((ActionEvent e) -> {
@@ -168,11 +170,11 @@ public class PanelUserSelection extends FlatPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // Each row is a group name string, so the cell shows the value of toString.
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         this.tableUserGroups.tableData.addTableColumn(data);
 
         this.tableUserGroups.initialise();
@@ -202,11 +204,11 @@ public class PanelUserSelection extends FlatPanel {
         data.tooltip = Shared.getMessage("User");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // Each row is a UserIdentification, and this column shows its username field.
         data.field = "username";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         this.tableUsers.tableData.addTableColumn(data);
 
         this.tableUsers.initialise();

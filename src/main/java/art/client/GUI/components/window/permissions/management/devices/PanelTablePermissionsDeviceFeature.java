@@ -146,8 +146,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
     columnType.tooltip = Shared.getMessage("Type");
     columnType.visibility = true;
     columnType.widht = 0.1f;
-    columnType.renderType = 0;
-    columnType.editorType = 1;
+    columnType.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+    columnType.editorType = TableDataColumn.EDITOR_TEXT;
     columnType.field = "getTypeSimple";
     columnType.horizontalAlingment = SwingConstants.CENTER;
     tablePermissionsDeviceFeature.tableData.addTableColumn(columnType);
@@ -160,8 +160,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
     columnGroup.tooltip = Shared.getMessage("Group");
     columnGroup.visibility = true;
     columnGroup.widht = 0.1f;
-    columnGroup.renderType = 0;
-    columnGroup.editorType = 1;
+    columnGroup.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+    columnGroup.editorType = TableDataColumn.EDITOR_TEXT;
     columnGroup.field = "getGroup";
     columnGroup.horizontalAlingment = SwingConstants.CENTER;
     tablePermissionsDeviceFeature.tableData.addTableColumn(columnGroup);
@@ -174,8 +174,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
     columnDevice.tooltip = Shared.getMessage("Device");
     columnDevice.visibility = true;
     columnDevice.widht = 0.1f;
-    columnDevice.renderType = 0;
-    columnDevice.editorType = 1;
+    columnDevice.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+    columnDevice.editorType = TableDataColumn.EDITOR_TEXT;
     columnDevice.field = "getName";
     columnDevice.horizontalAlingment = SwingConstants.CENTER;
     tablePermissionsDeviceFeature.tableData.addTableColumn(columnDevice);
@@ -188,8 +188,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
     columnPermission.tooltip = Shared.getMessage("Permission");
     columnPermission.visibility = true;
     columnPermission.widht = 0.2f;
-    columnPermission.renderType = 0;
-    columnPermission.editorType = 1;
+    columnPermission.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+    columnPermission.editorType = TableDataColumn.EDITOR_TEXT;
     columnPermission.field = "permission.description";
     columnPermission.horizontalAlingment = SwingConstants.LEFT;
     tablePermissionsDeviceFeature.tableData.addTableColumn(columnPermission);
@@ -204,8 +204,8 @@ public class PanelTablePermissionsDeviceFeature extends ArticPanel {
     columnAllowed.widht = 0.1f;
     // Render and editor type 7 are used only for the boolean Allowed column. The other columns use
     // types 0 and 1.
-    columnAllowed.renderType = 7;
-    columnAllowed.editorType = 7;
+    columnAllowed.renderType = TableDataColumn.RENDER_BOOLEAN;
+    columnAllowed.editorType = TableDataColumn.EDITOR_BOOLEAN;
     columnAllowed.field = "value";
     columnAllowed.horizontalAlingment = SwingConstants.CENTER;
     tablePermissionsDeviceFeature.tableData.addTableColumn(columnAllowed);

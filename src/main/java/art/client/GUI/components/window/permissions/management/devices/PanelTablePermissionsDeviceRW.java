@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 /**
  * Panel to define permissions for a device for one user.
@@ -186,7 +187,7 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         setLayout(new BorderLayout());
         //header
         FlatLabel header = new FlatLabel(Shared.getMessage("Device Permissions"));
-        header.getLook().horizontalAlignment = 0;
+        header.getLook().horizontalAlignment = SwingConstants.CENTER;
         header.revalidate();
         FlatPanel panelHeader = new FlatPanel();
         panelHeader.setLayout(new BorderLayout());
@@ -210,11 +211,11 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         typeColumn.tooltip = Shared.getMessage("Type");
         typeColumn.visibility = true;
         typeColumn.widht = 0.3f;
-        typeColumn.renderType = 0;
-        typeColumn.editorType = 1;
+        typeColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        typeColumn.editorType = TableDataColumn.EDITOR_TEXT;
         // The field is a method name, so getTypeSimple must keep this exact name.
         typeColumn.field = "getTypeSimple";
-        typeColumn.horizontalAlingment = 0;
+        typeColumn.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsDevice.tableData.addTableColumn(typeColumn);
 
         //set the columns of each table
@@ -228,10 +229,10 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         groupColumn.tooltip = Shared.getMessage("Group");
         groupColumn.visibility = true;
         groupColumn.widht = 0.3f;
-        groupColumn.renderType = 0;
-        groupColumn.editorType = 1;
+        groupColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        groupColumn.editorType = TableDataColumn.EDITOR_TEXT;
         groupColumn.field = "getGroup";
-        groupColumn.horizontalAlingment = 0;
+        groupColumn.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsDevice.tableData.addTableColumn(groupColumn);
         //device
         TableDataColumn deviceColumn = new TableDataColumn();
@@ -242,10 +243,10 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         deviceColumn.tooltip = Shared.getMessage("Device");
         deviceColumn.visibility = true;
         deviceColumn.widht = 0.3f;
-        deviceColumn.renderType = 0;
-        deviceColumn.editorType = 1;
+        deviceColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        deviceColumn.editorType = TableDataColumn.EDITOR_TEXT;
         deviceColumn.field = "getName";
-        deviceColumn.horizontalAlingment = 0;
+        deviceColumn.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsDevice.tableData.addTableColumn(deviceColumn);
         //read
         TableDataColumn readColumn = new TableDataColumn();
@@ -256,12 +257,12 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         readColumn.tooltip = Shared.getMessage("Read");
         readColumn.visibility = true;
         readColumn.widht = 0.1f;
-        readColumn.renderType = 7;
-        readColumn.editorType = 7;
+        readColumn.renderType = TableDataColumn.RENDER_BOOLEAN;
+        readColumn.editorType = TableDataColumn.EDITOR_BOOLEAN;
         // The read and write columns bind straight to the bean's public boolean fields. The other
         // columns bind to getter names, so renaming those members breaks these columns.
         readColumn.field = "read";
-        readColumn.horizontalAlingment = 0;
+        readColumn.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsDevice.tableData.addTableColumn(readColumn);
         //write
         TableDataColumn writeColumn = new TableDataColumn();
@@ -272,10 +273,10 @@ public class PanelTablePermissionsDeviceRW extends ArticPanel {
         writeColumn.tooltip = Shared.getMessage("Write");
         writeColumn.visibility = true;
         writeColumn.widht = 0.1f;
-        writeColumn.renderType = 7;
-        writeColumn.editorType = 7;
+        writeColumn.renderType = TableDataColumn.RENDER_BOOLEAN;
+        writeColumn.editorType = TableDataColumn.EDITOR_BOOLEAN;
         writeColumn.field = "write";
-        writeColumn.horizontalAlingment = 0;
+        writeColumn.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsDevice.tableData.addTableColumn(writeColumn);
 
         //initialise tables

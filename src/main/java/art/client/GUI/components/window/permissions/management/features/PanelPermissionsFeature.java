@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
@@ -40,7 +41,7 @@ public class PanelPermissionsFeature extends ArticPanel {
      * A split orientation of 0 places the group table above the feature table, matching
      * setTopComponent and setBottomComponent below.
      */
-    private FlatSplitPane splitV1 = new FlatSplitPane(0);
+    private FlatSplitPane splitV1 = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
     private FlatButton buttonGrant = null;
     private FlatButton buttonDeny = null;
     private FlatPanel panelTablePermissionGroups = null;
@@ -194,8 +195,8 @@ public class PanelPermissionsFeature extends ArticPanel {
         data.tooltip = Shared.getMessage("Name");
         data.visibility = true;
         data.widht = .15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "description";
         data.horizontalAlingment = SwingConstants.LEFT;
         tablePermissionGroups.tableData.addTableColumn(data);
@@ -233,8 +234,8 @@ public class PanelPermissionsFeature extends ArticPanel {
         data.tooltip = Shared.getMessage("Permission");
         data.visibility = true;
         data.widht = .3f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         data.field = "permission.description";
         data.horizontalAlingment = SwingConstants.LEFT;
         tablePermissionsFeature.tableData.addTableColumn(data);
@@ -249,8 +250,8 @@ public class PanelPermissionsFeature extends ArticPanel {
         data.widht = .1f;
         // Render and editor type 7 are used for the boolean value column, while the name columns
         // use types 0 and 1.
-        data.renderType = 7;
-        data.editorType = 7;
+        data.renderType = TableDataColumn.RENDER_BOOLEAN;
+        data.editorType = TableDataColumn.EDITOR_BOOLEAN;
         data.field = "value";
         data.horizontalAlingment = SwingConstants.CENTER;
         tablePermissionsFeature.tableData.addTableColumn(data);

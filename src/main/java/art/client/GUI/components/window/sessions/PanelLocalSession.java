@@ -122,11 +122,11 @@ public class PanelLocalSession extends ArticPanel {
         groupColumn.tooltip = Shared.getMessage("Group");
         groupColumn.visibility = true;
         groupColumn.widht = 0.15f;
-        groupColumn.renderType = 0;
-        groupColumn.editorType = 1;
+        groupColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        groupColumn.editorType = TableDataColumn.EDITOR_TEXT;
         // Field paths are resolved on each SessionUserBean, so they start from its public members.
         groupColumn.field = "userIdentification.rol";
-        groupColumn.horizontalAlingment = 2;
+        groupColumn.horizontalAlingment = SwingConstants.LEFT;
         tableSessionUsers.tableData.addTableColumn(groupColumn);
 
         TableDataColumn userColumn = new TableDataColumn();
@@ -137,10 +137,10 @@ public class PanelLocalSession extends ArticPanel {
         userColumn.tooltip = Shared.getMessage("User");
         userColumn.visibility = true;
         userColumn.widht = 0.15f;
-        userColumn.renderType = 0;
-        userColumn.editorType = 1;
+        userColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        userColumn.editorType = TableDataColumn.EDITOR_TEXT;
         userColumn.field = "userIdentification.username";
-        userColumn.horizontalAlingment = 2;
+        userColumn.horizontalAlingment = SwingConstants.LEFT;
         tableSessionUsers.tableData.addTableColumn(userColumn);
 
         TableDataColumn consoleColumn = new TableDataColumn();
@@ -151,10 +151,10 @@ public class PanelLocalSession extends ArticPanel {
         consoleColumn.tooltip = Shared.getMessage("Console");
         consoleColumn.visibility = true;
         consoleColumn.widht = 0.15f;
-        consoleColumn.renderType = 0;
-        consoleColumn.editorType = 1;
+        consoleColumn.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        consoleColumn.editorType = TableDataColumn.EDITOR_TEXT;
         consoleColumn.field = "console";
-        consoleColumn.horizontalAlingment = 2;
+        consoleColumn.horizontalAlingment = SwingConstants.LEFT;
         tableSessionUsers.tableData.addTableColumn(consoleColumn);
 
         TableDataColumn startTimeColumn = new TableDataColumn();
@@ -165,7 +165,7 @@ public class PanelLocalSession extends ArticPanel {
         startTimeColumn.tooltip = "";
         startTimeColumn.visibility = true;
         startTimeColumn.widht = 0.2f;
-        startTimeColumn.renderType = 5;
+        startTimeColumn.renderType = TableDataColumn.RENDER_DATETIME;
         startTimeColumn.editorType = 2;
         // Display format and input mask must match character for character.
         startTimeColumn.formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -176,7 +176,7 @@ public class PanelLocalSession extends ArticPanel {
         } catch (Exception exc) {
         }
         startTimeColumn.field = "userIdentification.timestampStart";
-        startTimeColumn.horizontalAlingment = 2;
+        startTimeColumn.horizontalAlingment = SwingConstants.LEFT;
         tableSessionUsers.tableData.addTableColumn(startTimeColumn);
 
         TableDataColumn timeColumn = new TableDataColumn();
@@ -187,12 +187,12 @@ public class PanelLocalSession extends ArticPanel {
         timeColumn.tooltip = "";
         timeColumn.visibility = true;
         timeColumn.widht = 0.1f;
-        timeColumn.renderType = 8;
-        timeColumn.editorType = 1;
+        timeColumn.renderType = TableDataColumn.RENDER_DURATION;
+        timeColumn.editorType = TableDataColumn.EDITOR_TEXT;
         // Names a method rather than a field; the value is recomputed each time the table paints,
         // which is why timer() only repaints.
         timeColumn.field = "getActiveTime";
-        timeColumn.horizontalAlingment = 2;
+        timeColumn.horizontalAlingment = SwingConstants.LEFT;
         tableSessionUsers.tableData.addTableColumn(timeColumn);
 
         tableSessionUsers.initialise();

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.swing.JLabel;
+import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 
 /**
  * Panel that holds the users management system
@@ -198,12 +200,12 @@ public class PanelUsers extends ArticPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // The cell shows the object's toString, which fits the plain group name strings that
         // reloadUserGroups loads.
         data.field = "toString";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUserGroups.tableData.addTableColumn(data);
 
         tableUserGroups.initialise();
@@ -248,11 +250,11 @@ public class PanelUsers extends ArticPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data.editorType = TableDataColumn.EDITOR_TEXT;
         // These fields name UserIdentification members that the table reads for each row.
         data.field = "group";
-        data.horizontalAlingment = 2;
+        data.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data);
 
         TableDataColumn data1 = new TableDataColumn();
@@ -263,10 +265,10 @@ public class PanelUsers extends ArticPanel {
         data1.tooltip = Shared.getMessage("User name");
         data1.visibility = true;
         data1.widht = 0.15f;
-        data1.renderType = 0;
-        data1.editorType = 1;
+        data1.renderType = TableDataColumn.RENDER_ALPHANUMERIC;
+        data1.editorType = TableDataColumn.EDITOR_TEXT;
         data1.field = "username";
-        data1.horizontalAlingment = 2;
+        data1.horizontalAlingment = SwingConstants.LEFT;
         tableUsers.tableData.addTableColumn(data1);
 
         tableUsers.initialise();

@@ -1121,7 +1121,7 @@ public class PanelWorkSpace extends ArticPanel {
             panelWorkspaceDetail.add(tableWorkspaceDetail.getScrollPane(), BorderLayout.CENTER);
 
             tableOpenWindows = new FlatTableVerticalFilter();
-            tableOpenWindows.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Window type"), "className", 0.33F, false, true, 2));
+            tableOpenWindows.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Window type"), "className", 0.33F, false, true, SwingConstants.LEFT));
             tableOpenWindows.initialise();
             tableOpenWindows.tableData.properties.sortNameColumn = Shared.getMessage("Name");
             tableOpenWindows.tableData.properties.sortAscendent = true;

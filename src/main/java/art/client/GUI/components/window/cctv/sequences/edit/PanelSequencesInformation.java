@@ -167,8 +167,8 @@ public class PanelSequencesInformation extends ArticPanel {
 		  flatTreeFolderObjects.addSortCriteria(
 				new String[]{Shared.getMessage("Group")},
 				new String[]{"group"});
-		  flatTreeFolderObjects.tree.addListener(new MyFlatTreeListener1());
-		  // Single selection matches MyFlatTreeListener1, which only reads the first selected
+		  flatTreeFolderObjects.tree.addListener(new MyFlatTreeSequenceListener());
+		  // Single selection matches MyFlatTreeSequenceListener, which only reads the first selected
 		  // object.
 		  flatTreeFolderObjects.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		  //-----------
@@ -193,7 +193,7 @@ public class PanelSequencesInformation extends ArticPanel {
 		    		Shared.getMessage("Tour"),"cameraInformationSequenceCamera.tour.name",0.4f,false,false,SwingConstants.LEFT));
 			tableSequenceOrder.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(
 		    		Shared.getMessage("Seconds"),"cameraInformationSequenceCamera.seconds",0.2f,true,false,SwingConstants.CENTER));
-			tableSequenceOrder.addFlatTableListener(new MyFlatTableListener1());
+			tableSequenceOrder.addFlatTableListener(new MyFlatTableSequenceOrderListener());
 			tableSequenceOrder.initialise();
 			tableSequenceOrder.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 			tableSequenceOrder.setMinimumSize(new Dimension(0,0));
@@ -274,7 +274,7 @@ public class PanelSequencesInformation extends ArticPanel {
         }
 	}
 	
-	private class MyFlatTreeListener1 extends FlatTreeListener {
+	private class MyFlatTreeSequenceListener extends FlatTreeListener {
 		public void keyPressed(KeyEvent evt) {
 		}
 
@@ -320,7 +320,7 @@ public class PanelSequencesInformation extends ArticPanel {
 		}
 	}
 	
-	private class MyFlatTableListener1 extends FlatTableListener{
+	private class MyFlatTableSequenceOrderListener extends FlatTableListener{
 
 		public void doubleClick(Object[] rowSelected) { }
 

@@ -103,14 +103,14 @@ public class PanelConfigurationLayers extends ArticPanel {
                 }
             });
             // Each label panel is added to gridPanel.
-            FlatPanel pruebaPanel1 = new FlatPanel();
-            pruebaPanel1.setPreferredSize(new Dimension(50, 50));
+            FlatPanel labelPanel = new FlatPanel();
+            labelPanel.setPreferredSize(new Dimension(50, 50));
 
-            FlatLabel filter = new FlatLabel(Shared.getMessage("Zoom " + i));
-            filter.getLook().horizontalAlignment = SwingConstants.CENTER;
-            filter.revalidate();
-            pruebaPanel1.add(filter, BorderLayout.CENTER);
-            gridPanel.add(pruebaPanel1);
+            FlatLabel zoomLabel = new FlatLabel(Shared.getMessage("Zoom " + i));
+            zoomLabel.getLook().horizontalAlignment = SwingConstants.CENTER;
+            zoomLabel.revalidate();
+            labelPanel.add(zoomLabel, BorderLayout.CENTER);
+            gridPanel.add(labelPanel);
 
         }
         panelSur.add(gridPanel, BorderLayout.CENTER);

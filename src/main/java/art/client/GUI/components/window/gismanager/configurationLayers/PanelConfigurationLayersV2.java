@@ -225,8 +225,8 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                     currentZoomSelected1.refreshImageLayer(lGeoLine);
                 }
                 zoomList.repaint();
-            } catch (Exception asd) {
-                asd.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The thinner of two lines (width less than or equal) becomes the fill and the wider
             // one the border, whatever their order in the list. At equal widths index 0 is the
@@ -485,8 +485,8 @@ public class PanelConfigurationLayersV2 extends ArticPanel {
                     reloadPanelLineComponent();
                 }
             });
-        } catch (Exception ez) {
-            ez.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -748,30 +748,30 @@ public class MapEditWindow extends ArticWindow{
                 // Finds which of the four panes raised the event. The index j doubles as the index
                 // into data.maps, since pane j always shows list j. The new map is appended to
                 // that list and its tab takes the name of the list's first map.
-                public void open(FlatTabbedPane sol, int i, Component c) {
+                public void open(FlatTabbedPane pane, int i, Component c) {
                     for (int j = 0; j < data.tabbedPaneMaps.size(); j++) {
-                        if (data.tabbedPaneMaps.get(j) == sol) {
+                        if (data.tabbedPaneMaps.get(j) == pane) {
                             MapTileGeneral newmap = createMap();
                             data.maps.get(j).maps.add(newmap);
-                            sol.addTabClose(data.maps.get(j).maps.get(0).data.name, newmap);
+                            pane.addTabClose(data.maps.get(j).maps.get(0).data.name, newmap);
                         }
                     }
                 }
 
                 // Tab index i is removed from both the pane and the list, which stays in step only
                 // while the tab order equals the list order that setMapTabs builds.
-                public void close(FlatTabbedPane sol, int i, Component c) {
+                public void close(FlatTabbedPane pane, int i, Component c) {
                     for (int j = 0; j < data.tabbedPaneMaps.size(); j++) {
-                        if (data.tabbedPaneMaps.get(j) == sol) {
+                        if (data.tabbedPaneMaps.get(j) == pane) {
                             data.tabbedPaneMaps.get(j).remove(i);
                             getListMap(j).maps.remove(i);
                         }
                     }
                 }
 
-                public void name(FlatTabbedPane sol, int i, Component c, String name) {
+                public void name(FlatTabbedPane pane, int i, Component c, String name) {
                     for (int j = 0; j < data.tabbedPaneMaps.size(); j++) {
-                        if (data.tabbedPaneMaps.get(j) == sol) {
+                        if (data.tabbedPaneMaps.get(j) == pane) {
 
                             getListMap(j).maps.get(i).data.name = name;
                         }

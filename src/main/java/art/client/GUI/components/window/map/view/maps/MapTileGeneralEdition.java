@@ -67,12 +67,12 @@ public class MapTileGeneralEdition extends MapTileGeneral {
 
     private boolean layerModified = false;
 
-    public MapTileGeneralEdition(ArticWindow amp, OSM osm) {
-        super(amp, osm);
+    public MapTileGeneralEdition(ArticWindow window, OSM osm) {
+        super(window, osm);
     }
 
-    public MapTileGeneralEdition(ArticWindow amp, OSM osm, MapTileGeneralData mapTileData) {
-        super(amp, osm, mapTileData);
+    public MapTileGeneralEdition(ArticWindow window, OSM osm, MapTileGeneralData mapTileData) {
+        super(window, osm, mapTileData);
     }
 
     @Override

@@ -502,7 +502,7 @@ public class GeometrySection {
     // Short visible segments are merged into the previous drawn segment when they connect to it
     private void pintarCustom(List<LineGEO> linesAux, Graphics2D g2, RectangleGEO R, int zoom) {
         int total = 0, ignorados = 0, dibujados = 0;
-        double thickness = visibleThigness(zoom);
+        double minimumLength = minimumVisibleLength(zoom);
         List<LineGEO> drawableLines = new ArrayList<>();
         List<LineGEO> unsortedLines = new ArrayList<>();
         if (linesAux.size() > 0) {
@@ -516,7 +516,7 @@ public class GeometrySection {
                     // A segment gets its own copy when it is the first, is at least the zoom's
                     // visible length, or is the last one. The copy matters because a later merge
                     // calls setPointB on it and must not change the source list.
-                    if (total == 0 || lineGEO.getLenghtMeters() >= thickness || total == (linesAux.size() - 1)) {
+                    if (total == 0 || lineGEO.getLenghtMeters() >= minimumLength || total == (linesAux.size() - 1)) {
                         drawableLines.add(new LineGEO(lineGEO));
                         dibujados++;
                     } else {
@@ -559,7 +559,7 @@ public class GeometrySection {
 
     public List<LineGEO> simplifySection(List<LineGEO> linesAux, int zoom) {
         int total = 0, ignorados = 0, dibujados = 0;
-        double thickness = visibleThigness(zoom);
+        double minimumLength = minimumVisibleLength(zoom);
         List<LineGEO> drawableLines = new ArrayList<>();
         List<LineGEO> unsortedLines = new ArrayList<>();
         if (linesAux.size() > 0) {
@@ -569,7 +569,7 @@ public class GeometrySection {
 
                 // This uses the same keep-or-merge rule as pintarCustom, but with no viewport
                 // filter, and it returns the result instead of drawing it.
-                if (total == 0 || lineGEO.getLenghtMeters() >= thickness || total == (linesAux.size() - 1)) {
+                if (total == 0 || lineGEO.getLenghtMeters() >= minimumLength || total == (linesAux.size() - 1)) {
                     drawableLines.add(new LineGEO(lineGEO));
                     dibujados++;
                 } else {
@@ -596,7 +596,7 @@ public class GeometrySection {
 
     private void pintarCustom_(List<LineGEO> linesAux, Graphics2D g2, RectangleGEO R, int zoom) {
         int total = 0, ignorados = 0, dibujados = 0;
-        double thickness = visibleThigness(zoom);
+        double minimumLength = minimumVisibleLength(zoom);
         List<LineGEO> drawableLines = new ArrayList<>();
         List<LineGEO> unsortedLines = new ArrayList<>();
         for (int i = 0; i < linesAux.size(); i++) {
@@ -605,7 +605,7 @@ public class GeometrySection {
             if (R.contains(lineGEO.getPointA().getLatitude(), lineGEO.getPointA().getLongitude()) ||
                     R.contains(lineGEO.getPointB().getLatitude(), lineGEO.getPointB().getLongitude())) {
 
-                if (total == 0 || lineGEO.getLenghtMeters() >= thickness || total == (linesAux.size() - 1)) {
+                if (total == 0 || lineGEO.getLenghtMeters() >= minimumLength || total == (linesAux.size() - 1)) {
                     drawableLines.add(new LineGEO(lineGEO));
                     dibujados++;
                 } else {
@@ -642,7 +642,7 @@ public class GeometrySection {
     }
 
     // Minimum segment length in meters that is drawn on its own at each zoom level
-    private int visibleThigness(int zoom) {
+    private int minimumVisibleLength(int zoom) {
         int vt = 0;
 
         switch (zoom) {

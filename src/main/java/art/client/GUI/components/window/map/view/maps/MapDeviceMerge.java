@@ -238,7 +238,7 @@ public class MapDeviceMerge {
     /**
      * Smaller version of paint with a 24 pixel circle, a 3 pixel inset and fonts of 11, 9 and 8pt.
      */
-    public void paint2(Graphics2D g2,int zoom, int status) {
+    public void paintSmall(Graphics2D g2,int zoom, int status) {
         int diameter = 24;
         int radius = diameter / 2;
 

@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
  */
 public class MapTileApproach extends Map {
 
-	protected MapTileApproachData data1 = null;
-	protected MapTileGeneralData data2 = null;
+	protected MapTileApproachData approachData = null;
+	protected MapTileGeneralData generalData = null;
 	private ArrayList<MapTileListener> listeners = new ArrayList<MapTileListener>();
 	private boolean initialised = false;
 
@@ -50,12 +50,12 @@ public class MapTileApproach extends Map {
 	public MapTileApproach(ArticWindow window, MapTileGeneralData generalData) {
 		super(window);
 		Shared.model.modelOsm.getListMapTile().add(this);
-		this.data1 = new MapTileApproachData();
-		this.data2 = generalData;
-		this.data1.latitude = Shared.configuration.gis.approachMap.defaultLatitude;
-		this.data1.longitude = Shared.configuration.gis.approachMap.defaultLongitude;
-		this.data1.zoom = Shared.configuration.gis.approachMap.defaultZoom;
-		this.data1.bounds = new Rectangle(0, 0, Shared.configuration.gis.approachMap.width, Shared.configuration.gis.approachMap.height);
+		this.approachData = new MapTileApproachData();
+		this.generalData = generalData;
+		this.approachData.latitude = Shared.configuration.gis.approachMap.defaultLatitude;
+		this.approachData.longitude = Shared.configuration.gis.approachMap.defaultLongitude;
+		this.approachData.zoom = Shared.configuration.gis.approachMap.defaultZoom;
+		this.approachData.bounds = new Rectangle(0, 0, Shared.configuration.gis.approachMap.width, Shared.configuration.gis.approachMap.height);
 		this.setLayout(null);
 	}
 
@@ -64,13 +64,13 @@ public class MapTileApproach extends Map {
 		int x = 0;
 		int y = 0;
 		// Both width and height are scaled by scalex, so the reported bounds ignore scaley.
-		int w = (int) (this.getWidth() * this.data1.scalex);
-		int h = (int) (this.getHeight() * this.data1.scalex);
+		int w = (int) (this.getWidth() * this.approachData.scalex);
+		int h = (int) (this.getHeight() * this.approachData.scalex);
 		return new Rectangle(x, y, w, h);
 	}
 
 	public void setLayers(List<Layer> layers) {
-		this.data1.layers = layers;
+		this.approachData.layers = layers;
 	}
 
 	public void addListener(MapTileListener mapTileListener) {
@@ -86,8 +86,8 @@ public class MapTileApproach extends Map {
 	}
 
 	public void setVisibleArea(PointGEO A, PointGEO B) {
-		this.data1.A = A;
-		this.data1.B = B;
+		this.approachData.A = A;
+		this.approachData.B = B;
 		this.repaint();
 	}
 
@@ -96,18 +96,18 @@ public class MapTileApproach extends Map {
 		try {
 			// Mercator pixel coordinates of the configured centre at the current zoom. Dividing by
 			// the tile size gives the tile indices placed in the request.
-			double x = OSM.mercator.longitudeToX(data1.longitude, data1.zoom);
-			double y = OSM.mercator.latitudeToY(data1.latitude, data1.zoom);
+			double x = OSM.mercator.longitudeToX(approachData.longitude, approachData.zoom);
+			double y = OSM.mercator.latitudeToY(approachData.latitude, approachData.zoom);
 			int X = (int) (x / OSM.tileSize);
 			int Y = (int) (y / OSM.tileSize);
 
-			String[] layers = new String[this.data1.layers.size()];
+			String[] layers = new String[this.approachData.layers.size()];
 			StringBuilder layersBuilder = new StringBuilder();
 			// Each layer identifier is followed by a comma, so two layers give "a,b," with a
 			// trailing comma. An empty layer list gives an empty layers parameter.
-			for (int i = 0; i < this.data1.layers.size(); i++) {
-				layers[i] = this.data1.layers.get(i).getIdentifier();
-				if (i < this.data1.layers.size()) {
+			for (int i = 0; i < this.approachData.layers.size(); i++) {
+				layers[i] = this.approachData.layers.get(i).getIdentifier();
+				if (i < this.approachData.layers.size()) {
 					layersBuilder.append(layers[i]).append(",");
 				}
 			}
@@ -122,8 +122,8 @@ public class MapTileApproach extends Map {
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			executor.submit(() -> {
 				try {
-					this.data1.imageTileApproachRaw = ImageIO.read(new URL(urlTile));
-					if (this.data1.imageTileApproachRaw != null) {
+					this.approachData.imageTileApproachRaw = ImageIO.read(new URL(urlTile));
+					if (this.approachData.imageTileApproachRaw != null) {
 						// initialised only ever turns true. A later failed reload leaves it set
 						// even though the image is null.
 						this.initialised = true;
@@ -147,14 +147,14 @@ public class MapTileApproach extends Map {
 		// The order is address, port, name, layers, width, height, X, Y, zoom. Inserted text is
 		// treated as a regex replacement, so a '$' or '\' in a value changes the result.
 		final String MAP = "http://%d:%d/%d?service=WMS&request=GetMap&layers=%d&styles=&format=image%2Fpng&transparent=true&version=1.1.1&srs=OSGEO&width=%d&height=%d&bbox=%d,%d,%d";
-		return MAP.replaceFirst("%d", address).replaceFirst("%d", String.valueOf(port)).replaceFirst("%d", Shared.configuration.gis.approachMap.name).replaceFirst("%d", capasBuilder.toString()).replaceFirst("%d", String.valueOf(Shared.configuration.gis.approachMap.width)).replaceFirst("%d", String.valueOf(Shared.configuration.gis.approachMap.height)).replaceFirst("%d", String.valueOf(X)).replaceFirst("%d", String.valueOf(Y)).replaceFirst("%d", String.valueOf(this.data1.zoom));
+		return MAP.replaceFirst("%d", address).replaceFirst("%d", String.valueOf(port)).replaceFirst("%d", Shared.configuration.gis.approachMap.name).replaceFirst("%d", capasBuilder.toString()).replaceFirst("%d", String.valueOf(Shared.configuration.gis.approachMap.width)).replaceFirst("%d", String.valueOf(Shared.configuration.gis.approachMap.height)).replaceFirst("%d", String.valueOf(X)).replaceFirst("%d", String.valueOf(Y)).replaceFirst("%d", String.valueOf(this.approachData.zoom));
 	}
 
 	public void clearCache() {
-		if (this.data1.imageTileApproachRaw != null) {
-			this.data1.imageTileApproachRaw.getGraphics().dispose();
-			this.data1.imageTileApproachRaw.flush();
-			this.data1.imageTileApproachRaw = null;
+		if (this.approachData.imageTileApproachRaw != null) {
+			this.approachData.imageTileApproachRaw.getGraphics().dispose();
+			this.approachData.imageTileApproachRaw.flush();
+			this.approachData.imageTileApproachRaw = null;
 		}
 	}
 
@@ -164,8 +164,8 @@ public class MapTileApproach extends Map {
 	}
 
 	public void translate(int tx, int ty) {
-		this.data1.tx0 = tx;
-		this.data1.ty0 = ty;
+		this.approachData.tx0 = tx;
+		this.approachData.ty0 = ty;
 	}
 
 	/**
@@ -185,10 +185,10 @@ public class MapTileApproach extends Map {
 			g2.clearRect(0, 0, this.getWidth(), this.getHeight());
 			// The scale is applied before the image so the tile fills the scaled view. The
 			// matching inverse scale at the end restores the caller's transform.
-			g2.scale(this.data1.scalex, this.data1.scaley);
-			g2.drawImage(this.data1.imageTileApproachRaw, 0, 0, null);
-			double tx = OSM.mercator.longitudeToX(this.data1.longitude, this.data1.zoom);
-			double ty = OSM.mercator.latitudeToY(this.data1.latitude, this.data1.zoom);
+			g2.scale(this.approachData.scalex, this.approachData.scaley);
+			g2.drawImage(this.approachData.imageTileApproachRaw, 0, 0, null);
+			double tx = OSM.mercator.longitudeToX(this.approachData.longitude, this.approachData.zoom);
+			double ty = OSM.mercator.latitudeToY(this.approachData.latitude, this.approachData.zoom);
 
 			// Moves the origin to the map centre's Mercator pixel, so devices and the area can be
 			// drawn in absolute Mercator coordinates.
@@ -197,26 +197,26 @@ public class MapTileApproach extends Map {
 			// The drag offset shifts only the area, and it is undone right after. If any step
 			// throws, the remaining inverse transforms are skipped and the caller's Graphics2D
 			// stays transformed.
-			g2.translate(-this.data1.txarea, -this.data1.tyarea);
+			g2.translate(-this.approachData.txarea, -this.approachData.tyarea);
 			this.paintArea(graphics);
-			g2.translate(this.data1.txarea, this.data1.tyarea);
+			g2.translate(this.approachData.txarea, this.approachData.tyarea);
 			g2.translate(tx, ty);
-			g2.scale(1d / this.data1.scalex, 1d / this.data1.scaley);
+			g2.scale(1d / this.approachData.scalex, 1d / this.approachData.scaley);
 		} catch (Exception e) {
 			return;
 		}
 	}
 
 	public void paintArea(Graphics graphics) {
-		if (this.data1.A == null || this.data1.B == null) {
+		if (this.approachData.A == null || this.approachData.B == null) {
 			return;
 		}
 		Graphics2D g2 = (Graphics2D) graphics;
 		g2.setColor(Color.BLUE);
-		double x1 = this.data1.A.getX(this.data1.zoom);
-		double y1 = this.data1.A.getY(this.data1.zoom);
-		double x2 = this.data1.B.getX(this.data1.zoom);
-		double y2 = this.data1.B.getY(this.data1.zoom);
+		double x1 = this.approachData.A.getX(this.approachData.zoom);
+		double y1 = this.approachData.A.getY(this.approachData.zoom);
+		double x2 = this.approachData.B.getX(this.approachData.zoom);
+		double y2 = this.approachData.B.getY(this.approachData.zoom);
 		double w = x2 - x1;
 		double h = y2 - y1;
 		double minSize = 15;
@@ -230,7 +230,7 @@ public class MapTileApproach extends Map {
 			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
 			// The stroke width is divided by the larger scale, so the outline stays about one
 			// screen pixel wide after scaling.
-			g2.setStroke(new BasicStroke((float) (1d / Math.max(this.data1.scalex, this.data1.scaley)), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL));
+			g2.setStroke(new BasicStroke((float) (1d / Math.max(this.approachData.scalex, this.approachData.scaley)), BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL));
 			g2.draw(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
 		} else {
 			// Area too small to see: draw a fixed-size circle at its center instead
@@ -256,17 +256,17 @@ public class MapTileApproach extends Map {
 			lastTimestampStatusMergePaint = currentTimestamp;
 		}
 		List<MapDeviceMerge> lmerge = new ArrayList<MapDeviceMerge>();
-		for (Device device : this.data2.ldeviceAllowed) {
+		for (Device device : this.generalData.ldeviceAllowed) {
 			try {
 				// Each device gets a 24x24 hit shape. A device whose shape overlaps the first
 				// existing group that intersects it joins that group instead of being drawn
 				// separately. Devices that throw are skipped.
-				Shape shape = MapDeviceMerge.getAreaGraphics(device, 24, 24, data1.zoom);
+				Shape shape = MapDeviceMerge.getAreaGraphics(device, 24, 24, approachData.zoom);
 				MapDeviceMerge merge = this.getDeviceMerge(lmerge, shape);
 				if (merge == null) {
-					lmerge.add(new MapDeviceMerge(device, shape, data1.zoom));
+					lmerge.add(new MapDeviceMerge(device, shape, approachData.zoom));
 				} else {
-					merge.add(device, shape, data1.zoom);
+					merge.add(device, shape, approachData.zoom);
 				}
 			} catch (Exception e) {
 			}
@@ -274,7 +274,7 @@ public class MapTileApproach extends Map {
 		List<MapDeviceMerge> lremove = new ArrayList<MapDeviceMerge>();
 		for (MapDeviceMerge merge : lmerge) {
 			if (!merge.isEmpty()) {
-				merge.paint2(graphics, data1.zoom, this.status);
+				merge.paintSmall(graphics, approachData.zoom, this.status);
 			} else {
 				lremove.add(merge);
 			}
@@ -287,8 +287,8 @@ public class MapTileApproach extends Map {
 		// to latitude/longitude; the Mercator coordinates are truncated to int first.
 		if (e.getClickCount() == 2) {
 			Point2D.Double POSM = getPointOSM(x, y);
-			double longitude = OSM.mercator.XToLongitude((int) POSM.getX(), this.data1.zoom);
-			double latitude = OSM.mercator.YToLatitude((int) POSM.getY(), this.data1.zoom);
+			double longitude = OSM.mercator.XToLongitude((int) POSM.getX(), this.approachData.zoom);
+			double latitude = OSM.mercator.YToLatitude((int) POSM.getY(), this.approachData.zoom);
 			PointGEO PGEO = new PointGEO(latitude, longitude);
 			for (MapTileListener listener : this.listeners) {
 				listener.position(PGEO);
@@ -297,55 +297,55 @@ public class MapTileApproach extends Map {
 	}
 
 	public void mousePressed(int x, int y) {
-		this.data1.mousePressedX = x;
-		this.data1.mousePressedY = y;
+		this.approachData.mousePressedX = x;
+		this.approachData.mousePressedY = y;
 	}
 
 	public void mouseReleased(int x, int y) {
 		// Needs A and B to be set, otherwise this throws. It reports the dragged area's centre,
 		// minus the drag offset, to listeners and then resets the offset to zero.
-		double x1 = this.data1.A.getX(this.data1.zoom);
-		double y1 = this.data1.A.getY(this.data1.zoom);
-		double x2 = this.data1.B.getX(this.data1.zoom);
-		double y2 = this.data1.B.getY(this.data1.zoom);
-		x1 -= this.data1.txarea;
-		y1 -= this.data1.tyarea;
-		x2 -= this.data1.txarea;
-		y2 -= this.data1.tyarea;
-		PointGEO center = new PointGEO(new Point2D.Double((x1 + x2) / 2d, (y1 + y2) / 2d), data1.zoom);
+		double x1 = this.approachData.A.getX(this.approachData.zoom);
+		double y1 = this.approachData.A.getY(this.approachData.zoom);
+		double x2 = this.approachData.B.getX(this.approachData.zoom);
+		double y2 = this.approachData.B.getY(this.approachData.zoom);
+		x1 -= this.approachData.txarea;
+		y1 -= this.approachData.tyarea;
+		x2 -= this.approachData.txarea;
+		y2 -= this.approachData.tyarea;
+		PointGEO center = new PointGEO(new Point2D.Double((x1 + x2) / 2d, (y1 + y2) / 2d), approachData.zoom);
 		for (MapTileListener listener : this.listeners) {
 			listener.position(center);
 		}
-		this.data1.txarea = 0;
-		this.data1.tyarea = 0;
+		this.approachData.txarea = 0;
+		this.approachData.tyarea = 0;
 	}
 
 	public void mouseDragged(int x, int y) {
-		double minx = OSM.mercator.longitudeToX(this.data1.longitude, this.data1.zoom);
-		double miny = OSM.mercator.latitudeToY(this.data1.latitude, this.data1.zoom);
+		double minx = OSM.mercator.longitudeToX(this.approachData.longitude, this.approachData.zoom);
+		double miny = OSM.mercator.latitudeToY(this.approachData.latitude, this.approachData.zoom);
 		double maxx = minx + this.getWidth();
 		double maxy = miny + this.getHeight();
-		double x1 = this.data1.A.getX(this.data1.zoom) + this.data1.tx0;
-		double y1 = this.data1.A.getY(this.data1.zoom) + this.data1.ty0;
-		double x2 = this.data1.B.getX(this.data1.zoom) + this.data1.tx0;
-		double y2 = this.data1.B.getY(this.data1.zoom) + this.data1.ty0;
+		double x1 = this.approachData.A.getX(this.approachData.zoom) + this.approachData.tx0;
+		double y1 = this.approachData.A.getY(this.approachData.zoom) + this.approachData.ty0;
+		double x2 = this.approachData.B.getX(this.approachData.zoom) + this.approachData.tx0;
+		double y2 = this.approachData.B.getY(this.approachData.zoom) + this.approachData.ty0;
 		// The offset is the mouse movement since the press, in unscaled pixels. Example: pressed
 		// at x=100, now at x=60, scalex=2 gives txarea=20.
-		this.data1.txarea = (this.data1.mousePressedX - x) / this.data1.scalex;
-		this.data1.tyarea = (this.data1.mousePressedY - y) / this.data1.scaley;
+		this.approachData.txarea = (this.approachData.mousePressedX - x) / this.approachData.scalex;
+		this.approachData.tyarea = (this.approachData.mousePressedY - y) / this.approachData.scaley;
 		// Each clamp pulls the offset back so the shifted area corner stays inside the visible
 		// extent, from the centre pixel to that pixel plus the component size.
-		if (x1 - this.data1.txarea < minx) {
-			this.data1.txarea -= (minx - (x1 - this.data1.txarea));
+		if (x1 - this.approachData.txarea < minx) {
+			this.approachData.txarea -= (minx - (x1 - this.approachData.txarea));
 		}
-		if (y1 - this.data1.tyarea < miny) {
-			this.data1.tyarea -= (miny - (y1 - this.data1.tyarea));
+		if (y1 - this.approachData.tyarea < miny) {
+			this.approachData.tyarea -= (miny - (y1 - this.approachData.tyarea));
 		}
-		if (x2 - this.data1.txarea > maxx) {
-			this.data1.txarea += ((x2 - this.data1.txarea) - maxx);
+		if (x2 - this.approachData.txarea > maxx) {
+			this.approachData.txarea += ((x2 - this.approachData.txarea) - maxx);
 		}
-		if (y2 - this.data1.tyarea > maxy) {
-			this.data1.tyarea += ((y2 - this.data1.tyarea) - maxy);
+		if (y2 - this.approachData.tyarea > maxy) {
+			this.approachData.tyarea += ((y2 - this.approachData.tyarea) - maxy);
 		}
 		for (MapTileListener listener : this.listeners) {
 			listener.repaintApproach();
@@ -353,12 +353,12 @@ public class MapTileApproach extends Map {
 	}
 
 	private Point2D.Double getPointOSM(int x, int y) {
-		double xosm = OSM.mercator.longitudeToX(this.data1.longitude, this.data1.zoom);
-		double yosm = OSM.mercator.latitudeToY(this.data1.latitude, this.data1.zoom);
+		double xosm = OSM.mercator.longitudeToX(this.approachData.longitude, this.approachData.zoom);
+		double yosm = OSM.mercator.latitudeToY(this.approachData.latitude, this.approachData.zoom);
 		// Screen pixels are divided by the scale before being added to the centre pixel. This is
 		// the inverse of the scale applied in paint.
-		xosm += x / this.data1.scalex;
-		yosm += y / this.data1.scaley;
+		xosm += x / this.approachData.scalex;
+		yosm += y / this.approachData.scaley;
 		return new Point2D.Double(xosm, yosm);
 	}
 

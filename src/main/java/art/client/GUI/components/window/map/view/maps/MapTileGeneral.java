@@ -155,12 +155,12 @@ public class MapTileGeneral extends MapTile {
     protected void createMapTileApproach() {
         data.mapTileApproach = new MapTileApproach(getWindow(), data);
         data.mapTileApproach.setLayers(data.layers);
-        data.mapTileApproach.setBounds(data.mapTileApproach.data1.bounds);
-        data.mapTileApproach.translate(data.mapTileApproach.data1.tx, data.mapTileApproach.data1.ty);
+        data.mapTileApproach.setBounds(data.mapTileApproach.approachData.bounds);
+        data.mapTileApproach.translate(data.mapTileApproach.approachData.tx, data.mapTileApproach.approachData.ty);
         myMapTileListener = new MyMapTileListener();
         data.mapTileApproach.addListener(myMapTileListener);
         Rectangle r = data.mapTileApproach.getBounds();
-        data.mapTileApproach.data1.imageTileApproach = new BufferedImage((int) r.getWidth(), (int) r.getHeight(), BufferedImage.TYPE_INT_RGB);
+        data.mapTileApproach.approachData.imageTileApproach = new BufferedImage((int) r.getWidth(), (int) r.getHeight(), BufferedImage.TYPE_INT_RGB);
 
     }
 
@@ -1059,15 +1059,15 @@ public class MapTileGeneral extends MapTile {
             int h = data.mapTileApproach.getHeight();
             // The hit rectangle is scaled by the overview's scalex and scaley, so clicks match its
             // drawn size rather than its component bounds.
-            data.rectangleTileApproach = new Rectangle(x, y, (int) (w * data.mapTileApproach.data1.scalex), (int) (h * data.mapTileApproach.data1.scaley));
+            data.rectangleTileApproach = new Rectangle(x, y, (int) (w * data.mapTileApproach.approachData.scalex), (int) (h * data.mapTileApproach.approachData.scaley));
             data.mapTileApproach.setVisibleArea(A, B);
             // The overview renders into its own offscreen image, created in createMapTileApproach
             // at its bounds size, and that image is blitted here.
-            data.mapTileApproach.paint((Graphics2D) data.mapTileApproach.data1.imageTileApproach.getGraphics());
-            g2.drawImage(data.mapTileApproach.data1.imageTileApproach, data.xMapApproach, data.yMapApproach, null);
+            data.mapTileApproach.paint((Graphics2D) data.mapTileApproach.approachData.imageTileApproach.getGraphics());
+            g2.drawImage(data.mapTileApproach.approachData.imageTileApproach, data.xMapApproach, data.yMapApproach, null);
             g2.setStroke(new BasicStroke(1, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL));
             g2.setColor(FlatGUI.lookDesign.getColor("textfield.color.border"));
-            g2.draw(new Rectangle2D.Double(-1, -1, data.mapTileApproach.data1.bounds.width * data.mapTileApproach.data1.scalex, data.mapTileApproach.data1.bounds.height * data.mapTileApproach.data1.scaley));
+            g2.draw(new Rectangle2D.Double(-1, -1, data.mapTileApproach.approachData.bounds.width * data.mapTileApproach.approachData.scalex, data.mapTileApproach.approachData.bounds.height * data.mapTileApproach.approachData.scaley));
         }
     }
 

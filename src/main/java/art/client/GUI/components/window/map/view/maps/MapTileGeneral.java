@@ -2379,11 +2379,11 @@ public class MapTileGeneral extends MapTile {
         this.geometryGeoarea = geometryGeoarea;
     }
 
-    public GeometryPoint getGeometryDevicent_() {
+    public GeometryPoint getGeometryPoint() {
         return geometryPoint;
     }
 
-    public void setGeometryPoint_(GeometryPoint geometryPoint) {
+    public void setGeometryPoint(GeometryPoint geometryPoint) {
         this.geometryPoint = geometryPoint;
     }
 
@@ -2391,7 +2391,7 @@ public class MapTileGeneral extends MapTile {
         return geometryDevice;
     }
 
-    public void setGeometryPoi(GeometryDevice geometryDevice) {
+    public void setGeometryDevice(GeometryDevice geometryDevice) {
         this.geometryDevice = geometryDevice;
     }
 

@@ -60,10 +60,10 @@ public class GeometryCircle {
 	}
 	
 	/**
-	 * pb is a pick tolerance in pixels at the given zoom, compared with the Mercator pixel
+	 * distance is a pick tolerance in pixels at the given zoom, compared with the Mercator pixel
 	 * distance to each point.
 	 */
-	public boolean isPointSelected(PointGEO point, double pb, int zoom) {
+	public boolean isPointSelected(PointGEO point, double distance, int zoom) {
 		double x1 	= OSM.mercator.longitudeToX(point.getLongitude(), zoom);
 		double y1 	= OSM.mercator.latitudeToY(point.getLatitude(), zoom);		
 		for (int i=0; i<listPoints.size(); i++) {	    			
@@ -71,14 +71,14 @@ public class GeometryCircle {
 			double x2 = OSM.mercator.longitudeToX(p.getLongitude(), zoom);
 			double y2 = OSM.mercator.latitudeToY(p.getLatitude(), zoom);
 			double d = Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
-		    if (d <= pb) {
+		    if (d <= distance) {
 		    	return true;
 		    }
 		}
 		return false;
 	}
 
-	public boolean setPointSelected(PointGEO point, double pb, int zoom) {
+	public boolean setPointSelected(PointGEO point, double distance, int zoom) {
 	    double x1 = OSM.mercator.longitudeToX(point.getLongitude(), zoom);
 	    double y1 = OSM.mercator.latitudeToY(point.getLatitude(), zoom);		
 		for (int i=0; i<listPoints.size(); i++) {	    			
@@ -86,7 +86,7 @@ public class GeometryCircle {
 			double x2 = OSM.mercator.longitudeToX(p.getLongitude(), zoom);
 			double y2 = OSM.mercator.latitudeToY(p.getLatitude(), zoom);
 			double d = Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
-		    if (d <= pb) {
+		    if (d <= distance) {
 		    	// The first point within tolerance wins, so the centre is chosen over the radius
 		    	// point when both are close.
 		    	selectedPointIndex = i;
@@ -117,7 +117,7 @@ public class GeometryCircle {
 		} catch (Exception e) {}
 	}
 	
-	public boolean currentCursorPosition(PointGEO point, double pb, int zoom) {
+	public boolean currentCursorPosition(PointGEO point, double distance, int zoom) {
 		cursorPointIndex = -1;		
 			for (int i=0; i<listPoints.size(); i++) {
 		    	PointGEO p = listPoints.get(i);
@@ -128,7 +128,7 @@ public class GeometryCircle {
 		    	double 	y2 	= OSM.mercator.latitudeToY(p.getLatitude(), zoom);		    	
 		    	double 	d = Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
 	
-		    	if (d <= pb) {
+		    	if (d <= distance) {
 		    		cursorPointIndex = i;
 		    		return true;
 		    	}

@@ -59,7 +59,7 @@ public class GeometryDevice {
 		clear();
 	}
 	
-	public boolean isPointSelected(PointGEO point, double pb, int zoom) {
+	public boolean isPointSelected(PointGEO point, double distance, int zoom) {
 	
 	    // Unlike currentCursorPosition, this does not check for null; a null currentPoint throws.
 	    double x1 = point.getX(zoom);
@@ -70,13 +70,13 @@ public class GeometryDevice {
     	double y2 = p.getY(zoom);
     	double d = Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
 
-	    if (d <= pb) {
+	    if (d <= distance) {
 	    	return true;
 	    }
 		return false;
 	}
 
-	public boolean setPointSelected(PointGEO point, double pb, int zoom) {
+	public boolean setPointSelected(PointGEO point, double distance, int zoom) {
 	    double x1 = point.getX(zoom);
 	    double y1 = point.getY(zoom);
 	    PointGEO p = currentPoint;
@@ -85,7 +85,7 @@ public class GeometryDevice {
     	double y2 = p.getY(zoom);
     	double d = Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
 
-	    if (d <= pb) {
+	    if (d <= distance) {
 	    	selectedPointIndex = 1;
 	    	return true;
 	    }
@@ -119,7 +119,7 @@ public class GeometryDevice {
 		} catch (Exception e) {}
 	}
 	
-	public boolean currentCursorPosition(PointGEO point, double pb, int zoom) {
+	public boolean currentCursorPosition(PointGEO point, double distance, int zoom) {
 		cursorPointIndex = -1;	
 		PointGEO p = currentPoint;
 		if (currentPoint != null) {
@@ -129,7 +129,7 @@ public class GeometryDevice {
 	    	double 	y2 	= p.getY(zoom);		    		    	
 	    	double 	d 	= Math.sqrt(Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2));
 	
-	    	if (d <= pb) {
+	    	if (d <= distance) {
 	    		cursorPointIndex = 1;
 	    		return true;
 	    	}

@@ -864,13 +864,13 @@ public class PanelWorkSpace extends ArticPanel {
      */
     private void reloadTreeFolders() {
         try {
-            Object[] lwindows = InvokesTransactions.getObjectsSummary(Workspace.class.getName(), "", true);
+            Object[] lobjects = InvokesTransactions.getObjectsSummary(Workspace.class.getName(), "", true);
             // The server returns Object[]. Arrays.copyOf with Workspace[].class gives a typed
             // array and throws ArrayStoreException if an element is not a Workspace.
-            Workspace[] lwindowsCast = Arrays.copyOf(lwindows, lwindows.length, Workspace[].class);
+            Workspace[] lworkspaces = Arrays.copyOf(lobjects, lobjects.length, Workspace[].class);
 
             List<PanelTreeFolderObjects.MyTreePathObject> lPathObjects = new ArrayList<>();
-            for (Workspace workspace : lwindowsCast) {
+            for (Workspace workspace : lworkspaces) {
                 lPathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(workspace, workspace.folder, workspace.name));
             }
             panelTreeFolderObjects.reload(lPathObjects.toArray(new PanelTreeFolderObjects.MyTreePathObject[0]));

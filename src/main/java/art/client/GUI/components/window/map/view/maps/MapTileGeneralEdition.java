@@ -380,9 +380,9 @@ public class MapTileGeneralEdition extends MapTileGeneral {
                     } else {
                         if (layoutMapListener != null) {
                             if (e.isControlDown()) {
-                                Object get = data.listMarkedDevices.get(0);
+                                Object firstMarked = data.listMarkedDevices.get(0);
                                 data.listMarkedDevices.clear();
-                                data.listMarkedDevices.add(get);
+                                data.listMarkedDevices.add(firstMarked);
                                 layoutMapListener.selectedDevices(data.listMarkedDevices, (byte) 4);
                             } else {
                                 layoutMapListener.selectedDevices(data.listMarkedDevices, (byte) 4);

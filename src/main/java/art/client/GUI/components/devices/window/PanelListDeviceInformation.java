@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
@@ -162,7 +163,7 @@ public class PanelListDeviceInformation extends ArticPanel {
 		// 0 and the 0.5 divider location does the real sizing.
 		panelRight.setPreferredSize(new Dimension(this.getWidth() / 2, 0));
 
-		horizontalFlatSplitPane = new FlatSplitPane(1);
+		horizontalFlatSplitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		horizontalFlatSplitPane.setOneTouchExpandable();
 		horizontalFlatSplitPane.setLeftComponent(panelLeft);
 		horizontalFlatSplitPane.setRightComponent(panelRight);

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
@@ -338,7 +339,7 @@ public class PanelCameraCommands extends PanelDeviceCommands {
     panelPreset.setVisible(true);
 
     // tour table and preset
-    splitPaneTours = new FlatSplitPane(0);
+    splitPaneTours = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
     panelTours = new FlatPanel();
 
     panelTourTable = new FlatPanel();

@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
@@ -84,7 +85,7 @@ public class PanelCustomsInformationAreas extends ArticPanel {
         // listener below sets the real split.
         panelRight.setPreferredSize(new Dimension(this.getWidth() / 2, 0));
 
-        horizontalFlatSplitPane = new FlatSplitPane(1);
+        horizontalFlatSplitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         horizontalFlatSplitPane.setOneTouchExpandable();
         horizontalFlatSplitPane.setLeftComponent(panelLeft);
         horizontalFlatSplitPane.setRightComponent(panelRight);

@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -76,7 +77,7 @@ public class PanelCustomsInformationTimeToLeaveLPR extends ArticPanel {
         // split is instead set by the divider location below.
         panelRight.setPreferredSize(new Dimension(getWidth() / 2, 0));
 
-        horizontalFlatSplitPane = new FlatSplitPane(1);
+        horizontalFlatSplitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         horizontalFlatSplitPane.setOneTouchExpandable();
         horizontalFlatSplitPane.setLeftComponent(panelLeft);
         horizontalFlatSplitPane.setRightComponent(panelRight);

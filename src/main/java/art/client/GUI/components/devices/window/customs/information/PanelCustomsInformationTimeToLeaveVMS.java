@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
@@ -88,7 +89,7 @@ public class PanelCustomsInformationTimeToLeaveVMS extends ArticPanel {
         panelRight.setPreferredSize(new Dimension((getWidth() / 2), 0));
 
         // Replaces the split pane created earlier. Only this instance is added to the layout.
-        horizontalFlatSplitPane = new FlatSplitPane(1);
+        horizontalFlatSplitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         horizontalFlatSplitPane.setOneTouchExpandable();
         horizontalFlatSplitPane.setLeftComponent(panelLeft);
         horizontalFlatSplitPane.setRightComponent(panelRight);

@@ -21,6 +21,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -90,7 +91,7 @@ public class PanelEtdInformationGeneralSections extends ArticPanel {
 		// A zero preferred height leaves the divider position to the resize handler alone.
 		panelB.setPreferredSize(new Dimension(0, 0));
 
-		verticalFlatSplitPane = new FlatSplitPane(0);
+		verticalFlatSplitPane = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
 		verticalFlatSplitPane.setOneTouchExpandable();
 		verticalFlatSplitPane.setTopComponent(panelA);
 		verticalFlatSplitPane.setBottomComponent(panelB);

@@ -19,6 +19,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -57,7 +58,7 @@ public class PanelEtdInformationGeneralSpeedClassification extends ArticPanel {
 		panelB.add(tableInfo.getScrollPane(), BorderLayout.CENTER);
 		panelB.setPreferredSize(new Dimension(0, tableInfo.getDimensionHeight() + SPLIT_ADDED_PIXELS));
 
-		verticalFlatSplitPane = new FlatSplitPane(0);
+		verticalFlatSplitPane = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT);
 		verticalFlatSplitPane.setOneTouchExpandable();
 		verticalFlatSplitPane.setTopComponent(panelA);
 		verticalFlatSplitPane.setBottomComponent(panelB);

@@ -541,8 +541,8 @@ public class AlarmsCustomTablePanel
 				flatCheck.getLook().colorForeground = new Color(alarmBean.alarm.alarmUserConfiguration.foreground);
 		    }
 	
-		    // Render type 7 is the boolean column created by newTableDataColumnBoolean. Only that
-		    // type returns a checkbox; any other type falls through to the text label.
+		    // Only the boolean column, created by newTableDataColumnBoolean, returns a checkbox;
+		    // any other type falls through to the text label.
 		    switch (flatTable.tableData.columns.get(column).renderType)
 		    {
 				case TableDataColumn.RENDER_BOOLEAN:

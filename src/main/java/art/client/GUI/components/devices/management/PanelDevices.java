@@ -196,7 +196,6 @@ public abstract class PanelDevices extends ArticPanel {
         tabla.tableData.properties.sortNameColumn = Shared.getMessage("Group");
         // Sorts the group column in descending order by default.
         tabla.tableData.properties.sortAscendent = false;
-        // In Swing, mode 2 is MULTIPLE_INTERVAL_SELECTION.
         tabla.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         tabla.setMinimumSize(new Dimension(0, 0));
         // The table starts disabled and cannot be edited; subclasses decide when to enable it.

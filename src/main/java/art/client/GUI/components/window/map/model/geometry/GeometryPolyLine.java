@@ -279,8 +279,8 @@ public class GeometryPolyLine {
 		g2.draw(path);
 
 		g2.setStroke(new BasicStroke(2.0F));
-		// Rule 3 is SRC_OVER, so the fill is drawn at 30% opacity over the map. The composite
-		// stays set on g2 after return.
+		// The fill is drawn at 30% opacity over the map. The composite stays set on g2 after
+		// return.
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3F));
 		g2.setColor(Color.BLUE);
 		g2.fill(path);

@@ -543,7 +543,7 @@ public class PanelGeographicArea extends ArticPanel {
         @Override
         public void selection(Object[] objects) {
 
-            // Arrays.asList(...).toArray(T[]) copies the Object[] into a typed array, so the cast
+            // Arrays.asList(...).toArray(T[]) copies the Object[] into a typed array, so the copy
             // fails if any selected row is not a GeographicArea.
             actualizarTablaDatos(Arrays.asList(objects).toArray(new GeographicArea[objects.length]));
 

@@ -65,7 +65,7 @@ public class PanelBannerStatusGeneral extends FlatPanel {
     }
 
     public void reload() {
-        // The cast assumes a banner device always carries a BannerStatus; any other status type
+        // This assumes a banner device always carries a BannerStatus; any other status type
         // throws ClassCastException here.
         BannerStatus deviceStatus = device.getDeviceStatus();
         if (panelDeviceStatusGeneral != null){

@@ -7,7 +7,6 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.colors.controller.M.M_ControllerConfiguration;
 import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguration;
-import art.library.model.devices.colors.controller.M.configuration.ALUVISA_Emergency;
 import art.library.utils.resources.Resources;
 
 import java.awt.BorderLayout;
@@ -138,7 +137,7 @@ public class PanelConfigurationSubcontrollerEmergencies extends PanelConfigurati
    //
    for(int i = 0; i < m_subcontrollerConfiguration.listEmergency.size(); i++)
    {
-    // Each entry is cast to ALUVISA_Emergency; any other element type throws and ends the rebuild
+    // Each entry is taken as an ALUVISA_Emergency; any other element type throws and ends the rebuild
     // early, leaving the tabs built so far.
     PanelConfigurationSubcontrollerEmergency panelConfigurationSubcontrollerEmergency = new PanelConfigurationSubcontrollerEmergency(m_controllerConfiguration, m_subcontrollerConfiguration, m_subcontrollerConfiguration.listEmergency.get(i));
     //

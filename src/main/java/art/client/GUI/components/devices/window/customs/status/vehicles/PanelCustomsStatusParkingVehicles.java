@@ -48,7 +48,7 @@ public class PanelCustomsStatusParkingVehicles extends PanelCustomsStatusGeneric
 	
 	public void reload(Customs device) {	
 		try {
-			// The cast assumes the device status is a CustomsStatus; any failure here is printed
+			// This assumes the device status is a CustomsStatus; any failure here is printed
 			// and the old parking list is kept.
 			CustomsStatus customStatus = device.getDeviceStatus();
 			if(customStatus != null) {

@@ -2,7 +2,6 @@ package art.client;
 
 import art.client.GUI.components.audio.PanelAudioPlayer;
 import art.client.GUI.components.devices.window.DeviceActionBean;
-import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.devices.window.lpr.WindowLpr;
 import art.client.GUI.components.devices.window.lpr.actions.PanelLprCommands;
 import art.client.GUI.components.devices.window.pa.WindowPA;
@@ -24,7 +23,6 @@ import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.combobox.FlatComboBox;
-import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.colors.controller.M.M_Controller;
@@ -121,9 +119,7 @@ class DeviceCommandResultsTest {
             commands.sendActions();
         });
         // the Results tab shows the commands carried out
-        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
-        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
-        DeviceActionBean result = (DeviceActionBean) results.tableData.getData()[0];
+        DeviceActionBean result = StandInFixture.commandResult(window[0]);
         assertEquals(1, result.getResultCode());
         assertEquals(20, ((NeuralCameraCommands) result.getDeviceCommands()).imageStorageDays);
         assertEquals(1, ((NeuralCameraCommands) result.getDeviceCommands()).enabledGettingImage);
@@ -164,9 +160,7 @@ class DeviceCommandResultsTest {
             StandInFixture.select(window[0], "Actions");
             StandInFixture.button(window[0], FlatButton.class, "Send").doClick();
         });
-        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
-        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
-        assertEquals(3, ((SosCommands) ((DeviceActionBean) results.tableData.getData()[0]).getDeviceCommands()).beaconActivationMode);
+        assertEquals(3, ((SosCommands) StandInFixture.commandResult(window[0]).getDeviceCommands()).beaconActivationMode);
     }
 
     /**

@@ -1,9 +1,12 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.client.models.Model;
 import art.client.models.Shared;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.stubs.StandInData;
 import art.stubs.StandInServer;
@@ -20,6 +23,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Starts, once per test run, the stand-in servers on free ports and the client as Start does
@@ -87,6 +92,13 @@ final class StandInFixture {
     /** The window's first button of that type and text (mnemonic marks left out). */
     static <T extends AbstractButton> T button(Window window, Class<T> type, String text) {
         return find(window, type).stream().filter(b -> b.getText() != null && b.getText().replace("&", "").equals(text)).findFirst().get();
+    }
+
+    /** The one command carried out that the Results tab of the device window lists, once it shows. */
+    static DeviceActionBean commandResult(Window window) throws InterruptedException {
+        FlatTableVerticalFilter results = find(find(window, PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
+        assertTrue(await(() -> results.tableData.getData().length == 1));
+        return (DeviceActionBean) results.tableData.getData()[0];
     }
 
     /** Waits for the file chooser a button opened to show, and chooses the file in it. */

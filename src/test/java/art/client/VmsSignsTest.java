@@ -1,8 +1,6 @@
 package art.client;
 
 import art.client.GUI.components.devices.window.banner.WindowBanner;
-import art.client.GUI.components.devices.window.DeviceActionBean;
-import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.devices.window.vms.general.actions.PanelVmsGeneralCommandsMessages;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
@@ -18,7 +16,6 @@ import art.library.gui.flat.FlatCheckBox;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSlider2;
 import art.library.gui.flat.combobox.FlatComboBox;
-import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.InteropResponse;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.DeviceAction;
@@ -128,9 +125,7 @@ class VmsSignsTest {
             StandInFixture.select(window[0], "Actions");
             StandInFixture.button(window[0], FlatButton.class, "Send").doClick();
         });
-        FlatTableVerticalFilter results = find(find(window[0], PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
-        assertTrue(StandInFixture.await(() -> results.tableData.getData().length == 1));
-        assertEquals(60, ((VmsGeneralCommands) ((DeviceActionBean) results.tableData.getData()[0]).getDeviceCommands()).brightness);
+        assertEquals(60, ((VmsGeneralCommands) StandInFixture.commandResult(window[0]).getDeviceCommands()).brightness);
     }
 
     @Test

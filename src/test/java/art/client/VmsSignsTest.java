@@ -4,6 +4,8 @@ import art.client.GUI.components.devices.window.banner.WindowBanner;
 import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.devices.window.vms.general.actions.PanelVmsGeneralCommandsMessages;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.model.VMSDeviceMacro;
+import art.client.GUI.components.devices.window.vms.general.actions.messages.board.model.VMSGraphic;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.views.PanelBoardModel;
 import art.client.invokes.Invokes;
@@ -27,13 +29,18 @@ import art.library.model.devices.vms.banner.Banner;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
+import art.library.model.transactions.vms.macro.VmsMacro;
 import art.library.vmsboard.BoardDocument;
 import art.library.vmsboard.BoardText;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -187,5 +194,24 @@ class VmsSignsTest {
             }
         }
         return lit;
+    }
+
+    @Test
+    void macroValueIsInTheGraphicWithMacros() throws Exception {
+        BoardDocument document = new BoardDocument(96, 32);
+        BoardText text = BoardDocument.createText(2, 8, Color.orange, new Font("Dialog", Font.BOLD, 12), true, 0, 0, 2);
+        text.setText("Arrival %3 min");
+        document.lobject.add(text);
+        VMSGraphic graphic = new VMSGraphic();
+        graphic.image = Serialization.toString(document).getBytes(StandardCharsets.UTF_8);
+        VMSDeviceMacro time = new VMSDeviceMacro();
+        time.macro = new VmsMacro();
+        time.value = 125;
+        HashMap<String, VMSDeviceMacro> devicesMacros = new HashMap<>();
+        devicesMacros.put("%3", time);
+
+        VMSGraphic shown = graphic.getMacrosGraphic(devicesMacros);
+        // 125 seconds are shown as 3 minutes
+        assertEquals("Arrival 3 min", BoardDocument.load(shown.image).getObjects(BoardText.class).get(0).getText());
     }
 }

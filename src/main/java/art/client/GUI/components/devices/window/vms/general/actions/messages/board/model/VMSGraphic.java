@@ -1,5 +1,6 @@
 package art.client.GUI.components.devices.window.vms.general.actions.messages.board.model;
 
+import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.vms.macro.VmsMacro;
 import art.library.vmsboard.BoardArrow;
 import art.library.vmsboard.BoardDocument;
@@ -8,6 +9,7 @@ import art.library.vmsboard.BoardText;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -295,16 +297,14 @@ public class VMSGraphic
         BoardDocument doc = null;
         try
         {
-            // The objects edited below come from this parsed document, while output.image is a
-            // copy of the original bytes, so the text changes are not in the returned bytes.
+            // The objects edited below come from this parsed document, which output.image takes
+            // once the texts are updated.
             doc = BoardDocument.load(image);
 
             VMSGraphic output = new VMSGraphic();
             output.identifier = System.currentTimeMillis();
             output.address = address;
             output.folder = folder;
-            output.image = new byte[image.length];
-            System.arraycopy(image, 0, output.image, 0, output.image.length);
             // The macro list and map are shared with this graphic, not copied.
             output.macros = macros;
             output.macroshash = macroshash;
@@ -371,6 +371,8 @@ public class VMSGraphic
                     }
                 }
             }
+
+            output.image = Serialization.toString(doc).getBytes(StandardCharsets.UTF_8);
 
             // null means no object stays visible; if the document cannot be loaded this graphic
             // itself is returned.

@@ -59,4 +59,22 @@ class CardsTest {
             window.dispose();
         });
     }
+
+    @Test
+    void cardOpenedTwiceKeepsOneBlankMap() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            WindowCardEdition window = new WindowCardEdition();
+            FlatTree tree = find(window, FlatTree.class).get(0);
+            Object node = ((DefaultMutableTreeNode) tree.getPathForRow(2).getLastPathComponent()).getUserObject();
+            CardEvent card = (CardEvent) ((PanelTreeFolderObjects.MyTreePathObject) node).getObject();
+            Rectangle row = tree.getRowBounds(2);
+            for (int i = 0; i < 2; i++) {
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        row.x + 5, row.y + row.height / 2, 2, false, MouseEvent.BUTTON1));
+            }
+            assertEquals(2, find(window, FlatTabbedPane.class).get(0).getTabCount());
+            assertEquals(1, card.overview.size());
+            window.dispose();
+        });
+    }
 }

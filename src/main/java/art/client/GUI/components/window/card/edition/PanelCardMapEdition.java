@@ -82,9 +82,11 @@ public class PanelCardMapEdition extends FlatPanel {
                 break;
         }
         
-        // Each construction appends a blank CardMap to the card's own list, so the card is changed
-        // just by opening this page.
-        lMaps.add(new CardMap());
+        // A card with no map yet gets one blank CardMap in its own list, so there is a row to drop
+        // the files on; opening the page again adds no other.
+        if(lMaps.isEmpty()) {
+            lMaps.add(new CardMap());
+        }
         
         initialise();
         reload();

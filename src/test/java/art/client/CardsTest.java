@@ -1,24 +1,38 @@
 package art.client;
 
 import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.window.card.cctv.InputButtonVideoPreset;
+import art.client.GUI.components.window.card.cctv.OverlayClient;
+import art.client.GUI.components.window.card.cctv.PanelCameraVideoRender;
+import art.client.GUI.components.window.card.cctv.PresetComponent;
+import art.client.GUI.components.window.card.cctv.PresetSaveButton;
 import art.client.GUI.components.window.card.edition.WindowCardEdition;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatTree;
+import art.library.interop.serialization.Serialization;
+import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.transactions.card.CardEvent;
 
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Method;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The cards window lists its cards; a card double-clicked opens in a tab, and the name typed
@@ -76,5 +90,63 @@ class CardsTest {
             assertEquals(1, card.overview.size());
             window.dispose();
         });
+    }
+
+    @Test
+    @Timeout(60)
+    void presetSavedOnUnreachableCameraShowsTheError() throws Exception {
+        PanelCameraVideoRender render = new PanelCameraVideoRender();
+        PresetSaveButton[] button = new PresetSaveButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            render.overlay = new OverlayClient();
+            render.overlay.componentPreset = new PresetComponent(render, null);
+            button[0] = new PresetSaveButton(null, render, new JFrame(), render.overlay.componentPreset);
+        });
+        Method setCamera = PresetSaveButton.class.getDeclaredMethod("setCamera", Camera.class);
+        setCamera.setAccessible(true);
+        setCamera.invoke(button[0], unreachable());
+        SwingUtilities.invokeLater(() -> button[0].dispatchEvent(new MouseEvent(button[0], MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false)));
+
+        FlatDialog input = dialog(null);
+        SwingUtilities.invokeAndWait(() -> {
+            find(input, FlatTextField.class).get(0).setText("Behind");
+            find(input, FlatButton.class).get(0).doClick();
+        });
+        FlatDialog error = dialog(input);
+        SwingUtilities.invokeAndWait(() -> find(error, FlatButton.class).get(0).doClick());
+    }
+
+    @Test
+    @Timeout(60)
+    void presetChosenOnUnreachableCameraShowsTheError() throws Exception {
+        PanelCameraVideoRender render = new PanelCameraVideoRender();
+        render.camera = unreachable();
+        PresetComponent[] presets = new PresetComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            presets[0] = new PresetComponent(render, null);
+            presets[0].setVisible(true);
+        });
+        SwingUtilities.invokeLater(() -> find(presets[0], InputButtonVideoPreset.class).get(0).doClick());
+        FlatDialog error = dialog(null);
+        SwingUtilities.invokeAndWait(() -> find(error, FlatButton.class).get(0).doClick());
+    }
+
+    /** A copy of the stand-in's camera whose server does not answer */
+    private static Camera unreachable() {
+        Camera camera = Serialization.clone(StandInFixture.standIn("CAM-001"));
+        camera.getDeviceInformation().serverPort = 1;
+        return camera;
+    }
+
+    /** The dialog shown other than the one given, once it shows */
+    private static FlatDialog dialog(FlatDialog other) throws InterruptedException {
+        FlatDialog[] dialog = new FlatDialog[1];
+        assertTrue(StandInFixture.await(() -> {
+            for (Window shown : Window.getWindows()) {
+                if (shown instanceof FlatDialog && shown != other && shown.isShowing()) dialog[0] = (FlatDialog) shown;
+            }
+            return dialog[0] != null;
+        }));
+        return dialog[0];
     }
 }

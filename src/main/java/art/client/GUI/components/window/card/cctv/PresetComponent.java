@@ -1,6 +1,8 @@
 package art.client.GUI.components.window.card.cctv;
 
 import art.client.invokes.InvokesCamera;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
 import art.library.model.devices.cctv.camera.configuration.CameraConfigurationPreset;
 import art.library.model.devices.cctv.camera.information.CameraInformationPreset;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
@@ -144,7 +146,7 @@ public class PresetComponent extends JPanel {
 
         /**
          * The panel hides after a preset is chosen whether gotoPreset returns true or false. An
-         * exception skips the hide.
+         * exception skips the hide and is shown in a dialog.
          */
         @Override
         public void selected(CameraInformationPreset cameraInformationPreset) {
@@ -154,7 +156,7 @@ public class PresetComponent extends JPanel {
                 }
                 setVisible(false);
             } catch (Exception e) {
-
+                FlatDialog.showDialog(frame, Shared.getMessage("Preset"), e, true, (byte) 3);
             }
         }
 

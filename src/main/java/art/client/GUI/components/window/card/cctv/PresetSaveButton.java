@@ -56,8 +56,8 @@ public class PresetSaveButton extends OverlayButton {
     }
 
     /**
-     * Does nothing until setCamera has supplied a camera. Every exception, including a null name
-     * from the dialog, is swallowed.
+     * Does nothing until setCamera has supplied a camera. An error storing the preset is shown in
+     * a dialog; any other exception, including a null name from the dialog, is swallowed.
      */
     private void savePreset(JFrame presetFrame, PresetComponent pComponent) {
         try {
@@ -77,7 +77,7 @@ public class PresetSaveButton extends OverlayButton {
                                 reloadTimer.start();
                             }
                         } catch (Exception e) {
-
+                            FlatDialog.showDialog(presetFrame, Shared.getMessage("New Preset"), e, true, (byte) 3);
                         }
                     }
                 } while (presetName.isEmpty());

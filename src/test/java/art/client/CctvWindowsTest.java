@@ -50,11 +50,13 @@ import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceInput;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
+import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSource;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.library.model.devices.lpr.neural.NeuralCamera;
 import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.stubs.StandInCctv;
+import art.stubs.StandInData;
 
 import java.awt.Container;
 import java.awt.Robot;
@@ -448,5 +450,46 @@ class CctvWindowsTest {
         video.panelCameraVideoRender.panTiltZoom(9, false);
         assertTrue(StandInFixture.await(() -> camera.getDeviceConfiguration().lvideoSource.get(0).focus.mode == 1));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    @Timeout(60)
+    void transcoderConnectTabShowsTheSourcesOfTheInformationPolled() throws Exception {
+        VideoTranscoder transcoder = (VideoTranscoder) await("TRC-001");
+        VideoTranscoder standIn = (VideoTranscoder) standIn("TRC-001");
+        WindowTranscoder[] window = new WindowTranscoder[1];
+        SwingUtilities.invokeAndWait(() -> window[0] = new WindowTranscoder(transcoder));
+        PanelTreeDevices tree = find(find(window[0], PanelTranscoderActionsConnect.class).get(0), PanelTreeDevices.class).get(0);
+        assertEquals(List.of("CAM-001"), cameras(tree));
+
+        // The transcoder's server drops its one source; the window reloads the changes it polls
+        List<VideoTranscoderInformationSource> lsource = standIn.getDeviceInformation().lvideoSource;
+        try {
+            synchronized (StandInFixture.data) {
+                standIn.getDeviceInformation().lvideoSource = new ArrayList<>();
+                StandInData.touch(standIn);
+            }
+            assertTrue(StandInFixture.await(() -> transcoder.getDeviceInformation().lvideoSource.isEmpty()));
+            SwingUtilities.invokeAndWait(window[0]::reloadChanges);
+            assertEquals(List.of(), cameras(tree));
+        } finally {
+            synchronized (StandInFixture.data) {
+                standIn.getDeviceInformation().lvideoSource = lsource;
+                StandInData.touch(standIn);
+            }
+            assertTrue(StandInFixture.await(() -> !transcoder.getDeviceInformation().lvideoSource.isEmpty()));
+            SwingUtilities.invokeAndWait(window[0]::dispose);
+        }
+    }
+
+    /** Identifiers of the devices in the tree */
+    private static List<String> cameras(PanelTreeDevices tree) {
+        List<String> lidentifier = new ArrayList<>();
+        Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.treeFilter.tree.getModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            Object object = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
+            if (object instanceof Device) lidentifier.add(((Device) object).getIdentifier());
+        }
+        return lidentifier;
     }
 }

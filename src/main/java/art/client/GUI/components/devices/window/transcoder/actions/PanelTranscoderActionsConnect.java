@@ -37,6 +37,11 @@ public class PanelTranscoderActionsConnect extends PanelDeviceCommands
      * missing or unchanged.
      */
     private boolean firstLoad = true;
+    /**
+     * A copy of the information the last reload was given: a poll updates the same transcoder
+     * object, and edits change its information in place, so only a copy shows what changed.
+     */
+    private VideoTranscoderInformation informationLoaded = null;
 
     public PanelTranscoderActionsConnect(VideoTranscoder videoTranscoder, DeviceCommands commands)
     {
@@ -103,13 +108,12 @@ public class PanelTranscoderActionsConnect extends PanelDeviceCommands
 
     public void reload(VideoTranscoder videoTranscoder)
     {
-        // Compares the old and new device information before the device field is replaced, because
-        // afterwards both would be the same object.
+        // Compares the information of the last reload with the new one.
         boolean transcoderInformationEqual = false;
 
         try
         {
-            transcoderInformationEqual = Serialization.equals(getDevice().getDeviceInformation(), videoTranscoder.getDeviceInformation());
+            transcoderInformationEqual = Serialization.equals(informationLoaded, videoTranscoder.getDeviceInformation());
         }
         catch (SerializationException ex)
         {
@@ -119,6 +123,7 @@ public class PanelTranscoderActionsConnect extends PanelDeviceCommands
         }
 
         this.device = videoTranscoder;
+        informationLoaded = Serialization.clone(videoTranscoder.getDeviceInformation());
 
         // Monitors are always refreshed, even when the source tree below is left as it is.
         panelOutputMonitors.reload(videoTranscoder);

@@ -9,6 +9,7 @@ import art.client.GUI.components.devices.window.camera.actions.PanelCameraComman
 import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImage;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationImages;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceIP;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceInput;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSources;
@@ -48,6 +49,7 @@ import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.mura.MuraConfiguration;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayoutWindow;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceIP;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceInput;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSource;
@@ -450,6 +452,22 @@ class CctvWindowsTest {
         video.panelCameraVideoRender.panTiltZoom(9, false);
         assertTrue(StandInFixture.await(() -> camera.getDeviceConfiguration().lvideoSource.get(0).focus.mode == 1));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void videowallIpSourceKeepsItsRecoveryWhenMulticastIsTicked() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        MuraConfigurationSourceIP source = Serialization.clone(mura.getDeviceConfiguration().getSource("Traffic web"));
+        SwingUtilities.invokeAndWait(() -> {
+            FlatTableInput table = find(new PanelMuraConfigurationSourceIP(mura.getDeviceConfiguration(), source, true, true), FlatTableInput.class).get(0);
+            ((FlatCheckBox) table.getComponentValue(Shared.getMessage("Recovery"))).doClick();
+            ((FlatCheckBox) table.getComponentValue(Shared.getMessage("Multicast"))).doClick();
+            // shown again, both stay ticked
+            table = find(new PanelMuraConfigurationSourceIP(mura.getDeviceConfiguration(), source, true, true), FlatTableInput.class).get(0);
+            assertEquals(true, table.getValue(Shared.getMessage("Recovery")));
+            assertEquals(true, table.getValue(Shared.getMessage("Multicast")));
+        });
+        assertEquals("Enabled", source.recovery);
     }
 
     @Test

@@ -7,6 +7,7 @@ public class MuraConfigurationSourceIP extends MuraConfigurationSource {
     public String recovery;
     public String recoveryAttempts;
     public String recoveryDelay;
+    public String multicast;
 
     public MuraConfigurationSourceIP() {
     }

@@ -73,9 +73,8 @@ public class PanelMuraConfigurationSourceIP extends FlatPanel {
                 table.setValue(Shared.getMessage("Recovery"), sourceConfiguration.recovery != null ? sourceConfiguration.recovery.equalsIgnoreCase("enabled") : false);
                 table.setValue(Shared.getMessage("Recovery attempts"), sourceConfiguration.recoveryAttempts);
                 table.setValue(Shared.getMessage("Recovery delay"), sourceConfiguration.recoveryDelay);
-                // Multicast is read from the recovery field and ticked only when it reads "on", so
-                // it shares its stored value with the Recovery row.
-                table.setValue(Shared.getMessage("Multicast"), sourceConfiguration.recovery != null ? sourceConfiguration.recovery.equalsIgnoreCase("on") : false);
+                // Multicast is ticked only when its field reads "on" in any letter case.
+                table.setValue(Shared.getMessage("Multicast"), sourceConfiguration.multicast != null ? sourceConfiguration.multicast.equalsIgnoreCase("on") : false);
                 table.setValue(Shared.getMessage("URL"), sourceConfiguration.URL);
                 table.setValue(Shared.getMessage("SDP"), sourceConfiguration.SDP);
             }
@@ -136,15 +135,14 @@ public class PanelMuraConfigurationSourceIP extends FlatPanel {
     }
 
     /**
-     * Writes to the recovery field, the same field changeRecovery writes, so the last checkbox
-     * changed decides what is stored.
+     * Stores "On" or "Off" in the multicast field; reload reads them back as ticked and unticked.
      */
     private void changeMulticast(Boolean value) {
         if (value) {
-            sourceConfiguration.recovery = "On";
+            sourceConfiguration.multicast = "On";
         }
         else {
-            sourceConfiguration.recovery = "Off";
+            sourceConfiguration.multicast = "Off";
         }
     }
 }

@@ -12,6 +12,7 @@ import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMur
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceIP;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceInput;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceSelection;
+import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSourceVLC;
 import art.client.GUI.components.devices.window.cctv.mura.configuration.PanelMuraConfigurationSources;
 import art.client.GUI.components.devices.window.cctv.mura.layouts.PanelMuraActionsLayoutDiagram;
 import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayout;
@@ -51,6 +52,7 @@ import art.library.model.devices.cctv.mura.configuration.MuraConfigurationLayout
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSource;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceIP;
 import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceInput;
+import art.library.model.devices.cctv.mura.configuration.MuraConfigurationSourceVLC;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderInformationSource;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
@@ -73,6 +75,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -468,6 +471,19 @@ class CctvWindowsTest {
             assertEquals(true, table.getValue(Shared.getMessage("Multicast")));
         });
         assertEquals("Enabled", source.recovery);
+    }
+
+    @Test
+    void videowallVlcSourceShowsAndTakesItsAudioVolume() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        MuraConfigurationSourceVLC source = new MuraConfigurationSourceVLC();
+        source.audioVolume = "80";
+        SwingUtilities.invokeAndWait(() -> {
+            FlatTableInput table = find(new PanelMuraConfigurationSourceVLC(mura.getDeviceConfiguration(), source, true, true), FlatTableInput.class).get(0);
+            assertEquals("80", table.getValue(Shared.getMessage("Audio volume")));
+            ((JTextComponent) table.getComponentValue(Shared.getMessage("Audio volume"))).setText("60");
+        });
+        assertEquals("60", source.audioVolume);
     }
 
     @Test

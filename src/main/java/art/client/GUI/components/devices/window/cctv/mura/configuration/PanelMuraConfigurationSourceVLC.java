@@ -107,7 +107,7 @@ public class PanelMuraConfigurationSourceVLC extends FlatPanel {
 		this.table.addTextField(Shared.getMessage("Path"),22);
 		this.table.addComboBox(Shared.getMessage("Media state"), mediaState, 22);
 		this.table.addComboBox(Shared.getMessage("Video format"), videoFormat, 22);
-		this.table.addComboBox(Shared.getMessage("Audio volume"), mediaState, 22);
+		this.table.addTextField(Shared.getMessage("Audio volume"),22);
 		this.table.addNumericTextField(Shared.getMessage("Network caching"), 0.0, 60000.0, 22);
 		this.table.addCheckBox(Shared.getMessage("Force multicast"), Shared.getMessage("On"), Shared.getMessage("Off"), 22);
 		this.table.addTextField(Shared.getMessage("Arguments"),22);

@@ -1,5 +1,7 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.aid.WindowAid;
+import art.client.GUI.components.devices.window.aid.actions.PanelAidCommands;
 import art.client.GUI.components.devices.window.customs.WindowCustoms;
 import art.client.GUI.components.devices.window.customs.history.PanelCustomsHistoricalTTLResult;
 import art.client.GUI.components.devices.window.customs.status.beans.ParkingStatusVehicleBean;
@@ -23,6 +25,8 @@ import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
+import art.library.model.devices.aid.Aid;
+import art.library.model.devices.aid.status.AidStatusCitilogLane;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.ticketmachine.TicketMachine;
@@ -36,6 +40,7 @@ import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import javax.swing.SwingUtilities;
 
@@ -222,5 +227,28 @@ class DeviceFamiliesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    void aidLaneDisabledFromItsWindowIsDisabledOnThatLane() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AID-001") != null));
+        Aid aid = (Aid) device("AID-001");
+        SwingUtilities.invokeAndWait(() -> {
+            PanelAidCommands panel = find(new WindowAid(aid, aid.getDeviceCommandsEmpty()), PanelAidCommands.class, c -> true);
+            ((FlatComboBox) find(panel, FlatTableInput.class, t -> t.getComponentValue("General") != null).getComponentValue("General")).setSelectedItem("Enabled");
+            // Lane 1 disabled and reversed; Lane 2 left blank in both tables
+            lane1(panel, "Disable").setSelectedItem("Disable");
+            lane1(panel, "Reverse").setSelectedItem("Reverse");
+            panel.sendActions();
+        });
+        List<AidStatusCitilogLane> llane = ((Aid) StandInFixture.standIn("AID-001")).getDeviceStatus().citilog.llane;
+        assertTrue(StandInFixture.await(() -> llane.get(0).status == 2));
+        assertEquals(List.of(2, 2, 0, 0), List.of(llane.get(0).status, llane.get(0).direction, llane.get(1).status, llane.get(1).direction));
+    }
+
+    /** The Lane 1 combo of the lanes' table (status or direction) that offers that choice */
+    private static FlatComboBox lane1(Container panel, String choice) {
+        return (FlatComboBox) find(panel, FlatTableInput.class, t -> t.getComponentValue("Lane 1") instanceof FlatComboBox combo
+                && IntStream.range(0, combo.getItemCount()).anyMatch(i -> choice.equals(combo.getItemAt(i)))).getComponentValue("Lane 1");
     }
 }

@@ -637,9 +637,8 @@ public class PanelAidCommands extends PanelDeviceCommands
  					
                 	AidCommandLane aidCommandLane = new AidCommandLane();
  					
- 					// The status combo index maps to the sent value like this: 1 (Enable) sends 1,
- 					// 0 (blank) sends 2, and -1 sends 0. Index 2 (Disable) hits default, which
- 					// adds a lane entry without setting number or value.
+ 					// The status combo index is sent as the value, as loadLaneStatusList reads it back:
+ 					// 0 (blank) sends 0, 1 (Enable) sends 1 and 2 (Disable) sends 2; -1 sends 0.
  					switch (combo.getSelectedIndex()) 
  					{ 
  					case -1:
@@ -651,13 +650,19 @@ public class PanelAidCommands extends PanelDeviceCommands
  					case 0:
  					{ 						
  						aidCommandLane.number = aidInformationCitilogLane.number;
- 						aidCommandLane.value  = 2;	 						
+ 						aidCommandLane.value  = 0;	 						
  					}
  					break;
  					case 1:
  					{ 						
  						aidCommandLane.number = aidInformationCitilogLane.number;
  						aidCommandLane.value  = 1;
+ 					}
+ 					break;
+ 					case 2:
+ 					{ 						
+ 						aidCommandLane.number = aidInformationCitilogLane.number;
+ 						aidCommandLane.value  = 2;
  					}
  					break;
  					default:
@@ -683,12 +688,12 @@ public class PanelAidCommands extends PanelDeviceCommands
  					
                 	AidCommandLane aidCommandLane = new AidCommandLane();
  					
- 					// Direction indexes 1 (Normal) and 2 (Reverse) are sent as they are, and -1 is
- 					// sent as 0. Index 0 (blank) hits default, which leaves number and value
- 					// unset.
+ 					// Direction indexes 0 (blank), 1 (Normal) and 2 (Reverse) are sent as they are,
+ 					// and -1 is sent as 0.
  					switch (combo.getSelectedIndex()) 
  					{						
  					case -1:
+ 					case 0:
  					{ 						
  						aidCommandLane.number = aidInformationCitilogLane.number;
  						aidCommandLane.value  = 0;	 						

@@ -1,5 +1,6 @@
 package art.client;
 
+import art.client.GUI.components.devices.window.PanelFooterDeviceStatus;
 import art.client.GUI.components.devices.window.aid.WindowAid;
 import art.client.GUI.components.devices.window.aid.actions.PanelAidCommands;
 import art.client.GUI.components.devices.window.customs.WindowCustoms;
@@ -17,6 +18,7 @@ import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextArea;
 import art.library.gui.flat.FlatTextField;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
+import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -50,6 +53,7 @@ import org.junit.jupiter.api.Timeout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -233,8 +237,14 @@ class DeviceFamiliesTest {
     void aidLaneDisabledFromItsWindowIsDisabledOnThatLane() throws Exception {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AID-001") != null));
         Aid aid = (Aid) device("AID-001");
+        PanelFooterDeviceStatus[] footer = new PanelFooterDeviceStatus[1];
+        Icon[] offline = new Icon[1];
         SwingUtilities.invokeAndWait(() -> {
-            PanelAidCommands panel = find(new WindowAid(aid, aid.getDeviceCommandsEmpty()), PanelAidCommands.class, c -> true);
+            WindowAid window = new WindowAid(aid, aid.getDeviceCommandsEmpty());
+            // the footer's second label: the time of the last status update, seeded long before
+            footer[0] = find(window, PanelFooterDeviceStatus.class, f -> true);
+            offline[0] = StandInFixture.find(footer[0], FlatLabel.class).get(1).getIcon();
+            PanelAidCommands panel = find(window, PanelAidCommands.class, c -> true);
             ((FlatComboBox) find(panel, FlatTableInput.class, t -> t.getComponentValue("General") != null).getComponentValue("General")).setSelectedItem("Enabled");
             // Lane 1 disabled and reversed; Lane 2 left blank in both tables
             lane1(panel, "Disable").setSelectedItem("Disable");
@@ -244,6 +254,13 @@ class DeviceFamiliesTest {
         List<AidStatusCitilogLane> llane = ((Aid) StandInFixture.standIn("AID-001")).getDeviceStatus().citilog.llane;
         assertTrue(StandInFixture.await(() -> llane.get(0).status == 2));
         assertEquals(List.of(2, 2, 0, 0), List.of(llane.get(0).status, llane.get(0).direction, llane.get(1).status, llane.get(1).direction));
+
+        // The new status polled, the footer's mark changes from offline to online
+        assertTrue(StandInFixture.await(() -> aid.getDeviceStatus().citilog.llane.get(0).status == 2));
+        SwingUtilities.invokeAndWait(() -> {
+            footer[0].timer();
+            assertNotSame(offline[0], StandInFixture.find(footer[0], FlatLabel.class).get(1).getIcon());
+        });
     }
 
     /** The Lane 1 combo of the lanes' table (status or direction) that offers that choice */

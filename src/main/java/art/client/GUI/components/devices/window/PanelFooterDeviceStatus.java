@@ -182,10 +182,10 @@ public class PanelFooterDeviceStatus extends FlatPanel {
                 labelSynchro.setText(Shared.getMessage("Unsynchronized data"));
             } else {
                 long time = System.currentTimeMillis() - device.getLastTimestampStatusUpdate();
-                // The age of the last update is compared with three times the timestamp value
-                // itself, not with an update period. For example, a timestamp of 1000 ms is marked
-                // offline once more than 3000 ms have passed since it.
-                if (time > (device.getLastTimestampStatusUpdate() * 3)) {
+                // The age of the last update is compared with three polling periods of the
+                // device's server. For example, with a polling of 2 seconds it is marked offline
+                // once more than 6000 ms have passed since it.
+                if (time > (Shared.model.getController(device).getConfiguration().polling * 1000 * 3)) {
                     labelSynchro.setIcon(SYNCHRO_OFFLINE);
                 } else {
                     labelSynchro.setIcon(SYNCHRO_ONLINE);

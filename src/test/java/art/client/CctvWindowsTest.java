@@ -65,6 +65,7 @@ import art.stubs.StandInData;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -525,5 +526,47 @@ class CctvWindowsTest {
             if (object instanceof Device) lidentifier.add(((Device) object).getIdentifier());
         }
         return lidentifier;
+    }
+
+    @Test
+    @Timeout(60)
+    void pictureAloneOnTheSnapshotIsSelectedAndDeletedFromTheMenu() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        Path file = Files.createTempFile("osd", ".png");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+        WindowCamera[] window = new WindowCamera[1];
+        PanelCameraInformationSnapshotCanvas[] canvas = new PanelCameraInformationSnapshotCanvas[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WindowCamera(camera);
+            // Information shown (a tab change selects it), its Snapshot tab, an image and Edit
+            select(window[0], "Status");
+            select(window[0], "Information");
+            select(window[0], "Snapshot");
+            canvas[0] = find(window[0], PanelCameraInformationSnapshotCanvas.class).get(0);
+            canvas[0].setSize(320, 180);
+            button(window[0], FlatButton.class, "Get image").doClick();
+            button(window[0], FlatToggleButton.class, "Edit").doClick();
+        });
+        // A picture, and no text, on the snapshot: put at its middle
+        SwingUtilities.invokeLater(() -> button(window[0], FlatButton.class, "Add picture").doClick());
+        StandInFixture.chooseFile(file);
+        SwingUtilities.invokeAndWait(() -> {
+            // pressed on, it is selected and Delete comes into the menu; clicked, both go
+            click(canvas[0], 160, 90);
+            button(window[0], FlatButton.class, "Delete").doClick();
+            click(canvas[0], 160, 90);
+            assertTrue(find(window[0], FlatButton.class).stream().noneMatch(b -> "Delete".equals(b.getText().replace("&", ""))));
+            window[0].dispose();
+        });
+        Files.delete(file);
+    }
+
+    /** Presses and releases the mouse at that point of the canvas, which paints after each */
+    private static void click(PanelCameraInformationSnapshotCanvas canvas, int x, int y) {
+        BufferedImage shown = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), 0, x, y, 1, false));
+            canvas.paint(shown.createGraphics());
+        }
     }
 }

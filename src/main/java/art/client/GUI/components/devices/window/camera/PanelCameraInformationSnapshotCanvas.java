@@ -356,23 +356,23 @@ public class PanelCameraInformationSnapshotCanvas extends FlatPanel {
                 }
             } catch (Exception e) {
             }
-            // Runs for every text, adding the Delete button while something is selected and
-            // removing it otherwise; with no texts the menu is never updated.
-            if (selected != null) {
-                FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-                if (window != null) {
-                    window.addButtonMenu(new FlatButton[]{buttonRemove});
-                }
-            } else {
-                FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-                if (window != null) {
-                    window.removeComponentMenu(new Component[]{buttonRemove});
-                }
-            }
             try {
                 g2.setColor(ArticGraphics.getRGBA(osdtext.foreground, 16));
                 ArticGraphics.drawString(g2, text, osdtext.x, osdtext.y, image.getWidth(), image.getHeight(), ArticGraphics.getAlingment(osdtext.horizontalAlingment), ArticGraphics.getAlingment(osdtext.verticalAlingment));
             } catch (Exception e) {
+            }
+        }
+        // Once every picture and text is tested, the Delete button is added while something is
+        // selected and removed otherwise.
+        if (selected != null) {
+            FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
+            if (window != null) {
+                window.addButtonMenu(new FlatButton[]{buttonRemove});
+            }
+        } else {
+            FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
+            if (window != null) {
+                window.removeComponentMenu(new Component[]{buttonRemove});
             }
         }
         // The selection is reported after all overlays are tested, so the owner sees the final

@@ -2,7 +2,9 @@ package art.client;
 
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
+import art.client.GUI.components.devices.window.colors.junction.components.DiagramPhases;
 import art.client.GUI.components.devices.window.colors.junction.configuration.PanelConfigurationControllerLogicalDetector;
+import art.client.GUI.components.devices.window.colors.junction.configuration.PanelConfigurationSubcontrollerPhases;
 import art.client.GUI.components.devices.window.colors.junction.status.PanelJunctionStatusMaps;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.invokes.InvokesColors;
@@ -22,6 +24,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.Calendar;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -153,5 +156,31 @@ class JunctionWindowTest {
             }
         }
         return null;
+    }
+
+    @Test
+    void phasesReloadedWhileShownAreLaidOutInTheGrid() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("JCT-001") != null));
+        M_ControllerConfiguration configuration = ((M_Controller) Shared.model.modelDevices.getDevice("JCT-001")).getDeviceConfiguration();
+
+        JFrame frame = new JFrame();
+        PanelConfigurationSubcontrollerPhases[] phases = new PanelConfigurationSubcontrollerPhases[1];
+        SwingUtilities.invokeAndWait(() -> {
+            phases[0] = new PanelConfigurationSubcontrollerPhases(configuration, configuration.lsubcontroller.get(0));
+            frame.add(phases[0]);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+        assertTrue(StandInFixture.await(() -> find(frame, DiagramPhases.class).getComponent(2).getWidth() > 0));
+        // the window settles on the screen
+        Thread.sleep(500);
+        // the phases tab reloads each time it is selected: its grid is built anew
+        SwingUtilities.invokeAndWait(() -> phases[0].reload());
+        SwingUtilities.invokeAndWait(() -> {
+            DiagramPhases diagram = find(frame, DiagramPhases.class);
+            assertTrue(diagram.getComponent(2).getWidth() > 0 && diagram.getComponent(2).getHeight() > 0);
+            frame.dispose();
+        });
     }
 }

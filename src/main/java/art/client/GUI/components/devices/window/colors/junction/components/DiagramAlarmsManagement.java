@@ -100,6 +100,8 @@ public class DiagramAlarmsManagement extends FlatPanel {
         // Контейнер
         setLayout(new BorderLayout());
         add(panel, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -48,6 +48,8 @@ public class DiagramConflicts extends FlatPanel {
 		this.add(new DiagramColumns(), BorderLayout.NORTH);
 		this.add(new DiagramRows(), BorderLayout.WEST);
 		this.add(new Diagram(), BorderLayout.CENTER);
+		this.revalidate();
+		this.repaint();
 	}
 
 	public void editable(boolean editable) {

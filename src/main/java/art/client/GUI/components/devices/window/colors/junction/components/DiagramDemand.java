@@ -64,6 +64,8 @@ public class DiagramDemand extends FlatPanel {
 		panel.add(table.getScrollPane(), BorderLayout.CENTER);
 		this.setLayout(new BorderLayout());
 		this.add(panel, BorderLayout.CENTER);
+		this.revalidate();
+		this.repaint();
 	}
 
 	public void editable(boolean editable) {

@@ -52,6 +52,8 @@ public class DiagramIntegreens extends FlatPanel {
       add(new DiagramColumns(), BorderLayout.NORTH);
       add(new DiagramRows(), BorderLayout.WEST);
       add(new Diagram(), BorderLayout.CENTER);
+      revalidate();
+      repaint();
    }
 
    /**

@@ -49,6 +49,8 @@ public class DiagramPhases extends FlatPanel {
         add(new DiagramColumns(), BorderLayout.NORTH);
         add(new DiagramRows(), BorderLayout.WEST);
         add(new Diagram(), BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     /**

@@ -49,6 +49,8 @@ public class DiagramPresenceDetectors extends FlatPanel {
         panel.add(table.getScrollPane(), BorderLayout.CENTER);
         setLayout(new BorderLayout());
         add(panel, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     /**

@@ -6,10 +6,12 @@ import art.client.GUI.components.devices.window.colors.area.configuration.PanelA
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRoutes;
 import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
+import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
 import art.client.GUI.components.devices.window.colors.area.status.band.PanelAreaStatusRouteBands;
 import art.client.GUI.components.pictures.svg.PanelScaleVectorGraphics;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
@@ -126,6 +128,24 @@ class AreaWindowTest {
             // Add route stays in the window menu, and Remove route joins it for the picked route
             assertEquals(2, StandInFixture.find(window, FlatButton.class).stream().filter(b -> "Add route".equals(b.getText()) || "Remove route".equals(b.getText())).count());
             window.dispose();
+        });
+    }
+
+    @Test
+    void eachSubareaTabShowsOnlyItsJunctions() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        Area area = (Area) Shared.model.modelDevices.getDevice("AREA-001");
+        SwingUtilities.invokeAndWait(() -> {
+            // SA1 holds junction 00001 and route R1, SA2 junction 00002
+            FlatTabbedPane subareas = JunctionWindowTest.find(new PanelAreaStatusSubareas(area), FlatTabbedPane.class);
+            assertEquals(2, subareas.getTabCount());
+            for (int i = 0; i < 2; i++) {
+                JTable junctions = JunctionWindowTest.find(subareas.getComponentAt(i), FlatTableVerticalFilter.class).table;
+                assertEquals(1, junctions.getRowCount());
+                assertEquals("0000" + (i + 1), String.valueOf(junctions.getValueAt(0, 1)));
+                assertEquals(i == 0, JunctionWindowTest.find(subareas.getComponentAt(i), PanelAreaStatusRouteBands.class) != null);
+            }
         });
     }
 }

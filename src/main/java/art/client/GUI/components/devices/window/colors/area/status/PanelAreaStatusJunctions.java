@@ -15,6 +15,7 @@ import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationRoute;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationSubarea;
 import art.library.model.devices.colors.area.status.AreaStatusRoute;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
@@ -34,18 +35,29 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
 /**
- * The junctions of an area with the state of their subcontrollers as their controllers report it
- * (colours, plan selection, plan, cycle, phase and second of the cycle), and below one tab per
- * route with its green bands. A double click opens the window of a junction's controller.
+ * The junctions of an area (or of one of its subareas) with the state of their subcontrollers as
+ * their controllers report it (colours, plan selection, plan, cycle, phase and second of the
+ * cycle), and below one tab per route with its green bands. A double click opens the window of a
+ * junction's controller.
  */
 public class PanelAreaStatusJunctions extends PanelDeviceStatus {
 
 	private FlatTableVerticalFilter tableJunctions = null;
 	private FlatTabbedPane tabbedRoutes = null;
 	private List<PanelAreaStatusRouteBands> lpanelRoute = new ArrayList<>();
+	/** The subarea shown, or null for the whole area. */
+	private String subareaIdentifier = null;
 
 	public PanelAreaStatusJunctions(Area area) {
+		this(area, null);
+	}
+
+	/**
+	 * Only the junctions and routes of the subarea.
+	 */
+	public PanelAreaStatusJunctions(Area area, String subareaIdentifier) {
 		super(area);
+		this.subareaIdentifier = subareaIdentifier;
 		initialise();
 		reload();
 	}
@@ -58,9 +70,12 @@ public class PanelAreaStatusJunctions extends PanelDeviceStatus {
 	public void reload() {
 		try {
 			AreaConfigurationArea configuration = getArea().getDeviceConfiguration().currentConfiguration;
+			AreaConfigurationSubarea subarea = getSubarea();
 			List<JunctionBean> lbean = new ArrayList<>();
 			for (AreaConfigurationJunction junction : configuration.ljunction) {
-				lbean.add(new JunctionBean(configuration, junction));
+				if (subareaIdentifier == null || (subarea != null && subarea.existsJunction(junction.identifier))) {
+					lbean.add(new JunctionBean(configuration, junction));
+				}
 			}
 			tableJunctions.table.clearSelection();
 			tableJunctions.tableData.setData(lbean.toArray());
@@ -70,12 +85,31 @@ public class PanelAreaStatusJunctions extends PanelDeviceStatus {
 	}
 
 	/**
+	 * The subarea shown, or null when the whole area is shown or the subarea is no longer
+	 * configured.
+	 */
+	private AreaConfigurationSubarea getSubarea() {
+		for (AreaConfigurationSubarea subarea : getArea().getDeviceConfiguration().currentConfiguration.lsubarea) {
+			if (subarea.identifier != null && subarea.identifier.equalsIgnoreCase(subareaIdentifier)) {
+				return subarea;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The route tabs are rebuilt when the routes reported change in number, otherwise each shows
 	 * its route's new state.
 	 */
 	private void reloadRoutes() {
 		try {
-			List<AreaStatusRoute> lroute = getArea().getDeviceStatus().lroute;
+			AreaConfigurationSubarea subarea = getSubarea();
+			List<AreaStatusRoute> lroute = new ArrayList<>();
+			for (AreaStatusRoute route : getArea().getDeviceStatus().lroute) {
+				if (subareaIdentifier == null || (subarea != null && subarea.existsRoute(route.route))) {
+					lroute.add(route);
+				}
+			}
 			if (lroute.size() != lpanelRoute.size()) {
 				tabbedRoutes.removeAll();
 				lpanelRoute.clear();

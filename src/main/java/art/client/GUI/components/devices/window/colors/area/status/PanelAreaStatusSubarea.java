@@ -14,9 +14,6 @@ import java.awt.BorderLayout;
 public class PanelAreaStatusSubarea extends PanelDeviceStatus {
 
 	private Area area = null;
-	/**
-	 * Stored but not passed on: the junctions panel gets the whole area, not this subarea.
-	 */
 	private String subareaIdentifier = null;
 
 	private PanelAreaStatusJunctions panelAreaStatusJunctions = null;
@@ -62,8 +59,7 @@ public class PanelAreaStatusSubarea extends PanelDeviceStatus {
 	protected void initialise() {
 		try {
 			flatTabbedPane1 = new FlatTabbedPane();
-			// Built from the whole area, so every subarea tab shows the same junction set.
-			panelAreaStatusJunctions = new PanelAreaStatusJunctions(area);
+			panelAreaStatusJunctions = new PanelAreaStatusJunctions(area, subareaIdentifier);
 			flatTabbedPane1.addTab(Shared.getMessage("Junctions"), panelAreaStatusJunctions);
 			flatTabbedPane1.allowTitleChange(false);
 			flatTabbedPane1.setSelectedIndex(0);

@@ -267,9 +267,7 @@ public class PanelAreaStatusRouteBands extends FlatPanel {
             table3.setValue(Shared.getMessage("Critical junctions"), "");
             table3.setValue(Shared.getMessage("Optimal"), "");
         } catch (Exception e) {
-            // If blanking throws, clear() calls itself again; a failure that repeats every time
-            // would recurse until the stack overflows.
-            clear();
+            // If blanking throws, the fields from that one on keep their values.
         }
     }
 }

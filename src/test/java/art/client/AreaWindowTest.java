@@ -3,6 +3,7 @@ package art.client;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctionGeneral;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationNetworkDiagram;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRoutes;
 import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
@@ -15,10 +16,14 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.interop.serialization.Serialization;
 import art.library.model.devices.colors.area.Area;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.stubs.StandInColors;
 
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -146,6 +151,26 @@ class AreaWindowTest {
                 assertEquals("0000" + (i + 1), String.valueOf(junctions.getValueAt(0, 1)));
                 assertEquals(i == 0, JunctionWindowTest.find(subareas.getComponentAt(i), PanelAreaStatusRouteBands.class) != null);
             }
+        });
+    }
+
+    @Test
+    void plainClickOnAJunctionInLinkModeLinksNothing() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        AreaConfigurationArea configuration = Serialization.clone(((Area) Shared.model.modelDevices.getDevice("AREA-001")).getDeviceConfiguration().currentConfiguration);
+        SwingUtilities.invokeAndWait(() -> {
+            PanelAreaConfigurationNetworkDiagram diagram = new PanelAreaConfigurationNetworkDiagram(configuration, true);
+            diagram.operationLinks();
+            // 700 x 300 fits the junctions at scale 2: 00001 (0, 0) is drawn at (150, 150)
+            diagram.setSize(700, 300);
+            diagram.paint(new BufferedImage(700, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+            for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                diagram.dispatchEvent(new MouseEvent(diagram, id, System.currentTimeMillis(), 0, 150, 150, 1, false, MouseEvent.BUTTON1));
+            }
+            // 00001 keeps its one access, the link from 00002
+            assertEquals(1, configuration.getJunction("00001").laccess.size());
+            assertEquals("00002", configuration.getJunction("00001").laccess.get(0).junctionFrom);
         });
     }
 }

@@ -195,7 +195,7 @@ public class PanelAreaConfigurationNetworkDiagram extends JButton {
 						// Distance counted in grid steps, taking the larger of the two axes.
 						// Diagonal neighbours are therefore adjacent. From (0,0), a drop at
 						// (200,200) gives 1 and is allowed; a drop at (400,0) gives 2 and is
-						// refused. A drop on the junction's own node gives 0 and passes.
+						// refused. A drop on the junction's own node gives 0 and changes nothing.
 						double distance = Math.max(Math.abs(source.x - x) / junctionSeparation, Math.abs(source.y - y) / junctionSeparation);
 						if (distance > 1) {
 							FlatDialog.showDialog((JFrame) SwingUtilities.getWindowAncestor(PanelAreaConfigurationNetworkDiagram.this), Shared.getMessage("Information"), Shared.getMessage("You can connect only the adjacent nodes"),
@@ -210,7 +210,7 @@ public class PanelAreaConfigurationNetworkDiagram extends JButton {
 							} else {
 								source.removeAccess(x, y);
 							}
-						} else {
+						} else if (destination != source) {
 							if (!destination.existsAccess(source)) {
 								destination.addAccess(source);
 							} else {

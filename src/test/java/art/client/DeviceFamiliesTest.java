@@ -11,6 +11,7 @@ import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCus
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
 import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneralDetail;
+import art.client.GUI.components.devices.window.ups.information.PanelUpsInformationGeneral;
 import art.client.GUI.components.devices.window.vehicle.status.PanelVehicleStatusGeneral;
 import art.client.GUI.components.devices.window.vehiclemanualregister.WindowVehicleManualRegistration;
 import art.client.GUI.components.window.map.historical.PanelHistoricalDevices;
@@ -26,9 +27,12 @@ import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.aid.Aid;
 import art.library.model.devices.aid.status.AidStatusCitilogLane;
+import art.library.model.devices.electricity.ups.Ups;
+import art.library.model.devices.electricity.ups.UpsInformation;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.ticketmachine.TicketMachine;
@@ -267,5 +271,22 @@ class DeviceFamiliesTest {
     private static FlatComboBox lane1(Container panel, String choice) {
         return (FlatComboBox) find(panel, FlatTableInput.class, t -> t.getComponentValue("Lane 1") instanceof FlatComboBox combo
                 && IntStream.range(0, combo.getItemCount()).anyMatch(i -> choice.equals(combo.getItemAt(i)))).getComponentValue("Lane 1");
+    }
+
+    @Test
+    void upsTypeAndPollingEditedInItsInformationLeaveItsConnectionAlone() throws Exception {
+        Ups ups = Serialization.clone(device("UPS-001"));
+        UpsInformation information = ups.getDeviceInformation();
+        SwingUtilities.invokeAndWait(() -> {
+            PanelUpsInformationGeneral panel = new PanelUpsInformationGeneral(ups);
+            panel.edit(true);
+            FlatTableInput table = find(panel, FlatTableInput.class, t -> t.getComponentValue("Polling status") != null);
+            ((FlatComboBox) table.getComponentValue("Type")).setSelectedIndex(1);
+            ((FlatTextField) table.getComponentValue("Polling status")).setText("30");
+            ((FlatTextField) table.getComponentValue("Polling realtime")).setText("5");
+        });
+        assertEquals("10.20.7.4", information.connectionModbusTCP.address);
+        assertEquals(List.of(502, 2000), List.of(information.connectionModbusTCP.port, information.connectionModbusTCP.timeout));
+        assertEquals(List.of(1, 30, 5), List.of(information.type, information.pollingStatus, information.pollingRealtime));
     }
 }

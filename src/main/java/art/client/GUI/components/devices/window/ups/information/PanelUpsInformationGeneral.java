@@ -83,21 +83,19 @@ public class PanelUpsInformationGeneral extends FlatPanel
         // Details
         if (this.information.connectionModbusTCP==null) this.information.connectionModbusTCP=new UpsInformationConnectionModbusTCP();
         
-        // These rows reuse the address, port and timeout values; setField below binds them to the
-        // same fields.
-        tableDetailed.setValue(Shared.getMessage("Type"), this.information.connectionModbusTCP.address);
-        tableDetailed.setValue(Shared.getMessage("Polling status"), this.information.connectionModbusTCP.port);
-        tableDetailed.setValue(Shared.getMessage("Polling realtime"), this.information.connectionModbusTCP.timeout);
+        // Type and polling are the UPS's own settings; the connection rows show the Modbus TCP ones.
+        tableDetailed.setValueIndex(Shared.getMessage("Type"), this.information.type);
+        tableDetailed.setValue(Shared.getMessage("Polling status"), this.information.pollingStatus);
+        tableDetailed.setValue(Shared.getMessage("Polling realtime"), this.information.pollingRealtime);
         tableDetailed.setValue(Shared.getMessage("Address"), this.information.connectionModbusTCP.address);
         tableDetailed.setValue(Shared.getMessage("Port"), this.information.connectionModbusTCP.port);
         tableDetailed.setValue(Shared.getMessage("Timeout"), this.information.connectionModbusTCP.timeout);
         tableDetailed.setValue(Shared.getMessage("Slave"), this.information.connectionModbusTCP.slave);
 
-        // Binds each row to a named field on the connection object, which is presumably where
-        // edits are written back.
-        tableDetailed.setField(Shared.getMessage("Type"), this.information.connectionModbusTCP, "address");
-        tableDetailed.setField(Shared.getMessage("Polling status"), this.information.connectionModbusTCP, "port");
-        tableDetailed.setField(Shared.getMessage("Polling realtime"), this.information.connectionModbusTCP, "timeout");
+        // Binds each row to its field, where edits are written back.
+        tableDetailed.setFieldIndex(Shared.getMessage("Type"), this.information, "type");
+        tableDetailed.setField(Shared.getMessage("Polling status"), this.information, "pollingStatus");
+        tableDetailed.setField(Shared.getMessage("Polling realtime"), this.information, "pollingRealtime");
         tableDetailed.setField(Shared.getMessage("Slave"), this.information.connectionModbusTCP, "slave");
         tableDetailed.setField(Shared.getMessage("Address"), this.information.connectionModbusTCP, "address");
         tableDetailed.setField(Shared.getMessage("Port"), this.information.connectionModbusTCP, "port");

@@ -10,6 +10,7 @@ import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCus
 import art.client.GUI.components.devices.window.customs.status.vehicles.PanelCustomsStatusTerminalVehicles;
 import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
 import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
+import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneral;
 import art.client.GUI.components.devices.window.ticketmachine.information.PanelTicketMachineInformationGeneralDetail;
 import art.client.GUI.components.devices.window.ups.information.PanelUpsInformationGeneral;
 import art.client.GUI.components.devices.window.vehicle.status.PanelVehicleStatusGeneral;
@@ -36,6 +37,7 @@ import art.library.model.devices.electricity.ups.UpsInformation;
 import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.rzeszow.customs.status.ttl.CustomsStatusTimeToLeavePlate;
 import art.library.model.devices.ticketmachine.TicketMachine;
+import art.library.model.devices.ticketmachine.TicketMachineInformation;
 import art.library.model.devices.tunnel.jetfan.JetFan;
 import art.library.model.devices.tunnel.jetfan.JetFanStatus;
 import art.library.model.devices.vehicle.Vehicle;
@@ -288,5 +290,20 @@ class DeviceFamiliesTest {
         assertEquals("10.20.7.4", information.connectionModbusTCP.address);
         assertEquals(List.of(502, 2000), List.of(information.connectionModbusTCP.port, information.connectionModbusTCP.timeout));
         assertEquals(List.of(1, 30, 5), List.of(information.type, information.pollingStatus, information.pollingRealtime));
+    }
+
+    @Test
+    void ticketMachineReloadedWithoutPrinterShowsAndKeepsTheNewPrinter() throws Exception {
+        TicketMachine ticketMachine = (TicketMachine) device("TM-001");
+        TicketMachineInformation information = new TicketMachineInformation();
+        SwingUtilities.invokeAndWait(() -> {
+            PanelTicketMachineInformationGeneral panel = new PanelTicketMachineInformationGeneral(ticketMachine);
+            panel.reload(information, ticketMachine.getDeviceConfiguration());
+            FlatTableInput table = find(panel, FlatTableInput.class, t -> t.getComponentValue("Firmware version") != null);
+            assertEquals("", table.getValue("Address"));
+            panel.edit(true);
+            ((FlatTextField) table.getComponentValue("Address")).setText("10.20.3.9");
+        });
+        assertEquals("10.20.3.9", information.printer.address);
     }
 }

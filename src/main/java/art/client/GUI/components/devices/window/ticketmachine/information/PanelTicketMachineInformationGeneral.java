@@ -92,16 +92,16 @@ public class PanelTicketMachineInformationGeneral extends FlatPanel {
 
 	// reload
 	public void reload(TicketMachineInformation ticketMachineInformation, TicketMachineConfiguration ticketMachineConfiguration) {
-		// These defaults are applied to the old field and then replaced by the argument on the
-		// next lines, so a null argument still reaches the child panels.
+		// A null information or printer is replaced by an empty one, so the child panels and the
+		// printer rows always get an object.
+		this.information = ticketMachineInformation;
+		this.configuration = ticketMachineConfiguration;
 		if (this.information == null) {
 			this.information = new TicketMachineInformation();
 		}
 		if (this.information != null && this.information.printer == null) {
 			this.information.printer = new TicketMachineInformationPrinter();
 		}
-		this.information = ticketMachineInformation;
-		this.configuration = ticketMachineConfiguration;
 		panelDeviceInformationGeneral.reload(information);
 		panelTicketMachineInformationGeneralDetail.reload(information, configuration);
 		repaint();

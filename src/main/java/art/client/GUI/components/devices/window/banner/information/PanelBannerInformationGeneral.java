@@ -76,15 +76,13 @@ public class PanelBannerInformationGeneral extends FlatPanel {
     private void deselectionInternal() {}
 
     /**
-     * The fields are replaced by the arguments, so a null argument overwrites a non-null field.
+     * The fields are replaced by the arguments; a null information becomes an empty one.
      */
     public void reload(BannerInformation bannerInformation, BannerConfiguration bannerConfiguration) {
-        // This default is overwritten on the next line, so it only matters while that assignment
-        // is in progress.
-        if (information == null) information = new BannerInformation();
-
         this.information = bannerInformation;
         this.configuration = bannerConfiguration;
+
+        if (information == null) information = new BannerInformation();
 
         panelDeviceInformationGeneral.reload(information);
         panelBannerInformationGeneralDetail.reload(information,configuration);

@@ -118,11 +118,11 @@ public class PanelEruInformationGeneral extends FlatPanel {
 
 	public void reload(EruInformation eruInformation, EruConfiguration eruConfiguration) {
 
-		if (this.information == null)
-			this.information = new EruInformation();
-
 		this.information = eruInformation;
 		this.configuration = eruConfiguration;
+
+		if (this.information == null)
+			this.information = new EruInformation();
 
 		// Both child panels must already exist; the constructor therefore calls initialise before
 		// the first reload.

@@ -91,16 +91,15 @@ public class PanelJetFanInformationGeneral extends FlatPanel {
     }
 
     /**
-     * The given information replaces the field, even when it is null; the default object created
-     * just before is always overwritten.
+     * The given information replaces the field; a null information becomes an empty one.
      */
     public void reload(JetFanInformation jetFanInformation) {
+
+        this.information = jetFanInformation;
 
         if (this.information == null) {
             this.information = new JetFanInformation();
         }
-
-        this.information = jetFanInformation;
         this.panelDeviceInformationGeneral.reload(this.information);
         this.paneljetFanInformationGeneralDetail.reload(this.information);
 

@@ -63,6 +63,9 @@ public class WindowMeteo extends DeviceWindow {
 		if (panelDeviceHistory != null) {
 			panelDeviceHistory.reload();
 		}
+		if (panelEffectiveView != null) {
+			panelEffectiveView.reload();
+		}
 	}
 
 	@Override

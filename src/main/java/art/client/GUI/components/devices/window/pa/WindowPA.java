@@ -100,6 +100,9 @@ public class WindowPA extends DeviceWindow {
     if(panelDeviceHistory != null)
       panelDeviceHistory.reload();
     
+    if(panelEffectiveView != null)
+      panelEffectiveView.reload();
+    
     if(panelPAActions != null)
       panelPAActions.reload();
   }

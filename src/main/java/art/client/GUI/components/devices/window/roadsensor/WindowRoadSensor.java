@@ -69,6 +69,9 @@ public class WindowRoadSensor extends DeviceWindow {
 		if (panelDeviceHistory != null) {
 			panelDeviceHistory.reload();
 		}
+		if (panelEffectiveView != null) {
+			panelEffectiveView.reload();
+		}
 	}
 
 	@Override

@@ -76,6 +76,10 @@ public class WindowTicketMachine extends DeviceWindow
 		{
 			this.panelDeviceHistory.reload();
 		}
+		if (this.panelEffectiveView != null)
+		{
+			this.panelEffectiveView.reload();
+		}
 	}
 	
 	@Override
@@ -125,7 +129,7 @@ public class WindowTicketMachine extends DeviceWindow
 			this.flatTabbedPane = new FlatTabbedPane();
 			this.panelStatus = new PanelTicketMachineStatus(ticketmachine);
 			this.panelInformation = new PanelTicketMachineInformation(ticketmachine);
-			// panelEffectiveView is not handled in reload, timer or edit here, only in grants.
+			// panelEffectiveView is handled in reload and grants here, not in timer or edit.
 			this.panelEffectiveView = new PanelEffectiveView(this.device);
 			this.panelDeviceHistory = new PanelDeviceHistory(this.device);
 			

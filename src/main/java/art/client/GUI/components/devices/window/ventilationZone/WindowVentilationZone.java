@@ -77,6 +77,9 @@ public class WindowVentilationZone extends DeviceWindow {
         if (panelDeviceHistory != null) {
             panelDeviceHistory.reload();
         }
+        if (panelEffectiveView != null) {
+            panelEffectiveView.reload();
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Device window for a ventilation zone, with tabs for information, status, history, effective view
  * and actions. Every child panel is null-checked in each callback because construction errors are
- * swallowed in initialise.
+ * only printed in initialise.
  */
 public class WindowVentilationZone extends DeviceWindow {
     private PanelVentilationZoneStatus panelStatus = null;
@@ -43,7 +43,7 @@ public class WindowVentilationZone extends DeviceWindow {
 
     /**
      * The commands are cast to VentilationZoneCommands when the actions panel is built, so other
-     * DeviceCommands types make initialise stop silently.
+     * DeviceCommands types make initialise stop, printing the error.
      */
     public WindowVentilationZone(Device device, DeviceCommands commands) {
         super(device);
@@ -112,8 +112,8 @@ public class WindowVentilationZone extends DeviceWindow {
     }
 
     /**
-     * Builds the tab pane and the child panels. Any exception leaves the window with no content
-     * and the remaining fields null.
+     * Builds the tab pane and the child panels. Any exception is printed and leaves the window with
+     * no content and the remaining fields null.
      */
     private void initialise(DeviceCommands commands) {
         try {
@@ -161,6 +161,7 @@ public class WindowVentilationZone extends DeviceWindow {
             // set content
             setContent(panel);
         } catch (Exception ee) {
+            ee.printStackTrace();
         }
     }
 

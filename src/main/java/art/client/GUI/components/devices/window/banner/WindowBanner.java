@@ -71,7 +71,7 @@ public class WindowBanner extends DeviceWindow {
 	
 	/**
 	 * Any exception, such as a device that is not a Banner or commands that are not
-	 * BannerCommands, is swallowed, leaving the window without content and the panels possibly
+	 * BannerCommands, is printed, leaving the window without content and the panels possibly
 	 * null.
 	 */
 	private void initialise(DeviceCommands deviceCommands) {
@@ -120,7 +120,9 @@ public class WindowBanner extends DeviceWindow {
 			});
 						
 			setContent(panelMain);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	protected void selection() {

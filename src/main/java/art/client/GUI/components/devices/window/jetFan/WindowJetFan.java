@@ -111,7 +111,7 @@ public class WindowJetFan extends DeviceWindow
     {
         try
         {
-            // The cast throws for any device that is not a JetFan; the catch below swallows it and
+            // The cast throws for any device that is not a JetFan; the catch below prints it and
             // leaves the window without content.
             JetFan jetFan = (JetFan) this.getDevice();
 
@@ -163,6 +163,7 @@ public class WindowJetFan extends DeviceWindow
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
     }
     

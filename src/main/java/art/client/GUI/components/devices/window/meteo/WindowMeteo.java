@@ -146,6 +146,7 @@ public class WindowMeteo extends DeviceWindow {
 			// succeeded; an exception leaves the content unset.
 			super.setContent(panel);
 		} catch (final Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 

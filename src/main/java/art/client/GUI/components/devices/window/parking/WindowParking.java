@@ -110,8 +110,8 @@ public class WindowParking extends DeviceWindow {
     private void initialise(DeviceCommands commands) {
         try {
             Parking parking = (Parking)getDevice();
-            // The cast throws if commands is not a ParkingCommands; the empty catch below then
-            // leaves the window with no content.
+            // The cast throws if commands is not a ParkingCommands; the catch below then prints it
+            // and leaves the window with no content.
             ParkingCommands parkingCommands = (ParkingCommands) commands;
             FlatPanel panel = new FlatPanel();
 
@@ -177,6 +177,7 @@ public class WindowParking extends DeviceWindow {
             setContent(panel);
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -58,7 +58,7 @@ public class WindowRoadSensor extends DeviceWindow {
 			e.printStackTrace();
 		}
 
-		// Each panel is checked for null because initialise swallows exceptions, so a failed build
+		// Each panel is checked for null because initialise only prints exceptions, so a failed build
 		// can leave some panels unset.
 		if (panelStatus != null) {
 			panelStatus.reload();
@@ -103,8 +103,8 @@ public class WindowRoadSensor extends DeviceWindow {
 	}
 
 	/**
-	 * A device that is not a RoadSensor fails the cast and leaves the window without content,
-	 * since the exception is ignored.
+	 * A device that is not a RoadSensor fails the cast and leaves the window without content; the
+	 * exception is printed.
 	 */
 	private void initialise() {
 		try {
@@ -146,7 +146,7 @@ public class WindowRoadSensor extends DeviceWindow {
 
 			setContent(panel);
 		} catch (final Exception e) {
-			// Nothing to do
+			e.printStackTrace();
 		}
 	}
 

@@ -145,7 +145,7 @@ public class WindowSemaphore extends DeviceWindow {
 		try {
 
 			// Assumes the device is a Semaphore; any other device raises ClassCastException, which
-			// the empty catch below swallows, leaving the window without content.
+			// the catch below prints, leaving the window without content.
 			Semaphore semaphore = (Semaphore) getDevice();
 
 			// CREATE COMPONENTS
@@ -195,6 +195,7 @@ public class WindowSemaphore extends DeviceWindow {
 			setContent(panel);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

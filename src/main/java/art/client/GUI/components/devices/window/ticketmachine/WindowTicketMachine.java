@@ -164,7 +164,7 @@ public class WindowTicketMachine extends DeviceWindow
 		}
 		catch (Exception exception)
 		{
-
+			exception.printStackTrace();
 		}
 		
 	}

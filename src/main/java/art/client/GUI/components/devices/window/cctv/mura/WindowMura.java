@@ -188,6 +188,7 @@ public class WindowMura extends DeviceWindow
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
     }
 

@@ -73,8 +73,8 @@ public class WindowArea extends DeviceWindow {
     }
 
     /**
-     * Any exception here is swallowed, so the window can be left without content and with null tab
-     * panels. This is why reload, timer and edit null-check every panel.
+     * Any exception here is only printed, so the window can be left without content and with null
+     * tab panels. This is why reload, timer and edit null-check every panel.
      */
     private void initialise() {
         try {
@@ -109,6 +109,7 @@ public class WindowArea extends DeviceWindow {
             });
             setContent(panel);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -192,7 +192,7 @@ public class WindowJunction extends DeviceWindow {
 			this.setContent(panel);
 		}
 		catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

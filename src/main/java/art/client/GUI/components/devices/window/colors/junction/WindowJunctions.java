@@ -183,7 +183,9 @@ public class WindowJunctions extends ArticWindow
 
          this.setContent(panel);
       }
-      catch(Exception e) {}
+      catch(Exception e) {
+         e.printStackTrace();
+      }
    }
 
    /**

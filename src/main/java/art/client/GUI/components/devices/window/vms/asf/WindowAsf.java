@@ -48,7 +48,7 @@ public class WindowAsf extends DeviceWindow
 		this.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/asf.png"));
 		this.setTitle(Shared.getMessage(device.getClassName()) + " " + device.getDeviceInformation().getName());
 		// deviceCommands has to be an AsfCommands; any other type throws ClassCastException in
-		// initialise, which is swallowed there and leaves the window without content.
+		// initialise, which is printed there and leaves the window without content.
 		this.initialise(deviceCommands);
 	}
 
@@ -139,6 +139,7 @@ public class WindowAsf extends DeviceWindow
 		}
 		catch (Exception exception)
 		{
+			exception.printStackTrace();
 		}
 	}
 

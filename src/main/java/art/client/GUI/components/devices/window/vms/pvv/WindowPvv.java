@@ -170,6 +170,7 @@ public class WindowPvv extends DeviceWindow {
             setContent(panel);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

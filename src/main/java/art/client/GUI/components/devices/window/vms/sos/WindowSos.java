@@ -40,7 +40,7 @@ public class WindowSos extends DeviceWindow
 		this.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/sos.png"));
 		this.setTitle(Shared.getMessage(device.getClassName()) + " " + device.getDeviceInformation().getName());
 		// deviceCommands has to be a SosCommands; any other type throws ClassCastException in
-		// initialise, which is swallowed there and leaves the window without content.
+		// initialise, which is printed there and leaves the window without content.
 		this.initialise(deviceCommands);
 	}
 
@@ -126,6 +126,7 @@ public class WindowSos extends DeviceWindow
 		}
 		catch (Exception exception)
 		{
+			exception.printStackTrace();
 		}
 	}
 

@@ -120,7 +120,7 @@ public class WindowSourceSelection extends DeviceWindow
     }
     catch (Exception e)
     {
-
+      e.printStackTrace();
     }
   }
 

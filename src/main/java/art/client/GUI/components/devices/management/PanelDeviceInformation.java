@@ -1,6 +1,7 @@
 package art.client.GUI.components.devices.management;
 
 import art.client.GUI.components.ArticPanel;
+import art.client.controllers.ControllerDevice;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatToggleButton;
@@ -119,11 +120,13 @@ public abstract class PanelDeviceInformation extends ArticPanel {
                             (byte) 1
                         );
 
-                        // Response 0 builds a cloned device carrying the edited information; that
-                        // clone is not stored or sent anywhere here.
+                        // Response 0 builds a cloned device carrying the edited information and
+                        // sends it to the device's server; the next poll brings it back.
                         if (response == 0) {
                             Device newDevice = (Device) Serialization.clone(device);
                             newDevice.information = (DeviceInformation) Serialization.clone(deviceInformationEdition);
+                            ControllerDevice controller = (ControllerDevice) Shared.model.getController(newDevice);
+                            controller.addDevices(controller.getConfiguration().serverServiceName, new Device[]{newDevice});
                         }
                     }
                     setEditing(false);

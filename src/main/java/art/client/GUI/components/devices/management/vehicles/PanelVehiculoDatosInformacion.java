@@ -96,6 +96,7 @@ public class PanelVehiculoDatosInformacion extends ArticPanel {
 		tabla1.setMeasurementUnits(Shared.getMessage("Polling"), Shared.getMessage("seconds"), 100, JLabel.CENTER);
 		tabla1.addTextArea(Shared.getMessage("Description"), 88);
 		tabla1.addTitle(Shared.getMessage("Headquarters"), 22);
+		tabla1.addComboBox(Shared.getMessage("Server"), Shared.model.getControllerNames("vehicle").toArray(), 22);
 
 		tabla1.setEditable(false);
 		tabla1.revalidate();
@@ -157,8 +158,8 @@ public class PanelVehiculoDatosInformacion extends ArticPanel {
 
 			VehicleInformation info = vehicle.getDeviceInformation();
 
-			// This lookup and setValue use a Server row that inicializar never adds; if it throws,
-			// the catch below drops the vehicle and clears the form.
+			// If the vehicle's server is not among the controllers, the catch below drops the
+			// vehicle and clears the form.
 			FlatComboBox cbServers = (FlatComboBox) tabla1.getComponentValue(Shared.getMessage("Server"));
 			String name = Shared.model.getController(info.serverAddress, info.serverPort).getName();
 			tabla1.setValue(Shared.getMessage("Server"), name);

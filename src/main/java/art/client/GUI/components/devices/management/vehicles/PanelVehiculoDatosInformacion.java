@@ -232,11 +232,11 @@ public class PanelVehiculoDatosInformacion extends ArticPanel {
 		// Polling is parsed as a double and truncated, so 2.9 is stored as 2.
 		info.polling = (int) getNumber(Shared.getMessage("Polling"));
 
-		vehicle.information = info;
-
-		// The identifier is copied from the vehicle, so a vehicle created above gives its own
-		// default identifier.
+		// The identifier is copied from the vehicle before its information is replaced; a vehicle
+		// created above has none.
 		info.setIdentifier(vehicle.getIdentifier());
+
+		vehicle.information = info;
 
 		return info;
 	}

@@ -56,10 +56,10 @@ public class PanelDevicesManagement extends ArticPanel {
       try {
         FlatTabbedPane.FlatTab flatTab = flatTabbedPane.getTab(i);
         String name = flatTab.label.getText();
-        boolean hasPermission = false;
+        boolean hasPermission = Shared.model.currentSession.getPermissionFeature("General", DeviceManagerWindow.PERMISSION);
         FlatPanel panel = (FlatPanel) flatTabbedPane.getComponentAt(i);
-        // hasPermission is always false, so every tab from index 1 on is hidden; any exception for
-        // a tab is swallowed and the loop continues.
+        // A tab shows only while the session may use the devices manager; any exception for a tab
+        // is swallowed and the loop continues.
         panel.setVisible(hasPermission);
       } catch (Exception exception) {
       }

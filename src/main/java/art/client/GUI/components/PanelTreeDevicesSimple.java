@@ -304,12 +304,12 @@ public class PanelTreeDevicesSimple extends FlatPanel
 				public void actionPerformed(ActionEvent e)
 				{
 					// The node is read again when the item is clicked, not taken from the list
-					// passed in, so the cast assumes the selection is still a Device.
+					// passed in; the item is offered only for a Device.
 					DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)treeFilter.tree.getLastSelectedPathComponent();
 					GuiManager.openDeviceWindowProperties((Device)selectedNode.getUserObject());
 				}
 			});
-			if(showSelectButton)
+			if(showSelectButton && selectedObject instanceof Device)
 				popup.add(menu);
 			
 			FlatMenuItem menu1 = new FlatMenuItem();
@@ -325,7 +325,7 @@ public class PanelTreeDevicesSimple extends FlatPanel
 				popup.add(menu1);
 			
 			// Device commands are added only for Device selections; folders and area configuration
-			// entries get only Select and Center.
+			// entries get only Center.
 			if(selectedObject instanceof Device)
 			{
 				FlatWindow window = (FlatWindow)SwingUtilities.getRoot(PanelTreeDevicesSimple.this);

@@ -53,7 +53,7 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         columna.renderType = TableDataColumn.RENDER_NUMERIC;
         columna.editorType = TableDataColumn.EDITOR_NONE;
         // The Status column holds the raw status code; the renderer set below turns it into an
-        // icon, so the value must be a Byte.
+        // icon, so the value must be an Integer.
         columna.field = "getStatus";
         columna.horizontalAlingment = JLabel.CENTER;
         tabla.tableData.addTableColumn(columna);        
@@ -308,9 +308,9 @@ public class PanelTablaGeographicAreaEstado extends PanelTablaGeographicArea {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             ImageIcon image = null;
             try {
-                // A null or non-Byte value throws here; the catch shows the unselected label with
-                // no icon, whatever the selection state.
-                switch (((Byte) value).intValue()) {
+                // A null or non-Integer value throws here; the catch shows the unselected label
+                // with no icon, whatever the selection state.
+                switch ((int) value) {
                     case 1:
                         image = iconGreen;
                         break;

@@ -1,23 +1,38 @@
 package art.client;
 
+import art.client.GUI.components.PanelTreeDevicesSimple;
 import art.client.GUI.components.PanelTreeFolderObjects;
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
+import art.client.GUI.components.devices.management.PanelDevicesManagement;
+import art.client.GUI.components.devices.management.geographicarea.PanelTablaGeographicAreaEstado;
+import art.client.GUI.components.devices.management.vehicles.PanelVehiculoDatos;
+import art.client.GUI.components.window.ArticWindow;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.listeners.FlatTreeListener;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.geographicarea.GeographicArea;
+import art.library.model.devices.vehicle.Vehicle;
+import art.library.model.devices.vehicle.VehicleInformation;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,6 +40,7 @@ import org.junit.jupiter.api.Test;
 import static art.client.StandInFixture.find;
 import static art.client.StandInFixture.standIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -142,5 +158,89 @@ class DevicesManagerTest {
             if (field instanceof JTextComponent && ((JTextComponent) field).isEditable()) return (JTextComponent) field;
         }
         throw new AssertionError("No editable Name field");
+    }
+
+    /** The tabbed devices management shows the child panel of the tab it selects on opening */
+    @Test
+    void tabbedDevicesManagementShowsItsSelectedTab() throws Exception {
+        boolean[] visible = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ArticWindow window = new ArticWindow();
+            PanelDevicesManagement panel = new PanelDevicesManagement(window);
+            visible[0] = find(panel, FlatTabbedPane.class).get(0).getSelectedComponent().isVisible();
+            window.dispose();
+        });
+        assertTrue(visible[0]);
+    }
+
+    /** A vehicle shown in the vehicles tab is read back with its server and identifier, as Save takes it */
+    @Test
+    void vehicleShownIsReadBackWithItsServerAndIdentifier() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("VEH-001") != null));
+        Vehicle vehicle = (Vehicle) Shared.model.modelDevices.getDevice("VEH-001");
+        VehicleInformation[] information = new VehicleInformation[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ArticWindow window = new ArticWindow();
+            PanelVehiculoDatos panel = new PanelVehiculoDatos(window);
+            panel.reload(vehicle);
+            try {
+                information[0] = panel.getVehicle();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            window.dispose();
+        });
+        assertEquals(vehicle.information.serverAddress, information[0].serverAddress);
+        assertEquals(vehicle.information.serverPort, information[0].serverPort);
+        assertEquals("VEH-001", information[0].identifier);
+    }
+
+    /** The Status cell of a selected geographic area row is drawn as selected, as the other cells are */
+    @Test
+    void geographicAreaStatusCellFollowsTheSelection() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("GEO-001") != null));
+        Component[] cells = new Component[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ArticWindow window = new ArticWindow();
+            PanelTablaGeographicAreaEstado panel = new PanelTablaGeographicAreaEstado(window, Shared.getMessage("Status"));
+            panel.reload(List.of((GeographicArea) Shared.model.modelDevices.getDevice("GEO-001")));
+            JTable table = find(panel, FlatTableVerticalFilter.class).get(0).table;
+            int column = table.convertColumnIndexToView(0);
+            table.setRowSelectionInterval(0, 0);
+            cells[0] = table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+            table.clearSelection();
+            cells[1] = table.prepareRenderer(table.getCellRenderer(0, column), 0, column);
+            window.dispose();
+        });
+        assertNotSame(cells[1], cells[0]);
+    }
+
+    /** Every item of the popup menu of a folder in the simple devices tree runs */
+    @Test
+    void simpleDevicesTreeFolderMenuItemsRun() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
+        List<String> failed = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            ArticWindow window = new ArticWindow();
+            PanelTreeDevicesSimple tree = new PanelTreeDevicesSimple();
+            window.setContent(tree);
+            window.setSize(600, 600);
+            window.setVisible(true);
+            tree.reload(new ArrayList<>(Shared.model.modelDevices.getDevices().values()));
+            DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.treeFilter.tree.getModel().getRoot()).getChildAt(0);
+            tree.treeFilter.tree.setSelectionPath(new TreePath(folder.getPath()));
+            MouseEvent click = new MouseEvent(tree.treeFilter.tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+            for (FlatTreeListener listener : tree.treeFilter.tree.getListeners()) listener.popup(List.of(folder.getUserObject()), tree.treeFilter.tree, click);
+            for (Component item : tree.treeFilter.tree.getPopupLeaf().getComponents()) {
+                try {
+                    if (item instanceof JMenuItem) ((JMenuItem) item).doClick();
+                } catch (RuntimeException e) {
+                    failed.add(((JMenuItem) item).getText() + ": " + e);
+                }
+            }
+            tree.treeFilter.tree.getPopupLeaf().setVisible(false);
+            window.dispose();
+        });
+        assertEquals(List.of(), failed);
     }
 }

@@ -1,17 +1,20 @@
 package art.client;
 
+import art.client.GUI.components.PanelTreeDevices;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPopupMenu;
+import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.barrier.Barrier;
 import art.library.model.devices.barrier.BarrierStatus;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,12 +22,15 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import static art.client.StandInFixture.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -59,6 +65,35 @@ class DeviceCommandsMenuTest {
         assertTrue(StandInFixture.await(() -> answerYes("Close the barrier?")));
         assertTrue(StandInFixture.await(() -> stored.position == 2 && barrier.getDeviceStatus().position == 2));
         SwingUtilities.invokeAndWait(() -> window[0].dispose());
+    }
+
+    @Test
+    void deviceTreeFolderMenuItemsRun() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAR-001") != null));
+        List<String> failed = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            ArticWindow window = new ArticWindow();
+            PanelTreeDevices tree = new PanelTreeDevices(Shared.getMessage("Devices"));
+            window.setContent(tree);
+            window.setSize(600, 600);
+            window.setVisible(true);
+            tree.reload(new ArrayList<>(Shared.model.modelDevices.getDevices().values()));
+            // a folder selected, its popup's items clicked
+            DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.treeFilter.tree.getModel().getRoot()).getChildAt(0);
+            tree.treeFilter.tree.setSelectionPath(new TreePath(folder.getPath()));
+            MouseEvent click = new MouseEvent(tree.treeFilter.tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+            for (FlatTreeListener listener : tree.treeFilter.tree.getListeners()) listener.popup(List.of(folder.getUserObject()), tree.treeFilter.tree, click);
+            for (Component item : tree.treeFilter.tree.getPopupLeaf().getComponents()) {
+                try {
+                    if (item instanceof JMenuItem) ((JMenuItem) item).doClick();
+                } catch (RuntimeException e) {
+                    failed.add(((JMenuItem) item).getText() + ": " + e);
+                }
+            }
+            tree.treeFilter.tree.getPopupLeaf().setVisible(false);
+            window.dispose();
+        });
+        assertEquals(List.of(), failed);
     }
 
     /** The menu the device trees add for the device: the program's own ModelCommands */

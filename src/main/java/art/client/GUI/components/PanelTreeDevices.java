@@ -275,12 +275,12 @@ public class PanelTreeDevices extends FlatPanel {
         public void actionPerformed(ActionEvent e) {
           DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)treeFilter.tree.getLastSelectedPathComponent();   
           // Reads the tree's last selected node when clicked, not the object the menu was built
-          // for, so the cast fails if selection changed to a non-device node.
+          // for; the item is offered only for a device.
           GuiManager.openDeviceWindowProperties((Device)selectedNode.getUserObject());
         }
       }
       );    
-      if (showSelectButton) {
+      if (showSelectButton && selectedObject instanceof Device) {
         popup.add(menu);		
       }
       

@@ -7,14 +7,12 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPopupMenu;
-import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.barrier.Barrier;
 import art.library.model.devices.barrier.BarrierStatus;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +20,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,26 +68,9 @@ class DeviceCommandsMenuTest {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("BAR-001") != null));
         List<String> failed = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            ArticWindow window = new ArticWindow();
             PanelTreeDevices tree = new PanelTreeDevices(Shared.getMessage("Devices"));
-            window.setContent(tree);
-            window.setSize(600, 600);
-            window.setVisible(true);
             tree.reload(new ArrayList<>(Shared.model.modelDevices.getDevices().values()));
-            // a folder selected, its popup's items clicked
-            DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.treeFilter.tree.getModel().getRoot()).getChildAt(0);
-            tree.treeFilter.tree.setSelectionPath(new TreePath(folder.getPath()));
-            MouseEvent click = new MouseEvent(tree.treeFilter.tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
-            for (FlatTreeListener listener : tree.treeFilter.tree.getListeners()) listener.popup(List.of(folder.getUserObject()), tree.treeFilter.tree, click);
-            for (Component item : tree.treeFilter.tree.getPopupLeaf().getComponents()) {
-                try {
-                    if (item instanceof JMenuItem) ((JMenuItem) item).doClick();
-                } catch (RuntimeException e) {
-                    failed.add(((JMenuItem) item).getText() + ": " + e);
-                }
-            }
-            tree.treeFilter.tree.getPopupLeaf().setVisible(false);
-            window.dispose();
+            failed.addAll(StandInFixture.failingFolderItems(tree, tree.treeFilter.tree));
         });
         assertEquals(List.of(), failed);
     }

@@ -23,16 +23,12 @@ import art.library.model.devices.vehicle.VehicleInformation;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -221,25 +217,9 @@ class DevicesManagerTest {
         assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("CAM-001") != null));
         List<String> failed = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            ArticWindow window = new ArticWindow();
             PanelTreeDevicesSimple tree = new PanelTreeDevicesSimple();
-            window.setContent(tree);
-            window.setSize(600, 600);
-            window.setVisible(true);
             tree.reload(new ArrayList<>(Shared.model.modelDevices.getDevices().values()));
-            DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.treeFilter.tree.getModel().getRoot()).getChildAt(0);
-            tree.treeFilter.tree.setSelectionPath(new TreePath(folder.getPath()));
-            MouseEvent click = new MouseEvent(tree.treeFilter.tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
-            for (FlatTreeListener listener : tree.treeFilter.tree.getListeners()) listener.popup(List.of(folder.getUserObject()), tree.treeFilter.tree, click);
-            for (Component item : tree.treeFilter.tree.getPopupLeaf().getComponents()) {
-                try {
-                    if (item instanceof JMenuItem) ((JMenuItem) item).doClick();
-                } catch (RuntimeException e) {
-                    failed.add(((JMenuItem) item).getText() + ": " + e);
-                }
-            }
-            tree.treeFilter.tree.getPopupLeaf().setVisible(false);
-            window.dispose();
+            failed.addAll(StandInFixture.failingFolderItems(tree, tree.treeFilter.tree));
         });
         assertEquals(List.of(), failed);
     }

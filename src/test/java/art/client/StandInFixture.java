@@ -2,11 +2,14 @@ package art.client;
 
 import art.client.GUI.components.devices.window.DeviceActionBean;
 import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
+import art.client.GUI.components.window.ArticWindow;
 import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.client.models.Model;
 import art.client.models.Shared;
+import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.gui.flat.FlatTree;
 import art.library.model.devices.Device;
 import art.stubs.StandInData;
 import art.stubs.StandInServer;
@@ -14,15 +17,20 @@ import art.stubs.StandInServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,5 +122,31 @@ final class StandInFixture {
             chooser[0].setSelectedFile(file.toFile());
             chooser[0].approveSelection();
         });
+    }
+
+    /**
+     * Shows the panel of the tree in a window, selects the tree's first folder, opens its popup as a
+     * right click does and clicks each item; the items that threw, with what they threw.
+     */
+    static List<String> failingFolderItems(JComponent panel, FlatTree tree) {
+        List<String> failed = new ArrayList<>();
+        ArticWindow window = new ArticWindow();
+        window.setContent(panel);
+        window.setSize(600, 600);
+        window.setVisible(true);
+        DefaultMutableTreeNode folder = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildAt(0);
+        tree.setSelectionPath(new TreePath(folder.getPath()));
+        MouseEvent click = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+        for (FlatTreeListener listener : tree.getListeners()) listener.popup(List.of(folder.getUserObject()), tree, click);
+        for (Component item : tree.getPopupLeaf().getComponents()) {
+            try {
+                if (item instanceof JMenuItem) ((JMenuItem) item).doClick();
+            } catch (RuntimeException e) {
+                failed.add(((JMenuItem) item).getText() + ": " + e);
+            }
+        }
+        tree.getPopupLeaf().setVisible(false);
+        window.dispose();
+        return failed;
     }
 }

@@ -17,7 +17,6 @@ import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.transactions.card.CardEvent;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
@@ -32,7 +31,6 @@ import org.junit.jupiter.api.Timeout;
 
 import static art.client.StandInFixture.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The cards window lists its cards; a card double-clicked opens in a tab, and the name typed
@@ -107,12 +105,12 @@ class CardsTest {
         setCamera.invoke(button[0], unreachable());
         SwingUtilities.invokeLater(() -> button[0].dispatchEvent(new MouseEvent(button[0], MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false)));
 
-        FlatDialog input = dialog(null);
+        FlatDialog input = StandInFixture.shownDialog(null);
         SwingUtilities.invokeAndWait(() -> {
             find(input, FlatTextField.class).get(0).setText("Behind");
             find(input, FlatButton.class).get(0).doClick();
         });
-        FlatDialog error = dialog(input);
+        FlatDialog error = StandInFixture.shownDialog(input);
         SwingUtilities.invokeAndWait(() -> find(error, FlatButton.class).get(0).doClick());
     }
 
@@ -127,7 +125,7 @@ class CardsTest {
             presets[0].setVisible(true);
         });
         SwingUtilities.invokeLater(() -> find(presets[0], InputButtonVideoPreset.class).get(0).doClick());
-        FlatDialog error = dialog(null);
+        FlatDialog error = StandInFixture.shownDialog(null);
         SwingUtilities.invokeAndWait(() -> find(error, FlatButton.class).get(0).doClick());
     }
 
@@ -136,17 +134,5 @@ class CardsTest {
         Camera camera = Serialization.clone(StandInFixture.standIn("CAM-001"));
         camera.getDeviceInformation().serverPort = 1;
         return camera;
-    }
-
-    /** The dialog shown other than the one given, once it shows */
-    private static FlatDialog dialog(FlatDialog other) throws InterruptedException {
-        FlatDialog[] dialog = new FlatDialog[1];
-        assertTrue(StandInFixture.await(() -> {
-            for (Window shown : Window.getWindows()) {
-                if (shown instanceof FlatDialog && shown != other && shown.isShowing()) dialog[0] = (FlatDialog) shown;
-            }
-            return dialog[0] != null;
-        }));
-        return dialog[0];
     }
 }

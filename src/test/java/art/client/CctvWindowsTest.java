@@ -64,7 +64,6 @@ import art.stubs.StandInData;
 
 import java.awt.Container;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -378,16 +377,10 @@ class CctvWindowsTest {
         SwingUtilities.invokeAndWait(() -> commands[0] = find(new WindowPA(pa), PanelPACommands.class).get(0));
         // no speech typed: Send asks for it, and the operator closes the dialog
         SwingUtilities.invokeLater(() -> commands[0].sendActions());
-        FlatDialog[] dialog = new FlatDialog[1];
-        assertTrue(StandInFixture.await(() -> {
-            for (Window shown : Window.getWindows()) {
-                if (shown instanceof FlatDialog && shown.isShowing()) dialog[0] = (FlatDialog) shown;
-            }
-            return dialog[0] != null;
-        }));
+        FlatDialog dialog = StandInFixture.shownDialog(null);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("Please complete all fields", find(dialog[0], FlatTextArea.class).get(0).getText());
-            find(dialog[0], FlatButton.class).get(0).doClick();
+            assertEquals("Please complete all fields", find(dialog, FlatTextArea.class).get(0).getText());
+            find(dialog, FlatButton.class).get(0).doClick();
         });
         Thread.sleep(1000);
         assertTrue(((Pa) standIn("PA-001")).getDeviceRealtime().lmessage.stream().noneMatch(message -> message.speech.text == null || message.speech.text.isEmpty()));

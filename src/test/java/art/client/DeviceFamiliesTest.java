@@ -44,7 +44,6 @@ import art.library.model.devices.vehicle.Vehicle;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -207,17 +206,11 @@ class DeviceFamiliesTest {
     /** Clicks Send in the registration window; the text of the dialog it shows, which the operator closes */
     private static String registered(WindowVehicleManualRegistration window) throws Exception {
         SwingUtilities.invokeLater(() -> find(window, FlatButton.class, b -> "Send".equals(b.getText().replace("&", ""))).doClick());
-        FlatDialog[] dialog = new FlatDialog[1];
-        assertTrue(StandInFixture.await(() -> {
-            for (Window shown : Window.getWindows()) {
-                if (shown instanceof FlatDialog && shown.isShowing()) dialog[0] = (FlatDialog) shown;
-            }
-            return dialog[0] != null;
-        }));
+        FlatDialog dialog = StandInFixture.shownDialog(null);
         String[] text = new String[1];
         SwingUtilities.invokeAndWait(() -> {
-            text[0] = find(dialog[0], FlatTextArea.class, t -> true).getText();
-            find(dialog[0], FlatButton.class, b -> true).doClick();
+            text[0] = find(dialog, FlatTextArea.class, t -> true).getText();
+            find(dialog, FlatButton.class, b -> true).doClick();
         });
         return text[0];
     }

@@ -7,6 +7,7 @@ import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.client.models.Model;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.FlatTree;
@@ -107,6 +108,18 @@ final class StandInFixture {
         FlatTableVerticalFilter results = find(find(window, PanelDeviceCommandsResult.class).get(0), FlatTableVerticalFilter.class).get(0);
         assertTrue(await(() -> results.tableData.getData().length == 1));
         return (DeviceActionBean) results.tableData.getData()[0];
+    }
+
+    /** The dialog shown other than the one given (null: any), once it shows */
+    static FlatDialog shownDialog(FlatDialog other) throws InterruptedException {
+        FlatDialog[] dialog = new FlatDialog[1];
+        assertTrue(await(() -> {
+            for (Window shown : Window.getWindows()) {
+                if (shown instanceof FlatDialog && shown != other && shown.isShowing()) dialog[0] = (FlatDialog) shown;
+            }
+            return dialog[0] != null;
+        }));
+        return dialog[0];
     }
 
     /** Waits for the file chooser a button opened to show, and chooses the file in it. */

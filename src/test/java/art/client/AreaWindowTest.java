@@ -5,6 +5,7 @@ import art.client.GUI.components.devices.window.colors.area.configuration.PanelA
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationNetworkDiagram;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRoutes;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationSubarea;
 import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
@@ -22,6 +23,7 @@ import art.library.model.devices.colors.area.configuration.AreaConfigurationArea
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.stubs.StandInColors;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
@@ -171,6 +173,22 @@ class AreaWindowTest {
             // 00001 keeps its one access, the link from 00002
             assertEquals(1, configuration.getJunction("00001").laccess.size());
             assertEquals("00002", configuration.getJunction("00001").laccess.get(0).junctionFrom);
+        });
+    }
+
+    @Test
+    void subareaJunctionsShowTheirGroupAndName() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        AreaConfigurationArea configuration = ((Area) Shared.model.modelDevices.getDevice("AREA-001")).getDeviceConfiguration().currentConfiguration;
+        SwingUtilities.invokeAndWait(() -> {
+            // SA1 holds junction 00001, of group Centre
+            PanelAreaConfigurationSubarea subarea = new PanelAreaConfigurationSubarea(configuration, configuration.lsubarea.get(0), new Component[0], false, false);
+            JTable junctions = StandInFixture.find(subarea, FlatTableVerticalFilter.class).stream().filter(t -> t.table.getColumnCount() == 4).findFirst().get().table;
+            assertEquals(1, junctions.getRowCount());
+            assertEquals("Centre", String.valueOf(junctions.getValueAt(0, 1)));
+            assertEquals("00001", String.valueOf(junctions.getValueAt(0, 2)));
+            assertEquals("Av. Catalunya - C. Major", String.valueOf(junctions.getValueAt(0, 3)));
         });
     }
 }

@@ -444,9 +444,13 @@ public void button(Object source,Object objects[]){}
  */
 private class MyJunction{
 public String identifier;
+public String group;
+public String name;
 public boolean assigned=false;
 public MyJunction(AreaConfigurationJunction junction,boolean assigned){
 identifier=junction.identifier;
+group=junction.group;
+name=junction.name;
 this.assigned=assigned;
 }
 }

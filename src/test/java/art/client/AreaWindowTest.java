@@ -4,6 +4,7 @@ import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctionGeneral;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunctions;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationNetworkDiagram;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRouteNetwork;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationRoutes;
 import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationSubarea;
 import art.client.GUI.components.devices.window.colors.area.information.PanelAreaInformationGeneral;
@@ -189,6 +190,20 @@ class AreaWindowTest {
             assertEquals("Centre", String.valueOf(junctions.getValueAt(0, 1)));
             assertEquals("00001", String.valueOf(junctions.getValueAt(0, 2)));
             assertEquals("Av. Catalunya - C. Major", String.valueOf(junctions.getValueAt(0, 3)));
+        });
+    }
+
+    @Test
+    void routeJunctionsShowTheirGroup() throws Exception {
+        StandInFixture.start();
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AREA-001") != null));
+        AreaConfigurationArea configuration = ((Area) Shared.model.modelDevices.getDevice("AREA-001")).getDeviceConfiguration().currentConfiguration;
+        SwingUtilities.invokeAndWait(() -> {
+            // R1 runs through 00001 and 00002, both of group Centre
+            PanelAreaConfigurationRouteNetwork network = new PanelAreaConfigurationRouteNetwork(configuration, configuration.lroute.get(0), false, false);
+            JTable junctions = JunctionWindowTest.find(network, FlatTableVerticalFilter.class).table;
+            assertEquals(2, junctions.getRowCount());
+            for (int i = 0; i < 2; i++) assertEquals("Centre", String.valueOf(junctions.getValueAt(i, 1)));
         });
     }
 }

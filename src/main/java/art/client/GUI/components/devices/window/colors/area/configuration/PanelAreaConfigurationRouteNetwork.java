@@ -48,15 +48,16 @@ public class PanelAreaConfigurationRouteNetwork extends FlatPanel {
 	private List<ActionListener> llistener = new ArrayList<ActionListener>();
 
 	/**
-	 * Table row wrapper. The table reads the fields "assigned" and "identifier" by name; it has no
-	 * "group" field, so that column shows nothing.
+	 * Table row wrapper. The table reads the fields "assigned", "group" and "identifier" by name.
 	 */
 	private class MyJunction {
 		public String identifier;
+		public String group;
 		public boolean assigned = false;
 
 		public MyJunction(AreaConfigurationJunction junction, boolean assigned) {
 			identifier = junction.identifier;
+			group = junction.group;
 			this.assigned = assigned;
 		}
 	}

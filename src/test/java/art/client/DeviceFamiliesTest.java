@@ -299,4 +299,23 @@ class DeviceFamiliesTest {
         });
         assertEquals("10.20.3.9", information.printer.address);
     }
+
+    @Test
+    void aidLaneTablesShownAreThoseTheGeneralStateSends() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("AID-001") != null));
+        Aid aid = (Aid) device("AID-001");
+        SwingUtilities.invokeAndWait(() -> {
+            PanelAidCommands panel = new PanelAidCommands(aid);
+            FlatComboBox general = (FlatComboBox) find(panel, FlatTableInput.class, t -> t.getComponentValue("General") != null).getComponentValue("General");
+            Component status = SwingUtilities.getAncestorOfClass(FlatTableInput.class, lane1(panel, "Disable"));
+            Component direction = SwingUtilities.getAncestorOfClass(FlatTableInput.class, lane1(panel, "Reverse"));
+            // Enabled sends statuses and directions, Disabled only directions, blank neither
+            general.setSelectedItem("Enabled");
+            assertEquals(List.of(true, true), List.of(status.isVisible(), direction.isVisible()));
+            general.setSelectedItem("Disabled");
+            assertEquals(List.of(false, true), List.of(status.isVisible(), direction.isVisible()));
+            general.setSelectedItem(" ");
+            assertEquals(List.of(false, false), List.of(status.isVisible(), direction.isVisible()));
+        });
+    }
 }

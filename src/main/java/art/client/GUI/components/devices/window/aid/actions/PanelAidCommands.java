@@ -403,12 +403,13 @@ public class PanelAidCommands extends PanelDeviceCommands
 					{
 						int selectedItem = ((FlatComboBox)e.getSource()).getSelectedIndex();
 						
-						// Index -1 means nothing is selected and hides both lane tables. Index 0
-						// (blank) shows only directions. Index 1 (Enabled) shows both. Index 2
-						// (Disabled) leaves visibility as it was.
+						// The tables shown are those that fillCommands sends. Index -1 (nothing
+						// selected) and 0 (blank) hide both lane tables. Index 1 (Enabled) shows
+						// both. Index 2 (Disabled) shows only directions.
 						switch (selectedItem) 
 						{
 							case -1:
+							case 0:
 							{ 
 								PanelAidCommands.this.tableCommandsStatus.setVisible(false);
 								PanelAidCommands.this.tableCommandsDirections.setVisible(false);	
@@ -416,7 +417,7 @@ public class PanelAidCommands extends PanelDeviceCommands
 								PanelAidCommands.this.panelCommandsDirections.setRaisedBorder(0,0,0,0);
 							}
 							break;
-							case 0:
+							case 2:
 							{
 								PanelAidCommands.this.panelCommandsDirections.setRaisedBorder(0,0,1,0);
 								

@@ -1,6 +1,7 @@
 package art.client;
 
 import art.client.GUI.components.devices.window.banner.WindowBanner;
+import art.client.GUI.components.devices.window.vms.asf.information.PanelAsfInformationGeneral;
 import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.devices.window.vms.general.actions.PanelVmsGeneralCommandsMessages;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
@@ -12,6 +13,7 @@ import art.client.invokes.Invokes;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatCheckBox;
@@ -29,6 +31,7 @@ import art.library.model.devices.vms.banner.Banner;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
+import art.library.model.devices.vms.general.information.VmsGeneralInformationConnectionEru;
 import art.library.model.transactions.vms.macro.VmsMacro;
 import art.library.vmsboard.BoardDocument;
 import art.library.vmsboard.BoardText;
@@ -214,4 +217,33 @@ class VmsSignsTest {
         // 125 seconds are shown as 3 minutes
         assertEquals("Arrival 3 min", BoardDocument.load(shown.image).getObjects(BoardText.class).get(0).getText());
     }
+
+    @Test
+    void laneSignalWithTcpAndEruShowsAndBindsEachConnectionInItsSection() throws Exception {
+        // a lane signal reached both directly and through a remote unit
+        Asf asf = Serialization.clone(Shared.model.modelDevices.getDevice("ASF-001"));
+        asf.getDeviceInformation().connectionEru = new VmsGeneralInformationConnectionEru();
+        asf.getDeviceInformation().connectionEru.address = "10.9.9.9";
+        asf.getDeviceInformation().connectionEru.port = 5005;
+        Object[] shown = new Object[3];
+        SwingUtilities.invokeAndWait(() -> {
+            PanelAsfInformationGeneral panel = new PanelAsfInformationGeneral(asf);
+            FlatTableInput table = find(panel, FlatTableInput.class).stream()
+                    .filter(t -> t.getComponentValue("Asf timeout") != null).findFirst().get();
+            // the address fields in table order: the Tcp section's, then the Eru section's
+            List<FlatTextField> addresses = new ArrayList<>();
+            for (FlatTextField field : find(table, FlatTextField.class)) {
+                if (field.getText().startsWith("10.")) addresses.add(field);
+            }
+            shown[0] = addresses.stream().map(FlatTextField::getText).toList();
+            panel.edit(true);
+            addresses.get(0).setText("10.1.20.99");
+            shown[1] = asf.getDeviceInformation().connectionTcp.address;
+            shown[2] = asf.getDeviceInformation().connectionEru.address;
+        });
+        assertEquals(List.of("10.1.20.11", "10.9.9.9"), shown[0]);
+        assertEquals("10.1.20.99", shown[1]);
+        assertEquals("10.9.9.9", shown[2]);
+    }
+
 }

@@ -131,17 +131,16 @@ public class PanelAsfInformationGeneral extends FlatPanel {
                 this.information.maximumBrightnessLevel);
         this.tableInformation.setValue(Shared.getMessage("Polling"), this.information.polling);
 
-        // The Tcp and Eru sections share the labels "Address" and "Port"; when both connections
-        // exist, the Eru values are written last and win.
+        // Rows are found by label, so each section names its own address and port rows.
         if (this.information.connectionTcp != null) {
             try {
-                this.tableInformation.setValue(Shared.getMessage("Address"), this.information.connectionTcp.address);
-                this.tableInformation.setValue(Shared.getMessage("Port"), this.information.connectionTcp.port);
+                this.tableInformation.setValue(Shared.getMessage("Tcp address"), this.information.connectionTcp.address);
+                this.tableInformation.setValue(Shared.getMessage("Tcp port"), this.information.connectionTcp.port);
                 // The Tcp section's timeout row is named "Asf timeout".
                 this.tableInformation.setValue(Shared.getMessage("Asf timeout"), this.information.connectionTcp.timeout);
 
-                this.tableInformation.setField(Shared.getMessage("Address"), this.information.connectionTcp, "address");
-                this.tableInformation.setField(Shared.getMessage("Port"), this.information.connectionTcp, "port");
+                this.tableInformation.setField(Shared.getMessage("Tcp address"), this.information.connectionTcp, "address");
+                this.tableInformation.setField(Shared.getMessage("Tcp port"), this.information.connectionTcp, "port");
                 this.tableInformation.setField(Shared.getMessage("Asf timeout"), this.information.connectionTcp, "timeout");
 
                 /*
@@ -159,15 +158,15 @@ public class PanelAsfInformationGeneral extends FlatPanel {
 
         if (this.information.connectionEru != null) {
             try {
-                this.tableInformation.setValue(Shared.getMessage("Address"), this.information.connectionEru.address);
-                this.tableInformation.setValue(Shared.getMessage("Port"), this.information.connectionEru.port);
+                this.tableInformation.setValue(Shared.getMessage("Eru address"), this.information.connectionEru.address);
+                this.tableInformation.setValue(Shared.getMessage("Eru port"), this.information.connectionEru.port);
                 this.tableInformation.setValue(Shared.getMessage("Eru"), this.information.connectionEru.eru);
                 this.tableInformation.setValue(Shared.getMessage("Vms number"),
                         this.information.connectionEru.vmsNumber);
                 this.tableInformation.setValue(Shared.getMessage("Eru timeout"), this.information.connectionEru.timeout);
 
-                this.tableInformation.setField(Shared.getMessage("Address"), this.information.connectionEru, "address");
-                this.tableInformation.setField(Shared.getMessage("Port"), this.information.connectionEru, "port");
+                this.tableInformation.setField(Shared.getMessage("Eru address"), this.information.connectionEru, "address");
+                this.tableInformation.setField(Shared.getMessage("Eru port"), this.information.connectionEru, "port");
                 this.tableInformation.setField(Shared.getMessage("Eru"), this.information.connectionEru, "eru");
                 this.tableInformation.setField(Shared.getMessage("Vms number"), this.information.connectionEru,
                         "vmsNumber");
@@ -241,12 +240,12 @@ public class PanelAsfInformationGeneral extends FlatPanel {
             }
             tableInformation.addNumericTextField(Shared.getMessage("Polling"), 0, 0);
             tableInformation.addTitle(Shared.getMessage("Tcp connection information"));
-            tableInformation.addTextField(Shared.getMessage("Address"));
-            tableInformation.addNumericTextField(Shared.getMessage("Port"), 0, 0);
+            tableInformation.addTextField(Shared.getMessage("Tcp address"));
+            tableInformation.addNumericTextField(Shared.getMessage("Tcp port"), 0, 0);
             tableInformation.addNumericTextField(Shared.getMessage("Asf timeout"), 0, 0);
             tableInformation.addTitle(Shared.getMessage("Eru connection information"));
-            tableInformation.addTextField(Shared.getMessage("Address"));
-            tableInformation.addNumericTextField(Shared.getMessage("Port"), 0, 0);
+            tableInformation.addTextField(Shared.getMessage("Eru address"));
+            tableInformation.addNumericTextField(Shared.getMessage("Eru port"), 0, 0);
             tableInformation.addTextField(Shared.getMessage("Eru"));
             tableInformation.addNumericTextField(Shared.getMessage("Vms number"), 0, 0);
             tableInformation.addNumericTextField(Shared.getMessage("Eru timeout"), 0, 0);

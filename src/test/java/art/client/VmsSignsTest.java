@@ -3,6 +3,7 @@ package art.client;
 import art.client.GUI.components.devices.window.banner.WindowBanner;
 import art.client.GUI.components.devices.window.vms.asf.information.PanelAsfInformationGeneral;
 import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
+import art.client.GUI.components.devices.window.vms.pvv.actions.PanelPvvCommands;
 import art.client.GUI.components.devices.window.vms.general.actions.PanelVmsGeneralCommandsMessages;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.model.VMSDeviceMacro;
@@ -32,6 +33,8 @@ import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsMessage;
 import art.library.model.devices.vms.general.information.VmsGeneralInformationConnectionEru;
+import art.library.model.devices.vms.pvv.Pvv;
+import art.library.model.devices.vms.pvv.PvvCommands;
 import art.library.model.transactions.vms.macro.VmsMacro;
 import art.library.vmsboard.BoardDocument;
 import art.library.vmsboard.BoardText;
@@ -246,4 +249,26 @@ class VmsSignsTest {
         assertEquals("10.9.9.9", shown[2]);
     }
 
+    @Test
+    void speedSignMessageLeftAtSpeedZeroIsReopenedAsMessage() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("PVV-001") != null));
+        Pvv pvv = (Pvv) Shared.model.modelDevices.getDevice("PVV-001");
+        boolean[] selected = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            // Message pressed, the speed slider left at 0
+            PanelPvvCommands panel = new PanelPvvCommands(pvv, pvv.getDeviceCommandsEmpty(), null, null);
+            toggle(panel, "MESSAGE").doClick();
+            PvvCommands saved = Serialization.clone(panel.getDeviceCommands());
+            // the saved commands opened again
+            PanelPvvCommands reopened = new PanelPvvCommands(pvv, saved, null, null);
+            selected[0] = toggle(reopened, "MESSAGE").isSelected();
+            selected[1] = toggle(reopened, "CONFIGURATION").isSelected();
+        });
+        assertEquals(true, selected[0]);
+        assertEquals(false, selected[1]);
+    }
+
+    private static FlatToggleButton toggle(PanelPvvCommands panel, String name) {
+        return find(panel, FlatToggleButton.class).stream().filter(b -> name.equals(b.getName())).findFirst().get();
+    }
 }

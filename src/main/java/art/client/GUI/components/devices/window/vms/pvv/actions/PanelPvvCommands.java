@@ -118,15 +118,16 @@ public class PanelPvvCommands extends PanelDeviceCommands
     private void loadCommands(DeviceCommands commands)
     {
         // Replays existing commands by clicking the button that produces them. The branch order
-        // decides which action wins when several fields are set. A message with positive speed is
-        // Message; otherwise synchroActivation 1 is Sync; otherwise it is Configuration. With no
+        // decides which action wins when several fields are set. A message with positive speed or
+        // with visibilities (only the Message editor sets them, even at speed 0) is Message;
+        // otherwise synchroActivation 1 is Sync; otherwise it is Configuration. With no
         // message, reset wins over liberate, and liberate wins over turnOff.
         setDeviceCommands(commands);
         PvvCommands pvvCommands = (PvvCommands) commands;
 
         if (pvvCommands.message != null)
         {
-            if (pvvCommands.message.speed > 0)
+            if (pvvCommands.message.speed > 0 || pvvCommands.message.visibilities != null)
             {
                 // Stored before the click, because the Message handler installs messageSpeed as
                 // commands.message. Without this, the loaded values would be replaced by a fresh

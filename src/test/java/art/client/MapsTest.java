@@ -412,4 +412,30 @@ class MapsTest {
         }
         throw new AssertionError("No button " + text);
     }
+
+    @Test
+    void deleteInAPolylineGivenItsPointsWithNoneSelectedKeepsThePoints() {
+        art.client.GUI.components.window.map.model.geometry.GeometryPolyLine line = new art.client.GUI.components.window.map.model.geometry.GeometryPolyLine();
+        line.setPoints(new ArrayList<>(List.of(new PointGEO(41.54, 2.44), new PointGEO(41.55, 2.43))));
+        line.removeSelectedPoint();
+        assertEquals(2, line.getPoints().size());
+    }
+
+    @Test
+    void deleteInAGeographicAreaLoadedForEditingWithNoCornerSelectedKeepsItsCorners() throws Exception {
+        assertTrue(StandInFixture.await(() -> Shared.model.modelDevices.getDevice("GEO-001") != null));
+        int[] corners = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            MapEditionWindow window = new MapEditionWindow();
+            art.client.GUI.components.window.map.view.maps.MapTileGeographicArea map = new art.client.GUI.components.window.map.view.maps.MapTileGeographicArea(window, new OSM());
+            map.lVisibleGeographicArea.add((art.library.model.devices.geographicarea.GeographicArea) Shared.model.modelDevices.getDevice("GEO-001"));
+            map.createGeometryGeoArea();
+            map.edit(true);
+            KeyEvent delete = new KeyEvent(map, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+            for (java.awt.event.KeyListener listener : map.getKeyListeners()) listener.keyPressed(delete);
+            corners[0] = map.getGeometryGeoarea().getPoints().size();
+            window.dispose();
+        });
+        assertEquals(4, corners[0]);
+    }
 }

@@ -75,9 +75,10 @@ public class GeometryGeoArea extends GeometryPolyLine
 	@Override
 	public void removeSelectedPoint()
 	{
-		// On an empty list nothing is removed; otherwise the selection moves back one, and is
-		// clamped to 0 when that would leave it at -1 with points still present.
-		if ( points.size() > 0 )
+		// On an empty list or with nothing selected (-1), as when a stored area is loaded,
+		// nothing is removed; otherwise the selection moves back one. It is clamped to 0 when it
+		// would be left at -1 with points still present.
+		if ( points.size() > 0 && selectedPointIndex >= 0 )
 		{
 			points.remove(selectedPointIndex);
 			selectedPointIndex--;

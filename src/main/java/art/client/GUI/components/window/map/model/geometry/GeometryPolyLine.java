@@ -68,11 +68,11 @@ public class GeometryPolyLine {
 
 	/**
 	 * After removal the point before the removed one becomes selected; if the first point was
-	 * removed and others remain, selection falls back to index 0.
+	 * removed and others remain, selection falls back to index 0. With nothing selected (-1) no
+	 * point is removed, and the first point becomes selected.
 	 */
 	public void removeSelectedPoint() {
-		if (points.size() > 0) {
-			// Throws when points is non-empty but nothing is selected (-1).
+		if (points.size() > 0 && selectedPointIndex >= 0) {
 			points.remove(selectedPointIndex);
 			selectedPointIndex--;
 			regenerateLines();

@@ -438,4 +438,15 @@ class MapsTest {
         });
         assertEquals(4, corners[0]);
     }
+
+    @Test
+    void pointOfInterestAddedWithSnappingKeepsTheSnappedPlaceInItsInformation() {
+        art.client.GUI.components.window.map.model.geometry.GeometryPoi geometry = new art.client.GUI.components.window.map.model.geometry.GeometryPoi();
+        geometry.initPOI("POI-NEW");
+        geometry.addPointWithApprox(new PointGEO(41.5402, 2.4281));
+        PointGEO shown = geometry.getCurrentPoint();
+        assertTrue(junction(shown), shown.getLatitude() + " " + shown.getLongitude());
+        assertEquals(shown.getLatitude(), geometry.poi.information.latitude);
+        assertEquals(shown.getLongitude(), geometry.poi.information.longitude);
+    }
 }

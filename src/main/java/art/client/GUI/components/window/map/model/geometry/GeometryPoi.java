@@ -38,9 +38,11 @@ public class GeometryPoi {
 	}
 	
 	public void addPointWithApprox(PointGEO P) {
-		// Snaps to the nearest vertex from the "gis" controller; unlike addPoint, poi is not
-		// updated and the selection index does not move.
+		// Snaps to the nearest vertex from the "gis" controller and mirrors the snapped point into
+		// poi; unlike addPoint, the selection index does not move.
 		currentPoint = getNearestPoint(P,0);
+		poi.information.latitude = currentPoint.getLatitude();
+		poi.information.longitude = currentPoint.getLongitude();
 	}
 	
 	public void addPoint(PointGEO P) {

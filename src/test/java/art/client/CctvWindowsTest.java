@@ -562,4 +562,22 @@ class CctvWindowsTest {
             canvas.paint(shown.createGraphics());
         }
     }
+
+    @Test
+    void videowallConnectionEditedInItsAdvancedTabIsKeptInTheInformation() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        art.library.model.devices.cctv.mura.MuraInformation information = Serialization.clone(mura.getDeviceInformation());
+        SwingUtilities.invokeAndWait(() -> {
+            // Information under Edit: its Advanced tab takes the new address, port, password and polling time
+            FlatTableInput table = find(new art.client.GUI.components.devices.window.cctv.mura.information.PanelMuraInformationAdvanced(information, true), FlatTableInput.class).get(0);
+            ((JTextComponent) table.getComponentValue(Shared.getMessage("Address"))).setText("10.0.0.7");
+            ((JTextComponent) table.getComponentValue(Shared.getMessage("Port"))).setText("5030");
+            ((JTextComponent) table.getComponentValue(Shared.getMessage("Password"))).setText("wall");
+            ((JTextComponent) table.getComponentValue(Shared.getMessage("Polling time"))).setText("7");
+        });
+        assertEquals("10.0.0.7", information.connection.address);
+        assertEquals(5030, information.connection.port);
+        assertEquals("wall", information.connection.password);
+        assertEquals(7, information.polling);
+    }
 }

@@ -9,8 +9,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 /**
- * Connection and server settings tab. Only the connection rows can follow the editing flag; the
- * server rows are always read-only.
+ * Connection and server settings tab. Only the connection rows and the polling time can follow the
+ * editing flag; the other server rows are always read-only.
  */
 public class PanelMuraInformationAdvanced extends FlatPanel
 {
@@ -97,6 +97,14 @@ public class PanelMuraInformationAdvanced extends FlatPanel
       table.setValue(Shared.getMessage("External address"), muraInformation.serverAddressExternal);
       table.setValue(Shared.getMessage("External port"), "" + muraInformation.serverPortExternal);
       table.setValue(Shared.getMessage("Polling time"), "" + muraInformation.polling);
+
+      // Set the fields, so that the editable rows write their edits to the information
+      table.setField(Shared.getMessage("Address"), muraInformation.connection, "address");
+      table.setField(Shared.getMessage("Port"), muraInformation.connection, "port");
+      table.setField(Shared.getMessage("User"), muraInformation.connection, "user");
+      table.setField(Shared.getMessage("Password"), muraInformation.connection, "password");
+      table.setField(Shared.getMessage("Timeout"), muraInformation.connection, "timeout");
+      table.setField(Shared.getMessage("Polling time"), muraInformation, "polling");
     }
     catch (Exception e)
     {

@@ -580,4 +580,21 @@ class CctvWindowsTest {
         assertEquals("wall", information.connection.password);
         assertEquals(7, information.polling);
     }
+
+    @Test
+    void videowallLayoutsTreeOpensTheDoubleClickedProcedureInItsEditor() throws Exception {
+        Mura mura = (Mura) await("MUR-001");
+        SwingUtilities.invokeAndWait(() -> {
+            art.library.tutor.gui.PanelProcedureEditor editor = new art.library.tutor.gui.PanelProcedureEditor();
+            art.client.GUI.components.devices.window.cctv.mura.components.PanelTreeLayouts panel = new art.client.GUI.components.devices.window.cctv.mura.components.PanelTreeLayouts(mura, editor);
+            // No folder selected: the table lists every procedure; "Fire in tunnel" double-clicked
+            for (art.library.gui.flat.listeners.FlatTreeListener listener : find(panel, art.client.GUI.components.PanelTreeFolders.class).get(0).tree.getListeners()) listener.selected(new ArrayList<>());
+            FlatTableVerticalFilter table = find(panel, FlatTableVerticalFilter.class).get(0);
+            for (Object procedure : table.tableData.getData()) {
+                if ("Fire in tunnel".equals(((art.library.model.transactions.tutor.Procedure) procedure).name)) table.setSelectedObjects(new Object[]{procedure});
+            }
+            table.table.dispatchEvent(new MouseEvent(table.table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+            assertEquals(List.of("Fire in tunnel"), find(editor, art.library.tutor.gui.PanelProcedureEditorProcedure.class).stream().map(tab -> tab.getProcedure().name).toList());
+        });
+    }
 }

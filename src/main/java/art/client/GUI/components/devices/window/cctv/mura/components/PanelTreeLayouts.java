@@ -43,9 +43,11 @@ public class PanelTreeLayouts extends FlatPanel  {
     private Mura mura                                               =null;
   
     //Constructors
-    public PanelTreeLayouts(Mura mura) {
+    public PanelTreeLayouts(Mura mura, PanelProcedureEditor panelProcedureEditor) {
         //INIT
         this.mura=mura;
+        //Editor (a double-clicked row opens in it, Delete removes through it)
+        this.panelProcedureEditor=panelProcedureEditor;
         initialise();
         //Reload
         reload();

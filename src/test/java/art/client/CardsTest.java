@@ -135,4 +135,27 @@ class CardsTest {
         camera.getDeviceInformation().serverPort = 1;
         return camera;
     }
+
+    @Test
+    @Timeout(60)
+    void cameraPlayedInThePanelIsDrawnOnItsCanvas() throws Exception {
+        PanelCameraVideoRender render = new PanelCameraVideoRender();
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            render.overlay = new OverlayClient();
+            frame.add(render);
+            frame.setSize(640, 360);
+            frame.setVisible(true);
+            render.play(Serialization.clone(StandInFixture.standIn("CAM-001")));
+        });
+        try {
+            // libVLC took the canvas as its video surface and laid the overlay over it
+            assertEquals(true, render.mediaPlayer.overlay().enabled());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                render.destroy();
+                frame.dispose();
+            });
+        }
+    }
 }

@@ -5,6 +5,7 @@ import art.client.models.Shared;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.camera.information.CameraInformationConnection;
 
+import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -30,6 +31,12 @@ public class PanelCameraVideoRender extends JPanel {
     public OverlayClient overlay;
     private MediaPlayerFactory mediaPlayerFactory = null;
     private final Canvas canvas = new Canvas();
+
+    /** The canvas fills the panel: libVLC draws on its native window once the panel is shown */
+    public PanelCameraVideoRender() {
+        setLayout(new BorderLayout());
+        add(canvas, BorderLayout.CENTER);
+    }
 
     /**
      * Plays the camera's stream (its session description, else its media URL), on the external connection when the

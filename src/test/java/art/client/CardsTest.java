@@ -158,4 +158,30 @@ class CardsTest {
             });
         }
     }
+
+    @Test
+    @Timeout(60)
+    void cameraWithoutStreamPlayedAfterAnotherStopsTheVideoOfTheOther() throws Exception {
+        PanelCameraVideoRender render = new PanelCameraVideoRender();
+        Camera withoutStream = Serialization.clone(StandInFixture.standIn("CAM-001"));
+        withoutStream.getDeviceInformation().connection = null;
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            render.overlay = new OverlayClient();
+            frame.add(render);
+            frame.setSize(640, 360);
+            frame.setVisible(true);
+            render.play(Serialization.clone(StandInFixture.standIn("CAM-001")));
+            render.play(withoutStream);
+        });
+        try {
+            assertEquals(withoutStream, render.camera);
+            assertEquals(null, render.mediaPlayer);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                render.destroy();
+                frame.dispose();
+            });
+        }
+    }
 }

@@ -40,11 +40,12 @@ public class PanelCameraVideoRender extends JPanel {
 
     /**
      * Plays the camera's stream (its session description, else its media URL), on the external connection when the
-     * client runs outside. Does nothing more than keep the camera when it has no stream or libVLC
-     * is missing.
+     * client runs outside. The player of the camera played before is released first, so without a
+     * camera, a stream or libVLC the panel keeps the camera and plays nothing.
      */
     public void play(Camera camera) {
         this.camera = camera;
+        destroy();
         if (camera == null) {
             return;
         }
@@ -54,7 +55,6 @@ public class PanelCameraVideoRender extends JPanel {
             return;
         }
         try {
-            destroy();
             mediaPlayerFactory = new MediaPlayerFactory(ModelVLC.getVlcArgs(connection));
             mediaPlayer = mediaPlayerFactory.mediaPlayers().newEmbeddedMediaPlayer();
             mediaPlayer.videoSurface().set(mediaPlayerFactory.videoSurfaces().newVideoSurface(canvas));

@@ -597,4 +597,37 @@ class CctvWindowsTest {
             assertEquals(List.of("Fire in tunnel"), find(editor, art.library.tutor.gui.PanelProcedureEditorProcedure.class).stream().map(tab -> tab.getProcedure().name).toList());
         });
     }
+
+    @Test
+    void cameraProfilesShowTheConfigurationPolledAnewWithAsManyProfiles() throws Exception {
+        Camera camera = (Camera) await("CAM-001");
+        SwingUtilities.invokeAndWait(() -> {
+            art.library.model.devices.cctv.camera.CameraConfiguration one = Serialization.clone(camera.getDeviceConfiguration());
+            art.client.GUI.components.devices.window.camera.PanelCameraConfigurationProfiles profiles = new art.client.GUI.components.devices.window.camera.PanelCameraConfigurationProfiles(one);
+            profiles.reload(one);
+            // polled anew, the one profile with another token
+            art.library.model.devices.cctv.camera.CameraConfiguration polled = Serialization.clone(one);
+            polled.lprofile.get(0).token = "profile_9";
+            profiles.reload(polled);
+            assertEquals(List.of("profile_9"), tokens(profiles));
+
+            // two profiles, in tabs, and polled anew with the second's token changed
+            art.library.model.devices.cctv.camera.CameraConfiguration two = Serialization.clone(polled);
+            two.lprofile.add(Serialization.clone(two.lprofile.get(0)));
+            profiles.reload(two);
+            polled = Serialization.clone(two);
+            polled.lprofile.get(1).token = "profile_10";
+            profiles.reload(polled);
+            assertEquals(List.of("profile_9", "profile_10"), tokens(profiles));
+        });
+    }
+
+    /** The token shown by each profile panel */
+    private static List<Object> tokens(Container profiles) {
+        List<Object> ltoken = new ArrayList<>();
+        for (art.client.GUI.components.devices.window.camera.PanelCameraConfigurationProfile profile : find(profiles, art.client.GUI.components.devices.window.camera.PanelCameraConfigurationProfile.class)) {
+            ltoken.add(find(profile, FlatTableInput.class).get(0).getValue(Shared.getMessage("Token")));
+        }
+        return ltoken;
+    }
 }

@@ -48,8 +48,8 @@ public class PanelCameraConfigurationProfiles extends FlatPanel
 
 	/**
 	 * lprofile must not be null. Tabs are rebuilt only when the profile count differs from the tab
-	 * count. With the same count, the existing tabs are refreshed with the profile objects they
-	 * were built from, even after reload() swaps in a new configuration.
+	 * count. With the same count, the existing panels are reloaded with the profiles of the
+	 * configuration shown, which reload() may have swapped in.
 	 */
 	public void refresh()
 	{
@@ -75,8 +75,8 @@ public class PanelCameraConfigurationProfiles extends FlatPanel
 				// Add component
 				add(this.panelCameraConfigurationProfile,BorderLayout.CENTER);
 			}
-			// Refresh component
-			this.panelCameraConfigurationProfile.refresh();
+			// Reload component
+			this.panelCameraConfigurationProfile.reload(this.cameraConfiguration.lprofile.get(0));
 		}
 		else if (this.cameraConfiguration.lprofile.size()!=flatTabbedPane.getTabCount())
 		{
@@ -101,7 +101,7 @@ public class PanelCameraConfigurationProfiles extends FlatPanel
 		else
 		{
 			// Refresh
-			for (int i=0;i<flatTabbedPane.getTabCount();i++) {((PanelCameraConfigurationProfile)flatTabbedPane.getComponentAt(i)).refresh();}
+			for (int i=0;i<flatTabbedPane.getTabCount();i++) {((PanelCameraConfigurationProfile)flatTabbedPane.getComponentAt(i)).reload(this.cameraConfiguration.lprofile.get(i));}
 		}
 
 		// Update display

@@ -78,14 +78,15 @@ public class PanelCameraInformationGeneral1 extends FlatPanel  {
 
             // Load symbol list
             List<String> lSymbolName = Shared.model.modelDevices.getSymbolsNames(Camera.class.getName());
+            lSymbolIdentification = lSymbolName;
             lSymbolDescription = new ArrayList<>();
             for (String symbolName: lSymbolName)
                 lSymbolDescription.add(Shared.getMessage(symbolName));
             FlatComboBox comboBoxSymbol = (FlatComboBox)table1.getComponentValue(Shared.getMessage("Symbol"));
             comboBoxSymbol.setModel(new DefaultComboBoxModel<>(lSymbolDescription.toArray()));
-            // The symbol field is bound only after the combo box model has been replaced, so the
-            // binding sees the new choices.
-            table1.setField(Shared.getMessage("Symbol"), cameraInformation, "symbol");
+            // The combo box shows translated descriptions, so the index chosen is bound to symbol(),
+            // which writes the identifier at that index into the model.
+            table1.setFieldIndex(Shared.getMessage("Symbol"), this, "symbol");
 
             table1.setField(Shared.getMessage("Service address"), cameraInformation, "serverAddress");
             table1.setField(Shared.getMessage("Service port"), cameraInformation, "serverPort");
@@ -148,6 +149,10 @@ public class PanelCameraInformationGeneral1 extends FlatPanel  {
         } catch (Exception e) {
         }
         repaint();
+    }
+
+    private void symbol (int index) {
+        cameraInformation.symbol = lSymbolIdentification.get(index);
     }
 
     public void setLockRefreshIfEdit (boolean lock) {

@@ -70,6 +70,7 @@ public class PanelTranscoderInformationGeneral1 extends FlatPanel {
 			table1.setField(Shared.getMessage("Description"),transcoderInformation,"description");
 			//symbols
 			List<String>lSymbolName=Shared.model.modelDevices.getSymbolsNames(VideoTranscoder.class.getName());
+			lSymbolIdentification=lSymbolName;
 			lSymbolDescription=new ArrayList<String>();
 			for (String symbolName:lSymbolName){
 				lSymbolDescription.add(Shared.getMessage(symbolName));
@@ -78,7 +79,9 @@ public class PanelTranscoderInformationGeneral1 extends FlatPanel {
 			// current message texts.
 			FlatComboBox comboBoxSymbol=(FlatComboBox)table1.getComponentValue(Shared.getMessage("Symbol"));
 	   		comboBoxSymbol.setModel(new DefaultComboBoxModel(lSymbolDescription.toArray()));
-			table1.setField(Shared.getMessage("Symbol"),transcoderInformation,"symbol");
+			// The combo box shows translated descriptions, so the index chosen is bound to
+			// symbol(), which writes the identifier at that index into the model.
+			table1.setFieldIndex(Shared.getMessage("Symbol"),this,"symbol");
 			table1.setField(Shared.getMessage("Service address"),transcoderInformation,"serverAddress");
 			table1.setField(Shared.getMessage("Service port"),transcoderInformation,"serverPort");
 			table1.setField(Shared.getMessage("Polling time"),transcoderInformation,"polling");
@@ -131,6 +134,10 @@ public class PanelTranscoderInformationGeneral1 extends FlatPanel {
 		repaint();
 	}
 	
+	private void symbol(int index){
+		transcoderInformation.symbol=lSymbolIdentification.get(index);
+	}
+
 	public void setLockRefreshIfEdit(boolean lock){
 		lockRefreshWhenEdit=lock;
 	}

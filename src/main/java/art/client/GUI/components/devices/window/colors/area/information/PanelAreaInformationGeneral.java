@@ -65,15 +65,17 @@ public class PanelAreaInformationGeneral extends FlatPanel {
 			table1.setField(Shared.getMessage("Maintainer"), areaInformation, "maintainer");
 			table1.setField(Shared.getMessage("Description"), areaInformation, "description");
 			List<String> lSymbolName = Shared.model.modelDevices.getSymbolsNames(Area.class.getName());
+			lSymbolIdentification = lSymbolName;
 			lSymbolDescription = new ArrayList<String>();
 			for (String symbolName : lSymbolName) {
 				lSymbolDescription.add(Shared.getMessage(symbolName));
 			}
 			FlatComboBox comboBoxSymbol = (FlatComboBox) table1.getComponentValue(Shared.getMessage("Symbol"));
 			// The symbol list is rebuilt on each reload so the combo box offers the current
-			// symbols before the symbol field is bound to it.
+			// symbols; it shows translated descriptions, so the index chosen is bound to symbol(),
+			// which writes the identifier at that index into the model.
 			comboBoxSymbol.setModel(new DefaultComboBoxModel<>(lSymbolDescription.toArray()));
-			table1.setField(Shared.getMessage("Symbol"), areaInformation, "symbol");
+			table1.setFieldIndex(Shared.getMessage("Symbol"), this, "symbol");
 			table1.setField(Shared.getMessage("Service address"), areaInformation, "serverAddress");
 			table1.setField(Shared.getMessage("Service port"), areaInformation, "serverPort");
 			table1.setField(Shared.getMessage("Polling time"), areaInformation, "polling");
@@ -81,6 +83,10 @@ public class PanelAreaInformationGeneral extends FlatPanel {
 		catch (Exception exception) {
 		}
 		refresh();
+	}
+
+	private void symbol(int index) {
+		areaInformation.symbol = lSymbolIdentification.get(index);
 	}
 
 	private void initialise() {

@@ -211,22 +211,13 @@ class AreaWindowTest {
     void symbolChosenInTheTranslatedListOfTheInformationIsKeptByItsName() throws Exception {
         StandInFixture.start();
         assertTrue(StandInFixture.await(() -> !Shared.model.modelDevices.getSymbolsNames(Area.class.getName()).isEmpty()));
-        String symbol = Shared.model.modelDevices.getSymbolsNames(Area.class.getName()).get(0);
-        java.util.Map<String, String> messages = Shared.configuration.lmessage.get(Shared.configuration.general.language).messages;
-        messages.put(symbol, "Translated " + symbol);
-        try {
-            art.library.model.devices.colors.area.AreaInformation information = Serialization.clone(((Area) StandInFixture.standIn("AREA-001")).getDeviceInformation());
-            information.symbol = null;
-            SwingUtilities.invokeAndWait(() -> {
-                PanelAreaInformationGeneral panel = new PanelAreaInformationGeneral(information);
-                panel.edit(true);
-                javax.swing.JComboBox<?> symbols = (javax.swing.JComboBox<?>) JunctionWindowTest.find(panel, FlatTableInput.class).getComponentValue(Shared.getMessage("Symbol"));
-                assertEquals("Translated " + symbol, symbols.getItemAt(0));
-                symbols.setSelectedIndex(0);
-            });
-            assertEquals(symbol, information.symbol);
-        } finally {
-            messages.remove(symbol);
-        }
+        art.library.model.devices.colors.area.AreaInformation information = Serialization.clone(((Area) StandInFixture.standIn("AREA-001")).getDeviceInformation());
+        information.symbol = null;
+        String symbol = StandInFixture.symbolChosenInTranslatedList(Area.class.getName(), () -> {
+            PanelAreaInformationGeneral panel = new PanelAreaInformationGeneral(information);
+            panel.edit(true);
+            return panel;
+        });
+        assertEquals(symbol, information.symbol);
     }
 }

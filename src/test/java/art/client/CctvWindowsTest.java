@@ -634,46 +634,28 @@ class CctvWindowsTest {
     @Test
     void cameraSymbolChosenInItsTranslatedListIsKeptByItsName() throws Exception {
         await("CAM-001");
-        String symbol = Shared.model.modelDevices.getSymbolsNames(Camera.class.getName()).get(0);
-        java.util.Map<String, String> messages = Shared.configuration.lmessage.get(Shared.configuration.general.language).messages;
-        messages.put(symbol, "Translated " + symbol);
-        try {
-            art.library.model.devices.cctv.camera.CameraInformation information = Serialization.clone(((Camera) standIn("CAM-001")).getDeviceInformation());
-            information.symbol = null;
-            SwingUtilities.invokeAndWait(() -> {
-                art.client.GUI.components.devices.window.camera.PanelCameraInformationGeneral1 panel = new art.client.GUI.components.devices.window.camera.PanelCameraInformationGeneral1(information);
-                panel.reload(information);
-                panel.edit(true);
-                FlatTableInput table = find(panel, FlatTableInput.class).get(0);
-                assertEquals("Translated " + symbol, ((javax.swing.JComboBox<?>) table.getComponentValue(Shared.getMessage("Symbol"))).getItemAt(0));
-                ((javax.swing.JComboBox<?>) table.getComponentValue(Shared.getMessage("Symbol"))).setSelectedIndex(0);
-            });
-            assertEquals(symbol, information.symbol);
-        } finally {
-            messages.remove(symbol);
-        }
+        art.library.model.devices.cctv.camera.CameraInformation information = Serialization.clone(((Camera) standIn("CAM-001")).getDeviceInformation());
+        information.symbol = null;
+        String symbol = StandInFixture.symbolChosenInTranslatedList(Camera.class.getName(), () -> {
+            art.client.GUI.components.devices.window.camera.PanelCameraInformationGeneral1 panel = new art.client.GUI.components.devices.window.camera.PanelCameraInformationGeneral1(information);
+            panel.reload(information);
+            panel.edit(true);
+            return panel;
+        });
+        assertEquals(symbol, information.symbol);
     }
 
     @Test
     void transcoderSymbolChosenInItsTranslatedListIsKeptByItsName() throws Exception {
         await("TRC-001");
-        String symbol = Shared.model.modelDevices.getSymbolsNames(VideoTranscoder.class.getName()).get(0);
-        java.util.Map<String, String> messages = Shared.configuration.lmessage.get(Shared.configuration.general.language).messages;
-        messages.put(symbol, "Translated " + symbol);
-        try {
-            art.library.model.devices.cctv.transcoding.VideoTranscoderInformation information = Serialization.clone(((VideoTranscoder) standIn("TRC-001")).getDeviceInformation());
-            information.symbol = null;
-            SwingUtilities.invokeAndWait(() -> {
-                art.client.GUI.components.devices.window.transcoder.information.PanelTranscoderInformationGeneral1 panel = new art.client.GUI.components.devices.window.transcoder.information.PanelTranscoderInformationGeneral1(information);
-                panel.reload(information);
-                panel.edit(true);
-                javax.swing.JComboBox<?> symbols = (javax.swing.JComboBox<?>) find(panel, FlatTableInput.class).get(0).getComponentValue(Shared.getMessage("Symbol"));
-                assertEquals("Translated " + symbol, symbols.getItemAt(0));
-                symbols.setSelectedIndex(0);
-            });
-            assertEquals(symbol, information.symbol);
-        } finally {
-            messages.remove(symbol);
-        }
+        art.library.model.devices.cctv.transcoding.VideoTranscoderInformation information = Serialization.clone(((VideoTranscoder) standIn("TRC-001")).getDeviceInformation());
+        information.symbol = null;
+        String symbol = StandInFixture.symbolChosenInTranslatedList(VideoTranscoder.class.getName(), () -> {
+            art.client.GUI.components.devices.window.transcoder.information.PanelTranscoderInformationGeneral1 panel = new art.client.GUI.components.devices.window.transcoder.information.PanelTranscoderInformationGeneral1(information);
+            panel.reload(information);
+            panel.edit(true);
+            return panel;
+        });
+        assertEquals(symbol, information.symbol);
     }
 }

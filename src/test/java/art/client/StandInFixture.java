@@ -8,6 +8,7 @@ import art.client.configuration.ConfigurationServer;
 import art.client.models.Model;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.FlatTree;
@@ -22,9 +23,12 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
@@ -33,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -161,5 +166,26 @@ final class StandInFixture {
         tree.getPopupLeaf().setVisible(false);
         window.dispose();
         return failed;
+    }
+
+    /**
+     * With the family's first symbol translated, builds the information panel (on the event
+     * thread), checks that its Symbol row lists the translation and chooses it; returns the
+     * symbol's name, which the panel should have written into its information.
+     */
+    static String symbolChosenInTranslatedList(String deviceClassName, Supplier<Container> panel) throws Exception {
+        String symbol = Shared.model.modelDevices.getSymbolsNames(deviceClassName).get(0);
+        Map<String, String> messages = Shared.configuration.lmessage.get(Shared.configuration.general.language).messages;
+        messages.put(symbol, "Translated " + symbol);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JComboBox<?> symbols = (JComboBox<?>) find(panel.get(), FlatTableInput.class).get(0).getComponentValue(Shared.getMessage("Symbol"));
+                assertEquals("Translated " + symbol, symbols.getItemAt(0));
+                symbols.setSelectedIndex(0);
+            });
+        } finally {
+            messages.remove(symbol);
+        }
+        return symbol;
     }
 }

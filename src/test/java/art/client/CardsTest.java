@@ -140,22 +140,13 @@ class CardsTest {
     @Timeout(60)
     void cameraPlayedInThePanelIsDrawnOnItsCanvas() throws Exception {
         PanelCameraVideoRender render = new PanelCameraVideoRender();
-        JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            render.overlay = new OverlayClient();
-            frame.add(render);
-            frame.setSize(640, 360);
-            frame.setVisible(true);
-            render.play(Serialization.clone(StandInFixture.standIn("CAM-001")));
-        });
+        Camera camera = Serialization.clone(StandInFixture.standIn("CAM-001"));
+        JFrame frame = shownPlaying(render, camera);
         try {
             // libVLC took the canvas as its video surface and laid the overlay over it
             assertEquals(true, render.mediaPlayer.overlay().enabled());
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                render.destroy();
-                frame.dispose();
-            });
+            closed(render, frame);
         }
     }
 
@@ -165,23 +156,33 @@ class CardsTest {
         PanelCameraVideoRender render = new PanelCameraVideoRender();
         Camera withoutStream = Serialization.clone(StandInFixture.standIn("CAM-001"));
         withoutStream.getDeviceInformation().connection = null;
+        Camera withStream = Serialization.clone(StandInFixture.standIn("CAM-001"));
+        JFrame frame = shownPlaying(render, withStream, withoutStream);
+        try {
+            assertEquals(withoutStream, render.camera);
+            assertEquals(null, render.mediaPlayer);
+        } finally {
+            closed(render, frame);
+        }
+    }
+
+    /** Shows the panel, with its overlay, in a frame and plays the cameras in turn */
+    private static JFrame shownPlaying(PanelCameraVideoRender render, Camera... cameras) throws Exception {
         JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(() -> {
             render.overlay = new OverlayClient();
             frame.add(render);
             frame.setSize(640, 360);
             frame.setVisible(true);
-            render.play(Serialization.clone(StandInFixture.standIn("CAM-001")));
-            render.play(withoutStream);
+            for (Camera camera : cameras) render.play(camera);
         });
-        try {
-            assertEquals(withoutStream, render.camera);
-            assertEquals(null, render.mediaPlayer);
-        } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                render.destroy();
-                frame.dispose();
-            });
-        }
+        return frame;
+    }
+
+    private static void closed(PanelCameraVideoRender render, JFrame frame) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            render.destroy();
+            frame.dispose();
+        });
     }
 }
